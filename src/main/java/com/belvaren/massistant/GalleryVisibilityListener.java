@@ -1,0 +1,31 @@
+package com.belvaren.massistant;
+
+import android.view.View;
+
+import com.belvaren.massistant.service.ScreenStateListener;
+import com.belvaren.massistant.view.ReactsIndicatedGallery;
+
+/**
+ * Listener called with the screen state; only the screen-off transition does anything here.
+ */
+final class GalleryVisibilityListener implements ScreenStateListener {
+
+    private Main main;
+
+    GalleryVisibilityListener(final Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onVisibilityChanged(final boolean screenOn) {
+        if (!screenOn) {
+            // Only the first child of the input panel is checked; a gallery anywhere else keeps
+            // scrolling.
+            final View childAt = main.inputPanel.getChildAt(0);
+            if (childAt instanceof ReactsIndicatedGallery) {
+                final ReactsIndicatedGallery gallery = (ReactsIndicatedGallery) childAt;
+                gallery.stopAutoScroll();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.belvaren.massistant;
+
+/**
+ * Calls showSkill with true, the counterpart to ShowTask's false.
+ */
+final class HideTask extends ScheduledTaskBase {
+    private ScheduledTask task;
+
+    HideTask(ScheduledTask task, boolean blocking) {
+        super(true);
+        this.task = task;
+    }
+
+    public final void run() {
+        String tag = Main.TAG;
+        String log = "Schedulable runs, what = " + this.task.what;
+        this.task.main.showSkill(this.task.action, true);
+    }
+}

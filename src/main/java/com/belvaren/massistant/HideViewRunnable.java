@@ -1,0 +1,18 @@
+package com.belvaren.massistant;
+
+import android.view.View;
+
+/**
+ * Clears any running animation on the indicator, then hides it while keeping its layout space.
+ */
+final class HideViewRunnable implements Runnable {
+    private HideAnimationHolder holder;
+    HideViewRunnable(final HideAnimationHolder holder) {
+        this.holder = holder;
+    }
+
+    public final void run() {
+        this.holder.main.indicatorView.setAnimation(null);
+        this.holder.main.indicatorView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,2246 @@
+package com.belvaren.massistant;
+
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.preference.PreferenceManager;
+import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.common.util.ArrayUtils;
+import com.getjar.sdk.GetJarContext;
+import com.getjar.sdk.GetJarManager;
+import com.getjar.sdk.GetJarPage;
+import com.belvaren.massistant.animation.AnimationAdapter;
+import com.belvaren.massistant.animation.AnimationController;
+import com.belvaren.massistant.animation.AnimationEngine;
+import com.belvaren.massistant.animation.BitmapProvider;
+import com.belvaren.massistant.animation.GirlView;
+import com.belvaren.massistant.animation.ListAnimationListener;
+import com.belvaren.massistant.dock.DockItem;
+import com.belvaren.massistant.dock.DockStateListener;
+import com.belvaren.massistant.dock.DockView;
+import com.belvaren.massistant.dock.ObjectFilter;
+import com.belvaren.massistant.dock.SkillsOrderController;
+import com.belvaren.massistant.dock.VisibilityListener;
+import com.belvaren.massistant.journal.JournalPanel;
+import com.belvaren.massistant.model.DialogListener;
+import com.belvaren.massistant.model.ItemEventListener;
+import com.belvaren.massistant.model.ItemType;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.model.SkillConfig;
+import com.belvaren.massistant.model.SkillDefinition;
+import com.belvaren.massistant.model.SkillThread;
+import com.belvaren.massistant.model.StateMachine;
+import com.belvaren.massistant.model.localization.Localizer;
+import com.belvaren.massistant.model.localization.MapLocalizer;
+import com.belvaren.massistant.localization.ResourceLocalizer;
+import com.belvaren.massistant.offerwall.getjar.GetJarHelper;
+import com.belvaren.massistant.offerwall.getjar.ProductItem;
+import com.belvaren.massistant.offerwall.getjar.RewardsReceiver;
+import com.belvaren.massistant.speech.RecognitionManager;
+import com.belvaren.massistant.speech.VoiceRecognitionDialog;
+import com.belvaren.massistant.service.AnimationFrameListener;
+import com.belvaren.massistant.service.AnimationService;
+import com.belvaren.massistant.service.ErrorService;
+import com.belvaren.massistant.service.LearningService;
+import com.belvaren.massistant.service.MediaPlayer;
+import com.belvaren.massistant.service.OfferWallService;
+import com.belvaren.massistant.service.PendingFlag;
+import com.belvaren.massistant.service.SkillsService;
+import com.belvaren.massistant.service.SocialNetworkService;
+import com.belvaren.massistant.service.SpeechListener;
+import com.belvaren.massistant.service.SpeechService;
+import com.belvaren.massistant.service.StatisticsService;
+import com.belvaren.massistant.service.ToggleCallback;
+import com.belvaren.massistant.service.UtilityService;
+import com.belvaren.massistant.service.WebService;
+import com.belvaren.massistant.service.profile.UserProfile;
+import com.belvaren.massistant.service.social.ContactKeys;
+import com.belvaren.massistant.skills.BundledSkill;
+import com.belvaren.massistant.skills.ExternalSkill;
+import com.belvaren.massistant.skills.FileSkill;
+import com.belvaren.massistant.skills.RemoteSkill;
+import com.belvaren.massistant.skills.SkillEntry;
+import com.belvaren.massistant.skills.SkillListener;
+import com.belvaren.massistant.skills.SkillManager;
+import com.belvaren.massistant.skills.api.SkillInstallException;
+import com.belvaren.massistant.skills.variables.VariableResetHandler;
+import com.belvaren.massistant.skills.variables.VariableStore;
+import com.belvaren.massistant.speech.PhraseDispatcher;
+import com.belvaren.massistant.theme.BundledSkillRegistry;
+import com.belvaren.massistant.theme.Theme;
+import com.belvaren.massistant.view.DateListeners;
+import com.belvaren.massistant.view.LoadingProgressView;
+import com.belvaren.massistant.view.ReactsIndicatedGallery;
+import com.belvaren.massistant.view.ViewUtil;
+import com.belvaren.massistant.web.WebAppState;
+import com.belvaren.massistant.web.WebChromeClientImpl;
+import com.belvaren.massistant.web.WebInteraction;
+import com.belvaren.massistant.web.WebViewClientImpl;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Main extends BackgroundActivity implements ActivityCallbacks,
+		DockStateListener, ObjectFilter, VisibilityListener, ToggleCallback,
+		AnimationFrameListener, SkillListener {
+	private static final int DIALOG_SUGGESTIONS = 0;
+	private static final int DIALOG_VOLUME = 49;
+	private static final int DIALOG_RECOGNITION = 50;
+
+	private static String startDialogState;
+	static final String TAG = Main.class.getSimpleName();
+
+	private static boolean newsTapjoyShown = false;
+	private static boolean jokeTapjoyShown = false;
+
+	private MediaPlayer mediaPlayer;
+	private boolean dockWasOpen;
+	private Bundle dialogArgs;
+	private volatile Localizer localizer;
+	private SkillEntry postponedSkill;
+	volatile SpeechService speechService;
+	volatile SkillEntry currentSkill;
+	private SkillManager skillManager;
+	WebView entertainmentWebView;
+	WebViewClientImpl webAppClient;
+	FrameLayout innerWebLayout;
+	private WebView innerWebView;
+	private boolean innerWebOpen;
+	WebAppState webAppState;
+	WebInteraction webInteraction;
+	private boolean webAppLoaded;
+	private FrameLayout container;
+	private ViewGroup reactionWebApp;
+	private TextView webAppText;
+	View webAppRecognition;
+	ClipDrawable micLevelDrawable;
+	RecognitionManager recognitionManager;
+	private BroadcastReceiver dialogAnimationReceiver;
+	SkillConfig currentConfig;
+	private InformedReceiver informedReceiver;
+	JournalPanel journalPanel;
+	MenuController menuController;
+	GirlTouchListener girlTouchListener;
+	private GetJarContext getJarContext;
+	private GetJarPage getJarPage;
+	private RewardsReceiver rewardsReceiver;
+	private LoadingProgressView loadingProgress;
+	private boolean pendingStart;
+	volatile MAssistantService assistantService;
+	StatisticsService statistics;
+	List<LifecycleListener> deferredActions;
+	StateMachine stateMachine;
+	ImageView backgroundView;
+	ViewGroup reactionPanelVisible;
+	ViewGroup reactionPanelInvisible;
+	ViewGroup historyVisible;
+	ViewGroup historyInvisible;
+	ViewGroup rootView;
+	private ViewGroup mainLayout;
+	DockView dock;
+	View bottomButtons;
+	ClipDrawable clipDrawable;
+	View actionView;
+	volatile ItemType pendingType;
+	String pendingText;
+	AnimationEngine animationEngine;
+	GirlView girlView;
+	private Button themeButton;
+	ViewUtil.History[] histories;
+	boolean skillChanged;
+	boolean destroyed;
+	private boolean restartRequested;
+	AnimationController animationController;
+	final LinkedList<StateMachine> stateStack = new LinkedList<StateMachine>();
+	int waitMode = 0;
+	LinkedList<PendingTask> pendingTasks = new LinkedList<PendingTask>();
+	String[] reactList = new String[0];
+	private boolean micMode = false;
+	final PhraseDispatcher phraseDispatcher = new PhraseDispatcher();
+	private final PendingFlag pendingFlag = new PendingFlag();
+	boolean recognitionShown = false;
+	AssistantStatus status = AssistantStatus.IDLE;
+	private final BroadcastReceiver reactionReceiver = new ReactionReceiver(this);
+	private DialogListener skillListener = new SessionListener(this);
+	ItemEventListener itemEventListener = new DialogStepListener(this);
+	final View.OnClickListener editorClickListener = new EditorClickListener(
+			this);
+	final Handler uiHandler = new UiHandler(this);
+	final Runnable historySwapRunnable = new HistorySwapRunnable(this);
+	final Runnable reactionSwapRunnable = new ReactionSwapRunnable(this);
+	AnimationAdapter animationEndListener = new AnimationEndListener(this);
+	private ListAnimationListener listAnimationListener = new WeakListListener(
+			this);
+	private AlarmCallback serviceCallback = new AlarmBaseCallback(this);
+	private final LifecycleListener startAction = new StartLifecycleAction(this);
+	private final LifecycleListener createAction = new CreateLifecycleAction(this);
+	private final LifecycleListener destroyAction = new DestroyLifecycleAction(this);
+	private final LifecycleListener stopAction = new StopLifecycleAction(this);
+	SpeechListener speechListener = new SpeechEventListener(this);
+	private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+
+	final void swapLayers() {
+		if (destroyed) {
+			String tag = TAG;
+		} else {
+			String tag = TAG;
+			setStatus(AssistantStatus.SWAPING_LAYRES);
+			ViewUtil util = ViewUtil.getInstance();
+			util.resetScroll(historyInvisible.findViewById(R.id.currentPhraseScroll));
+			if (!recognitionShown && !dock.isOpen()) {
+				if (skillChanged) {
+					String tag1 = TAG;
+					util.startFadeIn(reactionPanelInvisible);
+				} else {
+					String tag1 = TAG;
+					util.startSlideIn(reactionPanelInvisible);
+				}
+			} else {
+				String tag1 = TAG;
+				Object[] args = { recognitionShown ? "recognition dialog is shown"
+						: "dock is opened" };
+				util.swapWithoutAnimation(reactionPanelInvisible);
+			}
+			skillChanged = false;
+			if (journalPanel == null || !journalPanel.isShown()) {
+				historyInvisible.setVisibility(View.VISIBLE);
+				reactionPanelInvisible.setVisibility(View.VISIBLE);
+			}
+			historyInvisible.post(historySwapRunnable);
+			reactionPanelInvisible.post(reactionSwapRunnable);
+		}
+	}
+
+	final void onLayersSwapped() {
+		String tag = TAG;
+		showModel(currentConfig);
+		if (animationEngine != null) {
+			View phraseScroll = historyVisible
+					.findViewById(R.id.currentPhraseScroll);
+			animationEngine.attachPhraseView(phraseScroll);
+			animationEngine.refresh();
+		}
+		processPendingTasks();
+	}
+
+	final void runDeferredActions() {
+		if (deferredActions != null && !deferredActions.isEmpty()) {
+			String tag = TAG;
+			for (LifecycleListener action : deferredActions) {
+				action.execute();
+			}
+			deferredActions.clear();
+			deferredActions = null;
+		}
+	}
+
+	final StatisticsService getStatisticsService() {
+		if (statistics == null) {
+			if (assistantService == null) {
+				return null;
+			}
+			statistics = (StatisticsService) assistantService
+					.getService("statistics");
+		}
+		return statistics;
+	}
+
+	final void hideWebAppRecognition() {
+		webAppRecognition.startAnimation(ArrayUtils.fadeOut(400));
+		webAppRecognition.setVisibility(View.INVISIBLE);
+	}
+
+	final void showRecognitionThinking() {
+		webAppRecognition.findViewById(R.id.on_off_air).setBackgroundResource(
+				R.drawable.off_air);
+		((AnimationDrawable) findViewById(R.id.recognition_progress)
+				.getBackground()).start();
+		findViewById(R.id.recognition_progress).setVisibility(View.VISIBLE);
+		((TextView) webAppRecognition.findViewById(R.id.status))
+				.setText(R.string.voice_recognition_thinking);
+	}
+
+	final void showRecognitionSpeak() {
+		webAppRecognition.findViewById(R.id.on_off_air).setBackgroundResource(
+				R.drawable.on_air);
+		((TextView) webAppRecognition.findViewById(R.id.status))
+				.setText(R.string.voice_recognition_speak);
+	}
+
+	final void clearPendingType() {
+		pendingType = null;
+	}
+
+	final void clearCurrentSkill() {
+		currentSkill = null;
+	}
+
+	final void setMicLevel(float level) {
+		// quiet input leaves the level empty, louder input fills the upper part of the clip range
+		int clipLevel = level > 10.0F ? Math.round(Math.abs(level) / 40.0F * 4850.0F) + 5150
+				: 0;
+		micLevelDrawable.setLevel(clipLevel);
+	}
+
+	final void addDeferredAction(LifecycleListener action) {
+		if (deferredActions == null) {
+			deferredActions = new CopyOnWriteArrayList<LifecycleListener>();
+		}
+		deferredActions.add(action);
+	}
+
+	final void onItemSelected(ItemType type, View view, int stateIndex,
+			Object obj) {
+		onItemAction(type, view, stateIndex, obj, true);
+	}
+
+	final void updateJournal(SkillConfig config) {
+		setStatus(AssistantStatus.UPDATING_NEXT_VIEW);
+		journalPanel.update(config);
+	}
+
+	final void updateNextView(SkillConfig config, int waitMode) {
+		if (!destroyed) {
+			this.waitMode = waitMode;
+			setStatus(AssistantStatus.UPDATING_NEXT_VIEW);
+			ViewUtil.getInstance().prepareNextView(rootView, historyInvisible,
+					reactionPanelInvisible, itemEventListener, uiHandler,
+					config, histories, waitMode, editorClickListener);
+			String tag = TAG;
+			currentConfig = config;
+			if (pendingText != null) {
+				String text = pendingText;
+				if (config != null) {
+					ItemType type = config.getType();
+					if (type != null) {
+						switch (type) {
+						case TEXT_EDIT: {
+							EditText editText = (EditText) reactionPanelInvisible
+									.findViewById(R.id.editText);
+							editText.setText(text);
+							showKeyboardFor(editText);
+							break;
+						}
+						case TWO_TEXT_EDITS: {
+							EditText editText = (EditText) reactionPanelInvisible
+									.findViewById(R.id.editText1);
+							editText.setText(text);
+							showKeyboardFor(editText);
+							break;
+						}
+						case DATE_EDIT: {
+							DatePicker picker = (DatePicker) reactionPanelInvisible
+									.findViewById(R.id.DatePicker01);
+							long millis;
+							try {
+								millis = Long.parseLong(text);
+							} catch (NumberFormatException error) {
+								break;
+							}
+							Calendar calendar = Calendar.getInstance();
+							calendar.setTimeInMillis(millis);
+							DatePicker.OnDateChangedListener listener = !config
+									.isDateCheckDisabled() ? DateListeners.create()
+									: null;
+							try {
+								picker.init(calendar.get(Calendar.YEAR),
+										calendar.get(Calendar.MONTH),
+										calendar.get(Calendar.DAY_OF_MONTH),
+										listener);
+							} catch (IllegalArgumentException error) {
+								String tag1 = TAG;
+							}
+							break;
+						}
+						case TIME_EDIT: {
+							TimePicker picker = (TimePicker) reactionPanelInvisible
+									.findViewById(R.id.timePicker);
+							// the text holds seconds since midnight
+							int seconds = -1;
+							try {
+								seconds = Integer.parseInt(text);
+							} catch (NumberFormatException error) {
+							}
+							if (seconds != -1) {
+								int hours = seconds / 3600;
+								picker.setCurrentHour(hours);
+								picker.setCurrentMinute((seconds - hours * 60 * 60) / 60);
+							}
+							break;
+						}
+						default:
+							break;
+						}
+					}
+				}
+				pendingText = null;
+			}
+		}
+	}
+
+	final void returnToPreviousDialog() {
+		popState(null, null);
+	}
+
+	final void hideKeyboard(EditText editText) {
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	final void applyViewParams(SkillConfig config) {
+		ViewUtil.getInstance().applyViewParams(config.getViewParams());
+	}
+
+	final void sendRecognizedToWebApp(String[] results) {
+		String list = "[";
+		for (int i = 0; i < results.length; i++) {
+			list = list + "'" + escapeJsString(results[i]) + "'";
+			if (i != results.length - 1) {
+				list = list + ", ";
+			}
+		}
+		String array = list + "]";
+		entertainmentWebView.loadUrl("javascript:recognized(" + array + ");");
+	}
+
+	final void openNotepad() {
+		Intent intent = new Intent(this, Notepad.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_top_to_bottom,
+				R.anim.no_animation);
+		menuController.closeMenu();
+		if (stateMachine != null) {
+			stateStack.add(stateMachine);
+			stateMachine = null;
+		}
+	}
+
+	final void onServiceReady() {
+		if (assistantService != null) {
+			assistantService.setCurrentActivity(this);
+		}
+		populateDock();
+		girlView.setVisibility(View.VISIBLE);
+		dock.setVisibility(View.VISIBLE);
+		bottomButtons.setVisibility(View.VISIBLE);
+		Matrix matrix = createScaleMatrix(320, girlView.getWidth());
+		girlView.setImageMatrix(matrix);
+		View touchableView = findViewById(R.id.touchableView);
+		girlTouchListener = new GirlTouchListener(this, girlView,
+				animationEngine, touchableView.getWidth(),
+				touchableView.getHeight(), matrix);
+		touchableView.setOnTouchListener(girlTouchListener);
+		Intent intent = getIntent();
+		if (intent != null && intent.getExtras() != null
+				&& !intent.getExtras().isEmpty()) {
+			handleIntent(intent);
+		} else {
+			openDefaultDialog();
+		}
+		Intent currentIntent = getIntent();
+		String tag = TAG;
+		Object[] args = { currentIntent.getAction() };
+		if ("com.belvaren.massistant.action.START_VOICE_RECOGNITION"
+				.equals(currentIntent.getAction())) {
+			handleIntent(currentIntent);
+			startVoiceRecognition();
+		}
+	}
+
+	final void showNoVoiceSearchError() {
+		if (assistantService == null) {
+			String tag = TAG;
+		} else {
+			ErrorService errorService = (ErrorService) assistantService
+					.getService("errors");
+			if (errorService == null) {
+				String tag = TAG;
+			} else {
+				errorService.reportError("no_voice_search");
+				if (stateMachine != null) {
+					if (stateMachine.getCurrentType() == ItemType.TEXT_EDIT
+							|| stateMachine.getCurrentType() == ItemType.TWO_TEXT_EDITS) {
+						focusEditField();
+					}
+					stateStack.add(stateMachine);
+				}
+				Intent intent = new Intent(
+						"com.belvaren.everfriends.action.START_DIALOG");
+				intent.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME",
+						"errors");
+				handleIntent(intent);
+			}
+		}
+	}
+
+	@Override
+	public final void onFinished() {
+		String tag = TAG;
+		runOnUiThread(new MainUpdateRunnable(this));
+	}
+
+	@Override
+	public final void onStateChanged(String message, boolean success) {
+		if (!success) {
+			String tag = TAG;
+			Object[] args = { message };
+			runOnUiThread(new MainRefreshRunnable(this));
+		}
+	}
+
+	@Override
+	public final void onSkillLoaded(String format, String skill,
+			SkillInstallException error) {
+		if (error.state != null) {
+			format = String.format("%s. %s in state [%s]", new Object[] {
+					format, error.getMessage(), error.state });
+		} else {
+			format = String.format("%s. %s", new Object[] { format,
+					error.getMessage() });
+		}
+
+		runOnUiThread(new ReactionAnimationListener(this, format));
+
+		Map<String, String> eventDetails = new HashMap<String, String>();
+		eventDetails.put("skill", skill);
+		eventDetails.put("message", error.getMessage());
+		eventDetails.put("error", String.valueOf(error.error));
+		eventDetails.put("state", error.state);
+		eventDetails.put("what", error.what);
+
+		final SkillErrorEvent event = new SkillErrorEvent(this, "SkillError",
+				eventDetails);
+		event.fire();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		startAction.execute();
+		webAppState = WebAppState.getInstance();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		String tag = TAG;
+		Intent newIntent = applyIntentFlags(intent);
+		if (newIntent.hasCategory("com.belvaren.massistant.category.RECOGNITION_RESULT")) {
+			recognitionShown = false;
+		}
+		String action = newIntent.getAction();
+		if ("com.belvaren.massistant.action.RESET_DIALOG".equals(action)) {
+			if (dockWasOpen) {
+				String tag1 = TAG;
+				dock.expandQuietly();
+			} else {
+				String tag1 = TAG;
+				showReactionPanels();
+			}
+		} else if ("com.belvaren.massistant.action.START_VOICE_RECOGNITION"
+				.equals(action)) {
+			String tag1 = TAG;
+			handleIntent(newIntent);
+			startVoiceRecognition();
+		} else if ("com.belvaren.massistant.action.ACTION_SHOW_GET_JAR_REWARD_PAGE"
+				.equals(action)) {
+			String tag1 = TAG;
+			if (getJarContext == null) {
+				String tag2 = TAG;
+			} else {
+				final ProductItem item = GetJarHelper.getProduct(this,
+						UserProfile.getInstance(this).getId());
+				rewardsReceiver.resetState();
+				getJarPage.setProduct(item.productId, item.productName,
+						item.productDescription, item.amount);
+				getJarPage.showPage();
+			}
+		} else if ("com.belvaren.massistant.action.DIAGNOSTICS".equals(action)) {
+			String message = newIntent
+					.getStringExtra("com.belvaren.massistant.extra.EXTRA_DIAGNOSTIC_MESSAGE");
+			Toast.makeText(this.getApplicationContext(), message,
+					Toast.LENGTH_LONG).show();
+		} else if (assistantService != null) {
+			if (assistantService.getCurrentActivity() == null) {
+				assistantService.setCurrentActivity(this);
+			}
+			handleIntent(newIntent);
+		}
+	}
+
+	// an activity relaunched from the recent apps list starts with a fresh intent
+	private Intent applyIntentFlags(Intent intent) {
+		if (intent != null
+				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
+			intent = new Intent(getApplicationContext(), Main.class);
+			String tag = TAG;
+		}
+		setIntent(intent);
+		return intent;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String tag = TAG;
+		com.tapjoy.a_2.a(getApplicationContext(),
+				"YOUR_TAPJOY_APP_ID",
+				"YOUR_TAPJOY_SECRET_KEY");
+
+		skillManager = SkillManager.getInstance(getApplicationContext());
+
+		Intent intent = getIntent();
+
+		applyIntentFlags(intent);
+		createAction.execute();
+		final Window window = getWindow();
+		window.setFormat(PixelFormat.RGBA_8888);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DITHER);
+		if (intent != null
+				&& intent.getBooleanExtra("aboveLockScreen", false)) {
+			window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		}
+
+		window.requestFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.main);
+		backgroundView = (ImageView) this.findViewById(R.id.background);
+		loadBackground(backgroundView);
+
+		this.girlView = (GirlView) this.findViewById(R.id.girlView);
+		this.girlView.setVisibility(View.INVISIBLE);
+
+		dock = (DockView) findViewById(R.id.dock);
+		dock.setVisibility(View.INVISIBLE);
+		dock.setOnItemClickListener(this);
+		dock.setOnOpeningListener(this);
+		dock.setOpacityListener(this);
+		themeButton = (Button) findViewById(R.id.themeButton);
+
+		MAssistantService.start(this.getApplicationContext());
+		MAssistantService.bind(getApplicationContext(), serviceCallback);
+
+		AccountAuthenticatorResponse response = (AccountAuthenticatorResponse) intent
+				.getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+		if (response != null) {
+			Bundle result = new Bundle();
+			result.putInt(AccountManager.KEY_ERROR_CODE,
+					AccountManager.ERROR_CODE_CANCELED);
+			response.onResult(result);
+		}
+
+		registerReceiver(dialogAnimationReceiver = new DialogAnimationReceiver(this),
+				new IntentFilter(
+						"com.belvaren.massistant.DIALOG_ANIMATIONS_NOT_AVAILABLE_ACTION"));
+
+		findViewById(R.id.btn_mic).setOnClickListener(
+				new MicClickListener(this));
+
+		final View journalButton = findViewById(R.id.btn_notepad);
+
+		journalButton.setOnClickListener(new NotepadClickListener(this, journalButton));
+
+		recognitionManager = new RecognitionManager(getApplicationContext());
+		recognitionManager.setCallback(new SpeechStateListener(this));
+		skillManager.addListener(this);
+
+		menuController = new MenuController(this, dock);
+		loadingProgress = (LoadingProgressView) this
+				.findViewById(R.id.loading_progress_view);
+	}
+
+	private void setupGetJar() {
+		if (GetJarHelper.isAvailable(this)) {
+			try {
+				if (rewardsReceiver == null) {
+					rewardsReceiver = new RewardsReceiver(uiHandler);
+				}
+				getJarContext = GetJarManager.createContext(
+						GetJarHelper.getAppId(getApplicationContext()),
+						getApplicationContext(), rewardsReceiver);
+				getJarPage = new GetJarPage(getJarContext);
+			} catch (Exception error) {
+				String tag = TAG;
+				return;
+			}
+
+			OfferWallService offerWallService = (OfferWallService) assistantService
+					.getService("offerwall");
+			if (offerWallService != null) {
+				offerWallService.setRewardsReceiver(rewardsReceiver);
+			}
+		}
+	}
+
+	@Override
+	public final void onVisibilityChanged(boolean open) {
+		String tag = TAG;
+		hideReactionPanels();
+		if (open) {
+			if (animationEngine != null && animationEngine.isAttached()) {
+				animationEngine.pause();
+			}
+		}
+	}
+
+	private void hideReactionPanels() {
+		refreshGallery();
+
+		if (reactionPanelVisible != null && status == AssistantStatus.IDLE) {
+			if (!webAppState.isShown()) {
+				reactionPanelVisible.clearAnimation();
+				ViewUtil.getInstance().startFadeOut((View) reactionPanelVisible);
+			}
+			if (ViewUtil.getInstance().isGirlUp()) {
+				ViewUtil.getInstance().moveGirl(false, rootView);
+			}
+		}
+		if (webAppState.isWebAppActive() && reactionWebApp.getVisibility() == View.VISIBLE) {
+			reactionWebApp.clearAnimation();
+			reactionWebApp.startAnimation(ArrayUtils.fadeOut(400));
+			reactionWebApp.setVisibility(View.GONE);
+		}
+		if (journalPanel != null) {
+			journalPanel.setButtonShown(true);
+		}
+	}
+
+	private void showReactionPanels() {
+		if (reactionPanelVisible != null && status == AssistantStatus.IDLE
+				&& !webAppState.isShown()) {
+			reactionPanelVisible.clearAnimation();
+			ViewUtil.getInstance().startFadeIn(reactionPanelVisible);
+		}
+		if (journalPanel != null) {
+			journalPanel.setButtonShown(false);
+		}
+		if (webAppState.isWebAppActive() && reactionWebApp.getVisibility() != View.VISIBLE) {
+			reactionWebApp.clearAnimation();
+			ViewUtil.getInstance().startFadeIn(reactionWebApp);
+			reactionWebApp.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void onReset() {
+		String tag = TAG;
+		if (stateMachine != null) {
+			ViewUtil.getInstance().requestMove(stateMachine.getCurrentType(), rootView);
+		}
+		showReactionPanels();
+		if (animationEngine != null && !animationEngine.isAttached()) {
+			animationEngine.resume();
+		}
+	}
+
+	@Override
+	public final boolean test(Object event) {
+		boolean handled = false;
+		if (currentSkill == null || !event.equals(currentSkill.getName())) {
+			resetPanels();
+		}
+		if (event.equals("reset")) {
+			startDialogState = null;
+
+			SharedPreferences sp = PreferenceManager
+					.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences.Editor spEditor = sp.edit();
+			spEditor.clear();
+			// By calling commit, we ensure the remove operation
+			// is completed before we leave activity.
+			spEditor.commit();
+
+			SharedPreferences sp2 = getSharedPreferences("skills", 0);
+			SharedPreferences.Editor spEditor2 = sp2.edit();
+			spEditor2.clear();
+			// By calling commit, we ensure the remove operation
+			// is completed before we leave activity.
+			spEditor2.commit();
+
+			new Thread(new ResetTask(this)).start();
+			closeAll();
+		} else {
+			SkillEntry skill = skillManager.getSkill(event.toString());
+			if (skillManager.hasPendingUpdates()) {
+				String tag = TAG;
+				SkillsService skillsService = (SkillsService) assistantService
+						.getService("skills");
+				if (skillsService == null) {
+					handled = true;
+				} else {
+					skillsService.setSkill(skill);
+					final SkillConfig model = new SkillConfig();
+					model.setTitle("install_and_update_skills");
+					openDialog(model, true);
+					handled = true;
+				}
+			} else if (currentSkill == skill) {
+				String tag = TAG;
+				handled = true;
+			} else {
+				reactionPanelVisible.setVisibility(View.INVISIBLE);
+				startSkill(skill);
+				String skillName = skill.getName();
+				if (!newsTapjoyShown
+						&& skillName.compareToIgnoreCase("news") == 0) {
+					newsTapjoyShown = true;
+					com.tapjoy.a_2.a();
+					com.tapjoy.a_2.a("YOUR_TAPJOY_NEWS_ACTION_ID");
+				} else if (!jokeTapjoyShown
+						&& skillName.compareToIgnoreCase("joke") == 0) {
+					jokeTapjoyShown = true;
+					com.tapjoy.a_2.a();
+					com.tapjoy.a_2.a("YOUR_TAPJOY_JOKE_ACTION_ID");
+				}
+				handled = true;
+			}
+		}
+		return handled;
+	}
+
+	public final void startSkill(SkillEntry skill) {
+		if (status != AssistantStatus.IDLE
+				&& status != AssistantStatus.WAITING) {
+			String tag = TAG;
+			String message = "skill start is postponed, current status is "
+					+ status;
+			postponedSkill = skill;
+		} else {
+			phraseDispatcher.cancel();
+			launchSkill(skill);
+		}
+	}
+
+	private void launchSkill(SkillEntry skill) {
+		final SkillConfig config = new SkillConfig();
+		boolean setupRequired = skill.isSetupRequired();
+		String tag = TAG;
+		Object[] arrayOfObject = { skill.getName(), setupRequired };
+
+		String skillUri;
+		String skillName;
+
+		if (setupRequired) {
+			((LearningService) assistantService.getService("learning"))
+					.setNewSkill(skill);
+			skillUri = "learning";
+			skillName = "CHECK_IF_INFORMED";
+		} else if (skill instanceof BundledSkill) {
+			skillUri = ((BundledSkill) skill).getUrl();
+			skillName = null;
+		} else {
+			skillUri = skill.getName();
+			skillName = null;
+		}
+
+		config.setTitle(skillUri);
+		if (skillName != null) {
+			config.setName(skillName);
+		}
+		skillChanged = true;
+		final String skillTitle = skill.getDescription();
+		this.themeButton.setText(skillTitle);
+		pendingType = ItemType.SELECT;
+		actionView = this.themeButton;
+		if (status == AssistantStatus.IDLE) {
+			scrollToCurrentPhrase();
+		}
+		skillListener.onStart(skillTitle);
+		openDialog(config, true);
+	}
+
+	final void initViews() {
+		loadingProgress.hide();
+		((UtilityService) this.assistantService.getService("utils"))
+				.setVoiceListener(this);
+		setMicIcon(((UtilityService) this.assistantService.getService("utils"))
+				.isMicVisible());
+		VariableResetHandler.getInstance(assistantService).registerReset();
+
+		bottomButtons = this.findViewById(R.id.bottom_buttons_panel);
+		this.girlView = (GirlView) this.findViewById(R.id.girlView);
+		this.girlView.setVisibility(View.INVISIBLE);
+		this.rootView = (ViewGroup) this.findViewById(R.id.root);
+		this.mainLayout = (ViewGroup) this.findViewById(R.id.main);
+		this.historyVisible = (ViewGroup) this.findViewById(R.id.historyVisible);
+		this.historyInvisible = (ViewGroup) this.findViewById(R.id.historyInvisible);
+		historyInvisible.setVisibility(View.INVISIBLE);
+		this.reactionPanelVisible = (ViewGroup) this.findViewById(R.id.reactionPanelVisible);
+		this.reactionPanelInvisible = (ViewGroup) this
+				.findViewById(R.id.reactionPanelInvisible);
+		this.reactionPanelInvisible.setVisibility(View.INVISIBLE);
+		this.reactionWebApp = (ViewGroup) this.findViewById(R.id.reactionWebApp);
+		reactionWebApp.setVisibility(View.INVISIBLE);
+		webAppText = (TextView) this.findViewById(R.id.webAppText);
+		webAppText.setVisibility(View.INVISIBLE);
+		this.histories = new ViewUtil.History[] { new ViewUtil.History(),
+				new ViewUtil.History() };
+		backgroundView = (ImageView) this.findViewById(R.id.background);
+
+		this.innerWebLayout = (FrameLayout) findViewById(R.id.inner_web_layout);
+		UserProfile userProfile = UserProfile.getInstance((Context) this.assistantService);
+		Button closeButton = (Button) innerWebLayout
+				.findViewById(R.id.close_button);
+		String tag;
+		if (userProfile.getStoredValues(this).contains("spunya")) {
+			tag = TAG;
+			closeButton.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.spoony));
+		} else {
+			tag = TAG;
+			closeButton.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.girl));
+		}
+		this.innerWebView = (WebView) this.findViewById(R.id.inner_webview);
+		ProgressBar webProgress = (ProgressBar) this
+				.findViewById(R.id.inner_web_progress_bar);
+		this.innerWebView.getSettings().setJavaScriptEnabled(true);
+		this.innerWebView.setWebChromeClient(new WebChromeClient());
+		this.innerWebView.getSettings().setBuiltInZoomControls(true);
+		this.innerWebView.getSettings().setLoadWithOverviewMode(true);
+		this.innerWebView.getSettings().setUseWideViewPort(true);
+		this.innerWebView.setWebViewClient(new InnerWebClient(this,
+				webProgress));
+
+		this.entertainmentWebView = (WebView) this
+				.findViewById(R.id.entertainment_webview);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			entertainmentWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+		this.webInteraction = new WebInteraction(this);
+
+		this.entertainmentWebView.setWebChromeClient(new WebChromeClientImpl());
+		this.entertainmentWebView.addJavascriptInterface(this.webInteraction,
+				"switty");
+		this.entertainmentWebView.getSettings().setJavaScriptEnabled(true);
+		this.entertainmentWebView.requestFocus(View.FOCUS_DOWN);
+		entertainmentWebView.setOnTouchListener(new DockTouchListener(this));
+		this.webAppClient = new WebViewClientImpl(this);
+		this.entertainmentWebView.setWebViewClient(webAppClient);
+		entertainmentWebView.setBackgroundColor(0x00000000);
+		webAppState.setLoading(false);
+		webAppState.reset();
+		this.webAppLoaded = true;
+
+		this.container = (FrameLayout) findViewById(R.id.container);
+		this.webAppRecognition = this.findViewById(R.id.webAppRecognition);
+		ImageView micHead = (ImageView) this.webAppRecognition.findViewById(R.id.mic_head);
+		this.micLevelDrawable = (ClipDrawable) micHead.getDrawable();
+		final View livetalkIndicator = this.webAppRecognition.findViewById(R.id.on_off_air);
+		livetalkIndicator.setBackgroundResource(R.drawable.on_off_air);
+		ViewGroup mainLayout = this.mainLayout;
+		WebView invisibleWebView = new WebView(getApplicationContext());
+		invisibleWebView.setId(R.id.invisibleWebView);
+		invisibleWebView.setVisibility(View.INVISIBLE);
+		invisibleWebView.setWebViewClient(new WebViewClientImpl(this));
+		mainLayout.addView(invisibleWebView);
+
+		this.mediaPlayer = (MediaPlayer) this.assistantService.getService("player");
+		mediaPlayer.init();
+		mediaPlayer.setListener(this);
+
+		AnimationService animationService = (AnimationService) this.assistantService
+				.getService("animations");
+		animationService.addFrameListener(this);
+		animationService.addPendingFlag(pendingFlag);
+		this.animationEngine = new AnimationEngine(rootView, girlView,
+				assistantService, phraseDispatcher);
+		phraseDispatcher.bindEngine(animationEngine);
+		phraseDispatcher.start();
+		new Thread(new ServiceLoadTask(this)).start();
+		SocialNetworkService sn = ((SocialNetworkService) this.assistantService
+				.getService("sn"));
+		ContactKeys profile = (ContactKeys) sn
+				.getProfile(ContactKeys.PROVIDER_NAME);
+		profile.refreshSession();
+		View journal = findViewById(R.id.journal_layout);
+		this.journalPanel = new JournalPanel(this, journal,
+				animationEngine.getAnimationTypes());
+
+		setupGetJar();
+	}
+
+	final void populateDock() {
+		if (this.dock != null) {
+			this.dock.clear();
+			List<String> skillsOrder = SkillsOrderController.getInstance(
+					getApplicationContext()).loadOrder();
+			if (skillsOrder != null) {
+				dock.setSkillsSavedOrder(skillsOrder);
+			}
+
+			for (SkillEntry entry : skillManager.getAllSkills()) {
+				String name = entry.getName();
+				boolean setupRequired = entry.isSetupRequired();
+				dock.addItem(
+						name,
+						entry.isAvailable(),
+						new DockItem(entry.getIcon(), entry.getDockTitle(),
+								entry.isEnabled(), entry.getScale()),
+						setupRequired);
+			}
+			String tag = TAG;
+			Object[] arrayOfObject = { dock.getItemCount() };
+			if (informedReceiver == null) {
+				informedReceiver = new InformedReceiver(this);
+				IntentFilter intentFilter = new IntentFilter(
+						"com.belvaren.massistant.action.INFORMED_CHANGED");
+				registerReceiver(informedReceiver, intentFilter);
+			}
+		}
+	}
+
+	private void setMicIcon(boolean enabled) {
+		this.micMode = enabled;
+		int resourceId = this.micMode ? R.drawable.bottom_mic
+				: R.drawable.bottom_smile;
+		ImageView view = (ImageView) findViewById(R.id.bottom_right_icon);
+		view.setImageResource(resourceId);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String tag = TAG;
+		View editText = findEditField();
+		if (editText instanceof EditText) {
+			showKeyboardFor((EditText) editText);
+		}
+		if (this.girlTouchListener != null) {
+			this.girlTouchListener.resume();
+		}
+		if (assistantService != null) {
+			this.assistantService.setCurrentActivity(this);
+			if (stateMachine != null && stateMachine.consumeWidgetFlag()) {
+				stateMachine.resume(stateMachine.getCurrentId(), skillListener);
+			} else {
+				new SpeechServiceTask(this).execute(new Void[0]);
+				if (speechService != null) {
+					speechService.setVoice(phraseDispatcher);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		this.pendingType = null;
+		super.onPause();
+		String tag = TAG;
+		if (speechService != null) {
+			phraseDispatcher.pause();
+			speechService.setVoice(null);
+			speechService.setSpeechText(null);
+			speechService.stopSpeaking(false);
+		}
+		if (webAppState.isShown() && entertainmentWebView != null) {
+			entertainmentWebView.clearFocus();
+		}
+		if (girlTouchListener != null) {
+			girlTouchListener.pause();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		String tag = TAG;
+		stopAction.execute();
+		if (animationEngine != null) {
+			animationEngine.pause();
+		}
+		if (assistantService != null) {
+			assistantService.setCurrentActivity(null);
+			assistantService.notifyServicesResumed();
+		}
+		unregisterScreenReceiver();
+		unregisterReactionReceiver();
+		if (recognitionManager.isListening()) {
+			recognitionManager.stop();
+		}
+		if (ViewUtil.getInstance().isAnimating()) {
+			if (backgroundView != null) {
+				backgroundView.clearAnimation();
+			}
+			if (girlView != null) {
+				girlView.clearAnimation();
+			}
+		}
+		pendingStart = false;
+	}
+
+	@Override
+	protected void onRestart() {
+		String tag = TAG;
+		super.onRestart();
+		if (animationEngine != null) {
+			animationEngine.resume();
+		}
+		registerReceivers();
+		if (rewardsReceiver != null) {
+			rewardsReceiver.scheduleTimeout();
+			setupGetJar();
+		}
+		if (isJournalShown() && pendingFlag.isSet() && !pendingStart && stateMachine != null) {
+			String tag1 = TAG;
+			stateMachine.resume(null, skillListener);
+		}
+	}
+
+	public final SkillEntry getPostponedSkill() {
+		return postponedSkill;
+	}
+
+	public final StateMachine getStateMachine() {
+		return stateMachine;
+	}
+
+	@Override
+	public void onBackPressed() {
+		String tag = TAG;
+		if (innerWebOpen) {
+			innerWebViewClose(null);
+		} else {
+			this.menuController.handleBack();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		String tag = TAG;
+		if (loadingProgress != null) {
+			loadingProgress.release();
+		}
+		View touchableView = this.findViewById(R.id.touchableView);
+		if (touchableView != null) {
+			touchableView.setOnTouchListener(null);
+		}
+		SkillManager.getInstance(getApplicationContext()).releaseDrawables();
+		BundledSkillRegistry.getInstance().clearDrawableCallbacks();
+		phraseDispatcher.release();
+		ViewUtil.getInstance();
+		ViewUtil.resetInstance();
+		if (this.innerWebView != null && this.innerWebLayout != null) {
+			innerWebLayout.removeView(innerWebView);
+			innerWebView.destroy();
+		}
+		if (this.entertainmentWebView != null && container != null) {
+			container.removeView(entertainmentWebView);
+			entertainmentWebView.setOnTouchListener(null);
+			entertainmentWebView.destroy();
+		}
+		WebView invisibleWebView = (WebView) this
+				.findViewById(R.id.invisibleWebView);
+		if (mainLayout != null && invisibleWebView != null) {
+			mainLayout.removeView(invisibleWebView);
+			invisibleWebView.destroy();
+			invisibleWebView.setWebChromeClient(null);
+		}
+		if (speechService != null) {
+			speechService.setListener(null);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+
+		if (animationEngine != null) {
+			animationEngine.stop();
+			animationEngine = null;
+		}
+
+		this.destroyAction.execute();
+		if (assistantService != null) {
+			WebService webService = (WebService) assistantService
+					.getService("webservice");
+			webService.cancelLoad();
+			UtilityService utilityService = (UtilityService) assistantService
+					.getService("utils");
+			utilityService.setVoiceListener(null);
+			AnimationService animationService = (AnimationService) assistantService
+					.getService("animations");
+			animationService.removeFrameListener(this);
+			animationService.removePendingFlag(pendingFlag);
+			assistantService.setCurrentActivity(null);
+			assistantService.setCurrentActivity(null);
+			MAssistantService.unbind(getApplicationContext(), serviceCallback);
+		} else {
+			String tag1 = TAG;
+		}
+		VariableResetHandler resetHandler = VariableResetHandler
+				.getInstance(getApplicationContext());
+		resetHandler.scheduleReset();
+		if (startDialogState == null) {
+			if (stateMachine != null) {
+				resetHandler.dispatchDialogVariables(stateMachine
+						.getModelName());
+			}
+			if (stateStack != null && !stateStack.isEmpty()) {
+				for (StateMachine sm : stateStack) {
+					resetHandler.dispatchDialogVariables(sm.getModelName());
+				}
+				stateStack.clear();
+			}
+		}
+		this.pendingTasks.clear();
+		this.destroyed = true;
+		if (this.restartRequested) {
+			MAssistantService.launchMainActivity(this);
+		}
+		if (this.dialogAnimationReceiver != null) {
+			unregisterReceiver(dialogAnimationReceiver);
+		}
+		if (informedReceiver != null) {
+			try {
+				unregisterReceiver(informedReceiver);
+			} catch (IllegalArgumentException error) {
+			}
+			informedReceiver = null;
+		}
+		skillManager.removeListener(this);
+		if (assistantService != null) {
+			OfferWallService offerWallService = (OfferWallService) assistantService
+					.getService("offerwall");
+			if (offerWallService != null) {
+				offerWallService.setRewardsReceiver(null);
+			}
+		}
+		if (getJarContext != null && getJarPage != null) {
+			getJarPage = null;
+			getJarContext = null;
+			rewardsReceiver.signalWaiter();
+			rewardsReceiver = null;
+		}
+		assistantService = null;
+		startDialogState = null;
+		speechService = null;
+		currentSkill = null;
+		statistics = null;
+		mediaPlayer = null;
+		stateMachine = null;
+		girlTouchListener = null;
+		if (journalPanel != null) {
+			journalPanel.release();
+			journalPanel = null;
+		}
+		animationController = null;
+		if (mainLayout != null) {
+			mainLayout.removeAllViews();
+			mainLayout = null;
+		}
+		if (rootView != null) {
+			rootView.removeAllViews();
+			rootView = null;
+		}
+		dock = null;
+		menuController = null;
+		if (webInteraction != null) {
+			webInteraction.recycle();
+			webInteraction = null;
+		}
+		System.gc();
+	}
+
+	public static void setStartDialogState(String state) {
+		startDialogState = state;
+	}
+
+	final void openDefaultDialog() {
+		String skillName = null;
+		String dialog;
+		if (startDialogState == null) {
+			String tag = TAG;
+			dialog = "hello";
+		} else {
+			String tag = TAG;
+			Object[] msg0 = { startDialogState };
+			String[] dialogState = startDialogState.split("\\.");
+			dialog = dialogState[0];
+			skillName = dialogState[1];
+		}
+		final SkillConfig model = new SkillConfig();
+		model.setTitle(dialog);
+		model.setName(skillName);
+		openDialog(model, true);
+	}
+
+	final void setStatus(AssistantStatus newStatus) {
+		if (newStatus == AssistantStatus.IDLE && waitMode == 1) {
+			newStatus = AssistantStatus.WAITING;
+		}
+		String tag = TAG;
+		String message = "prev status: " + status + ", new status: "
+				+ newStatus;
+		status = newStatus;
+		if (status == AssistantStatus.IDLE
+				|| status == AssistantStatus.WAITING) {
+			String tag1 = TAG;
+			String message2 = "onStatusChanged, status: " + status;
+			if (postponedSkill != null) {
+				String tag2 = TAG;
+				Object[] args2 = { postponedSkill.getName() };
+				if (status == AssistantStatus.WAITING) {
+					status = AssistantStatus.IDLE;
+					if (!pendingTasks.isEmpty()) {
+						pendingTasks.clear();
+					}
+				}
+				launchSkill(postponedSkill);
+				postponedSkill = null;
+			}
+		}
+	}
+
+	final boolean isJournalShown() {
+		return journalPanel != null && journalPanel.isShown();
+	}
+
+	private void handleIntent(Intent intent) {
+		ItemType type = null;
+		if ("0".equals(PreferenceStore.getInstance((Context) assistantService)
+				.getString("firstMeeting"))) {
+			String tag = TAG;
+			openDefaultDialog();
+			return;
+		}
+		Bundle extras = intent.getExtras();
+		if (extras == null || extras.isEmpty()) {
+			if (stateMachine == null) {
+				if (!stateStack.isEmpty()) {
+					stateMachine = stateStack.removeLast();
+				} else {
+					String tag = TAG;
+				}
+			}
+			return;
+		}
+		String action = intent.getAction();
+		String msg = "createNewDialog, action: " + action;
+		SkillDefinition dialog;
+		String stateName;
+		if ("com.belvaren.everfriends.action.START_DIALOG".equals(action)) {
+			pendingText = extras.getString("EXTRA_TEXT");
+			String dialogName = extras
+					.getString("com.belvaren.everfriends.extra.DIALOG_NAME");
+			if (dialogName != null) {
+				dialog = assistantService.getDialog(dialogName);
+				if (dialog == null) {
+					String tag = TAG;
+					Object[] args = { dialogName };
+				}
+			} else {
+				int dialogId = extras.getInt("EXTRA_START_XML_ID");
+				dialog = assistantService.getDialogById(dialogId);
+				if (dialog == null) {
+					String tag = TAG;
+					Object[] args = { dialogId };
+				}
+			}
+			stateName = extras
+					.getString("com.belvaren.everfriends.extra.STATE");
+		} else if ("com.belvaren.massistant.action.SWITCH_DIALOG"
+				.equals(action)) {
+			final String title = intent
+					.getStringExtra("com.belvaren.massistant.extra.REACT_TEXT");
+			String state = intent
+					.getStringExtra("com.belvaren.everfriends.extra.STATE");
+			if (intent
+					.hasExtra("com.belvaren.massistant.extra.EXTRA_SKILL_ID")) {
+				final String skillName = intent
+						.getStringExtra("com.belvaren.massistant.extra.EXTRA_SKILL_ID");
+				String tag1 = TAG;
+				Object[] args1 = { skillName };
+				SkillEntry skill = skillManager.getSkill(skillName);
+				if (skill != null && skill.isSetupRequired()) {
+					String tag2 = TAG;
+					launchSkill(skill);
+					return;
+				}
+			}
+			setSkillTitle(title);
+			String[] splitData = state.split("\\.");
+			String tag = TAG;
+			Object[] arrayOfObject = { splitData[0], splitData[1] };
+			dialog = assistantService.getDialog(splitData[0]);
+			stateName = splitData[1];
+		} else if ("com.belvaren.massistant.action.REACT".equals(action)) {
+			int reactIndex = intent.getIntExtra(
+					"com.belvaren.massistant.extra.REACT_INDEX", 0);
+			if (webAppState.isWebAppActive()) {
+				reactAt(reactIndex);
+				dialog = null;
+				stateName = null;
+			} else {
+				if (stateMachine == null) {
+					String tag = TAG;
+					return;
+				}
+				Collection<SkillThread> states = stateMachine
+						.getStateActions();
+				if (reactIndex >= states.size()) {
+					String tag = TAG;
+					return;
+				}
+				SkillThread reaction = (SkillThread) states.toArray()[reactIndex];
+				setSkillTitle(reaction.getText());
+				stateMachine.goToStateForValue(reaction.getNextState(), null);
+				dialog = null;
+				stateName = null;
+			}
+		} else if (intent.hasCategory("com.belvaren.massistant.ONGOING_NOTIFICATION")) {
+			String tag = TAG;
+			String inputState = intent
+					.getStringExtra("com.belvaren.everfriends.extra.STATE");
+			String[] splitData = inputState.split("\\.");
+			if (splitData.length != 2) {
+				throw new RuntimeException(String.format(
+						"Invalid dialog state: %s",
+						new Object[] { inputState }));
+			}
+			dialog = assistantService.getDialog(splitData[0]);
+			stateName = splitData[1];
+		} else if ("com.belvaren.massistant.action.START_VOICE_RECOGNITION"
+				.equals(action)) {
+			if (assistantService == null) {
+				Intent curIntent = getIntent();
+				if (curIntent != null
+						&& "com.belvaren.massistant.action.START_VOICE_RECOGNITION"
+								.equals(curIntent.getAction())) {
+					return;
+				}
+				setIntent(intent);
+				return;
+			}
+			final int dialogId = extras.getInt("EXTRA_START_XML_ID");
+			dialog = assistantService.getDialogById(dialogId);
+			stateName = extras
+					.getString("com.belvaren.everfriends.extra.STATE");
+		} else {
+			String tag = TAG;
+			dialog = assistantService
+					.getDialogById(R.xml.multiple_pushes);
+			stateName = dialog.getName();
+		}
+		String tag = TAG;
+		Object[] arrayOfObject = { dialog };
+
+		if (dialog != null) {
+			resetPanels();
+			updateDockSelection(dialog.getTitle());
+			if (stateMachine != null) {
+				type = stateMachine.getPreviousVisibleType();
+			} else if (!stateStack.isEmpty()) {
+				type = stateStack.getLast().getPreviousVisibleType();
+			}
+			stopStateMachine();
+			stateMachine = new StateMachine(assistantService,
+					listAnimationListener,
+					VariableStore.getInstance(getApplicationContext()), dialog);
+			stateMachine.start(stateName, skillListener, type);
+			pendingStart = true;
+		} else if (stateMachine == null && stateStack.isEmpty()) {
+			String tag1 = TAG;
+			this.finish();
+		}
+	}
+
+	private void setSkillTitle(final String title) {
+		themeButton.setText(title);
+		pendingType = ItemType.SELECT;
+		actionView = themeButton;
+		if (status == AssistantStatus.IDLE) {
+			scrollToCurrentPhrase();
+		}
+		skillListener.onStart(title);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		MAssistantService as = assistantService;
+		if (as != null && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
+			String tag = TAG;
+			Bundle args = new Bundle();
+			args.putInt("initial_action", keyCode);
+			if (Build.VERSION.SDK_INT > 7) {
+				showDialog(DIALOG_VOLUME, args);
+			} else {
+				dialogArgs = args;
+				showDialog(DIALOG_VOLUME);
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menuController.handleTap();
+		return false;
+	}
+
+	public final void finishForRestart() {
+		restartRequested = true;
+		closeAll();
+	}
+
+	public final void closeAll() {
+		if (stateMachine != null) {
+			stateMachine.refreshObserver();
+		}
+		if (stateStack != null) {
+			for (StateMachine sm : stateStack) {
+				if (sm != null) {
+					sm.refreshObserver();
+				}
+			}
+		}
+		finish();
+		overridePendingTransition(0, 0);
+		String tag = TAG;
+	}
+
+	public final void onItemAction(ItemType type, View view, int stateIndex,
+			Object obj, boolean requiresNetwork) {
+		setStatus(AssistantStatus.PROCESSING_STATE);
+		pendingType = type;
+		actionView = view;
+		phraseDispatcher.cancel();
+		if (stateMachine != null) {
+			stateMachine.goToStateByIndex(stateIndex, obj, requiresNetwork);
+		}
+		scrollToCurrentPhrase();
+		if (recognitionManager.isListening()) {
+			recognitionManager.stop();
+		}
+	}
+
+	private void scrollToCurrentPhrase() {
+		ImageView phraseView = null;
+		if (historyVisible != null) {
+			phraseView = (ImageView) historyVisible
+					.findViewById(R.id.currentPhrase);
+		}
+		if (phraseView != null) {
+			phraseView.post(new UiPostAction(this, phraseView));
+		}
+	}
+
+	final void openDialog(final SkillConfig model, boolean reset) {
+		final String dialogId = model.getDescription();
+		final String startState = model.getTitle();
+		if (ArrayUtils.isEmpty(dialogId) || assistantService == null) {
+			return;
+		}
+		stopStateMachine();
+		ItemType lastType;
+		if (reset) {
+			if (stateMachine != null) {
+				lastType = stateMachine.getPreviousVisibleType();
+				VariableResetHandler.getInstance(assistantService)
+						.dispatchDialogVariables(stateMachine.getModelName());
+			} else {
+				lastType = null;
+			}
+			for (StateMachine sm : stateStack) {
+				VariableResetHandler.getInstance(assistantService)
+						.dispatchDialogVariables(sm.getModelName());
+			}
+			stateStack.clear();
+		} else if (stateMachine != null) {
+			lastType = stateMachine.getPreviousVisibleType();
+			stateStack.add(stateMachine);
+		} else {
+			lastType = null;
+		}
+		SkillDefinition dialog = assistantService.getDialog(dialogId);
+		if (dialog == null) {
+			String tag = TAG;
+			Object[] args = { dialogId };
+			finish();
+		} else {
+			stateMachine = new StateMachine(assistantService,
+					listAnimationListener,
+					VariableStore.getInstance(getApplicationContext()), dialog);
+			String tag = TAG;
+			Object[] args = { startState, dialogId };
+			updateDockSelection(dialogId);
+			stateMachine.start(startState, skillListener, lastType);
+		}
+	}
+
+	private void stopStateMachine() {
+		if (stateMachine != null) {
+			stateMachine.refreshObserver();
+			String tag = TAG;
+		}
+		for (StateMachine sm : stateStack) {
+			sm.refreshObserver();
+		}
+	}
+
+	private void popState(Integer newWaitState, ItemType lastType) {
+		while (stateMachine != null) {
+			if (lastType == null) {
+				lastType = stateMachine.getPreviousVisibleType();
+			}
+			int waitState;
+			if (newWaitState != null) {
+				waitState = newWaitState;
+			} else {
+				waitState = stateMachine.getWaitState();
+			}
+			if (stateStack.isEmpty()
+					|| (stateMachine = stateStack.removeLast()) == null) {
+				closeAll();
+				return;
+			}
+			String currentId = stateMachine.getCurrentId();
+			if (currentId != null && currentId.length() != 0) {
+				updateDockSelection(stateMachine.getModelName());
+				stateMachine.startWithState(currentId, skillListener,
+						waitState, lastType);
+				return;
+			}
+			stateMachine.refreshObserver();
+			newWaitState = waitState;
+		}
+		closeAll();
+	}
+
+	private void updateDockSelection(String dialogId) {
+		SkillEntry skill = skillManager.getSkill(dialogId);
+		if (skill == null) {
+			Theme theme = BundledSkillRegistry.getInstance().getTheme(dialogId);
+			if (theme == null) {
+				String tag = TAG;
+				Object[] arrayOfObject = { dialogId };
+				return;
+			}
+			String skillName = theme.getDisplayName();
+			skill = skillManager.getSkill(skillName);
+			if (skill == null) {
+				String tag = TAG;
+				Object[] arrayOfObject1 = { dialogId };
+				return;
+			}
+		}
+		currentSkill = skill;
+		String name = skill.getName();
+		Object selectedItem = dock.getSelectedItem();
+		if (selectedItem != null && selectedItem.equals(name)) {
+			String tag = TAG;
+		} else {
+			dock.post(new SelectItemRunnable(this, name));
+		}
+	}
+
+	public final void processPendingTasks() {
+		setStatus(AssistantStatus.IDLE);
+		while (!pendingTasks.isEmpty()) {
+			final PendingTask poll = pendingTasks.poll();
+			if (poll == null) {
+				continue;
+			}
+			poll.run();
+			String tag = TAG;
+			if (poll.isBlocking()) {
+				break;
+			}
+		}
+	}
+
+	public final void showModel(SkillConfig model) {
+		String skip = null;
+		if (model == null) {
+			skip = "model is null";
+		} else if (model.getType() == ItemType.IF) {
+			skip = "model has IF-type";
+		} else if (!hasWindowFocus()) {
+			skip = "no focus";
+		} else if (recognitionManager.isListening()) {
+			skip = "voice recognition in progress";
+		} else if (recognitionShown) {
+			skip = "recognition dialog is shown";
+		}
+
+		if (skip != null) {
+			String tag = TAG;
+			Object[] args = { skip };
+			return;
+		}
+		String phrase = model.getTarget();
+		if (phrase == null) {
+			phrase = model.getHint();
+		}
+		phraseDispatcher.dispatch(phrase);
+		String tag = TAG;
+		Object[] arrayOfObject1 = { model.getDescription(), model.getTitle() };
+	}
+
+	final View findEditField() {
+		int[] textFieldIds = { R.id.editText, R.id.editText1 };
+		View field = null;
+		if (reactionPanelVisible == null) {
+			return field;
+		}
+		for (int fid : textFieldIds) {
+			field = reactionPanelVisible.findViewById(fid);
+			if (field != null) {
+				break;
+			}
+		}
+		return field;
+	}
+
+	final void showKeyboardFor(final EditText field) {
+		boolean hasFlag = false;
+		if (stateMachine != null) {
+			hasFlag = stateMachine.getStateData().hasPendingInput();
+		}
+		String tag = TAG;
+		field.post(new FocusRunnable(this, field, hasFlag));
+	}
+
+	final void focusEditField() {
+		View view = findEditField();
+		if (view instanceof EditText) {
+			EditText editText = (EditText) view;
+			String tag = TAG;
+			editText.post(new SoftInputRunnable(this, editText));
+		}
+	}
+
+	public final MAssistantService getAssistantService() {
+		return assistantService;
+	}
+
+	public final void bindSpeech(MAssistantService service) {
+		service.setCurrentActivity(this);
+		speechService = (SpeechService) assistantService.getService("speech");
+		speechService.applySavedVoice();
+		speechService.setListener(speechListener);
+		phraseDispatcher.attachSpeech(speechService);
+		speechService.setVoice(phraseDispatcher);
+	}
+
+	public final boolean isActivityDestroyed() {
+		return destroyed;
+	}
+
+	public final boolean isStateActive() {
+		return status != AssistantStatus.IDLE;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArray("history", histories);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			super.onRestoreInstanceState(savedInstanceState);
+			Parcelable[] states = savedInstanceState
+					.getParcelableArray("history");
+			if (states != null && states instanceof ViewUtil.History[]) {
+				histories = (ViewUtil.History[]) states;
+			}
+		}
+	}
+
+	final void refreshGallery() {
+		if (reactionPanelVisible != null) {
+			View gallery = reactionPanelVisible.getChildAt(0);
+			if (gallery instanceof ReactsIndicatedGallery) {
+				((ReactsIndicatedGallery) gallery).reset();
+			}
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return onCreateDialog(id, dialogArgs);
+	}
+
+	final void registerReceivers() {
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(screenReceiver, screenFilter);
+		final IntentFilter reactionFilter = new IntentFilter();
+		reactionFilter.addAction("com.belvaren.massistant.action.REACT");
+		reactionFilter.addAction("com.belvaren.massistant.action.SWITCH_DIALOG");
+		reactionFilter.addAction("com.belvaren.massistant.action.RESET_DIALOG");
+		reactionFilter
+				.addCategory("com.belvaren.massistant.category.RECOGNITION_RESULT");
+		registerReceiver(reactionReceiver, reactionFilter);
+	}
+
+	private void unregisterReactionReceiver() {
+		try {
+			unregisterReceiver(reactionReceiver);
+		} catch (IllegalArgumentException error) {
+			String tag = TAG;
+		}
+	}
+
+	private void unregisterScreenReceiver() {
+		try {
+			unregisterReceiver(screenReceiver);
+		} catch (IllegalArgumentException error) {
+			String tag = TAG;
+		}
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		dialogArgs = args;
+		onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case DIALOG_VOLUME:
+			((VolumeDialog) dialog).prepare(assistantService, dialogArgs);
+			break;
+		case DIALOG_RECOGNITION:
+			((VoiceRecognitionDialog) dialog).prepare(dialogArgs);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id, Bundle args) {
+		Dialog dialog;
+		switch (id) {
+		case DIALOG_SUGGESTIONS: {
+			final ArrayList<String> results = args
+					.getStringArrayList("voice_recoginder_results_key");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(getString(R.string.voice_recognition_variants_peak_dialog_message));
+			CharSequence[] values = new CharSequence[results.size() < 5 ? results
+					.size() : 5];
+			for (int i = 0; i < values.length; ++i) {
+				values[i] = results.get(i);
+			}
+			builder.setSingleChoiceItems(values, 0,
+					new SuggestionClickListener(this, results));
+			builder.setNegativeButton(android.R.string.cancel,
+					new DismissDialogListener(this));
+			dialog = builder.create();
+			break;
+		}
+		case DIALOG_VOLUME:
+			dialog = new VolumeDialog(this);
+			break;
+		case DIALOG_RECOGNITION:
+			dialog = new VoiceRecognitionDialog(this);
+			break;
+		default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	public final void onAnimationChanged(BitmapProvider provider) {
+		Bitmap bitmap = null;
+		String label;
+		if (provider != null) {
+			bitmap = provider.getBitmap();
+			label = provider.getLabel();
+		} else {
+			String tag = TAG;
+			label = null;
+		}
+		if (girlView == null) {
+			String tag = TAG;
+		} else {
+			girlView.post(new ShowImageRunnable(this, bitmap, label));
+		}
+	}
+
+	public final void setPhrase(String phrase) {
+		phraseDispatcher.dispatch(phrase);
+	}
+
+	public final void openInnerWeb(String url) {
+		String tag = TAG;
+		Object[] arrayOfObject = { url };
+		if ((url.contains("youtube.com") || url.contains("qwiki.com"))) {
+			Intent it = new Intent(Intent.ACTION_VIEW);
+			it.setData(Uri.parse(url));
+			startActivity(it);
+			return;
+		}
+
+		if (animationEngine != null) {
+			animationEngine.pause();
+		}
+		innerWebOpen = true;
+		innerWebView.clearView();
+		innerWebView.loadUrl(url);
+		Animation animation = ArrayUtils.fadeIn(400);
+		animation.setAnimationListener(new InnerWebCloseListener(this));
+		innerWebLayout.startAnimation(animation);
+	}
+
+	public void innerWebViewClose(final View v) {
+		if (animationEngine != null) {
+			animationEngine.resume();
+		}
+		innerWebOpen = false;
+		Animation animation = ArrayUtils.fadeOut(400);
+		animation.setAnimationListener(new AnimationHolder(this));
+		innerWebLayout.startAnimation(animation);
+	}
+
+	public final void resetPanels() {
+		if (webAppState.isShown()) {
+			webInteraction.switchOffEntertainmentMode();
+		}
+		webInteraction.webAppHideDialogs();
+		webAppState.reset();
+		webInteraction.hideWebAppBaloon();
+	}
+
+	// turns skill:// addresses into file or remote addresses of the skill content
+	final String resolveSkillUrl(String url) {
+		int index = 1;
+		try {
+			Uri uri = Uri.parse(url);
+			if (uri.getScheme().toLowerCase(Locale.ENGLISH).equals("skill")) {
+				List<String> pathSegments = uri.getPathSegments();
+				ExternalSkill skill = (ExternalSkill) skillManager
+						.getSkill(pathSegments.get(0));
+				if (skill instanceof FileSkill) {
+					String absolutePath = ((FileSkill) skill).getDirectory()
+							.getAbsolutePath();
+					for (; index < pathSegments.size(); index++) {
+						absolutePath = absolutePath + "/"
+								+ pathSegments.get(index);
+					}
+					url = "file:///" + absolutePath;
+				} else if (skill instanceof RemoteSkill) {
+					RemoteSkill remoteSkill = (RemoteSkill) skill;
+					StringBuilder builder = new StringBuilder();
+					builder.append(remoteSkill.getBaseUrl());
+					for (; index < pathSegments.size(); index++) {
+						builder.append('/');
+						builder.append(pathSegments.get(index));
+					}
+					url = builder.toString();
+				}
+			}
+		} catch (Exception error) {
+			String tag = TAG;
+		}
+		return url;
+	}
+
+	public final void loadWebApp(String url, WebAppCallback callback) {
+		String tag = TAG;
+		webAppState.setLoading(true);
+		runOnUiThread(new WebAppLoadRunnable(this, callback, url));
+	}
+
+	public final void showWebApp() {
+		String tag = TAG;
+		if (!webAppState.isLoaded()) {
+			String tag1 = TAG;
+			if (!webAppLoaded) {
+				sendWebAppCommand("reload");
+			} else {
+				webAppLoaded = false;
+				runOnUiThread(new WebAppReloadRunnable(this, "reload"));
+			}
+		} else {
+			reactionPanelVisible.clearAnimation();
+			ViewUtil.getInstance().startFadeOut((View) reactionPanelVisible);
+			historyVisible.clearAnimation();
+			ViewUtil.getInstance().startFadeOut((View) historyVisible);
+			webInteraction.switchOnEntertainmentMode();
+		}
+	}
+
+	public final void reactAt(int index) {
+		runOnUiThread(new ReactRunnable(this, index));
+	}
+
+	public final void sendWebAppCommand(String command) {
+		runOnUiThread(new WebAppCommandRunnable(this, command));
+	}
+
+	public final void showWebAppRecognition() {
+		webAppRecognition.findViewById(R.id.on_off_air).setBackgroundResource(
+				R.drawable.off_air);
+		webAppRecognition.startAnimation(ArrayUtils.fadeIn(400));
+		webAppRecognition.setVisibility(View.VISIBLE);
+		((AnimationDrawable) findViewById(R.id.recognition_progress)
+				.getBackground()).stop();
+		findViewById(R.id.recognition_progress).setVisibility(View.INVISIBLE);
+		((TextView) webAppRecognition.findViewById(R.id.status)).setText("");
+	}
+
+	final void startVoiceRecognition() {
+		String tag = TAG;
+		if (!destroyed && assistantService != null) {
+			if (!micMode) {
+				SkillEntry skill = skillManager.getSkill("about_me");
+				if (skill != currentSkill && status == AssistantStatus.IDLE) {
+					resetPanels();
+					if (dock.isOpen()) {
+						reactionPanelVisible.setVisibility(View.INVISIBLE);
+					}
+					launchSkill(skill);
+				}
+			} else {
+				phraseDispatcher.cancel();
+				if (speechService != null) {
+					speechService.stopSpeaking(false);
+				}
+				if (!SpeechRecognizer.isRecognitionAvailable(this)) {
+					Toast.makeText(getApplicationContext(),
+							R.string.voice_recognition_is_missing,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					dockWasOpen = dock.isOpen();
+					if (dockWasOpen) {
+						dock.close();
+					} else {
+						hideReactionPanels();
+					}
+					Bundle bundle = new Bundle();
+					if (webAppState.isWebAppActive()) {
+						String[] reacts = reactList;
+						if (reacts != null) {
+							bundle.putStringArray(
+									"com.belvaren.massistant.extra.REACT_LIST",
+									reacts);
+						}
+					} else if (stateMachine != null
+							&& stateMachine.getCurrentType() == ItemType.SELECT) {
+						Collection<SkillThread> reactions = stateMachine
+								.getStateActions();
+						if (reactions != null && !reactions.isEmpty()) {
+							String[] texts = new String[reactions.size()];
+							Iterator<SkillThread> iterator = reactions
+									.iterator();
+							int i = 0;
+							while (iterator.hasNext()) {
+								texts[i] = iterator.next().getText();
+								i++;
+							}
+							bundle.putStringArray(
+									"com.belvaren.massistant.extra.REACT_LIST",
+									texts);
+						}
+					}
+					recognitionShown = true;
+					showDialog(DIALOG_RECOGNITION, bundle);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onPlaybackStatus(String status, String value) {
+		String tag = TAG;
+		Object[] args = { status, value };
+		if (webAppState.isShown()) {
+			String script = String.format(
+					"javascript:onPlaybackStatus('%s','%s');",
+					escapeJsString(status), escapeJsString(value));
+			entertainmentWebView.loadUrl(script);
+		}
+	}
+
+	private static String escapeJsString(String value) {
+		if (value == null) {
+			return "null";
+		}
+		StringBuilder builder = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (Character.isLetterOrDigit(c) || c == ' ') {
+				builder.append(c);
+			} else {
+				builder.append(String.format(Locale.ENGLISH, "\\u%04x", (int) c));
+			}
+		}
+		return builder.toString();
+	}
+
+	@Override
+	public final void onMicToggled(boolean enabled) {
+		setMicIcon(enabled);
+	}
+
+	public final void setCurrentPhraseBitmap(Bitmap bitmap) {
+		if (historyVisible != null) {
+			((ImageView) historyVisible.findViewById(R.id.currentPhrase))
+					.setImageBitmap(bitmap);
+		}
+	}
+
+	public final void setReactList(String[] reacts) {
+		reactList = reacts;
+	}
+
+	public final AnimationEngine getAnimationEngine() {
+		return animationEngine;
+	}
+
+	public final MediaPlayer getMediaPlayer() {
+		return mediaPlayer;
+	}
+
+	public final RecognitionManager getRecognitionManager() {
+		return recognitionManager;
+	}
+
+	public final ViewGroup getReactionPanel() {
+		return reactionPanelVisible;
+	}
+
+	public final ViewGroup getHistoryPanel() {
+		return historyVisible;
+	}
+
+	public final WebViewClientImpl getWebAppClient() {
+		return webAppClient;
+	}
+
+	@Override
+	public final void onCovered() {
+		String tag = TAG;
+		if (animationEngine != null && animationEngine.isAttached()) {
+			animationEngine.pause();
+		}
+	}
+
+	@Override
+	public final void onUncovered() {
+		String tag = TAG;
+		if (animationEngine != null && !animationEngine.isAttached()) {
+			animationEngine.resume();
+		}
+	}
+
+	public final JournalPanel getJournalPanel() {
+		return journalPanel;
+	}
+
+	private synchronized boolean isLocalizationLoaded(SkillEntry skill) {
+		boolean loaded = true;
+		if (skill != null) {
+			String loadedSkillId = PreferenceStore.getInstance(
+					getApplicationContext()).getString(
+					"LOADED_LOCALIZATION_SKILL_ID");
+			Object[] args = { skill.getName() };
+			Object[] args1 = { loadedSkillId };
+			if (!ArrayUtils.isEmpty(loadedSkillId) && localizer != null) {
+				loaded = loadedSkillId.equals(skill.getName());
+			} else {
+				Object[] args2 = { skill.getName() };
+				loaded = false;
+			}
+		}
+		return loaded;
+	}
+
+	private synchronized void loadLocalization(SkillEntry skill) {
+		String skillId = null;
+		Object[] args = { skill.getName() };
+		if (skill instanceof ExternalSkill) {
+			ExternalSkill externalSkill = (ExternalSkill) skill;
+			Map<String, String> strings = externalSkill
+					.loadLocalization(getApplicationContext());
+			if (strings != null) {
+				skillId = externalSkill.getName();
+				localizer = new MapLocalizer(strings);
+			} else {
+				localizer = null;
+			}
+		} else {
+			localizer = new ResourceLocalizer(getResources());
+			skillId = skill.getName();
+		}
+		PreferenceStore.getInstance(getApplicationContext()).putString(
+				"LOADED_LOCALIZATION_SKILL_ID", skillId);
+		Object[] args1 = { localizer };
+	}
+
+	public final synchronized String localize(String key) {
+		SkillEntry skill = currentSkill;
+		if (!isLocalizationLoaded(skill)) {
+			loadLocalization(skill);
+		}
+		if (localizer != null) {
+			String text = localizer.getText(key);
+			Object[] args = { key, text };
+			key = text;
+		}
+		return key;
+	}
+
+	public final synchronized String localizeResource(String key) {
+		SkillEntry skill = currentSkill;
+		if (!isLocalizationLoaded(skill)) {
+			loadLocalization(skill);
+		}
+		return localizer != null ? localizer.getResourceText(key) : key;
+	}
+}

@@ -1,0 +1,18 @@
+package com.belvaren.massistant;
+
+/**
+ * Calls Main.refresh on whatever thread runs it.
+ */
+final class MainUpdateRunnable implements Runnable {
+	
+	private Main main;
+
+	MainUpdateRunnable(Main main) {
+		this.main = main;
+	}
+
+	@Override
+	public final void run() {
+		main.refresh();
+	}
+}

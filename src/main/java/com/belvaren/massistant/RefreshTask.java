@@ -1,0 +1,19 @@
+package com.belvaren.massistant;
+
+/**
+ * Redraws the screen with no explicit content.
+ */
+final class RefreshTask extends ScheduledTaskBase {
+    private ScheduledTask task;
+
+    RefreshTask(ScheduledTask task, boolean blocking) {
+        super(true);
+        this.task = task;
+    }
+
+    public final void run() {
+        String tag = Main.TAG;
+        String log = "Schedulable runs, what = " + this.task.what;
+        this.task.main.refreshScreen(null, null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.belvaren.massistant;
+
+/**
+ * Resets the skill given by the transition's config.
+ */
+final class ResetTask extends ScheduledTaskBase {
+    private ScheduledTask task;
+
+    ResetTask(ScheduledTask task, boolean blocking) {
+        super(false);
+        this.task = task;
+    }
+
+    public final void run() {
+        String tag = Main.TAG;
+        this.task.main.resetSkill(this.task.action);
+    }
+}

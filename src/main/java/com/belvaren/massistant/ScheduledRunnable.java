@@ -1,0 +1,36 @@
+package com.belvaren.massistant;
+
+import com.belvaren.massistant.model.ItemType;
+
+/**
+ * Result task; in the background it saves the argument and opens only MAGAZINE results.
+ */
+final class ScheduledRunnable extends ScheduledTaskBase {
+    private ScheduledTask task;
+
+    ScheduledRunnable(ScheduledTask task, boolean blocking) {
+        super(true);
+        this.task = task;
+    }
+
+    public final void run() {
+        String tag = Main.TAG;
+        String log = "Schedulable runs, what = " + this.task.what;
+        if (this.task.main.isInBackground()) {
+            this.task.main.pendingArg = this.task.arg;
+            // Assumes action is non-null; a null config here throws.
+            if (this.task.action.getType() == ItemType.MAGAZINE) {
+                this.task.main.showMagazine(this.task.action);
+            }
+        } else {
+            // Listening is stopped before the result is shown so the two do not overlap.
+            if (this.task.main.speechRecognizer.isListening()) {
+                tag = Main.TAG;
+                this.task.main.stopListening();
+            }
+
+            this.task.main.showResult(this.task.action, this.task.arg);
+        }
+
+    }
+}

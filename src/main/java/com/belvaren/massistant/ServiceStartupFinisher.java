@@ -1,0 +1,25 @@
+package com.belvaren.massistant;
+
+final class ServiceStartupFinisher implements Runnable {
+    private ServiceInitTask task;
+
+    ServiceStartupFinisher(ServiceInitTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Marked initialized before the destroy check. A destroy request made during loading stops
+        // the services and leaves pending work unrun.
+        task.service.setInitialized(true);
+        if (task.service.destroyRequested) {
+            task.service.stopServices();
+            return;
+        }
+        task.service.runPendingBindings();
+        // Bindings go before skill tasks, and the queues are emptied afterwards.
+        task.service.runPendingSkillTasks();
+        task.service.clearPendingTasks();
+        task.service.updateWidget();
+    }
+}

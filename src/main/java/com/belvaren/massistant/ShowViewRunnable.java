@@ -1,0 +1,18 @@
+package com.belvaren.massistant;
+
+import android.view.View;
+
+/**
+ * Clears any running animation on the indicator, then makes it visible.
+ */
+final class ShowViewRunnable implements Runnable {
+    private AnimationHolder holder;
+    ShowViewRunnable(final AnimationHolder holder) {
+        this.holder = holder;
+    }
+
+    public final void run() {
+        this.holder.main.indicatorView.setAnimation(null);
+        this.holder.main.indicatorView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,171 @@
+package com.belvaren.massistant;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.common.utils.Utils;
+import com.belvaren.massistant.model.ItemType;
+import com.belvaren.massistant.model.VariableExpander;
+import com.belvaren.massistant.speech.SpeechCallback;
+
+import java.util.ArrayList;
+
+/**
+ * When main.speech is active, events go to Main's access methods. Otherwise they only drive the
+ * microphone UI, and only while the current item is a TEXT_EDIT.
+ */
+final class SpeechRecognitionListener extends SpeechCallback {
+	private Main main;
+
+	private SpeechRecognitionListener(Main main) {
+		this.main = main;
+	}
+	SpeechRecognitionListener(Main main, byte marker) {
+		this(main);
+	}
+
+	/**
+	 * Returns the mic views to their idle look and detaches micLevel. Each view may be absent from
+	 * the layout, so each lookup is null-checked.
+	 */
+	private void resetMicrophoneView() {
+		if ((main.currentItem == null) || (main.currentItem.getType() != ItemType.TEXT_EDIT)) {
+			String str = Main.TAG;
+			return;
+		}
+		View passiveView = main.rootView.findViewById(R.id.mic_passive);
+		if (passiveView != null) {
+			passiveView.setVisibility(View.VISIBLE);
+		}
+		View progressView = main.rootView.findViewById(R.id.mic_progress);
+		if (progressView != null) {
+			progressView.setVisibility(View.INVISIBLE);
+		}
+		View microphoneView = main.rootView.findViewById(R.id.microphone);
+		if (microphoneView != null) {
+			microphoneView.setBackgroundResource(R.drawable.button_mic_off);
+		}
+		if (main.micLevel != null) {
+			main.micLevel.setLevel(0);
+			// The level is set to 0 first so the detached drawable is left empty.
+			main.micLevel = null;
+		}
+	}
+
+	@Override
+	public final void onRms(float rms) {
+		if (main.speech.isActive()) {
+			Main.access$4900(main, rms);
+		} else {
+			int level = 0;
+			// An RMS of 10 or below shows as 0. Above that, level = rms / 40 * 10000, so rms 20
+			// gives 5000 and rms 40 gives 10000.
+			if (rms > 10F) {
+				level = Math.round((Math.abs(rms) / 40F) * 10000F);
+			}
+			if (main.micLevel != null) {
+				main.micLevel.setLevel(level);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(int errorCode) {
+		// The input view is reset on every error, whichever branch follows.
+		main.inputView.reset();
+		if (main.speech.isActive()) {
+			Main.access$3500(main);
+		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+			int messageId = Utils.getErrorMessageId(errorCode);
+			Toast.makeText(main, messageId, Toast.LENGTH_SHORT).show();
+			String str = Main.TAG;
+			resetMicrophoneView();
+			return;
+		} else {
+			String str1 = Main.TAG;
+			return;
+		}
+	}
+
+	@Override
+	public final void onEndOfSpeech() {
+		if (main.speech.isActive()) {
+			Main.access$3600(main);
+		} else if (main.currentItem == null || main.currentItem.getType() != ItemType.TEXT_EDIT) {
+			String str = Main.TAG;
+			return;
+		} else {
+			if (main.micLevel != null) {
+				main.micLevel.setLevel(0);
+				main.micLevel.invalidateSelf();
+			}
+			View progressView_1 = main.rootView.findViewById(R.id.mic_progress);
+			if (progressView_1 != null) {
+				progressView_1.setVisibility(View.VISIBLE);
+			}
+			View passiveView_1 = main.rootView.findViewById(R.id.mic_passive);
+			if (passiveView_1 != null) {
+				passiveView_1.setVisibility(View.INVISIBLE);
+			}
+			return;
+		}
+	}
+
+	@Override
+	public final void onReady() {
+		super.onReady();
+		if (main.speech.isActive()) {
+			Main.access$3700(main);
+		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+			View progressView = main.rootView.findViewById(R.id.mic_progress);
+			if (progressView != null) {
+				progressView.setVisibility(View.INVISIBLE);
+			}
+			View passiveView = main.rootView.findViewById(R.id.mic_passive);
+			if (passiveView != null) {
+				passiveView.setVisibility(View.VISIBLE);
+			}
+			View microphoneView = main.findViewById(R.id.microphone);
+			if (microphoneView != null) {
+				microphoneView.setBackgroundResource(R.drawable.button_mic_on);
+			}
+		} else {
+			String str = Main.TAG;
+		}
+	}
+
+	@Override
+	public final void onResults(ArrayList results) {
+		main.inputView.reset();
+		if (main.speech.isActive()) {
+			// Speech mode receives every candidate, while text-edit mode uses only the first.
+			String matches[] = (String[]) results.toArray(new String[results.size()]);
+			Main.access$6400(main, matches);
+			Main.access$3500(main);
+		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+			// Requires a non-empty results list.
+			String matches = (String) results.get(0);
+			String str = Main.TAG;
+			Object ainformation[] = new Object[1];
+			ainformation[0] = matches;
+			((EditText) main.findViewById(R.id.editText)).setText(matches);
+			resetMicrophoneView();
+		} else {
+			String str1 = Main.TAG;
+		}
+	}
+
+	@Override
+	public final void onTimeout(int errorCode) {
+		int messageId = Utils.getErrorMessageId(errorCode);
+		String msgText = main.getApplicationContext().getResources().getString(messageId);
+		// Variables in the message are expanded against main.service before it is shown.
+		msgText = VariableExpander.expandText(main.service, msgText);
+		Toast.makeText(main.getApplicationContext(), msgText, Toast.LENGTH_SHORT).show();
+		// Timeouts reset the input and mic UI in either mode. resetMicrophoneView itself does
+		// nothing unless the current item is a TEXT_EDIT.
+		main.inputView.reset();
+		resetMicrophoneView();
+	}
+}

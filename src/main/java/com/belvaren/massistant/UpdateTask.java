@@ -1,0 +1,23 @@
+package com.belvaren.massistant;
+
+import com.belvaren.massistant.view.ViewUtil;
+
+/**
+ * Shows the same hint from the config on the primary and secondary panels.
+ */
+final class UpdateTask extends ScheduledTaskBase {
+    private ScheduledTask task;
+
+    UpdateTask(ScheduledTask task, boolean blocking) {
+        super(false);
+        this.task = task;
+    }
+
+    public final void run() {
+        String tag = Main.TAG;
+        String log = "Schedulable runs, what = " + this.task.what;
+        ViewUtil util = ViewUtil.getInstance();
+        util.showHint(this.task.main.primaryPanel, this.task.action.getHint());
+        util.showHint(this.task.main.secondaryPanel, this.task.action.getHint());
+    }
+}

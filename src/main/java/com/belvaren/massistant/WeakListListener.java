@@ -1,0 +1,36 @@
+package com.belvaren.massistant;
+
+import com.belvaren.massistant.animation.ListAnimationListener;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Plays or stops character frames while the activity and character still exist.
+ */
+final class WeakListListener implements ListAnimationListener {
+
+    private final WeakReference mainRef;
+    public WeakListListener(final Main main) {
+        this.mainRef = new WeakReference(main);
+    }
+
+    @Override
+    public final void onFramesLoaded(List frames) {
+        Main main = (Main) this.mainRef.get();
+        // Null or empty frame lists are ignored.
+        if (main != null && main.character != null && frames != null && !frames.isEmpty() && frames != null && frames.size() > 0) {
+            main.character.playFrames(frames);
+        }
+
+    }
+
+    @Override
+    public final void onFramesCleared() {
+        Main main = (Main) this.mainRef.get();
+        if (main != null && main.character != null) {
+            main.character.stopAnimation();
+        }
+
+    }
+}

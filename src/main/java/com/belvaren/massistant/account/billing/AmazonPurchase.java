@@ -1,0 +1,23 @@
+package com.belvaren.massistant.account.billing;
+
+import com.common.util.ArrayUtils;
+
+/**
+ * Amazon offer for one refill card, identified by a store product id.
+ */
+public final class AmazonPurchase extends Purchase {
+    private String productId;
+
+    public AmazonPurchase(final long cardId, final String productId) {
+        super(cardId, PaymentMethod.GOOGLE);
+        // A productId failing the isEmpty check throws here, so no instance ever holds one.
+        if (ArrayUtils.isEmpty(productId))
+            throw new RuntimeException("Product Id can't be empty or null");
+        this.productId = productId;
+    }
+
+    public final String getProductId() {
+        return this.productId;
+    }
+
+}

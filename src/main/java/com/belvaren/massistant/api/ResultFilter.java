@@ -1,0 +1,9 @@
+package com.belvaren.massistant.api;
+
+/**
+ * Decides, from a status error and its request, whether that result is accepted.
+ */
+public interface ResultFilter {
+
+    boolean accept(ApiStatusException exception, ApiRequest request);
+}

@@ -1,0 +1,26 @@
+package com.belvaren.massistant.model;
+
+import com.belvaren.massistant.model.callback.Callback;
+
+/**
+ * Passes the result of an asynchronous method call, as a string, into thread selection.
+ */
+final class CallbackAdapter implements Callback {
+
+    private ScreenState screen;
+
+    private ThreadExecutor executor;
+
+    CallbackAdapter(ScreenState screen,
+            ThreadExecutor executor) {
+        this.screen = screen;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void onResult(Object data) {
+        // A null result becomes "null", which can select a thread with that name.
+        String value = String.valueOf(data);
+        ConditionEvaluator.applyFieldValue(screen, value, executor);
+    }
+}

@@ -1,0 +1,89 @@
+package com.belvaren.massistant.model;
+
+import android.media.MediaPlayer;
+
+import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.skills.AssetSkill;
+import com.belvaren.massistant.skills.FileSkill;
+import com.belvaren.massistant.skills.Skill;
+import com.belvaren.massistant.skills.SkillEntry;
+import com.belvaren.massistant.skills.SkillManager;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.RandomAccessFile;
+
+/**
+ * Opens a sound as a plain file, then from the skill's own files or assets, then from the
+ * application assets, and plays it on the shared MediaPlayer.
+ */
+final class SoundPlayerTask implements Runnable
+{
+  private String soundPath;
+  final StateMachine stateMachine;
+
+  SoundPlayerTask(StateMachine resourceLoader, String soundPath)
+  {
+    this.stateMachine = resourceLoader;
+    this.soundPath = soundPath;
+  }
+
+  public final void run()
+  {
+    if (this.stateMachine.mediaPlayer == null)
+      this.stateMachine.mediaPlayer = new MediaPlayer();
+    // Resets a player left over from an earlier sound before it gets a new data source.
+    this.stateMachine.mediaPlayer.stop();
+    try
+    {
+      File localFile = new File(this.soundPath);
+      FileDescriptor fd;
+      boolean flag = false;
+      if (localFile.exists()) {
+        fd = new RandomAccessFile(localFile, "r").getFD();
+      } else {
+        SkillEntry skillEntry = SkillManager.getInstance(this.stateMachine.service.getApplicationContext()).getSkill(this.stateMachine.model.getTitle());
+        if ((skillEntry instanceof Skill)) {
+          if ((skillEntry instanceof FileSkill)) {
+            FileSkill skill = (FileSkill)skillEntry;
+            MAssistantService localMAssistantService = stateMachine.service;
+            localFile = skill.findFile(soundPath);
+            if ((localFile != null) && (localFile.exists())) {
+              (new Object[1])[0] = soundPath;
+              fd = new RandomAccessFile(localFile, "r").getFD();
+            } else {
+              (new Object[1])[0] = soundPath;
+              flag = true;
+              fd = null;
+            }
+          } else if ((skillEntry instanceof AssetSkill)) {
+            AssetSkill skill = (AssetSkill)skillEntry;
+            fd = skill.openFileDescriptor(soundPath);
+            if (fd == null) {
+              flag = true;
+              fd = null;
+            }
+
+          } else {
+            flag = true;
+            fd = null;
+          }
+        } else {
+          flag = true;
+          fd = null;
+        }
+        // fall back to the application's bundled assets
+        if (flag)
+          fd = stateMachine.service.getAssets().openFd(soundPath).getFileDescriptor();
+      }
+      this.stateMachine.mediaPlayer.setDataSource(fd);
+      this.stateMachine.mediaPlayer.prepare();
+      // prepare() is synchronous, and the listener is attached after it returns. Whether playback
+      // actually starts therefore depends on MediaPlayer calling this listener.
+      this.stateMachine.mediaPlayer.setOnPreparedListener(new SoundPreparedListener(this));
+    }
+    catch (Exception localException) {
+      String msg = "Can't play sound " + soundPath;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.belvaren.massistant.model;
+
+import android.media.MediaPlayer;
+
+/**
+ * Starts playback on the state machine's current player, which may be a different one from the
+ * player that was prepared.
+ */
+final class SoundPreparedListener implements MediaPlayer.OnPreparedListener
+{
+  private SoundPlayerTask loader;
+
+  SoundPreparedListener(SoundPlayerTask paramSoundPlayer)
+  {
+    this.loader = paramSoundPlayer;
+  }
+
+  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  {
+    this.loader.stateMachine.mediaPlayer.start();
+  }
+}

@@ -1,0 +1,7 @@
+package com.belvaren.massistant.registry;
+
+/**
+ * Has no members.
+ */
+final class RegistryHelper {
+}

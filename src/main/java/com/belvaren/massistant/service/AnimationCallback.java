@@ -1,0 +1,102 @@
+package com.belvaren.massistant.service;
+
+import android.content.Intent;
+
+import com.belvaren.massistant.animation.AnimationLibrary;
+import com.belvaren.massistant.animation.AnimationTypeSet;
+import com.belvaren.massistant.animation.Question;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.download.Category;
+import com.belvaren.massistant.service.download.DownloadListener;
+
+/**
+ * Routes download events to the AnimationTypeSet for each package id. Events for an id with no set
+ * are dropped.
+ */
+final class AnimationCallback implements DownloadListener {
+
+	AnimationCallback(AnimationService animationservice) {
+		service = animationservice;
+	}
+
+	@Override
+	public final void onPackageReady(long l, Question name, String s) {
+		AnimationTypeSet typeset = service.animationSets.get(l);
+		if (typeset == null) {
+			String s1 = AnimationService.TAG;
+			Object aobj1[] = new Object[1];
+			aobj1[0] = Long.valueOf(l);
+		} else {
+			typeset.addPendingAnimationType(name, s);
+		}
+	}
+
+	@Override
+	public final void onProgress(long l) {
+		// The update-available flag is cleared even when the id has no set.
+		PreferenceStore.getInstance(service.context).setAnimationUpdateAvailable(false);
+		long l1 = service.selection.getSelectedId();
+		AnimationTypeSet typeset = service.animationSets.get(l);
+		if (typeset == null) {
+			String s = AnimationService.TAG;
+			Object aobj[] = new Object[1];
+			aobj[0] = Long.valueOf(l);
+		} else {
+			typeset.commitPendingAnimations(service.context);
+			// Only the selected package becomes currentAnimation and gets the broadcast and name
+			// update. Other packages are only cached in animations.
+			if (l == l1) {
+				service.informer.markInformed();
+				String s1 = typeset.getLabel();
+				if (s1 != null) {
+					service.setAvailableAssistantName(s1);
+				}
+				service.context
+						.sendBroadcast(new Intent(
+								"com.belvaren.massistant.DIALOG_ANIMATIONS_AVAILABLE_ACTION"));
+				// currentAnimation is assigned before the put, so the field and the map hold the
+				// same library.
+				service.currentAnimation = new AnimationLibrary(
+						service.context, typeset, service.useCache);
+				service.animations.put(l, service.currentAnimation);
+				service.sendAnimationUpdated(typeset);
+				typeset.pause(service.context);
+			} else {
+				Object obj = new AnimationLibrary(service.context,
+						typeset, service.useCache);
+				service.animations.put(l, ((AnimationLibrary) (obj)));
+			}
+			// The refresh and the posted wardrobe fetch run for every committed package, selected
+			// or not.
+			service.animationSets.refresh();
+			service.assistantService.getMainHandler().post(
+					new WardrobeLoadTask(this));
+		}
+	}
+
+	@Override
+	public final void onComplete(Category category, long l) {
+		// After an UPDATE the set is kept; any other category removes the set for that id.
+		if (category != Category.UPDATE)
+			service.animationSets.remove(l);
+	}
+
+	@Override
+	public final void onPackageDownloaded(long l, String s, String s1) {
+		String s2 = AnimationService.TAG;
+		Object aobj[] = new Object[2];
+		aobj[0] = s;
+		aobj[1] = (new StringBuilder()).append("").append(l).toString();
+		AnimationTypeSet typeset = service.animationSets.get(l);
+		if (typeset == null) {
+			String s3 = AnimationService.TAG;
+			Object aobj1[] = new Object[1];
+			aobj1[0] = Long.valueOf(l);
+		} else {
+			typeset.setPendingResources(s, s1);
+		}
+	}
+
+	final AnimationService service;
+
+}

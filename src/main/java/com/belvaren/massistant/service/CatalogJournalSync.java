@@ -1,0 +1,24 @@
+package com.belvaren.massistant.service;
+
+import com.belvaren.massistant.journal.JournalPanel;
+
+final class CatalogJournalSync
+    implements Runnable
+{
+
+    /**
+     * The catalog service argument is not kept; run only refreshes the panel.
+     */
+    CatalogJournalSync(CatalogService catalogservice, JournalPanel journalpanel)
+    {
+    	journal = journalpanel;
+    }
+
+    @Override
+    public final void run()
+    {
+        journal.refresh();
+    }
+
+    private JournalPanel journal;
+}

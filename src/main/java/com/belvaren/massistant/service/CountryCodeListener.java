@@ -1,0 +1,39 @@
+package com.belvaren.massistant.service;
+
+import com.belvaren.massistant.service.profile.ProfileChangeCallback;
+import com.belvaren.massistant.service.profile.UserProfile;
+
+final class CountryCodeListener extends ProfileChangeCallback {
+  private UnitsService unitsService;
+
+  CountryCodeListener(UnitsService paramUnitsService) {
+    this.unitsService = paramUnitsService;
+  }
+
+  @Override
+  public final void start()
+  {
+    UserProfile localUserProfile = ((ProfileService)this.unitsService.assistantService.getService("profile")).getProfileStore();
+    // Once both units are set, the listener detaches without applying a code.
+    if ((this.unitsService.getDegreeUnit() != null) && (this.unitsService.getWindspeedUnit() != null))
+    {
+      localUserProfile.removeListener(this);
+      return;
+    }
+    String str = localUserProfile.getCountryCode();
+    // Detaches only after applying a code. Otherwise it stays registered for the next profile
+    // change.
+    if (str != null)
+    {
+      String str1 = UnitsService.TAG;
+      String str2 = "country code from profile: " + str;
+      this.unitsService.applyCountryCode(str);
+      localUserProfile.removeListener(this);
+    }
+  }
+
+  @Override
+  public final void stop()
+  {
+  }
+}

@@ -1,0 +1,41 @@
+package com.belvaren.massistant.service;
+
+import com.app.util.ArrayUtils;
+import com.belvaren.massistant.service.profile.UserProfile;
+
+final class CountryCodeThread extends Thread
+{
+  private UnitsService unitsService;
+
+  CountryCodeThread(UnitsService paramUnitsService)
+  {
+    this.unitsService = paramUnitsService;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Prefers the code from ArrayUtils and falls back to the one stored in the profile.
+    String str1 = ArrayUtils.getCountryCode();
+    ProfileService localProfileService = (ProfileService)this.unitsService.assistantService.getService("profile");
+    // Without the profile service, the code is neither applied nor waited for.
+    if (localProfileService == null)
+    {
+      String str5 = UnitsService.TAG;
+      return;
+    }
+    UserProfile localUserProfile = localProfileService.getProfileStore();
+    if (str1 == null)
+      str1 = localUserProfile.getCountryCode();
+    if (str1 != null)
+    {
+      String str4 = UnitsService.TAG;
+      String str3 = "country code: " + str1;
+      this.unitsService.applyCountryCode(str1);
+      return;
+    }
+    // No country code yet: wait for the profile to provide one.
+    String str2 = UnitsService.TAG;
+    localUserProfile.addListener(this.unitsService.listener4);
+  }
+}

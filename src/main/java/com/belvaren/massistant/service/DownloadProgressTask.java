@@ -1,0 +1,21 @@
+package com.belvaren.massistant.service;
+
+/**
+ * Calls the progress listener's onFinished, if one is set, each time the task runs.
+ */
+final class DownloadProgressTask implements Runnable {
+
+    private DownloadService service;
+
+    DownloadProgressTask(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        if (service.progressListener != null) {
+            service.progressListener.onFinished();
+        }
+    }
+
+}

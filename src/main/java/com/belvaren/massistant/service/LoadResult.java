@@ -1,0 +1,10 @@
+package com.belvaren.massistant.service;
+
+/**
+ * Outcome of a load: data found, nothing found, or failure.
+ */
+enum LoadResult {
+    SUCCESS, 
+    EMPTY, 
+    FAIL;
+}

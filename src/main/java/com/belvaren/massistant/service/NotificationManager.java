@@ -1,0 +1,86 @@
+package com.belvaren.massistant.service;
+
+import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.model.SkillDefinition;
+import com.belvaren.massistant.notifications.NotificationItem;
+import com.belvaren.massistant.notifications.NotificationQueue;
+
+/**
+ * Manages the notifications we have.
+ */
+public class NotificationManager extends ServiceBase {
+
+    private static final String TAG = NotificationManager.class.getName();
+
+    private NotificationQueue notificationQueue;
+    private String currentNotificationText;
+
+    public NotificationManager(MAssistantService service) {
+        super(service);
+        notificationQueue = NotificationQueue.getInstance(service);
+    }
+
+    @Override
+    public void onStart() {
+        notificationQueue.reload();
+    }
+
+    @Override
+    public String getName() {
+        return "notifications";
+    }
+
+    @Override
+    public Object getVariable(String name) {
+        if (name.equals("currentNotification")) {
+            return currentNotificationText;
+        } else if ("hasMore".equals(name)) {
+            return notificationQueue.hasMore();
+        }
+
+        return super.getVariable(name);
+    }
+
+    @Override
+    public Object callMethod(String name, Object params) {
+        if (name.equals("moveToNext")) {
+            // Returns false once the queue has no more items.
+            NotificationItem ni = notificationQueue.next();
+            if (ni == null)
+                return false;
+
+            int notification = ni.getId();
+            String message = ni.getMessage();
+            if (message != null) {
+                setCurrentNotification(notification, message);
+            } else {
+                showNotificationAt(notification);
+            }
+            // Always runs after the branch above, so when a definition exists for the id, its
+            // title.name text replaces any message just set.
+            showNotificationAt(ni.getId());
+            return Boolean.TRUE;
+        } else {
+            return super.callMethod(name, params);
+        }
+    }
+
+    public void showNotificationAt(int notificationId) {
+        SkillDefinition notification = assistantService.getDefinition(notificationId);
+        if (notification != null) {
+            // Unknown ids leave the current notification unchanged.
+            setCurrentNotification(notificationId, notification.getTitle() + "."
+                    + notification.getName());
+        }
+    }
+
+    public void setCurrentNotification(int idx, String text) {
+        notificationQueue.setCurrent(idx);
+        currentNotificationText = text;
+    }
+
+    @Override
+    public void onRefresh() {
+        notificationQueue.refresh();
+    }
+}

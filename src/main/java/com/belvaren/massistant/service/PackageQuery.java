@@ -1,0 +1,9 @@
+package com.belvaren.massistant.service;
+
+/**
+ * Mapped to case numbers in AlarmEnumSwitchMaps.
+ */
+enum PackageQuery {
+	hasFeature,
+	findInstalledPackages
+}

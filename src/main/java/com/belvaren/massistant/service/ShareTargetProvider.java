@@ -1,0 +1,66 @@
+package com.belvaren.massistant.service;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.app.util.ArrayUtils;
+import com.belvaren.massistant.model.ItemSource;
+import com.belvaren.massistant.model.SkillThread;
+import com.belvaren.massistant.model.StringPair;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class ShareTargetProvider
+  implements ItemSource
+{
+  private ShareService service;
+
+  ShareTargetProvider(ShareService paramShareService)
+  {
+    this.service = paramShareService;
+  }
+
+  /**
+   * Builds one item per activity that accepts a plain-text ACTION_SEND and passes shouldInclude.
+   * Returns an empty list if none match.
+   */
+  @Override
+  public final List resolve()
+  {
+    ArrayList localArrayList = new ArrayList();
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    localIntent.setType("text/plain");
+    PackageManager localPackageManager = this.service.context.getPackageManager();
+    Iterator localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
+    while (localIterator.hasNext())
+    {
+      ResolveInfo localResolveInfo = (ResolveInfo)localIterator.next();
+      SkillThread localSkillThread = new SkillThread();
+      String str1 = localResolveInfo.activityInfo.loadLabel(localPackageManager).toString();
+      String str2 = localResolveInfo.activityInfo.packageName;
+      String str3 = localResolveInfo.activityInfo.name;
+      // Falls back to the resolve info's own label when the activity label is empty.
+      if (ArrayUtils.isEmpty(str1))
+        str1 = localResolveInfo.loadLabel(localPackageManager).toString();
+      if (this.service.shouldInclude(str1, str2))
+      {
+        Object[] arrayOfObject1 = new Object[2];
+        arrayOfObject1[0] = str1;
+        arrayOfObject1[1] = str2;
+        // The key is "share.send." plus the package, e.g. package "a.b" gives "share.send.a.b". It
+        // is paired with the activity class name.
+        String str4 = String.format("share.send.%s", str2);
+        Object[] arrayOfObject2 = new Object[1];
+        String str5 = ShareService.TAG;
+        arrayOfObject2[0] = str4;
+        localSkillThread.setArgument(new StringPair(str4, str3));
+        localSkillThread.setText(str1);
+        localArrayList.add(localSkillThread);
+      }
+    }
+    return localArrayList;
+  }
+}

@@ -1,0 +1,21 @@
+package com.belvaren.massistant.service;
+
+final class SpeechRestartRunnable
+  implements Runnable
+{
+  private SpeechService speechService;
+
+  SpeechRestartRunnable(SpeechService paramSpeechService)
+  {
+    this.speechService = paramSpeechService;
+  }
+
+  /**
+   * Wraps restartSpeech as a Runnable so it can run later.
+   */
+  @Override
+  public final void run()
+  {
+    this.speechService.restartSpeech();
+  }
+}

@@ -1,0 +1,27 @@
+package com.belvaren.massistant.service;
+
+import com.app.util.ArrayUtils;
+import com.belvaren.massistant.skills.variables.VariableStore;
+
+final class UtilityLaunchRunnable
+  implements Runnable
+{
+  private UtilityService utilityService;
+
+  UtilityLaunchRunnable(UtilityService paramUtilityService)
+  {
+    this.utilityService = paramUtilityService;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Does nothing without dataCallback. Otherwise it starts a task built from callbackData that
+    // reports to connectivityListener.
+    if (this.utilityService.dataCallback != null)
+    {
+      VariableStore localVariableStore = VariableStore.getInstance(this.utilityService.assistantService.getApplicationContext());
+      ArrayUtils.createTask(this.utilityService.assistantService, null, this.utilityService.callbackData, null, localVariableStore).start(null, this.utilityService.connectivityListener);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.belvaren.massistant.service;
+
+import com.belvaren.massistant.model.action.Callback;
+
+final class UtilityResultCallback implements Callback
+{
+  private UtilityService utilityService;
+
+  UtilityResultCallback(UtilityService paramUtilityService)
+  {
+    this.utilityService = paramUtilityService;
+  }
+
+  @Override
+  public final void handle(Object paramObject)
+  {
+    if (this.utilityService.dataCallback != null)
+    {
+      // Results are checked as strings, so a null result becomes "null".
+      String str = String.valueOf(paramObject);
+      // An accepted result clears the text; otherwise poll again later.
+      if (this.utilityService.dataCallback.isValid(str))
+        this.utilityService.setLastRecognizedText(null);
+      else if (this.utilityService.handler != null)
+        this.utilityService.handler.postDelayed(this.utilityService.pollRunnable, 5000L);
+    }
+  }
+}

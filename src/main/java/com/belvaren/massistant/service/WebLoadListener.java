@@ -1,0 +1,34 @@
+package com.belvaren.massistant.service;
+
+import com.belvaren.massistant.CallbackListener;
+
+final class WebLoadListener implements CallbackListener
+{
+
+    WebLoadListener(WebService webservice)
+    {
+        service = webservice;
+    }
+
+    /**
+     * Sets loadResult before the countdown, so a thread released from loadLatch reads the outcome.
+     * A null latch is skipped.
+     */
+    @Override
+    public final void onSuccess()
+    {
+        service.loadResult = true;
+        if(service.loadLatch != null)
+            service.loadLatch.countDown();
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        service.loadResult = false;
+        if(service.loadLatch != null)
+            service.loadLatch.countDown();
+    }
+
+    private WebService service;
+}

@@ -1,0 +1,6 @@
+package com.belvaren.massistant.service.download;
+
+enum NetworkAction
+{
+	NONE, PAUSE, RESUME
+}

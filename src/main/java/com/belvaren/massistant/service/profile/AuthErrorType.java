@@ -1,0 +1,7 @@
+package com.belvaren.massistant.service.profile;
+
+public enum AuthErrorType {
+	UNDEFINED, HTTP_ERROR, 
+	CONNECTING_TO_SERVER_PROBLEM, UNABLE_TO_PARSE_RESPONSE_PROBLEM, 
+	SERVER_RETURNED_ERROR_RESPONSE_PROBLEM	
+}

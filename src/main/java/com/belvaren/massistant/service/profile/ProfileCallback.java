@@ -1,0 +1,6 @@
+package com.belvaren.massistant.service.profile;
+
+public interface ProfileCallback {
+	
+	void notifyElapsed(long earliestTtl);
+}

@@ -1,0 +1,4 @@
+package com.belvaren.massistant.service.profile;
+
+public final class ProfileEntry extends ProfileData {		
+}

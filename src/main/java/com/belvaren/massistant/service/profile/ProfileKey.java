@@ -1,0 +1,7 @@
+package com.belvaren.massistant.service.profile;
+
+public enum ProfileKey {
+	USER_NAME, USER_CITY, USER_BIRTHDAY, USER_COUNTRY, USER_GENDER, 
+	USER_COUNTRY_CODE, USER_REGION, USER_NORMALIZED_CITY,
+	GIRL_NAME, USER_LATITUDE, USER_LONGITUDE
+}

@@ -1,0 +1,5 @@
+package com.belvaren.massistant.service.profile;
+
+public enum ProfileUpdateState {
+	wait, sent  
+}

@@ -1,0 +1,6 @@
+package com.belvaren.massistant.service.units;
+
+public interface UnitConverter {
+
+    int convert(int value);
+}

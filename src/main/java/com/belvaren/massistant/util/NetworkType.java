@@ -1,0 +1,7 @@
+package com.belvaren.massistant.util;
+
+public enum NetworkType {
+    WIFI,
+    MOBILE,
+    OFF
+}

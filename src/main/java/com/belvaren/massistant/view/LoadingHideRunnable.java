@@ -1,0 +1,26 @@
+package com.belvaren.massistant.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.common.util.ComponentFormer;
+
+/**
+ * Hides progressView by setting it GONE first, then starting the 1000 ms hide animation on it.
+ */
+final class LoadingHideRunnable implements Runnable {
+
+	private LoadingProgressView progressView;
+
+	LoadingHideRunnable(LoadingProgressView progressView) {
+		this.progressView = progressView;
+	}
+
+	@Override
+	public final void run() {
+		//隐去progressView
+		progressView.setVisibility(View.GONE);
+                Animation anim = ComponentFormer.hideAnimation(1000);
+                progressView.startAnimation(anim);
+	}
+}

@@ -1,0 +1,9 @@
+package com.belvaren.sdk.monetization.errors;
+
+public final 
+class PromotionException extends BillingException
+{
+	public PromotionException(String message) {
+		super(message);
+	}
+}

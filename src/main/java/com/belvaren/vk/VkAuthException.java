@@ -1,0 +1,6 @@
+package com.belvaren.vk;
+
+public final class VkAuthException extends Exception {
+
+	public VkAuthException(VkAuth vkAuth) {}
+}
