@@ -15,6 +15,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.common.util.ArrayUtils;
 import com.belvaren.massistant.model.PreferenceStore;
@@ -595,7 +596,7 @@ public class MAssistantService extends Service implements SkillListener {
 		final List apiVariables = api.getRecognizedVariables();
 
 		// register all assistant variables
-		VariableStore.getInstance(getApplicationContext()).register(
+		VariableStore.getInstance(getApplicationContext()).addVariables(
 				apiVariables);
 
 		// check if there's an update in download skills
@@ -889,7 +890,7 @@ public class MAssistantService extends Service implements SkillListener {
 			if (intent.hasCategory("com.belvaren.massistant.PUSH_NOTIFICATION")) {
 				// An empty state shows the notification for xmlId; otherwise that notification's
 				// state is set. xmlId is 0 when the extra is missing.
-				if (ArrayUtils.isEmpty(state)) {
+				if (TextUtils.isEmpty(state)) {
 					// default notification
 					notificationManager.showNotificationAt(xmlId);
 				} else {

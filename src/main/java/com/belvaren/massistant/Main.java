@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -290,7 +291,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	final void hideWebAppRecognition() {
-		webAppRecognition.startAnimation(ArrayUtils.fadeOut(400));
+		webAppRecognition.startAnimation(ArrayUtils.createFadeOut(400));
 		webAppRecognition.setVisibility(View.INVISIBLE);
 	}
 
@@ -743,7 +744,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		}
 		if (webAppState.isWebAppActive() && reactionWebApp.getVisibility() == View.VISIBLE) {
 			reactionWebApp.clearAnimation();
-			reactionWebApp.startAnimation(ArrayUtils.fadeOut(400));
+			reactionWebApp.startAnimation(ArrayUtils.createFadeOut(400));
 			reactionWebApp.setVisibility(View.GONE);
 		}
 		if (journalPanel != null) {
@@ -1575,7 +1576,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	final void openDialog(final SkillConfig model, boolean reset) {
 		final String dialogId = model.getDescription();
 		final String startState = model.getTitle();
-		if (ArrayUtils.isEmpty(dialogId) || assistantService == null) {
+		if (TextUtils.isEmpty(dialogId) || assistantService == null) {
 			return;
 		}
 		stopStateMachine();
@@ -1932,7 +1933,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		innerWebOpen = true;
 		innerWebView.clearView();
 		innerWebView.loadUrl(url);
-		Animation animation = ArrayUtils.fadeIn(400);
+		Animation animation = ArrayUtils.createFadeIn(400);
 		animation.setAnimationListener(new InnerWebCloseListener(this));
 		innerWebLayout.startAnimation(animation);
 	}
@@ -1942,7 +1943,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			animationEngine.resume();
 		}
 		innerWebOpen = false;
-		Animation animation = ArrayUtils.fadeOut(400);
+		Animation animation = ArrayUtils.createFadeOut(400);
 		animation.setAnimationListener(new AnimationHolder(this));
 		innerWebLayout.startAnimation(animation);
 	}
@@ -2026,7 +2027,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	public final void showWebAppRecognition() {
 		webAppRecognition.findViewById(R.id.on_off_air).setBackgroundResource(
 				R.drawable.off_air);
-		webAppRecognition.startAnimation(ArrayUtils.fadeIn(400));
+		webAppRecognition.startAnimation(ArrayUtils.createFadeIn(400));
 		webAppRecognition.setVisibility(View.VISIBLE);
 		((AnimationDrawable) findViewById(R.id.recognition_progress)
 				.getBackground()).stop();
@@ -2191,7 +2192,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 					"LOADED_LOCALIZATION_SKILL_ID");
 			Object[] args = { skill.getName() };
 			Object[] args1 = { loadedSkillId };
-			if (!ArrayUtils.isEmpty(loadedSkillId) && localizer != null) {
+			if (!TextUtils.isEmpty(loadedSkillId) && localizer != null) {
 				loaded = loadedSkillId.equals(skill.getName());
 			} else {
 				Object[] args2 = { skill.getName() };

@@ -1,6 +1,6 @@
 package com.belvaren.massistant;
 
-import com.common.utils.Utils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ServiceListXmlHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		String elementName = qName;
 		// Uses localName when the parser supplies one, else qName.
-		if (!Utils.isEmpty(localName)) {
+		if (!TextUtils.isEmpty(localName)) {
 			elementName = localName;
 		}
 		if ("Services".equals(elementName)) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.common.utils.Utils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.model.ItemType;
 import com.belvaren.massistant.model.VariableExpander;
 import com.belvaren.massistant.speech.SpeechCallback;
@@ -77,7 +77,7 @@ final class SpeechRecognitionListener extends SpeechCallback {
 		if (main.speech.isActive()) {
 			Main.access$3500(main);
 		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
-			int messageId = Utils.getErrorMessageId(errorCode);
+			int messageId = ArrayUtils.getErrorMessageId(errorCode);
 			Toast.makeText(main, messageId, Toast.LENGTH_SHORT).show();
 			String str = Main.TAG;
 			resetMicrophoneView();
@@ -158,7 +158,7 @@ final class SpeechRecognitionListener extends SpeechCallback {
 
 	@Override
 	public final void onTimeout(int errorCode) {
-		int messageId = Utils.getErrorMessageId(errorCode);
+		int messageId = ArrayUtils.getErrorMessageId(errorCode);
 		String msgText = main.getApplicationContext().getResources().getString(messageId);
 		// Variables in the message are expanded against main.service before it is shown.
 		msgText = VariableExpander.expandText(main.service, msgText);

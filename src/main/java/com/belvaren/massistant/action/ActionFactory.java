@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.skills.variables.VariableStore;
-import com.scripting.methods.MethodActionFactory;
 
 /**
  * Factory class which used for instantiating actions by his type.
@@ -105,7 +104,7 @@ public class ActionFactory {
                 // the whole command go to MethodActionFactory.
                 Context ctx = service.getApplicationContext();
                 VariableStore vars = VariableStore.getInstance(ctx);
-                result = MethodActionFactory.create(service, userAnswer, actionCommand, null, vars);
+                result = new AsyncAction(service, userAnswer, actionCommand, null, vars);
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.animation;
 
-import com.shared.util.ArrayUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -119,7 +119,7 @@ final class AnimationTypeHandler extends DefaultHandler
       String value = att.getValue("type");
       // Inside a Gesture the type is stored under its region, or under "all" when no region is
       // given. Inside an AnimationSequence it is appended. Anywhere else it is ignored.
-      if (!ArrayUtils.isEmpty(value))
+      if (!TextUtils.isEmpty(value))
       {
         if (currentGesture != null)
         {
@@ -132,7 +132,7 @@ final class AnimationTypeHandler extends DefaultHandler
       }
       // The sequence attribute only has an effect inside a Gesture.
       String trailer = att.getValue("sequence");
-      if (!ArrayUtils.isEmpty(trailer))
+      if (!TextUtils.isEmpty(trailer))
       {
         if (currentGesture != null)
         {

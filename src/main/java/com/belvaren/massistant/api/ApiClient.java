@@ -43,7 +43,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-import com.common.util.StringChecks;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.util.SharedSettings;
 
@@ -296,7 +295,7 @@ public class ApiClient {
      */
     public final boolean isApiHostSet() {
         String json_api_host = prefs.getValue("profile_api_host");
-        boolean empty = StringChecks.isEmpty(json_api_host);
+        boolean empty = TextUtils.isEmpty(json_api_host);
         if (empty) {
             return false;
         }
@@ -341,7 +340,7 @@ public class ApiClient {
      */
     private String getLoginUrl() {
         String json_api_host = prefs.getValue("profile_api_host");
-        if (StringChecks.isEmpty(json_api_host)) {
+        if (TextUtils.isEmpty(json_api_host)) {
             json_api_host = store.getString("ProfileApiUrl", "https://login.api.example/");
             json_api_host += "v3/profile/loginb";
             return json_api_host;
@@ -355,7 +354,7 @@ public class ApiClient {
      */
     public final String getApiUrl() {
         String json_api_host = prefs.getValue("profile_api_host");
-        boolean empty = StringChecks.isEmpty(json_api_host);
+        boolean empty = TextUtils.isEmpty(json_api_host);
         if (empty) {
             throw sneakyThrow(new ApiUrlMissingException("api url NOT set"));
         }
@@ -543,7 +542,7 @@ public class ApiClient {
     public final byte[] listSkills(String token, String lang, byte[] posData) {
         final List<NameValuePair> qparams = new ArrayList<NameValuePair>();
         qparams.add(new BasicNameValuePair("token", token));
-        if (!StringChecks.isEmpty(lang)) {
+        if (!TextUtils.isEmpty(lang)) {
             qparams.add(new BasicNameValuePair("country", lang));
         }
 

@@ -3,7 +3,6 @@ package com.belvaren.massistant.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.text.TextChecks;
 import com.belvaren.massistant.api2.ErrorType;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.errors.ServiceException;
@@ -71,7 +70,7 @@ public class CacheManager {
         long lastTimestamp = prefs.getLong(dateKey(requestKey), 0L);
         String response = prefs.getString(cacheKey(requestKey));
         // cached responses are served for 30 minutes
-        if (lastTimestamp != 0 && System.currentTimeMillis() - lastTimestamp <= 1800000L && !TextChecks.isEmpty(response)) {
+        if (lastTimestamp != 0 && System.currentTimeMillis() - lastTimestamp <= 1800000L && !TextUtils.isEmpty(response)) {
             return ApiResponse2.parse(response);
         } else {
             try {
@@ -84,7 +83,7 @@ public class CacheManager {
                     // At this point the cached copy is empty or older than 30 minutes, yet it is
                     // still returned.
                     String cachedStr_onErr = prefs.getString(cacheKey(requestKey));
-                    if (!TextChecks.isEmpty(cachedStr_onErr)) {
+                    if (!TextUtils.isEmpty(cachedStr_onErr)) {
                         return ApiResponse2.parse(cachedStr_onErr);
                     }
                 } else {
@@ -167,7 +166,7 @@ public class CacheManager {
 
         String fnPart;
         String fn;
-        if (TextChecks.isEmpty(filename)) {
+        if (TextUtils.isEmpty(filename)) {
             fnPart = String.format("%d_part.png", hash);
             fn = String.format("%d.png", hash);
         } else {

@@ -2,6 +2,7 @@ package com.belvaren.massistant.dock;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +12,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import com.common.util.StringUtils;
 import com.belvaren.massistant.sync.SettingsChangeListener;
 import com.belvaren.massistant.sync.SettingsSyncManager;
 import com.belvaren.massistant.sync.SyncableSettings;
@@ -84,7 +84,7 @@ public class SkillsOrderController implements SyncableSettings
 
 		List list = null;
 
-		if (!StringUtils.isEmpty(json))
+		if (!TextUtils.isEmpty(json))
 		{
 			list = parseJson(json);
 
@@ -106,7 +106,7 @@ public class SkillsOrderController implements SyncableSettings
 
 		// The sync listener is told only about local saves. applySettings does not notify it, so
 		// incoming sync data is not echoed back.
-		if (StringUtils.isEmpty(jsonString)) return;
+		if (TextUtils.isEmpty(jsonString)) return;
 
 		persist(jsonString);
 
@@ -127,7 +127,7 @@ public class SkillsOrderController implements SyncableSettings
 			return;
 
 		final String json = (String) configuration.get(KEY_SKILLS_ORDER);
-		if (StringUtils.isEmpty(json)) return;
+		if (TextUtils.isEmpty(json)) return;
 
 		persist(json);
 	}

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.anim.util.ArrayUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.animation.AnimationAdapter;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.anim.util.ArrayUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.animation.AnimationAdapter;
 
 /**

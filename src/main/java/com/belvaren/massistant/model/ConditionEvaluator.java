@@ -1,11 +1,12 @@
 package com.belvaren.massistant.model;
 
-import com.common.tasks.Commands;
 import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.action.AsyncAction;
 import com.belvaren.massistant.model.expression.ExpressionException;
 import com.belvaren.massistant.model.expression.ValueExpression;
 import com.belvaren.massistant.model.remote.ConditionPatterns;
 import com.belvaren.massistant.model.remote.RequestKind;
+import com.belvaren.massistant.remote.RemoteAsyncTask;
 import com.belvaren.massistant.skills.variables.Variable;
 import com.belvaren.massistant.skills.variables.VariableParser;
 import com.belvaren.massistant.skills.variables.VariableStore;
@@ -61,7 +62,7 @@ public class ConditionEvaluator {
                                     final ThreadExecutor threadExecutor,
                                     final MAssistantService service, final String stateStr, final RequestKind kind) {
         // The arguments go in a fixed positional array; the request side depends on this order.
-        Commands.remoteRequest(new Object[]{condition, state, threadExecutor, service, stateStr, kind}).execute();
+        new RemoteAsyncTask(new Object[]{condition, state, threadExecutor, service, stateStr, kind}).start();
     }
 
     public static final void evaluate(MAssistantService service, String value,
@@ -88,8 +89,8 @@ public class ConditionEvaluator {
                 CallbackAdapter listener = new CallbackAdapter(state, threadExecutor);
                 // Runs asynchronously; CallbackAdapter then picks the thread that matches the
                 // result's string form.
-                Commands.methodCall(service, value, condition, state.getFooter(),
-                        variableStore).execute(null, listener);
+                new AsyncAction(service, value, condition, state.getFooter(),
+                        variableStore).executeWithCallback(null, listener);
                 break;
             case COMPARING_BASED:
                 boolean compareWithMethod = true;
@@ -130,10 +131,10 @@ public class ConditionEvaluator {
                 }
                 VariableStore store = VariableStore.getInstance(service);
                 // If the expression fails or yields a non-Comparable, the name is looked up in the
-                // store; an unknown name makes getVariable return null, and the call then throws.
+                // store; an unknown name makes findDefinition return null, and the call then throws.
                 if (leftType == null || leftValue == null) {
-                    Variable v = store.getVariable(leftTmp);
-                    leftType = v.getType();
+                    Variable v = store.findDefinition(leftTmp);
+                    leftType = v.getValueType();
                     leftValue = store.getValue(leftTmp);
                 }
                 boolean operands;
@@ -153,8 +154,8 @@ public class ConditionEvaluator {
                         rightType = null;
                     }
                     if (rightType == null || rightValue == null) {
-                        Variable v = store.getVariable(rightToCompare);
-                        rightType = v.getType();
+                        Variable v = store.findDefinition(rightToCompare);
+                        rightType = v.getValueType();
                         rightValue = store.getValue(rightToCompare);
                     }
                     // Both operands must resolve to the same variable type, or a

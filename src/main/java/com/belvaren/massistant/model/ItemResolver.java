@@ -1,6 +1,7 @@
 package com.belvaren.massistant.model;
 
-import com.common.text.StringHelper;
+import android.text.TextUtils;
+
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.skills.variables.VariableStore;
@@ -110,7 +111,7 @@ public class ItemResolver {
                         value = query.getText();
                         item.setText(value);
                     }
-                    if (StringHelper.isEmpty(item.getText()) == false && item.getText().contains("$i")) {
+                    if (TextUtils.isEmpty(item.getText()) == false && item.getText().contains("$i")) {
                         value = item.getText();
                         value = value.replace("$i", Integer.toString(i));
                         item.setText(value);
@@ -165,7 +166,7 @@ public class ItemResolver {
             row = rrr;
         }
         List l = new ArrayList();
-        if (StringHelper.isEmpty(row) == false && StringHelper.isEmpty(key) == true) {
+        if (TextUtils.isEmpty(row) == false && TextUtils.isEmpty(key) == true) {
             Integer integer = null;
             // A non-integer row gives null, so resolveItems returns null.
             try {
@@ -175,10 +176,10 @@ public class ItemResolver {
             }
             Map<String, String> map = table.getColumns(integer);
             source = (ItemSource) new RowItemSource(query, map);
-        } else if (StringHelper.isEmpty(row) == true && StringHelper.isEmpty(key) == false) {
+        } else if (TextUtils.isEmpty(row) == true && TextUtils.isEmpty(key) == false) {
             List<String> list = table.getColumn(key);
             source = (ItemSource) new RowItemSource(query, list);
-        } else if (StringHelper.isEmpty(row) == false && StringHelper.isEmpty(key) == false) {
+        } else if (TextUtils.isEmpty(row) == false && TextUtils.isEmpty(key) == false) {
             Integer integer = null;
             try {
                 integer = Integer.valueOf(row);

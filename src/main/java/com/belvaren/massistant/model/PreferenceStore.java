@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.push.priority.Priority;
 import com.belvaren.massistant.service.download.Downloader;
@@ -85,7 +84,7 @@ public class PreferenceStore {
 		String prevAdId = getString("AD_ID", null);
 		// AD_ID keeps the first ad id ever seen; CURRENT_AD_ID below is overwritten on every
 		// start.
-		if (ArrayUtils.isEmpty(prevAdId)) {
+		if (TextUtils.isEmpty(prevAdId)) {
 			putString("AD_ID", currentAdId);
 		}
 		putString("CURRENT_AD_ID", currentAdId);
@@ -227,7 +226,7 @@ public class PreferenceStore {
 					return;
 			}
 
-			String serializedArray = ArrayUtils.join(",", (Object[]) value);
+			String serializedArray = TextUtils.join(",", (Object[]) value);
 			putString(key, serializedArray);
 	}
 
@@ -253,7 +252,7 @@ public class PreferenceStore {
 	}
 
 	public final List getStringList(String key) {
-		if (ArrayUtils.isEmpty(key)) {
+		if (TextUtils.isEmpty(key)) {
 			throw new IllegalArgumentException("key empty or null");
 		}
 		String[] values = getStringArray(key);
@@ -450,7 +449,7 @@ public class PreferenceStore {
 		LinkedList result = new LinkedList();
 		if (prefs.contains("download.queue")) {
 			String tasks = prefs.getString("download.queue", null);
-			if (!ArrayUtils.isEmpty(tasks)) {
+			if (!TextUtils.isEmpty(tasks)) {
 				try {
 					JSONArray json = new JSONArray(tasks);
 					for (int i = 0; i < json.length(); i++) {

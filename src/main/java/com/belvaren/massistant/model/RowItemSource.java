@@ -1,6 +1,6 @@
 package com.belvaren.massistant.model;
 
-import com.common.text.StringHelper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ final class RowItemSource implements ItemSource {
         Map data = columns;
         Set allKeys = data.keySet();
         List list = new ArrayList();
-        boolean substitutorNeeded = !StringHelper.isEmpty(query.getTarget()) && query.getTarget().contains("$key");
+        boolean substitutorNeeded = !TextUtils.isEmpty(query.getTarget()) && query.getTarget().contains("$key");
         Iterator keys = allKeys.iterator();
         String key;
         Object value;

@@ -3,8 +3,8 @@ package com.belvaren.massistant.model;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 
-import com.common.util.TimeFormatHelper;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
@@ -340,7 +340,7 @@ public final class StateMachine
             if (type == ItemType.TIME_EDIT)
             {
               SimpleDateFormat localSimpleDateFormat = null;
-              if (!TimeFormatHelper.is24HourFormat(this.service))
+              if (!DateFormat.is24HourFormat(this.service))
                 localSimpleDateFormat = new SimpleDateFormat("hh:mm a");
               else
                 localSimpleDateFormat = new SimpleDateFormat("HH:mm");

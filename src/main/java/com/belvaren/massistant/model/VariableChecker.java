@@ -1,6 +1,7 @@
 package com.belvaren.massistant.model;
 
-import com.common.tasks.Commands;
+import android.text.TextUtils;
+
 import com.belvaren.massistant.skills.variables.Variable;
 import com.belvaren.massistant.skills.variables.VariableStore;
 
@@ -32,14 +33,14 @@ public final class VariableChecker {
         }
         String var = matcher.group(1);
         // checks if variable name is empty
-        if (Commands.isEmpty(var)) {
+        if (TextUtils.isEmpty(var)) {
             return VariableState.VARIABLE_UNDEFINED;
         }
         // checks if variable undefined
-        if (store.getVariable(var) == null) {
+        if (store.findDefinition(var) == null) {
             return VariableState.VARIABLE_UNDEFINED;
         }
-        Variable var2 = store.getVariable(var);
+        Variable var2 = store.findDefinition(var);
         // checks if variable value undefined
         if (store.getValue(var) == null && var2.getDefaultValue() == null) {
             return VariableState.VARIABLE_NULL;

@@ -1,8 +1,8 @@
 package com.belvaren.massistant.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.text.StringHelper;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.Notepad;
@@ -92,7 +92,7 @@ public final class VariableExpander {
             String format = matcher.group(5);
             // A whole-string random alternative such as "[a|b]", or an empty string, has no group
             // 3 and is returned as given.
-            if(!StringHelper.isEmpty(expression))
+            if(!TextUtils.isEmpty(expression))
                 return resolveValue(context, expression, format, new ExpansionResult());
             return value;
         }else{
@@ -149,7 +149,7 @@ public final class VariableExpander {
             value = matcher.group(1);
             // The all-optional pattern also matches empty spans between characters; those are
             // skipped.
-            if (StringHelper.isEmpty(value))
+            if (TextUtils.isEmpty(value))
                 continue;
             rule = findRule(value);
             Matcher ruleMatcher = rule.pattern.matcher(value);
@@ -371,7 +371,7 @@ public final class VariableExpander {
      * literally as the given type.
      */
     private static Object resolveOperand(Context context, VariableType type, String operand, ExpansionResult result) {
-        if (StringHelper.isEmpty(operand))
+        if (TextUtils.isEmpty(operand))
             return operand;
         Object operandValue = null;
         Matcher matcher = EXPRESSION_PATTERN.matcher(operand);
@@ -379,7 +379,7 @@ public final class VariableExpander {
             String expression = matcher.group(3);
             operandValue = resolveValue(context, expression, null, result);
         } else {
-            if (StringHelper.isEmpty(operand))
+            if (TextUtils.isEmpty(operand))
                 operandValue = type == VariableType.STRING ? operand : null;
             else {
                 operandValue = VariableParser.parseValue(type, operand);

@@ -234,7 +234,7 @@ public class NotificationQueue {
 		Intent contentIntent = new Intent( action );
 		contentIntent.setClass( service, MAssistantService.class );
 		contentIntent.addCategory( "com.belvaren.massistant.MAssistantService.CATEGORY_MAIN" );
-		if ( ! com.a.a.b.b( category ) )
+		if ( ! com.common.util.ArrayUtils.isBlank( category ) )
 			contentIntent.addCategory( category );
 		contentIntent.putExtra( "EXTRA_START_XML_ID", id );
 		contentIntent.putExtra( "com.belvaren.everfriends.extra.STATE", dialogState);

@@ -264,7 +264,7 @@ public class RegistrySync implements RegistryListener, Callback {
             preferences.remove2("next_registry_push_time");
             preferences.putBoolean("registry_pushed", Boolean.valueOf(false));
 
-            if (!com.common.net.NetworkUtils.isNetworkAvailable(appContext)) {
+            if (!com.common.util.ArrayUtils.isNetworkAvailable(appContext)) {
                 // onComplete starts the push intent again once this flag is set.
                 startPending = true;
             } else {
@@ -287,7 +287,7 @@ public class RegistrySync implements RegistryListener, Callback {
                             }
                         }
                     }
-                    if (!com.common.net.NetworkUtils.isNetworkAvailable(appContext)) {
+                    if (!com.common.util.ArrayUtils.isNetworkAvailable(appContext)) {
                         startPending = true;
                     } else {
                         // The delay grows tenfold up to four hours, so the first retry waits 600

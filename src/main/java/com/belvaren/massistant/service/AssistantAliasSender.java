@@ -59,7 +59,7 @@ final class AssistantAliasSender extends PreferenceSyncTask
         if(assistantAlias == null)
             prefs.putBoolean("key_assistant_known_status_updated", true);
         else
-        if(!ArrayUtils.isOnline(context))
+        if(!ArrayUtils.isNetworkAvailable(context))
             pending = true;
         else {
             CatalogClient catalog = CatalogClient.getInstance(service);

@@ -46,7 +46,7 @@ final class AssistantNameSender extends PreferenceSyncTask
         if(assistantproduct == null)
             return;
         // When offline, pending is raised and nothing is sent.
-        if(!ArrayUtils.isOnline(context))
+        if(!ArrayUtils.isNetworkAvailable(context))
             pending = true;
         else {
 	        try {

@@ -2,8 +2,8 @@ package com.belvaren.massistant.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
@@ -302,7 +302,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 // Without a CatalogItem, args is used as an alias through String.valueOf, so a
                 // null args becomes the alias "null".
                 String suiteAlias = String.valueOf(args);
-                if (ArrayUtils.isEmpty(suiteAlias)) {
+                if (TextUtils.isEmpty(suiteAlias)) {
                     return Boolean.FALSE;
                 }
 
@@ -321,7 +321,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 // Reports one of three strings: available, not_available, or not_exists for an
                 // empty or unknown alias.
                 String galleryAlias = String.valueOf(args);
-                if (ArrayUtils.isEmpty(galleryAlias)) {
+                if (TextUtils.isEmpty(galleryAlias)) {
                     return AvailabilityStatus.not_exists.toString();
                 }
                 try {
@@ -334,7 +334,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 }
             case retreiveProductInfo:
                 String productAlias = String.valueOf(args);
-                if (ArrayUtils.isEmpty(productAlias)) {
+                if (TextUtils.isEmpty(productAlias)) {
                     return false;
                 }
                 final CatalogProduct product;
@@ -579,7 +579,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
         }
         StringBuilder  sb = new StringBuilder();
         String pattern = HtmlLoader.loadHtmlAsset(context, "assistant_list_item.html");
-        if (ArrayUtils.isEmpty(pattern)) {
+        if (TextUtils.isEmpty(pattern)) {
             return "";
         }
         for (AssistantItem assistant: assistants) {

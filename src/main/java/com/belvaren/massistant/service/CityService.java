@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.text.StringUtil;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.api.GeocodeHelper;
 import com.belvaren.massistant.geo.PlaceResult;
@@ -65,7 +64,7 @@ public class CityService extends ServiceBase {
         String key = cityPush.getName();
         // Field names that contain this key go to cityPush, so the key must never be empty. If it
         // were, every name would match.
-        pushKey = (StringUtil.isEmpty(key)) ? "push" : key;
+        pushKey = (TextUtils.isEmpty(key)) ? "push" : key;
     }
     @Override
     public final void start() {

@@ -1,9 +1,9 @@
 package com.belvaren.massistant.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.api.ApiException2;
 import com.belvaren.massistant.api.ApiRequest;
@@ -551,7 +551,7 @@ public class ConfigurationManager extends ServiceBase
             throw new ProductNotFoundException(e);
         }
 
-        if (response1 == null || ArrayUtils.isEmpty(response1.getData()))
+        if (response1 == null || TextUtils.isEmpty(response1.getData()))
         {
             throw new ProductNotFoundException("updateAssistantConfiguration: web service returned null");
         }

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.service;
 
-import com.app.util.ArrayUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.service.profile.UserProfile;
 
 final class CountryCodeThread extends Thread

@@ -1,6 +1,8 @@
 package com.belvaren.massistant.service;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.registry.RegistrySync;
@@ -296,7 +298,7 @@ public class EventsService extends ServiceBase implements TextFormatter {
 	@Override
 	public final String format2(String format, Object value) {
 		String str = String.valueOf(value);
-		if (ArrayUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(str)) {
 			throw new ModuleException(String.format("Format %s is NOT implemented in %s", format, getModuleName()));
 		}
 
@@ -305,7 +307,7 @@ public class EventsService extends ServiceBase implements TextFormatter {
 			// The value must be epoch millis. "kk" counts hours 1–24, so midnight shows as
 			// "24:00". The 12-hour form looks like "03:05PM".
 			long time = Long.parseLong(str);
-			boolean use24Hour = ArrayUtils.is24HourFormat(context);
+			boolean use24Hour = DateFormat.is24HourFormat(context);
 			SimpleDateFormat df = TimeFormatter.createGmtFormat(use24Hour ? "kk:mm" : "hh:mmaa");
 			result = df.format(time);
 		} else if ("date".equals(format)) {

@@ -1,11 +1,11 @@
 package com.belvaren.massistant.service;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
@@ -154,9 +154,9 @@ public class HtmlService extends ServiceBase implements TextFormatter {
 							String[] values = part.split("=");
 							for (int j = 0; j < values.length; j++)
 								values[j] = URLEncoder.encode(values[j]);
-							parts[i] = ArrayUtils.join("=", (Object[]) values);
+							parts[i] = TextUtils.join("=", (Object[]) values);
 						}
-						encodedUrl = url.substring(0, pos) + ArrayUtils.join("&", (Object[]) parts);
+						encodedUrl = url.substring(0, pos) + TextUtils.join("&", (Object[]) parts);
 					}
 					this.html = encodedUrl;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 
-import com.common.util.StringUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.notifications.ProgressNotification;
@@ -119,13 +119,13 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         if ("currentSkill".equals(name)) {
             if (val instanceof Skill) {
                 currentSkill = (Skill)val;
-            } else if (StringUtils.isEmpty(String.valueOf(val))) {
+            } else if (TextUtils.isEmpty(String.valueOf(val))) {
                 currentSkill = null;
             }
         } else if ("newSkill".equals(name)) {
             if (val instanceof Skill) {
                 newSkill = (Skill)val;
-            } else if (StringUtils.isEmpty(String.valueOf(val))) {
+            } else if (TextUtils.isEmpty(String.valueOf(val))) {
                 newSkill = null;
             }
         } else if ("currentSkillId".equals(name)) {
@@ -139,7 +139,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     public Object callActivityMethod(Activity activity, String method, Object params) {
         if ("retrieveCurrentProductInfo".equals(method)) {
             // On any failure "unsolvable_error" goes to text analysis, and the call returns false.
-            if (currentSkill != null && !StringUtils.isEmpty(currentSkill.getProductAlias())) {
+            if (currentSkill != null && !TextUtils.isEmpty(currentSkill.getProductAlias())) {
                 CatalogService catalog = (CatalogService) assistantService.getService("catalog");
                 try {
                     currentProduct = catalog.getProduct(currentSkill.getProductAlias());
@@ -191,9 +191,9 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             ret = skill.getProductAlias();
         } else if ("learningCompleteDescription".equals(name)) {
             VariableStore store = VariableStore.getInstance(context);
-            String key = VariableStore.makeKey(skill.getId(), "learningCompleteDescription");
+            String key = VariableStore.join(skill.getId(), "learningCompleteDescription");
             if (store.contains(key)) {
-                ret = store.get(key);
+                ret = store.getValue(key);
             } else {
                 ret = "";
             }

@@ -422,7 +422,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 		if (this.getJarManager == null || this.getJarManager.retryPendingPurchases(this.context)) {
 			return;
 		}
-		if (!ArrayUtils.isEnabled(this.context)) {
+		if (!ArrayUtils.isNetworkAvailable(this.context)) {
 			return;
 		}
 

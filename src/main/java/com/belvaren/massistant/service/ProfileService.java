@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import com.common.net.NetworkUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantApplication;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
@@ -706,7 +706,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       PreferenceStore store = PreferenceStore.getInstance(this.context);
       store.remove2("next_profile_update_time");
       store.putBoolean("profileDirty", Boolean.valueOf(true));
-      if(NetworkUtils.isConnected(this.context)) {
+      if(ArrayUtils.isNetworkAvailable(this.context)) {
          if(!"0".equals(store.getStringWithDefault("firstMeeting"))) {
             refreshed = this.loginAndUpdate();
             if(!refreshed) {
@@ -910,7 +910,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       String message = "retrieveAssistantPreferences: isIdRetrieved - %b" + idReceived;
       AssistantService.class.getSimpleName();
       if(!idReceived) {
-         if(NetworkUtils.isConnected(this.context)) {
+         if(ArrayUtils.isNetworkAvailable(this.context)) {
             Object[] logArgs = new Object[]{alias};
 
             AssistantItem item;

@@ -3,9 +3,9 @@ package com.belvaren.massistant.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.Base64;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.push.Push;
@@ -151,7 +151,7 @@ public class ServiceManager extends ServiceBase {
 			ServiceBase service = (ServiceBase) serviceIterator.next();
 			if (!service.isInformed()) {
 				String serviceTitle = service.getTitle();
-				if (!ArrayUtils.isEmpty(serviceTitle)) {
+				if (!TextUtils.isEmpty(serviceTitle)) {
 					candidates.add(service);
 				}
 			}
@@ -164,7 +164,7 @@ public class ServiceManager extends ServiceBase {
 			if (!skill.hasError()) {
 				if (!skill.isShown()) {
 					String skillTitle = skill.getTitle();
-					if (!ArrayUtils.isEmpty(skillTitle)) {
+					if (!TextUtils.isEmpty(skillTitle)) {
 						candidates.add(skill);
 					}
 				}

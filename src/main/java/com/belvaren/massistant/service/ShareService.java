@@ -2,8 +2,8 @@ package com.belvaren.massistant.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.content.ContentItem;
@@ -57,15 +57,15 @@ public class ShareService extends ServiceBase {
 				String shareText = currentSource.getUrl();
 				// Shares "text url", or whichever of the two is non-empty. Both empty gives
 				// "fail".
-				if (!ArrayUtils.isEmpty(text)) {
-					if (!ArrayUtils.isEmpty(shareText)) {
+				if (!TextUtils.isEmpty(text)) {
+					if (!TextUtils.isEmpty(shareText)) {
 						shareText = String.format("%s %s", new Object[] {
 								text, shareText });
 					} else {
 						shareText = text;
 					}
 				}
-				if (ArrayUtils.isEmpty(shareText)) {
+				if (TextUtils.isEmpty(shareText)) {
 					value = "fail";
 				} else {
 					intent.setClassName(packageName, className);

@@ -3,8 +3,8 @@ package com.belvaren.massistant.service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
 
-import com.app.util.ArrayUtils;
 import com.belvaren.massistant.model.ItemSource;
 import com.belvaren.massistant.model.SkillThread;
 import com.belvaren.massistant.model.StringPair;
@@ -43,7 +43,7 @@ final class ShareTargetProvider
       String str2 = localResolveInfo.activityInfo.packageName;
       String str3 = localResolveInfo.activityInfo.name;
       // Falls back to the resolve info's own label when the activity label is empty.
-      if (ArrayUtils.isEmpty(str1))
+      if (TextUtils.isEmpty(str1))
         str1 = localResolveInfo.loadLabel(localPackageManager).toString();
       if (this.service.shouldInclude(str1, str2))
       {

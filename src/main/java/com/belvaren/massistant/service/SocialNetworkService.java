@@ -3,7 +3,7 @@ package com.belvaren.massistant.service;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.a.a.b;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
@@ -376,7 +376,7 @@ public class SocialNetworkService extends ServiceBase {
 				}
     		}
     	}
-    	if (b.a(new String[] { name, gender, birthday, city })) {
+    	if (ArrayUtils.isAnyEmpty(new String[] { name, gender, birthday, city })) {
     		result = Boolean.FALSE; // personal data is incomplete
     	} else {
 	    	final CityService cityService = (CityService)assistantService.getService("city");

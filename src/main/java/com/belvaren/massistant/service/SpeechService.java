@@ -600,7 +600,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         } catch (ProductNotFoundException e) {
             // A missing product is reported as no internet when offline, otherwise as the server
             // being unavailable.
-            if (!ArrayUtils.isOnline(assistantService)) {
+            if (!ArrayUtils.isNetworkAvailable(assistantService)) {
                 ErrorService.class.cast(assistantService.getService("errors"))
                         .reportError("nointernet");
             } else {
@@ -699,12 +699,12 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         }
 
         //find voice in config
-        if (ArrayUtils.isEmpty(voiceUrl)) {
+        if (TextUtils.isEmpty(voiceUrl)) {
             // Values from the voice params win; the voice's description and image URL are used
             // only when those are empty.
             voiceUrl = voice.getDescription();
         }
-        if (ArrayUtils.isEmpty(demoText)) {
+        if (TextUtils.isEmpty(demoText)) {
             demoText = voice.getImageUrl();
         }
 

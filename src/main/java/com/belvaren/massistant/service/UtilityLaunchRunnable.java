@@ -1,6 +1,6 @@
 package com.belvaren.massistant.service;
 
-import com.app.util.ArrayUtils;
+import com.belvaren.massistant.action.AsyncAction;
 import com.belvaren.massistant.skills.variables.VariableStore;
 
 final class UtilityLaunchRunnable
@@ -21,7 +21,7 @@ final class UtilityLaunchRunnable
     if (this.utilityService.dataCallback != null)
     {
       VariableStore localVariableStore = VariableStore.getInstance(this.utilityService.assistantService.getApplicationContext());
-      ArrayUtils.createTask(this.utilityService.assistantService, null, this.utilityService.callbackData, null, localVariableStore).start(null, this.utilityService.connectivityListener);
+      new AsyncAction(this.utilityService.assistantService, null, this.utilityService.callbackData, null, localVariableStore).executeWithCallback(null, this.utilityService.connectivityListener);
     }
   }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.action.Callback;
@@ -90,7 +89,9 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 			// any difference at all gives false.
 			if (distance == 0)
 				return loc1.latitude == loc2.latitude && loc1.longitude == loc2.longitude ? true : false;
-			double distBetween = ArrayUtils.distanceBetween(loc1.latitude, loc1.longitude, loc2.latitude, loc2.longitude);
+			float[] results = new float[1];
+			android.location.Location.distanceBetween(loc1.latitude, loc1.longitude, loc2.latitude, loc2.longitude, results);
+			double distBetween = results[0] / 1000.0;
 			distBetween *= 1000.0; // kilometres to metres
 			// Example: 0.25 km becomes 250 m, which is within a distance of 300 and gives true.
 			return distBetween <= distance ? true : false;
@@ -285,7 +286,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 		appVersion = Build.VERSION.RELEASE;
 		info[4] = String.format(info[4], appVersion);
 
-		return ArrayUtils.join("\n", info);
+		return TextUtils.join("\n", info);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.belvaren.massistant.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.util.ConnectionUtil;
@@ -57,7 +57,7 @@ public class WidgetService extends ServiceBase {
 	 * The widget counts as supported whenever getPackageName returns something non-empty.
 	 */
 	public static boolean isSupported(Context context) {
-		return !ArrayUtils.isEmpty(PackageUtil.getPackageName(context));
+		return !TextUtils.isEmpty(PackageUtil.getPackageName(context));
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class WikiService extends ServiceBase {
 					// The error shown depends on connectivity: "wikierror" when online, otherwise
 					// "nointernet".
 					ErrorService errorService = (ErrorService) assistantService.getService("errors");
-					if (ArrayUtils.isOnline(context)) {
+					if (ArrayUtils.isNetworkAvailable(context)) {
 						errorService.showError("wikierror");
 					} else {
 						errorService.showError("nointernet");

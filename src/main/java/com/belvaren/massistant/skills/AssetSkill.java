@@ -7,8 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
-import com.a.a.b;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.loader.SkillSource;
 import com.belvaren.massistant.skills.meta.SkillInfo;
 import com.belvaren.massistant.util.DisplayDensity;
@@ -58,7 +59,7 @@ public class AssetSkill extends Skill {
 	}
 
 	private void loadIcon(Context context, String iconName) throws IOException {
-		if (!b.b(iconName)) {
+		if (!ArrayUtils.isBlank(iconName)) {
 			AssetManager assets = context.getAssets();
 			int density;
 
@@ -71,7 +72,7 @@ public class AssetSkill extends Skill {
 			String[] densities = (String[]) densityFallbacks.get(densityName);
 			// Takes the first density in fallback order that holds a file with exactly this name.
 			for (String dir : densities) {
-				String path = b.a(File.separator, new String[] { "skills",
+				String path = TextUtils.join(File.separator, new String[] { "skills",
 						this.meta.getId(), dir });
 				String[] files = (String[]) this.filesByDir.get(path);
 				if ((files == null) || (files.length == 0))
@@ -156,7 +157,7 @@ public class AssetSkill extends Skill {
 				continue;
 			for (String file : files) {
 				if (file.equals(this.meta.getLangFileName())) {
-					String path = b.a(File.separator, new String[] { dir, file });
+					String path = TextUtils.join(File.separator, new String[] { dir, file });
 					try {
 						Map strings = StringsXmlParser.parse(assets.open(path));
 						if (strings != null) {
@@ -184,7 +185,7 @@ public class AssetSkill extends Skill {
 				// to dirs only paths it also stored there.
 				for (String file : files) {
 					if (file.equals(name)) {
-						return assets.open(b.a(File.separator,
+						return assets.open(TextUtils.join(File.separator,
 								new String[] { dir, name }));
 					}
 				}
@@ -251,14 +252,14 @@ public class AssetSkill extends Skill {
 		String[] files;
 		String[] emptyArray = new String[0];
 
-		String basePath = b.a(File.separator, new String[] { "skills",
+		String basePath = TextUtils.join(File.separator, new String[] { "skills",
 				this.meta.getId(), language });
 		files = index.listFiles(basePath);
 		// The locale directory is looked up only under an existing language directory.
 		if ((files == null) || (files.length <= 0)) {
 			this.filesByDir.put(basePath, emptyArray);
 		} else {
-			String localePath = b.a(File.separator, new String[] { "skills",
+			String localePath = TextUtils.join(File.separator, new String[] { "skills",
 					this.meta.getId(), language, fullLang });
 			String[] localeFiles = index.listFiles(localePath);
 			if ((localeFiles == null) || (localeFiles.length <= 0)) {
@@ -287,7 +288,7 @@ public class AssetSkill extends Skill {
 			}
 		}
 
-		basePath = b.a(File.separator, new String[] { "skills", this.meta.getId() });
+		basePath = TextUtils.join(File.separator, new String[] { "skills", this.meta.getId() });
 		files = index.listFiles(basePath);
 		if ((files == null) || (files.length <= 0))
 			this.filesByDir.put(basePath, emptyArray);

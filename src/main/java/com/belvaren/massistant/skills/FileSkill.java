@@ -6,8 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
-import com.a.a.b;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.util.DisplayDensity;
 import com.belvaren.massistant.util.JsonUtils;
 import com.belvaren.massistant.util.StorageDirs;
@@ -107,7 +108,7 @@ public final class FileSkill extends Skill {
 		Object[] args3 = { path };
 
 		String tag4 = TAG;
-		Object[] args4 = { b.a(", ", (Object[]) this.searchDirs) };
+		Object[] args4 = { TextUtils.join(", ", (Object[]) this.searchDirs) };
 
 		// Must run after searchDirs is set, since the dialog and icon lookups use it.
 		loadMetadata(context, revision);
@@ -120,7 +121,7 @@ public final class FileSkill extends Skill {
 	private void loadMetadata(Context context, int defaultRevision)
 			throws FileNotFoundException, JSONException {
 
-		File file = new File(b.a(File.separator,
+		File file = new File(TextUtils.join(File.separator,
 				new String[] { this.path, "META-INF/service.json" }));
 		if (!file.exists()) {
 			throw new FileNotFoundException(String.format(
@@ -133,7 +134,7 @@ public final class FileSkill extends Skill {
 
 		// A non-blank result names a required field missing from the metadata.
 		String skillId = JsonUtils.findMissingField(metadata, "id", "dialog");
-		if (!b.b(skillId)) {
+		if (!ArrayUtils.isBlank(skillId)) {
 			throw new RuntimeException(String.format(
 					"Metadata field [%s] is undefined for [%s]",
 					new Object[] { skillId, this.path }));
@@ -241,7 +242,7 @@ public final class FileSkill extends Skill {
 		Object[] args6 = { this.langFile };
 
 		String tag6 = TAG;
-		Object[] args7 = { this.languages == null ? "all" : b.a(", ",
+		Object[] args7 = { this.languages == null ? "all" : TextUtils.join(", ",
 				(Object[]) this.languages) };
 	}
 
@@ -304,7 +305,7 @@ public final class FileSkill extends Skill {
 		File file = null;
 
 		for (String currentDir : this.searchDirs) {
-			file = new File(b.a(File.separator, new String[] { currentDir,
+			file = new File(TextUtils.join(File.separator, new String[] { currentDir,
 					fileName }));
 			if (file.exists()) {
 				String tag = TAG;
@@ -343,7 +344,7 @@ public final class FileSkill extends Skill {
 	}
 
 	private File resolveDir(String lang) {
-		return new File(b.a(File.separator, new String[] { this.path, lang }));
+		return new File(TextUtils.join(File.separator, new String[] { this.path, lang }));
 	}
 
 	@Override

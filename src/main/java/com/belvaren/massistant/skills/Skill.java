@@ -53,14 +53,14 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 		// The shown flag lives in the shared VariableStore under a per-skill name, so it persists
 		// beyond this object and is shared by every instance with the same skill id.
 		String informedVariableName = SkillManager.getInformedVariableName(getSkillId());
-		Boolean informed = (Boolean) VariableStore.getInstance(context).get(informedVariableName);
+		Boolean informed = (Boolean) VariableStore.getInstance(context).getValue(informedVariableName);
 		// An unset variable counts as not shown.
 		return informed == null ? false : informed;
 	}
 
 	public final void markShown() {
 		String informedVariableName = SkillManager.getInformedVariableName(getSkillId());
-		VariableStore.getInstance(context).set(informedVariableName, true);
+		VariableStore.getInstance(context).setValue(informedVariableName, true);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.skills;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
 
 /**
  * One entry of the server's skill list. Only the id is validated.
@@ -12,7 +12,7 @@ final class SkillEntry2 {
 
     public SkillEntry2(String skillId, String url, int revision) {
         // The id must be non-empty; the url may be null and the revision is not checked.
-        if (ArrayUtils.isEmpty(skillId)) {
+        if (TextUtils.isEmpty(skillId)) {
             throw new IllegalArgumentException("skill id empty or null");
         }
 

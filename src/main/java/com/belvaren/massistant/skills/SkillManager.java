@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.b;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.animation.ZipExtractor;
@@ -132,7 +132,7 @@ public class SkillManager {
         // The setting is a comma-separated list of ids. For example, "a,b" yields the set {a, b}.
         // When the string is absent, the set stays empty, and loadSkills treats an empty set as
         // "every skill is enabled".
-        if (!b.b(serializedVerifiedSkills)) {
+        if (!ArrayUtils.isBlank(serializedVerifiedSkills)) {
             String[] verifiedSkills = serializedVerifiedSkills.split(",");
             verifiedSkillIds.addAll(Arrays.asList(verifiedSkills));
         }
@@ -494,7 +494,7 @@ public class SkillManager {
                         noError = false;
                     } else {
                         skills.put(skill.getSkillId(), skill);
-                        if (!b.b(skill.getProduct())) {
+                        if (!ArrayUtils.isBlank(skill.getProduct())) {
                             // Records per product that a skill for it is available. unloadSkill
                             // sets this back to false.
                             settings.put(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(true));
@@ -643,51 +643,51 @@ public class SkillManager {
 
                             // Add internal-use variables
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "informed")),
                                             VariableType.BOOLEAN, "false",
                                             VariableMode.NONE, true));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "enabled")),
                                             VariableType.BOOLEAN, String.valueOf(taskDefinition
                                                     .isEnabled()),
                                             VariableMode.NONE, true));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "lastRunTime")),
                                             VariableType.DATETIME, null,
                                             VariableMode.NONE, false));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "count")),
                                             VariableType.INTEGER, String.valueOf(taskDefinition
                                                     .getCount()),
                                             VariableMode.NONE, true));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "changedAt")),
                                             VariableType.DATETIME, null,
                                             VariableMode.NONE, true));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "timeStart")),
                                             VariableType.DATETIME, null,
                                             VariableMode.NONE, false));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "timeEnd")),
                                             VariableType.DATETIME, null,
                                             VariableMode.NONE, false));
 
                             taskVariables.add(
-                                    createVariable(Task.buildName(skillId, Task.buildName(taskTitle,
+                                    createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "intervals")),
                                             VariableType.STRING, IntervalSerializer.serialize(taskDefinition
                                                     .getIntervals()),
@@ -703,7 +703,7 @@ public class SkillManager {
                     for (Iterator taskDefinitionsIterator = taskDefinitions.iterator(); taskDefinitionsIterator.hasNext();) {
                         TaskDefinition taskDefinition = (TaskDefinition) taskDefinitionsIterator.next();
 
-                        if (b.b(taskDefinition.getName())) {
+                        if (ArrayUtils.isBlank(taskDefinition.getName())) {
                             Log.d(TAG, "installSkill: skipping task without name in skill: "
                                     + skillId);
                         } else {
@@ -723,11 +723,11 @@ public class SkillManager {
                             }
                             Task task = new Task(service, skill, taskDefinition, taskDefinition.getBody());
                             skill.addTask(task);
-                            String enabledVariableName = Task.buildName(skillId,
-                                    Task.buildName(taskDefinition.getName(), "enabled"));
+                            String enabledVariableName = VariableStore.join(skillId,
+                                    VariableStore.join(taskDefinition.getName(), "enabled"));
                             // The task listens on its own enabled variable, so toggling that
                             // variable reaches the task.
-                            variableStore.addListener(enabledVariableName, task);
+                            variableStore.addChangeListener(enabledVariableName, task);
                         }
                     }
                 }
@@ -1331,7 +1331,7 @@ public class SkillManager {
      * @return the variable name.
      */
     public static String getInformedVariableName(String skillId) {
-        return VariableStore.buildName(skillId, "informed");
+        return VariableStore.join(skillId, "informed");
     }
 
     /**
@@ -1357,10 +1357,10 @@ public class SkillManager {
                                           String value, VariableMode mode, boolean canPoll) {
         Variable result = new Variable();
         result.setName(name);
-        result.setType(type);
-        result.setValue(value);
-        result.setMode(mode);
-        result.setCanPoll(canPoll);
+        result.setValueType(type);
+        result.setDefaultValue(value);
+        result.setScope(mode);
+        result.setPersistent(canPoll);
         return result;
     }
 
@@ -1510,7 +1510,7 @@ public class SkillManager {
             return;
         }
         String skillId = skill.getSkillId();
-        String informedVariableName = VariableStore.buildName(skillId, "informed");
+        String informedVariableName = VariableStore.join(skillId, "informed");
         variableStore.setValue(informedVariableName, Boolean.valueOf(false));
     }
 
@@ -1596,7 +1596,7 @@ public class SkillManager {
             // informed and task variables.
             VariableStore.getInstance(appContext).removeVariables(skillVariables);
 
-            if (!b.b(skill.getProduct())) {
+            if (!ArrayUtils.isBlank(skill.getProduct())) {
                 settings.put(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(false));
             }
         } else {

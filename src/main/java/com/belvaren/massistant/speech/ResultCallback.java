@@ -2,7 +2,7 @@ package com.belvaren.massistant.speech;
 
 import android.widget.Toast;
 
-import com.common.speech.RecognitionErrors;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.text.Phrases;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ final class ResultCallback extends DialogSpeechCallback {
 
     @Override
     public final void onTimeout(int timeout) {
-        int messageRes = RecognitionErrors.messageFor(timeout);
+        int messageRes = ArrayUtils.getErrorMessageId(timeout);
         String message = dialog.getContext().getApplicationContext().getResources().getString(messageRes);
         // dialog.service is null here if the service has not connected or has disconnected.
         String text = Phrases.format(dialog.service, message);

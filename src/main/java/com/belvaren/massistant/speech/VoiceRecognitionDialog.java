@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.speech.RecognitionErrors;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.AlarmBaseCallback;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
@@ -110,7 +110,7 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
     }
 
     void showErrorToast(int errorCode) {
-        int messageRes = RecognitionErrors.messageFor(errorCode);
+        int messageRes = ArrayUtils.getErrorMessageId(errorCode);
         Toast.makeText(getContext().getApplicationContext(), messageRes, Toast.LENGTH_SHORT).show();
     }
 

@@ -5,8 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
-import com.common.util.StringHelper;
 import com.belvaren.massistant.model.PreferenceStore;
 
 import java.security.MessageDigest;
@@ -58,7 +58,7 @@ public class DeviceIdProvider {
             uniqueId = uniqueId != null ? uniqueId : sb.toString();
             
             // Do not save empty string
-            if (!StringHelper.isEmpty(uniqueId)) {
+            if (!TextUtils.isEmpty(uniqueId)) {
                 preferenceStore.putString("uniqueDeviceId", uniqueId);
             }
             

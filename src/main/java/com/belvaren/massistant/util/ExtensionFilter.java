@@ -1,6 +1,6 @@
 package com.belvaren.massistant.util;
 
-import com.common.util.StringHelper;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -30,7 +30,7 @@ public final class ExtensionFilter implements FilenameFilter {
      * @param extension Extension of files to accept.
      */
     public ExtensionFilter(String extension) {
-        if (StringHelper.isEmpty(extension)) {
+        if (TextUtils.isEmpty(extension)) {
             throw new IllegalArgumentException("extension can't be empty or null");
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 
-import com.common.util.StringHelper;
 import com.belvaren.massistant.service.profile.UserProfile;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ListHelper {
         
         // add any user additional features
         String additional = ConnectionUtil.getInstance(context).getString("additional_features", null);
-        if (!StringHelper.isEmpty(additional)) {
+        if (!TextUtils.isEmpty(additional)) {
             // Splits on a comma and any whitespace after it, so "a, b,c" gives a, b and c. Spaces
             // before a comma are kept.
             String[] addFeatures = additional.split(",\\s*");

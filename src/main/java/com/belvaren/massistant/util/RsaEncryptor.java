@@ -8,7 +8,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import com.common.text.ArrayUtils;
+import com.common.util.ArrayUtils;
 
 /**
  * Encrypts info using RSA.

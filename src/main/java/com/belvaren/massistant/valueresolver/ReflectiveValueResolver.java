@@ -1,6 +1,7 @@
 package com.belvaren.massistant.valueresolver;
 
-import com.common.text.TextChecks;
+import android.text.TextUtils;
+
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.skills.SkillEntry;
 import com.belvaren.massistant.skills.SkillException;
@@ -85,7 +86,7 @@ public class ReflectiveValueResolver extends ValueResolver {
             value = VariableParser.parseValue(this.variable.getValueType(), defaultValue);
         }
 
-        if (!TextChecks.isEmpty(field)) {
+        if (!TextUtils.isEmpty(field)) {
             try {
                 value = readField(value, field);
             } catch (final NoSuchFieldException e) {

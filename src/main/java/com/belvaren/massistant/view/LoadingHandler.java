@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.common.util.ComponentFormer;
+import com.common.util.ArrayUtils;
 
 /**
  * The <code>Handler</code> implementation that shows a
@@ -33,7 +33,7 @@ final class LoadingHandler extends Handler {
 		case 1:
 			//显示progress
 			progressView.setVisibility(View.VISIBLE);
-			Animation anim = ComponentFormer.showAnimation(500);
+			Animation anim = ArrayUtils.createFadeIn(500);
 			progressView.startAnimation(anim);
 
 			sendEmptyMessage(2);

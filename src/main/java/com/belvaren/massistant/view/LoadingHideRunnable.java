@@ -3,7 +3,7 @@ package com.belvaren.massistant.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.common.util.ComponentFormer;
+import com.common.util.ArrayUtils;
 
 /**
  * Hides progressView by setting it GONE first, then starting the 1000 ms hide animation on it.
@@ -20,7 +20,7 @@ final class LoadingHideRunnable implements Runnable {
 	public final void run() {
 		//隐去progressView
 		progressView.setVisibility(View.GONE);
-                Animation anim = ComponentFormer.hideAnimation(1000);
+                Animation anim = ArrayUtils.createFadeOut(1000);
                 progressView.startAnimation(anim);
 	}
 }

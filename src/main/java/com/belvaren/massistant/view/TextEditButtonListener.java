@@ -1,11 +1,11 @@
 package com.belvaren.massistant.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.common.util.ComponentFormer;
 import com.belvaren.massistant.model.ItemEventListener;
 import com.belvaren.massistant.model.SkillThread;
 
@@ -65,7 +65,7 @@ final class TextEditButtonListener implements View.OnClickListener {
 		String source = editText.getText().toString().trim();
 		// Text that is blank after trimming is ignored, so a click on spaces alone does nothing.
 		// The result of submitText is not needed here.
-		if (!ComponentFormer.isEmpty(source)) {
+		if (!TextUtils.isEmpty(source)) {
 			factory.submitText(context, layout, source, listener, item.getCount());
 		}
 	}

@@ -3,6 +3,7 @@ package com.belvaren.massistant.view;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.common.util.ComponentFormer;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.ItemEventListener;
 import com.belvaren.massistant.model.ItemType;
@@ -120,7 +120,7 @@ public final class TextEditFactory extends ComponentFactory {
 		}
 
 		String text = source.trim();
-		if (ComponentFormer.isEmpty(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return false;
 		}
 

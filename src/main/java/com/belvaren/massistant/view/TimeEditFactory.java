@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputType;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.common.util.ComponentFormer;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.ItemEventListener;
 import com.belvaren.massistant.model.SkillConfig;
@@ -33,7 +33,7 @@ public final class TimeEditFactory extends ComponentFactory {
     final View rootView = View.inflate(context, R.layout.time_edit, null);
     final TimePicker timePicker = (TimePicker) rootView.findViewById(R.id.timePicker);
     // 24-hour mode is taken from ComponentFormer.is24HourFormat for the picker's context.
-    timePicker.setIs24HourView(ComponentFormer.is24HourFormat(timePicker.getContext()));
+    timePicker.setIs24HourView(DateFormat.is24HourFormat(timePicker.getContext()));
 
     // Assumes the picker's first child is a ViewGroup holding groups of [up ImageButton, TextView,
     // down ImageButton]. Restyling stops at the first group that does not match.

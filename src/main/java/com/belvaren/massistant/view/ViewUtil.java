@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.util.TextChecks;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.ItemEventListener;
 import com.belvaren.massistant.model.ItemType;
@@ -454,7 +453,7 @@ public class ViewUtil {
     public final void showWaitingHint(String text) {
         if (instance != null && contentGroup != null) {
             View waitingProgress = contentGroup.findViewById(R.id.progress_full);
-            if (TextChecks.isEmpty(text)) {
+            if (TextUtils.isEmpty(text)) {
                 String[] allHints = context.getResources().getStringArray(R.array.waiting_hint);
                 text = allHints[new Random(System.currentTimeMillis()).nextInt(allHints.length)];
             }

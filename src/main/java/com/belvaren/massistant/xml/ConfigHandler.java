@@ -1,6 +1,7 @@
 package com.belvaren.massistant.xml;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
+
 import com.belvaren.massistant.service.speech.VoiceConfigLoader;
 import com.belvaren.massistant.service.speech.VoiceParams;
 
@@ -38,7 +39,7 @@ public final class ConfigHandler extends DefaultHandler
 		// Parsers that are not namespace-aware leave localName empty, so the qualified name is
 		// used instead.
 		String name = localName;
-		if (ArrayUtils.isEmpty(name))
+		if (TextUtils.isEmpty(name))
 			name = tagName;
 		if ("Config".equals(name))
 		{

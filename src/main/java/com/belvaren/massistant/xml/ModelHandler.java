@@ -1,6 +1,7 @@
 package com.belvaren.massistant.xml;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
+
 import com.belvaren.massistant.model.ItemPosition;
 import com.belvaren.massistant.model.ItemQuery;
 import com.belvaren.massistant.model.ItemType;
@@ -136,13 +137,13 @@ public final class ModelHandler
       this.state.setName(stateName);
       String showKeyboard = reader.getAttribute("ShowKeyboard", true);
       // An empty or absent ShowKeyboard leaves selectable at its default.
-      if (!ArrayUtils.isEmpty(showKeyboard))
+      if (!TextUtils.isEmpty(showKeyboard))
       {
         boolean selectable = Boolean.valueOf(showKeyboard).booleanValue();
         this.state.setSelectable(selectable);
       }
       String text = reader.getAttribute("Text", true);
-      if (!ArrayUtils.isEmpty(text))
+      if (!TextUtils.isEmpty(text))
         this.state.setDescription(text);
       String label = reader.getAttribute("Label", true);
       // A literal backslash-n in Label becomes a real line break.

@@ -149,7 +149,7 @@ public abstract class PushElementHandler
       this.push.setTitle(title);
       String description = reader.getAttribute("description", true);
       this.push.setDescription(description);
-      boolean enabled = ArrayUtils.toBoolean(reader.getAttribute("enabled"), false);
+      boolean enabled = ArrayUtils.getBoolean(reader.getAttribute("enabled"), false);
       this.push.setEnabled(enabled);
       String dateStart = reader.getAttribute("dateStart");
       if (dateStart != null)

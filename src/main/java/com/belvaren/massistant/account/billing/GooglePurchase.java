@@ -1,6 +1,6 @@
 package com.belvaren.massistant.account.billing;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
 
 /**
  * Google offer for one refill card, identified by a store product id.
@@ -11,7 +11,7 @@ public final class GooglePurchase extends Purchase {
     public GooglePurchase(final long cardId, final String productId) {
         super(cardId, PaymentMethod.GOOGLE);
         // A productId failing the isEmpty check throws here, so no instance ever holds one.
-        if (ArrayUtils.isEmpty(productId))
+        if (TextUtils.isEmpty(productId))
             throw new RuntimeException("Product Id can't be empty or null");
         this.productId = productId;
     }

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.account.billing;
 
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
 
 /**
  * SMS offer for a refill card: a value in a currency, plus a lower and an upper bound stored
@@ -14,7 +14,7 @@ public final class SmsPurchase extends Purchase {
                        final int value, final int loBound, final int hiBound) {
         super(cardId, PaymentMethod.SMS);
         // A currency failing the isEmpty check throws before any field is set.
-        if (ArrayUtils.isEmpty(currency))
+        if (TextUtils.isEmpty(currency))
             throw new RuntimeException("currency can't be empty or null");
         if (value < 0 && loBound < 0 && hiBound < 0)
             throw new RuntimeException("price, lower range or upperRange can't be less than zero");

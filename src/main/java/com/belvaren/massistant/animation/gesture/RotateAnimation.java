@@ -1,9 +1,9 @@
 package com.belvaren.massistant.animation.gesture;
 
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.common.text.TextHelper;
 import com.belvaren.massistant.animation.AnimationEngine;
 import com.belvaren.massistant.animation.Direction;
 import com.belvaren.massistant.animation.GestureType;
@@ -37,7 +37,7 @@ public class RotateAnimation extends BaseAnimation
 
         animationCode = lookupAllAnimation();
         // Disabled when the gesture has no code for the key "all".
-        if (TextHelper.isEmpty(animationCode)) {
+        if (TextUtils.isEmpty(animationCode)) {
             enabled = false;
         }
     }

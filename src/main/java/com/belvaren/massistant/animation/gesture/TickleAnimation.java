@@ -1,8 +1,8 @@
 package com.belvaren.massistant.animation.gesture;
 
+import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.common.text.TextHelper;
 import com.belvaren.massistant.animation.AnimationEngine;
 import com.belvaren.massistant.animation.GestureType;
 
@@ -19,7 +19,7 @@ public final class TickleAnimation extends BaseAnimation
 
         // The region key is y * 10 + x, as x is used as circleId and y as polyId.
         animationCode = lookupAnimation(x, y);
-        if (TextHelper.isEmpty(animationCode)) {
+        if (TextUtils.isEmpty(animationCode)) {
             enabled = false;
         }
     }
@@ -27,7 +27,7 @@ public final class TickleAnimation extends BaseAnimation
     @Override
     public final void start()
     {
-        if (!TextHelper.isEmpty(animationCode)) {
+        if (!TextUtils.isEmpty(animationCode)) {
             engine.sendCode(animationCode);
         }
 

@@ -1,8 +1,8 @@
 package com.belvaren.massistant.animation.gesture;
 
+import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.common.text.TextHelper;
 import com.belvaren.massistant.animation.AnimationEngine;
 import com.belvaren.massistant.animation.GestureType;
 
@@ -22,13 +22,13 @@ public class TouchAnimation extends BaseAnimation
 
         // x is used as circleId and y as polyId, so the region key is y * 10 + x.
         animationCode = lookupAnimation(x, y);
-        if (TextHelper.isEmpty(animationCode))
+        if (TextUtils.isEmpty(animationCode))
             enabled = false;
     }
 
     @Override
     public final void start() {
-        if (!TextHelper.isEmpty(animationCode)) {
+        if (!TextUtils.isEmpty(animationCode)) {
             engine.sendCode(animationCode);
         }
 

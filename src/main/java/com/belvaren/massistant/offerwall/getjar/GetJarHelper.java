@@ -1,8 +1,8 @@
 package com.belvaren.massistant.offerwall.getjar;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.util.ArrayUtils;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.util.ConnectionUtil;
 
@@ -21,7 +21,7 @@ public class GetJarHelper {
 
 
         String token = connectionUtil.getString("GETJAR_TOKEN", null);
-        return !ArrayUtils.isEmpty(token);
+        return !TextUtils.isEmpty(token);
     }
 
     /**

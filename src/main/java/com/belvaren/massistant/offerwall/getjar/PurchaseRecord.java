@@ -1,9 +1,9 @@
 package com.belvaren.massistant.offerwall.getjar;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.common.util.ArrayUtils;
 
 /**
  * Transaction id and product id are never empty after construction.
@@ -14,13 +14,13 @@ public final class PurchaseRecord {
     private String transactionId;
 
     public PurchaseRecord(String productId, long cost, String transactionId) {
-        if (ArrayUtils.isEmpty(transactionId)) {
+        if (TextUtils.isEmpty(transactionId)) {
             throw new IllegalArgumentException(
                     "transactionId can't be empty or null"
             );
         }
 
-        if (ArrayUtils.isEmpty(productId)) {
+        if (TextUtils.isEmpty(productId)) {
             throw new IllegalArgumentException(
                     "productId can't be empty or null"
             );

@@ -2,7 +2,7 @@ package com.belvaren.massistant.service.aliases;
 
 import android.content.Context;
 
-import com.common.network.ArrayUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.AlarmScheduler;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.model.PreferenceStore;

@@ -12,7 +12,6 @@ import com.belvaren.massistant.api.RequestParam;
 import com.belvaren.massistant.api.RequestType;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.util.TimeFormatter;
-import com.common.text.PushRepository;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -298,7 +297,7 @@ public final class CatalogService2 {
 				AssistantItem assistant = new AssistantItem(jsonItem, context);
 				// With no alias to hide, every parsed assistant is kept. Otherwise only the one
 				// whose alias equals showingAssistantAlias is dropped.
-				if (PushRepository.isEmpty(showingAssistantAlias) 
+				if (TextUtils.isEmpty(showingAssistantAlias) 
 						|| !showingAssistantAlias.equals(assistant.getAlias())) {
 					resultList.add(assistant);
 				}

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.service.catalog;
 
-import com.common.text.PushRepository;
+import android.text.TextUtils;
 
 public final class Suite implements CatalogItem {
 	private long id;
@@ -18,7 +18,7 @@ public final class Suite implements CatalogItem {
 	 */
 	public Suite(long id, String alias, int price, String title, String desc, String thumb, long configId) {
 		super();
-		if (PushRepository.isEmpty(alias)) {
+		if (TextUtils.isEmpty(alias)) {
 			throw new IllegalArgumentException("suite can't be empty or null");
 		}
 		this.id = id;

@@ -2,7 +2,6 @@ package com.belvaren.massistant.service.catalog;
 
 import android.text.TextUtils;
 
-import com.common.text.PushRepository;
 import com.belvaren.massistant.api2.ApiResponseUtils;
 
 import java.util.ArrayList;
@@ -38,16 +37,16 @@ public class SuiteParser extends ApiResponseUtils {
 			String suiteAlias = suiteData.getString("alias");
 			String suiteTitle = suiteData.getString("title");
 			// Title, description and thumbnail become "" when isEmpty reports them empty.
-			if (PushRepository.isEmpty(suiteTitle)) {
+			if (TextUtils.isEmpty(suiteTitle)) {
 				suiteTitle = "";
 			}
 			int suitePrice = suiteData.getInt("price");
 			String suiteDescription = suiteData.getString("desc");
-			if (PushRepository.isEmpty(suiteDescription)) {
+			if (TextUtils.isEmpty(suiteDescription)) {
 				suiteDescription = "";
 			}
 			String suiteThumbnail = suiteData.getString("thumbnail");
-			if (PushRepository.isEmpty(suiteThumbnail)) {
+			if (TextUtils.isEmpty(suiteThumbnail)) {
 				suiteThumbnail = "";
 			}
 			long assistantConfigId = suiteData.getLong("assistantConfigId");

@@ -3,7 +3,7 @@ package com.belvaren.massistant.service.catalog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.common.text.PushRepository;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.service.tts.neospeech.VoiceDbChecker;
 import com.belvaren.massistant.service.tts.svox.InstalledPackagesStore;
 
@@ -31,7 +31,7 @@ final public class Voice implements CatalogItem {
 		super();
 		// title, description, imageUrl and previewUrl must all pass isAnyEmpty. alias, packageName
 		// and tags may be empty or null.
-		if (PushRepository.isAnyEmpty(new String[]{title, description, imageUrl, previewUrl})) {
+		if (ArrayUtils.isAnyEmpty(new String[]{title, description, imageUrl, previewUrl})) {
 			throw new IllegalArgumentException("Voice product is not fully defined");
 		}
 		this.id = id;

@@ -1,7 +1,7 @@
 package com.belvaren.massistant.service.contacts;
 
 import com.belvaren.massistant.util.CyrillicMatcher;
-import com.lib.util.ArrayUtils;
+import com.common.util.ArrayUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,7 +154,7 @@ public final class Contact {
             throw new IllegalArgumentException("search string can't be null");
         // The search string goes through the same call and arguments as each name, so both sides
         // are split alike.
-        String[] searchTokens = ArrayUtils.PushRepository(search, 64);
+        String[] searchTokens = ArrayUtils.tokenize(search, 64);
         ContactData entry;
         String name;
         String[] nameTokens;
@@ -175,7 +175,7 @@ public final class Contact {
                 } else {
                     name = familyName;
                 }
-                nameTokens = ArrayUtils.PushRepository(name, 64);
+                nameTokens = ArrayUtils.tokenize(name, 64);
                 // The first matching entry decides the result. Entry order is unspecified, but
                 // only the boolean matters.
                 if (tokensMatch(metaphone, searchTokens, nameTokens, strict))

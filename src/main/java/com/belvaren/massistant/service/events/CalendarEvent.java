@@ -1,6 +1,8 @@
 package com.belvaren.massistant.service.events;
 
-import com.a.a.b;
+import android.text.TextUtils;
+
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.util.TimeFormatter;
 
 import java.util.Calendar;
@@ -83,7 +85,7 @@ public final class CalendarEvent
 	
 	public String getPlace()
 	{
-		return b.b(place) ? "" : place;
+		return ArrayUtils.isBlank(place) ? "" : place;
 	}
 	
 	public void setPlace(String value)
@@ -168,7 +170,7 @@ public final class CalendarEvent
 	 */
 	public boolean hasSameContent(CalendarEvent other)
 	{
-		return b.a(type, other.type) && b.a(title, other.title) && (dateStart == other.dateStart) && (dateEnd == other.dateEnd) && b.a(place, other.place) && b.a(uri, other.uri) && (allDay == other.allDay);
+		return TextUtils.equals(type, other.type) && TextUtils.equals(title, other.title) && (dateStart == other.dateStart) && (dateEnd == other.dateEnd) && TextUtils.equals(place, other.place) && TextUtils.equals(uri, other.uri) && (allDay == other.allDay);
 	}
 
 	/**
@@ -176,6 +178,6 @@ public final class CalendarEvent
 	 */
 	public boolean hasHigherPriorityThan(CalendarEvent other)
 	{
-		return other == null || b.a(eventSource) > b.a(other.eventSource);
+		return other == null || ArrayUtils.length(eventSource) > ArrayUtils.length(other.eventSource);
 	}
 }

@@ -1,8 +1,9 @@
 package com.belvaren.massistant.service.events;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.a.a.b;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.util.CyrillicMatcher;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class EventSynchronizer
 				{
 					CalendarEvent e1 = (CalendarEvent)sourceEvents.get(i);
 					CalendarEvent e2 = (CalendarEvent)sourceEvents.get(j);
-					boolean duplicate = b.a(e1.getType(), e2.getType()) && b.a("birthday", e1.getType()) && e1.getDateStart() == e2.getDateStart() && CyrillicMatcher.isSimilar(e1.getTitle(), e2.getTitle());
+					boolean duplicate = TextUtils.equals(e1.getType(), e2.getType()) && TextUtils.equals("birthday", e1.getType()) && e1.getDateStart() == e2.getDateStart() && CyrillicMatcher.isSimilar(e1.getTitle(), e2.getTitle());
 					if (duplicate)
 					{
 						if (e1.hasHigherPriorityThan(e2))
@@ -128,7 +129,7 @@ public class EventSynchronizer
 		{
 			String title = e.getTitle();
 			String place = e.getPlace();
-			int source = b.a(e.getEventSource());
+			int source = ArrayUtils.length(e.getEventSource());
 			calendar.setTimeInMillis(e.getDateStart());
 			int day = calendar.get(5);
 			int month = calendar.get(2);
@@ -138,7 +139,7 @@ public class EventSynchronizer
 				calendar.setTimeInMillis(storedEvent.getDateStart());
 				if (day == calendar.get(5) && month == calendar.get(2) && year == calendar.get(1) && (place.equals("") || storedEvent.getPlace().equals("") || place.equals(storedEvent.getPlace())) && CyrillicMatcher.isSimilar(title, storedEvent.getTitle()))
 				{
-					if (source > b.a(storedEvent.getEventSource()))
+					if (source > ArrayUtils.length(storedEvent.getEventSource()))
 					{
 						mergeFields(e, storedEvent);
 						storedEvents.add(e);
@@ -164,11 +165,11 @@ public class EventSynchronizer
 	 */
 	private static void mergeFields(CalendarEvent inEvent, CalendarEvent outEvent)
 	{
-		if (b.b(inEvent.getPhoneNumber()))
+		if (ArrayUtils.isBlank(inEvent.getPhoneNumber()))
 		{
 			inEvent.setPhoneNumber(outEvent.getPhoneNumber());
 		}
-        if (b.b(inEvent.getUri()))
+        if (ArrayUtils.isBlank(inEvent.getUri()))
         {
             inEvent.setUri(outEvent.getUri());
         }

@@ -2,8 +2,7 @@ package com.belvaren.massistant.service.profile;
 
 import android.accounts.Account;
 import android.accounts.OnAccountsUpdateListener;
-
-import com.common.util.ArrayUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class AccountsUpdateListener implements OnAccountsUpdateListener {
 			for (Account account : accounts) {
 				if (account != null && (account.type.equals("com.facebook.auth.login")
 						|| account.type.equals("com.google") || account.type.equals("com.twitter.android.auth.login"))) {
-					if (!ArrayUtils.isEmpty(account.name)) {
+					if (!TextUtils.isEmpty(account.name)) {
 						// Re-type the system account with the matching supported account type
 						Account converted;
 						if (account.type.equals("com.facebook.auth.login")) {

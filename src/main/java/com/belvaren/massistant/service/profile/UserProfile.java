@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Patterns;
 
-import com.common.util.StringUtil;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.PreferenceListener;
@@ -155,7 +155,7 @@ public class UserProfile {
    public final Calendar getBirthdayCalendar() {
       String birthdayString = this.prefs.getString("birthdayUser", (String)null);
       Object birthday = null;
-      if(!StringUtil.isEmpty(birthdayString)) {
+      if(!TextUtils.isEmpty(birthdayString)) {
          // The birthday is stored as epoch milliseconds in string form; a non-numeric value throws
          // NumberFormatException here.
          birthday = new Date(Long.parseLong(birthdayString));
@@ -297,7 +297,7 @@ public class UserProfile {
       String normalizeCity = this.getNormalizedCity();
       double latitude = (double)this.getLatitude();
       double longitude = (double)this.getLongitude();
-      return !StringUtil.isEmpty(normalizeCity) && latitude != 666.0D && longitude != 666.0D?new Location(normalizeCity, latitude, longitude):null;
+      return !TextUtils.isEmpty(normalizeCity) && latitude != 666.0D && longitude != 666.0D?new Location(normalizeCity, latitude, longitude):null;
    }
 
    public final String getCountry() {
@@ -400,13 +400,13 @@ public class UserProfile {
       String tag = TAG;
       ProfileRequest profileRequest = new ProfileRequest();
       String name = this.prefs.getString("nameUser", (String)null);
-      if(!StringUtil.isEmpty(name)) {
+      if(!TextUtils.isEmpty(name)) {
          profileRequest.put("name", name);
       }
 
       String birthday = this.getBirthday();
       String email;
-      if(!StringUtil.isEmpty(birthday)) {
+      if(!TextUtils.isEmpty(birthday)) {
          try {
             profileRequest.put("birthDate", DateFormat.format("yyyy-MM-dd", Long.valueOf(birthday).longValue()));
          } catch (NumberFormatException ignored) {
@@ -415,7 +415,7 @@ public class UserProfile {
       }
 
       email = this.getEmail();
-      if(!StringUtil.isEmpty(email)) {
+      if(!TextUtils.isEmpty(email)) {
          if(Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             profileRequest.put("email", email);
          }
@@ -494,7 +494,7 @@ public class UserProfile {
          HashMap param = new HashMap();
 
          for(int i = 0; i < accounts.size(); ++i) {
-            if(!StringUtil.isEmpty(((Account) accounts.get(i)).name) && !StringUtil.isEmpty(((Account) accounts.get(i)).type)) {
+            if(!TextUtils.isEmpty(((Account) accounts.get(i)).name) && !TextUtils.isEmpty(((Account) accounts.get(i)).type)) {
                param.put("type", ((Account) accounts.get(i)).type);
                param.put("uid", ((Account) accounts.get(i)).name);
                profileRequest.put("accounts", param);
@@ -507,7 +507,7 @@ public class UserProfile {
 
    // 666 marks a coordinate that has not been set
    private static boolean isValidLocation(String city, String cityCode, String normCity, float latitude, float longitude) {
-      return !StringUtil.isAnyEmpty(new String[]{city, cityCode, normCity}) && latitude != 666.0F && longitude != 666.0F;
+      return !ArrayUtils.isAnyEmpty(new String[]{city, cityCode, normCity}) && latitude != 666.0F && longitude != 666.0F;
    }
 
    public final void addListener(ProfileChangeCallback listener) {
@@ -562,7 +562,7 @@ public class UserProfile {
          HashMap param = new HashMap();
 
          for(int i = 0; i < accounts.size(); ++i) {
-            if(!StringUtil.isEmpty(((Account) accounts.get(i)).name) && !StringUtil.isEmpty(((Account) accounts.get(i)).type)) {
+            if(!TextUtils.isEmpty(((Account) accounts.get(i)).name) && !TextUtils.isEmpty(((Account) accounts.get(i)).type)) {
                param.put("type", ((Account) accounts.get(i)).type);
                param.put("uid", ((Account) accounts.get(i)).name);
                profileRequest.put("accounts", param);

@@ -96,7 +96,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
     public final Boolean login(Activity activity, LoginCallback2 callback) {
         final LoginCallback facebookCallback = new LoginCallback(this);
 
-        if (!com.a.a.b.b(prefs.get("facebookToken"))) {
+        if (!com.common.util.ArrayUtils.isBlank(prefs.get("facebookToken"))) {
             if (verifyToken()) {
                 return true;
             } else {
@@ -142,7 +142,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
             result = true;
             Log.d(TAG, "isLoggedIn: success by name == null");
         } else {
-            result = !com.a.a.b.b(key);
+            result = !com.common.util.ArrayUtils.isBlank(key);
         }
         return result;
     }
@@ -283,7 +283,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
             // Uses the user id stored by an earlier login; on first login handleLoginResult stores
             // the id later and calls saveProfileValue itself.
             String userId = prefs.get("facebook_user_id");
-            if (!com.a.a.b.b(userId) && !com.a.a.b.b(token)) {
+            if (!com.common.util.ArrayUtils.isBlank(userId) && !com.common.util.ArrayUtils.isBlank(token)) {
                 saveProfileValue(userId, token);
             }
         }
@@ -384,7 +384,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         } catch (JSONException ex) {
         }
 
-        if (!com.a.a.b.b(userId) && !com.a.a.b.b(key)) {
+        if (!com.common.util.ArrayUtils.isBlank(userId) && !com.common.util.ArrayUtils.isBlank(key)) {
             saveProfileValue(userId, key);
         }
 
@@ -433,7 +433,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         try {
             Bundle params = new Bundle();
 
-            if (!com.a.a.b.b(item.getText())) {
+            if (!com.common.util.ArrayUtils.isBlank(item.getText())) {
                 params.putString("message", item.getText());
                 Log.d(TAG, "postStatus: message=" + item.getText());
             }
@@ -444,7 +444,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
             switch (item.getType()) {
                 case LINK:
                     type = "link";
-                    if (!com.a.a.b.b(item.getSubtitle())) {
+                    if (!com.common.util.ArrayUtils.isBlank(item.getSubtitle())) {
                         params.putString("picture", item.getSubtitle());
                     }
                     break;
@@ -458,7 +458,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
                     break;
             }
 
-            if (!com.a.a.b.b(type)) {
+            if (!com.common.util.ArrayUtils.isBlank(type)) {
                 params.putString(type, item.getUrl());
                 Log.d(TAG, "postStatus: " + type + "=" + item.getUrl());
             }
@@ -476,7 +476,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
 
             // An empty reply, including after a network exception above, becomes error code -1,
             // which shows "unsolvable_error".
-            if (com.a.a.b.b(response)) {
+            if (com.common.util.ArrayUtils.isBlank(response)) {
                 throw new FacebookError(null, null, -1);
             } else {
                 checkForErrors(response);

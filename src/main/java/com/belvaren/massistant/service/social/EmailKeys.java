@@ -546,10 +546,10 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                          String attachment) {
         apiClient.setToken(token);
         Bundle params = new Bundle();
-        if (!ArrayUtils.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message)) {
             params.putString("message", message);
         }
-        if (!ArrayUtils.isEmpty(attachment)) {
+        if (!TextUtils.isEmpty(attachment)) {
             params.putString("attachment", attachment);
         }
 
@@ -638,7 +638,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                     //nothing gone wrong
                     break;
                 default:
-                    if (!ArrayUtils.isOnline(service)) {
+                    if (!ArrayUtils.isNetworkAvailable(service)) {
                         errors.showError("nointernet");
                     }
                     break;
@@ -661,7 +661,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
         parameters.putString("uid", credentials.getUserId());
         String[] requiredFields = new String[]{"uid", "first_name", "last_name",
                 "bdate", "domain"};
-        String fields = ArrayUtils.join(",", requiredFields);
+        String fields = TextUtils.join(",", requiredFields);
         parameters.putString("fields", fields);
         try {
             String result = apiClient.callApi("friends.get", parameters);

@@ -17,6 +17,7 @@ public final class ApiField extends ApiElement {
      */
     private String titleRes;
     private String descriptionRes;
+    private String definingDialog;
 
     public ApiField(boolean firstFlag, boolean secondFlag) {
     }
@@ -45,4 +46,11 @@ public final class ApiField extends ApiElement {
 	this.descriptionRes = descriptionRes;
     }
 
+    public final String getDefiningDialog() {
+	return definingDialog;
+    }
+
+    public final void setDefiningDialog(String definingDialog) {
+	this.definingDialog = definingDialog;
+    }
 }

@@ -2,8 +2,8 @@ package com.belvaren.massistant.skills.api;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 
-import com.common.text.TextChecks;
 import com.belvaren.massistant.skills.variables.Variable;
 import com.belvaren.massistant.skills.variables.VariableType;
 
@@ -204,7 +204,7 @@ public class ApiRegistry {
 
     public static String resolveStringRef(String rawRef) {
         // Returns null for empty input and until the first getInstance call has stored resources.
-        if (TextChecks.isEmpty(rawRef) || resources == null) {
+        if (TextUtils.isEmpty(rawRef) || resources == null) {
             // empty reference or resources not available
             return null;
         } else {
@@ -232,8 +232,8 @@ public class ApiRegistry {
             ApiField field = (ApiField) o;
 
             // Either a title or a description alone is enough to list the field.
-            if (TextChecks.isEmpty(field.getTitleRes()) &&
-                    TextChecks.isEmpty(field.getDescriptionRes())) {
+            if (TextUtils.isEmpty(field.getTitleRes()) &&
+                    TextUtils.isEmpty(field.getDescriptionRes())) {
                 // skip it - no title and no description
                 continue;
             }

@@ -1,8 +1,8 @@
 package com.belvaren.massistant.skills.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.text.TextChecks;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.ItemType;
 import com.belvaren.massistant.model.ScreenState;
@@ -111,7 +111,7 @@ public class SkillApiBinder {
 			    for (Object o1 : thread.getArguments()) {
 				StringPair pair = (StringPair) o1;
 				validateAction(state.getName(), pair.getFirst(), skillId, varMap, apiLevel);
-				if (!TextChecks.isEmpty(pair.getSecond())) {
+				if (!TextUtils.isEmpty(pair.getSecond())) {
 				    validateLabel(state.getName(), pair.getSecond(), skillId, varMap, apiLevel, false);
 				}
 			    }
@@ -133,7 +133,7 @@ public class SkillApiBinder {
      */
     private void validateAction(String state, String action, String skillId, Map varMap, int apiLevel)
 	    throws SkillInstallException {
-	if (TextChecks.isEmpty(action)) {
+	if (TextUtils.isEmpty(action)) {
 	    throw new SkillInstallException(SkillErrorType.EMPTY, "Action is empty", state, null);
 	}
 
@@ -187,7 +187,7 @@ public class SkillApiBinder {
 		}
 	    }
 	    // validate parameters if any
-	    if (!TextChecks.isEmpty(m.group(3))) {
+	    if (!TextUtils.isEmpty(m.group(3))) {
 		String params = m.group(3);
 		validateLabel(state, params, skillId, varMap, apiLevel, false);
 	    }
@@ -237,7 +237,7 @@ public class SkillApiBinder {
     private void validateLabel(String state, String label, String skillId, Map varMap, int apiLevel,
 				    boolean isRequired) throws SkillInstallException {
 	// An empty label passes unless it is required.
-	if (TextChecks.isEmpty(label)) {
+	if (TextUtils.isEmpty(label)) {
 	    if (isRequired) {
 		throw new SkillInstallException(SkillErrorType.EMPTY, "Label is empty", state, null);
 	    }

@@ -2,9 +2,10 @@ package com.belvaren.massistant.skills.api;
 
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.common.utils.ArrayUtils;
+import com.common.util.ArrayUtils;
 import com.belvaren.massistant.skills.variables.VariableType;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class SkillXmlParser {
 						ApiField field = new ApiField(canRead, canWrite);
 						readCommonAttributes(field, res, parser);
 						String typeStr = getAttribute(res, parser, "Type");
-						if (!ArrayUtils.isEmpty(typeStr)) {
+						if (!TextUtils.isEmpty(typeStr)) {
 							field.setValueType(VariableType.valueOf(typeStr));
 						}
 						
@@ -130,11 +131,11 @@ public class SkillXmlParser {
 		int apiLevel = Integer.parseInt(getAttribute(res, attrs, "ApiLevel"));
 		element.setLevel(apiLevel);
 		String deprecated = getAttribute(res, attrs, "Deprecated");
-		if (!ArrayUtils.isEmpty(deprecated)) {
+		if (!TextUtils.isEmpty(deprecated)) {
 			boolean isDeprecated = Boolean.valueOf(deprecated);
 		}
 		String deprecatedDesc = getAttribute(res, attrs, "DeprecatedDescription");
-		ArrayUtils.isEmpty(deprecatedDesc);
+		TextUtils.isEmpty(deprecatedDesc);
 		boolean skipTest = ArrayUtils.getBoolean(getAttribute(res, attrs, "SkipTest"), false);
 	}
 }

@@ -83,7 +83,7 @@ public class SkillParseResult implements ElementHandler {
 			var.setDefaultValue(defaultVal);
 			var.setPersistent(persist);
 			var.setScope(scope);
-			var.setDescription(definition);
+			var.setRequestDialog(definition);
 
 			variables.add(var);
 		}

@@ -1,8 +1,8 @@
 package com.belvaren.massistant.skills.remote;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.common.text.TextChecks;
 import com.belvaren.massistant.api.ApiClient;
 import com.belvaren.massistant.api.ApiException;
 
@@ -114,7 +114,7 @@ public class RemoteClient {
      */
     public final Map fetchResponse(String url) throws RequestException {
 	// Only the GET path rejects an empty or null url before calling the server.
-	if (TextChecks.isEmpty(url)) {
+	if (TextUtils.isEmpty(url)) {
 	    throw new IllegalArgumentException("url empty or null");
 	}
 

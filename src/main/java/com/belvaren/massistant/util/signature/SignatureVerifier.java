@@ -292,7 +292,7 @@ public class SignatureVerifier {
             Stack nameStack = new Stack();
             String strLine;
             while ((strLine = br.readLine()) != null) {
-                if (!com.a.a.b.b(strLine)) {
+                if (!com.common.util.ArrayUtils.isBlank(strLine)) {
                     Matcher m = MANIFEST_PATTERN.matcher(strLine);
                     if (m.find()) {
                         String k = m.group(1);
