@@ -1,7 +1,7 @@
 package svox.langdetect;
 
 import svox.jni.ArrayParamValue;
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 
 /**
  * Wraps a native handle. Every method packs the handle and its arguments into an array, calls the
@@ -18,7 +18,7 @@ public final class LDInterface {
   /**
    * Instances are created only by __fromParamValue, which never passes a zero handle.
    */
-  private LDInterface(LDInterface$Dummy dummy, long userdata)
+  private LDInterface(Dummy dummy, long userdata)
   {
       this.__userdata = userdata;
   }
@@ -28,7 +28,7 @@ public final class LDInterface {
    * array. Each element is converted to a String in list order.
    */
   private static java.lang.String[] __paramValueTo_svox_common_StringList(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.LIST)
+    if (__param_value.getType() != ParamType.BaseType.LIST)
     {
         throw new RuntimeException("Can't convert param value to java.lang.String[]: Type is not a list.");
     }
@@ -50,7 +50,7 @@ public final class LDInterface {
    * Same as the string-list conversion, but each element is converted to an int.
    */
   private static int[] __paramValueTo_svox_common_IntList(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.LIST)
+    if (__param_value.getType() != ParamType.BaseType.LIST)
     {
         throw new RuntimeException("Can't convert param value to int[]: Type is not a list.");
     }
@@ -72,7 +72,7 @@ public final class LDInterface {
    * A zero handle gives null rather than a wrapper, so callers must check the result for null.
    */
   public static LDInterface __fromParamValue(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.USERDATA)
+    if (__param_value.getType() != ParamType.BaseType.USERDATA)
     {
         throw new RuntimeException("Can't convert param value to svox.langdetect.LDInterface: Type is not userdata.");
     }
@@ -264,7 +264,8 @@ public final class LDInterface {
   /**
    * Passed only to the private constructor.
    */
-  static final LDInterface$Dummy dummy = new LDInterface$Dummy();
+  static class Dummy {};
+  static final Dummy dummy = new Dummy();
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
 	  throw (T) t;
   }

@@ -1,6 +1,6 @@
 package svox.langdetect;
 
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 
 /**
  * Possible states of the language detection module.
@@ -53,7 +53,7 @@ public final class ModuleState {
    * points to bindings that do not match.
    */
   public static ModuleState __fromParamValue(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.ENUM)
+    if (__param_value.getType() != ParamType.BaseType.ENUM)
     {
         throw new RuntimeException("Can't convert param value to svox.langdetect.ModuleState: Type is not enum.");
     }

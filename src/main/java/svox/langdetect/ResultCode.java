@@ -1,6 +1,6 @@
 package svox.langdetect;
 
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 
 /**
  * Result codes of the language detection functions.
@@ -75,7 +75,7 @@ public final class ResultCode extends java.lang.Exception {
    * instead of returning a code.
    */
   public static ResultCode __fromParamValue(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.ENUM)
+    if (__param_value.getType() != ParamType.BaseType.ENUM)
     {
         throw new RuntimeException("Can't convert param value to svox.langdetect.ResultCode: Type is not enum.");
     }

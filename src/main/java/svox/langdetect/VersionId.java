@@ -1,6 +1,6 @@
 package svox.langdetect;
 
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 
 /**
  * Version IDs to specify the version part.
@@ -45,7 +45,7 @@ public final class VersionId {
    * Requires an ENUM value carrying this type's id. Any other type or id throws RuntimeException.
    */
   public static VersionId __fromParamValue(svox.jni.ParamValue __param_value) {
-    if (__param_value.getType() != ParamType$BaseType.ENUM)
+    if (__param_value.getType() != ParamType.BaseType.ENUM)
     {
         throw new RuntimeException("Can't convert param value to svox.langdetect.VersionId: Type is not enum.");
     }

@@ -1,6 +1,6 @@
 package svox.prompter;
 
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 import svox.jni.ParamValue;
 
 /**
@@ -36,7 +36,7 @@ public final class PState {
 	private static final long id = 777077446;
 	
 	public static PState __fromParamValue(ParamValue value) {
-		if (value.getType() != ParamType$BaseType.ENUM) {
+		if (value.getType() != ParamType.BaseType.ENUM) {
 			throw new RuntimeException("Can't convert param value to " + "svox.prompter.PState" + ": Type is not enum.");
 		}
 		long[] index = {0}; 

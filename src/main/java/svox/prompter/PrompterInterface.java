@@ -2,7 +2,7 @@ package svox.prompter;
 
 import svox.jni.ApplicationController;
 import svox.jni.ArrayParamValue;
-import svox.jni.ParamType$BaseType;
+import svox.jni.ParamType;
 import svox.jni.ParamValue;
 import svox.jni.Utils;
 
@@ -21,7 +21,8 @@ public final class PrompterInterface {
     /**
      * Shared marker handed to the private constructor; it carries no state.
      */
-    static final PrompterInterface$Dummy dummy = new PrompterInterface$Dummy();
+    static class Dummy {};
+    static final Dummy dummy = new Dummy();
 
     /**
      * Native handle that identifies this prompter on every executeFunction call; it is set once in
@@ -34,14 +35,14 @@ public final class PrompterInterface {
      * The dummy parameter only tells this private constructor apart from other signatures;
      * instances come from __fromParamValue, which passes the handle it read.
      */
-    private PrompterInterface(PrompterInterface$Dummy d, long userdata) {
+    private PrompterInterface(Dummy d, long userdata) {
         this.__userdata = userdata;
     }
 
     public static PrompterInterface __fromParamValue(ParamValue param) {
         // Only USERDATA params carry a prompter handle; any other type is rejected before a value
         // is read.
-        if (param.getType() != ParamType$BaseType.USERDATA) {
+        if (param.getType() != ParamType.BaseType.USERDATA) {
             throw new RuntimeException("Can't convert param value to svox.prompter.PrompterInterface: Type is not userdata.");
         }
 
@@ -123,7 +124,7 @@ public final class PrompterInterface {
      * @param voiceName
      * @param langCode
      */  
-    public final void setVoice(String voiceName, String langCode) {
+    public final void setVoice(String voiceName, String langCode) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(3);
         {
@@ -212,7 +213,7 @@ public final class PrompterInterface {
      * @param id  
      * @param value  
      */  
-    public final void setParam(TTSParamId id, int value) {
+    public final void setParam(TTSParamId id, int value) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(3);
         {
@@ -300,7 +301,7 @@ public final class PrompterInterface {
      * 
      * @param id 
     */  
-    public final int getParam(TTSParamId id) {
+    public final int getParam(TTSParamId id) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(2);
         {
@@ -529,7 +530,7 @@ public final class PrompterInterface {
      * @param text
      * @param encoding
      */  
-    public final void playString(String text, String encoding) {
+    public final void playString(String text, String encoding) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(3);
         {
@@ -608,7 +609,7 @@ public final class PrompterInterface {
      * 
      * Abort a running playback.
      */  
-    public final void abort() {
+    public final void abort() throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(1);
         {
@@ -805,7 +806,7 @@ public final class PrompterInterface {
      * Set an <c>AudioOutputInterface</c>.
      * Set <c>null</c> to unregister it.
      */  
-    public final void setAudioOutput(AudioOutputInterface audioOut) {
+    public final void setAudioOutput(AudioOutputInterface audioOut) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(2);
         {
@@ -844,7 +845,7 @@ public final class PrompterInterface {
      * Set a <c>PrompterEventAdapter</c> to receive notifications.
      * Set <c>null</c> to unregister the notification handler.
      */  
-    public final void setEventAdapter(PrompterEventAdapter eventAdapter) {
+    public final void setEventAdapter(PrompterEventAdapter eventAdapter) throws ResultCode {
         ArrayParamValue args = new ArrayParamValue();
         args.resize(2);
         {

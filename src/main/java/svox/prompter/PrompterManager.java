@@ -92,7 +92,7 @@ public final class PrompterManager implements LDManager
   /**
    * The result array holds the status code at index 0 and the new prompter at index 1.
    */
-  public final PrompterInterface createPrompterInstance(String _hash_prompterSources_set)
+  public final PrompterInterface createPrompterInstance(String _hash_prompterSources_set) throws ResultCode
   {
     
     
@@ -164,7 +164,7 @@ public final class PrompterManager implements LDManager
   /**
    * A null instance is passed as handle 0; what the native side does with 0 is decided there.
    */
-  public final void destroyPrompterInstance(PrompterInterface _it)
+  public final void destroyPrompterInstance(PrompterInterface _it) throws ResultCode
   {
     
     
@@ -469,7 +469,7 @@ public final class PrompterManager implements LDManager
   
   
   
-  public final void initialize(String _jConfig)
+  public final void initialize(String _jConfig) throws ResultCode
   {
     
     

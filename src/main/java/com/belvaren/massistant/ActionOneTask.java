@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Pauses audio if a player exists.
+ * Pauses the character animation if the engine exists.
  */
 final class ActionOneTask extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -12,8 +12,8 @@ final class ActionOneTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        if (this.task.main.audioPlayer != null) {
-            this.task.main.audioPlayer.pause();
+        if (this.task.main.animationEngine != null) {
+            this.task.main.animationEngine.pause();
         }
 
     }

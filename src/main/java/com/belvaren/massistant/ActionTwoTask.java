@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Resumes audio if a player exists.
+ * Resumes the character animation if the engine exists.
  */
 final class ActionTwoTask extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -12,8 +12,8 @@ final class ActionTwoTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        if (this.task.main.audioPlayer != null) {
-            this.task.main.audioPlayer.resume();
+        if (this.task.main.animationEngine != null) {
+            this.task.main.animationEngine.resume();
         }
 
     }

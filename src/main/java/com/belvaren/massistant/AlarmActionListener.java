@@ -3,7 +3,7 @@ package com.belvaren.massistant;
 import com.belvaren.massistant.alarm.AlarmListener;
 
 /**
- * Relays snooze and cancel to AlarmActivity.access$2100 as action strings.
+ * Relays snooze and cancel to AlarmActivity.sendAlarmAction as action strings.
  */
 final class AlarmActionListener implements AlarmListener {
 	private AlarmActivity activity;
@@ -14,11 +14,11 @@ final class AlarmActionListener implements AlarmListener {
 
 	@Override
 	public final void onSnooze() {
-		AlarmActivity.access$2100(activity, "com.belvaren.massistant.ACTION_SNOOZE");
+		activity.sendAlarmAction("com.belvaren.massistant.ACTION_SNOOZE");
 	}
 
 	@Override
 	public final void onCancel() {
-		AlarmActivity.access$2100(activity, "com.belvaren.massistant.ACTION_CANCEL");
+		activity.sendAlarmAction("com.belvaren.massistant.ACTION_CANCEL");
 	}
 }

@@ -1,13 +1,13 @@
 package com.belvaren.massistant;
 
 import com.belvaren.massistant.animation.AnimationLibrary;
-import com.belvaren.massistant.model.TextProcessor;
+import com.belvaren.massistant.model.VariableExpander;
 import com.belvaren.massistant.service.AnimationService;
 import com.belvaren.massistant.service.SpeechService;
 
 /**
- * Alarm screen callbacks: auto-snooze on timeout, and on connection show, speak and start the
- * alarm.
+ * Alarm screen callbacks: auto-snooze when the service connection is lost, and on connection show,
+ * speak and start the alarm.
  */
 final class AlarmCallbacks extends AlarmBaseCallback {
     final AlarmActivity activity;
@@ -16,17 +16,17 @@ final class AlarmCallbacks extends AlarmBaseCallback {
     }
 
     @Override
-    public final void onTimeout() {
-        this.activity.sendAction("com.belvaren.massistant.ACTION_AUTO_SNOOZE");
+    public final void connect() {
+        this.activity.sendAlarmAction("com.belvaren.massistant.ACTION_AUTO_SNOOZE");
     }
 
     @Override
-    public final void onConnected(Result result) {
+    public final void onServiceBound(Result result) {
         // The service manager must be stored first; every later step reads it through the
         // activity.
-        this.activity.serviceManager = result.getServiceManager();
+        this.activity.serviceManager = result.getService();
         String message = String.format(this.activity.getString(R.string.alarm_message), this.activity.alarmTitle);
-        String text = TextProcessor.process(this.activity.serviceManager, message);
+        String text = VariableExpander.expandText(this.activity.serviceManager, message);
         this.activity.messageView.setText(text);
         AnimationService animationService = (AnimationService) this.activity.serviceManager.getService("animations");
         AnimationLibrary library = animationService.getLibrary();
@@ -40,7 +40,7 @@ final class AlarmCallbacks extends AlarmBaseCallback {
         this.activity.audioManager.setStreamVolume(3, this.activity.audioManager.getStreamMaxVolume(3), 0);
         SpeechService speechService = (SpeechService) this.activity.serviceManager.getService("speech");
         message = String.format(this.activity.getString(R.string.alarm_message_to_speak), this.activity.alarmTitle);
-        text = TextProcessor.process(this.activity.serviceManager, message);
+        text = VariableExpander.expandText(this.activity.serviceManager, message);
         speechService.speak(text);
         // Sound starts before the snooze timeout is armed; both run on the activity handler.
         this.activity.handler.post(this.activity.alarmSoundTask);

@@ -27,7 +27,7 @@ final class AnimationEndListener extends AnimationAdapter {
     public final void onAnimationEnd(Animation animation) {
         Main main = (Main) this.mainRef.get();
         if (main != null) {
-            main.onDialogAnimationFinished();
+            main.swapLayers();
         }
 
     }

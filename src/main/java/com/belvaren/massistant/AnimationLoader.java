@@ -33,7 +33,7 @@ final class AnimationLoader implements Runnable {
 
         // Stops at the first missing name; the remaining slots stay null and nothing plays.
         for (int i = 0; found && i < count; ++i) {
-            frames[i] = this.animation.find(names[i]);
+            frames[i] = this.animation.getAnimation(names[i]);
             if (frames[i] == null) {
                 String tag = AlarmActivity.TAG;
                 String log = "Unable to find animation - " + names[i];

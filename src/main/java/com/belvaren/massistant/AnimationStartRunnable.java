@@ -15,12 +15,11 @@ final class AnimationStartRunnable implements Runnable {
 
     public final void run() {
         try {
-            if (!this.main.character.isReady()) {
+            if (!this.main.animationEngine.startAnimation()) {
                 String tag = Main.TAG;
                 this.main.uiHandler.post(new FinishRunnable(this));
             } else {
-                this.main.setupAnimations();
-                this.main.animationController = new AnimationController(this.main.character, this.main.character.getSurface());
+                this.main.animationController = new AnimationController(this.main.animationEngine, this.main.animationEngine.getAnimationTypes());
                 this.main.uiHandler.post(new ShowAnimationRunnable(this));
             }
         } catch (NullPointerException e) {

@@ -13,13 +13,13 @@ final class AnswerRunnable implements Runnable {
     }
 
     public final void run() {
-        if (this.index < this.main.answers.length) {
+        if (this.index < this.main.reactList.length) {
             // Answers are cleared before loading, so a second run with the same index fails the
             // bound check and does nothing.
-            this.main.answers = new String[0];
-            this.main.webApp.webAppHideDialogs();
-            this.main.webView.requestFocus();
-            this.main.webView.loadUrl("javascript:answer(" + this.index + ");");
+            this.main.reactList = new String[0];
+            this.main.webInteraction.webAppHideDialogs();
+            this.main.entertainmentWebView.requestFocus();
+            this.main.entertainmentWebView.loadUrl("javascript:answer(" + this.index + ");");
         }
 
     }

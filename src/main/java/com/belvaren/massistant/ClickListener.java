@@ -14,6 +14,6 @@ final class ClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.main.hideKeyboard();
-        this.main.showTextInput();
+        this.main.startVoiceRecognition();
     }
 }

@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Collapses the bottom panel if the activity is alive and the panel is expanded.
+ * Collapses the dock if the activity is alive and the dock is open.
  */
 final class DismissRunnable implements Runnable {
     private WeakCallbackListener holder;
@@ -11,8 +11,8 @@ final class DismissRunnable implements Runnable {
 
     public final void run() {
         Main main = (Main) holder.mainRef.get();
-        if (main != null && !main.destroyed && !main.bottomPanel.isCollapsed()) {
-            main.bottomPanel.collapse();
+        if (main != null && !main.destroyed && main.dock.isOpen()) {
+            main.dock.collapseAnimated();
         }
     }
 }

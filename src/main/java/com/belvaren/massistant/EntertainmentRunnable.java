@@ -15,16 +15,16 @@ final class EntertainmentRunnable implements Runnable {
     }
 
     public final void run() {
-        if (this.main.webApp != null) {
-            this.main.webApp.switchOffEntertainmentMode();
-            this.main.inputPanel.setVisibility(View.INVISIBLE);
-            this.main.primaryPanel.setVisibility(View.INVISIBLE);
-            this.main.speechRecognizer.cancel();
-            // Processing starts only from IDLE with the bottom panel expanded; otherwise only the
+        if (this.main.webInteraction != null) {
+            this.main.webInteraction.switchOffEntertainmentMode();
+            this.main.reactionPanelVisible.setVisibility(View.INVISIBLE);
+            this.main.historyVisible.setVisibility(View.INVISIBLE);
+            this.main.recognitionManager.stop();
+            // Processing starts only from IDLE with the dock closed; otherwise only the
             // UI is reset.
-            if (this.main.state == State.IDLE && !this.main.bottomPanel.isCollapsed()) {
-                this.main.setState(State.PROCESSING_STATE);
-                this.main.listeningIndicator.show();
+            if (this.main.status == State.IDLE && !this.main.dock.isOpen()) {
+                this.main.setStatus(State.PROCESSING_STATE);
+                this.main.showRecognitionThinking();
                 if (this.main.stateMachine != null) {
                     if (this.message != null) {
                         this.main.stateMachine.handleText(this.message, (Object) null);

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvaren.massistant.animation.AnimationEngine;
-import com.belvaren.massistant.animation.AnimationGesture;
 import com.belvaren.massistant.animation.ValueStore;
 import com.belvaren.massistant.animation.GirlView;
 import com.belvaren.massistant.animation.gesture.AnimationListener;
@@ -98,7 +97,7 @@ public class GirlTouchListener implements View.OnTouchListener, AnimationListene
      * event, such as swipes.
      */
     final synchronized void dispatchGesture(GestureType gestureType, MotionEvent e1, MotionEvent e2) {
-        if (!main.isBusy()) {
+        if (!main.isStateActive()) {
             int xIndex = 0;
             int yIndex = 0;
             if (e1 != null) {
@@ -121,21 +120,21 @@ public class GirlTouchListener implements View.OnTouchListener, AnimationListene
                         animation = new TouchAnimation(animationContext, xIndex, yIndex);
                         break;
                     case SWIPE_LEFT:
-                        runningAnimationName = findAnimationName(AnimationGesture.SWIPE_LEFT);
+                        runningAnimationName = findAnimationName(com.belvaren.massistant.animation.GestureType.SWIPE_LEFT);
                         if (runningAnimationName != null) {
                             // If no animation for the swipe is playable, none is created.
                             animation = createAnimation(runningAnimationName, false);
                         }
                         break;
                     case SWIPE_RIGHT:
-                        runningAnimationName = findAnimationName(AnimationGesture.SWIPE_RIGHT);
+                        runningAnimationName = findAnimationName(com.belvaren.massistant.animation.GestureType.SWIPE_RIGHT);
                         if (runningAnimationName != null) {
                             animation = createAnimation(runningAnimationName, false);
                         }
                         break;
                     case SWIPE_DOWN_FREEZED:
                     case SWIPE_DOWN:
-                        runningAnimationName = findAnimationName(AnimationGesture.SWIPE_DOWN);
+                        runningAnimationName = findAnimationName(com.belvaren.massistant.animation.GestureType.SWIPE_DOWN);
                         boolean needFreezeGirl = gestureType == GestureType.SWIPE_DOWN_FREEZED;
                         if (runningAnimationName != null) {
                             animation = createAnimation(runningAnimationName, needFreezeGirl);
@@ -193,7 +192,7 @@ public class GirlTouchListener implements View.OnTouchListener, AnimationListene
      * Picks a random name from the gesture's "all" list, skipping names that are null or cannot
      * all be played. Returns null when a map, the store or any playable name is missing.
      */
-    private String findAnimationName(AnimationGesture gestureType) {
+    private String findAnimationName(com.belvaren.massistant.animation.GestureType gestureType) {
         Map gestureMap = animationContext.getGestureMap();
         Map regionMap = animationContext.getRegionMap();
         if ((gestureMap == null) || (regionMap == null)) {

@@ -12,7 +12,7 @@ final class HideViewRunnable implements Runnable {
     }
 
     public final void run() {
-        this.holder.main.indicatorView.setAnimation(null);
-        this.holder.main.indicatorView.setVisibility(View.INVISIBLE);
+        this.holder.main.innerWebLayout.setAnimation(null);
+        this.holder.main.innerWebLayout.setVisibility(View.INVISIBLE);
     }
 }

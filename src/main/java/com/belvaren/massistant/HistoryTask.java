@@ -3,8 +3,8 @@ package com.belvaren.massistant;
 import com.belvaren.massistant.view.ViewUtil;
 
 /**
- * Shows history on both panels; true is passed only for the primary panel. The local arrays are
- * not used.
+ * Ends the progress display on both panels; true (keep the progress text in the phrase) is passed
+ * only for the primary panel. The local arrays are not used.
  */
 final class HistoryTask extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -18,9 +18,9 @@ final class HistoryTask extends ScheduledTaskBase {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
         ViewUtil util = ViewUtil.getInstance();
-        ViewUtil.History[] history = this.task.main.history;
-        util.showHistory(this.task.main.primaryPanel, true);
-        ViewUtil.History[] secondaryHistory = this.task.main.history;
-        util.showHistory(this.task.main.secondaryPanel, false);
+        ViewUtil.History[] history = this.task.main.histories;
+        util.setProgressVisible(this.task.main.historyVisible, true);
+        ViewUtil.History[] secondaryHistory = this.task.main.histories;
+        util.setProgressVisible(this.task.main.historyInvisible, false);
     }
 }

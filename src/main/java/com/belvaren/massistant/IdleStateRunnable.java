@@ -12,6 +12,6 @@ final class IdleStateRunnable extends ScheduledTaskBase {
 
 	@Override
 	public final void run() {
-		owner.main.state = State.IDLE;
+		owner.main.status = State.IDLE;
 	}
 }

@@ -15,10 +15,10 @@ final class ImageViewUpdater implements Runnable {
 	}
 
 	/**
-	 * Uses Main's content view as it is at run time, not at construction.
+	 * Uses Main's root view as it is at run time, not at construction.
 	 */
 	@Override
 	public final void run() {
-		ViewUtil.getInstance().setImageView(main.contentView, view);
+		ViewUtil.pushHistoryImage(main.histories, view);
 	}
 }

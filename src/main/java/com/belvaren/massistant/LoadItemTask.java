@@ -28,7 +28,7 @@ final class LoadItemTask extends AsyncTask {
 			Object aobj[] = new Object[1];
 			aobj[0] = s;
 			notepad.stuffAdapter.setTitle(s);
-			Notepad.access$1900(notepad, null);
+			notepad.loadTask = null;
 		}
 	}
 }

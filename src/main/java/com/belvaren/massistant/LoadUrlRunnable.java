@@ -18,11 +18,11 @@ final class LoadUrlRunnable implements Runnable {
         try {
             // The callback is detached before stopping the current load so its finish or failure
             // events do not reach the new callback.
-            this.main.webClient.setCallback(null);
-            this.main.webView.stopLoading();
-            this.main.webView.clearView();
-            this.main.webClient.setCallback(this.callback);
-            this.main.webView.loadUrl(this.main.buildUrl(this.url));
+            this.main.webAppClient.setCallback(null);
+            this.main.entertainmentWebView.stopLoading();
+            this.main.entertainmentWebView.clearView();
+            this.main.webAppClient.setCallback(this.callback);
+            this.main.entertainmentWebView.loadUrl(this.main.resolveSkillUrl(this.url));
         } catch (Exception e) {
             String tag = Main.TAG;
             e.printStackTrace();

@@ -179,7 +179,7 @@ public class MAssistantService extends Service implements SkillListener {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_TIME_CHANGED);
 		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		timeReceiver = new ResetReceiver(this);
+		timeReceiver = new ResetReceiver(this, (byte) 0);
 		registerReceiver(timeReceiver, filter);
 	}
 	
@@ -203,7 +203,7 @@ public class MAssistantService extends Service implements SkillListener {
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new MAssistantServiceBinder(this);
+		return new Result(this);
 	}
 	
 	@Override
@@ -299,7 +299,7 @@ public class MAssistantService extends Service implements SkillListener {
 		// onDisable while those are still in place.
 		lifecycle.unregister();
 
-		stateTracker.release();
+		stateTracker.unregister();
 
 		if (timeReceiver != null) {
 			unregisterReceiver(timeReceiver);
@@ -321,7 +321,7 @@ public class MAssistantService extends Service implements SkillListener {
 		skillsManager.unloadAllSkills();
 		variableRegistry.clearRegistries();
 		VariableStore.getInstance(getApplicationContext()).clearChangeListeners();
-		Main.setLastQuery(null);
+		Main.setStartDialogState(null);
 		
 		if (packageReceiver != null) {
 			unregisterReceiver(packageReceiver);
@@ -748,7 +748,7 @@ public class MAssistantService extends Service implements SkillListener {
 
 	public final void showInActivity(String query) {
 		if (currentActivity != null && currentActivity instanceof Main) {
-			((Main) currentActivity).showQuery(query);
+			((Main) currentActivity).openInnerWeb(query);
 		}
 	}
 	

@@ -39,7 +39,7 @@ final class MAssistantServiceConnection implements ServiceConnection {
                 // The owner is released now; a null service delivers nothing at all.
                 callback.release();
                 // delivered once the service has finished starting
-                assistant.addPendingBinding(new PendingBinding(this, binding));
+                assistant.pendingTasks.add(new PendingBinding(this, binding));
             }
         }
     }

@@ -59,7 +59,6 @@ import com.belvaren.massistant.dock.ObjectFilter;
 import com.belvaren.massistant.dock.SkillsOrderController;
 import com.belvaren.massistant.dock.VisibilityListener;
 import com.belvaren.massistant.journal.JournalPanel;
-import com.belvaren.massistant.model.DialogListener;
 import com.belvaren.massistant.model.ItemEventListener;
 import com.belvaren.massistant.model.ItemType;
 import com.belvaren.massistant.model.PreferenceStore;
@@ -67,8 +66,8 @@ import com.belvaren.massistant.model.SkillConfig;
 import com.belvaren.massistant.model.SkillDefinition;
 import com.belvaren.massistant.model.SkillThread;
 import com.belvaren.massistant.model.StateMachine;
-import com.belvaren.massistant.model.localization.Localizer;
-import com.belvaren.massistant.model.localization.MapLocalizer;
+import com.belvaren.massistant.localization.ResourceMapResolver;
+import com.belvaren.massistant.localization.StringLocalizer;
 import com.belvaren.massistant.localization.ResourceLocalizer;
 import com.belvaren.massistant.offerwall.getjar.GetJarHelper;
 import com.belvaren.massistant.offerwall.getjar.ProductItem;
@@ -93,9 +92,9 @@ import com.belvaren.massistant.service.WebService;
 import com.belvaren.massistant.service.profile.UserProfile;
 import com.belvaren.massistant.service.social.ContactKeys;
 import com.belvaren.massistant.skills.BundledSkill;
-import com.belvaren.massistant.skills.ExternalSkill;
+import com.belvaren.massistant.skills.Skill;
 import com.belvaren.massistant.skills.FileSkill;
-import com.belvaren.massistant.skills.RemoteSkill;
+import com.belvaren.massistant.skills.AssetSkill;
 import com.belvaren.massistant.skills.SkillEntry;
 import com.belvaren.massistant.skills.SkillListener;
 import com.belvaren.massistant.skills.SkillManager;
@@ -105,7 +104,7 @@ import com.belvaren.massistant.skills.variables.VariableStore;
 import com.belvaren.massistant.speech.PhraseDispatcher;
 import com.belvaren.massistant.theme.BundledSkillRegistry;
 import com.belvaren.massistant.theme.Theme;
-import com.belvaren.massistant.view.DateListeners;
+import com.belvaren.massistant.view.DateEditViewFactory;
 import com.belvaren.massistant.view.LoadingProgressView;
 import com.belvaren.massistant.view.ReactsIndicatedGallery;
 import com.belvaren.massistant.view.ViewUtil;
@@ -125,7 +124,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class Main extends BackgroundActivity implements ActivityCallbacks,
+public class Main extends BackgroundActivity implements PlaybackListener,
 		DockStateListener, ObjectFilter, VisibilityListener, ToggleCallback,
 		AnimationFrameListener, SkillListener {
 	private static final int DIALOG_SUGGESTIONS = 0;
@@ -141,7 +140,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	private MediaPlayer mediaPlayer;
 	private boolean dockWasOpen;
 	private Bundle dialogArgs;
-	private volatile Localizer localizer;
+	private volatile StringLocalizer localizer;
 	private SkillEntry postponedSkill;
 	volatile SpeechService speechService;
 	volatile SkillEntry currentSkill;
@@ -162,7 +161,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	RecognitionManager recognitionManager;
 	private BroadcastReceiver dialogAnimationReceiver;
 	SkillConfig currentConfig;
-	private InformedReceiver informedReceiver;
+	private SkillResultReceiver informedReceiver;
 	JournalPanel journalPanel;
 	MenuController menuController;
 	GirlTouchListener girlTouchListener;
@@ -173,7 +172,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	private boolean pendingStart;
 	volatile MAssistantService assistantService;
 	StatisticsService statistics;
-	List<LifecycleListener> deferredActions;
+	List<ServiceAwareTask> deferredActions;
 	StateMachine stateMachine;
 	ImageView backgroundView;
 	ViewGroup reactionPanelVisible;
@@ -198,38 +197,38 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	AnimationController animationController;
 	final LinkedList<StateMachine> stateStack = new LinkedList<StateMachine>();
 	int waitMode = 0;
-	LinkedList<PendingTask> pendingTasks = new LinkedList<PendingTask>();
+	LinkedList<ScheduledTaskBase> pendingTasks = new LinkedList<ScheduledTaskBase>();
 	String[] reactList = new String[0];
 	private boolean micMode = false;
 	final PhraseDispatcher phraseDispatcher = new PhraseDispatcher();
 	private final PendingFlag pendingFlag = new PendingFlag();
 	boolean recognitionShown = false;
-	AssistantStatus status = AssistantStatus.IDLE;
-	private final BroadcastReceiver reactionReceiver = new ReactionReceiver(this);
-	private DialogListener skillListener = new SessionListener(this);
-	ItemEventListener itemEventListener = new DialogStepListener(this);
-	final View.OnClickListener editorClickListener = new EditorClickListener(
+	State status = State.IDLE;
+	private final BroadcastReceiver reactionReceiver = new NewIntentReceiver(this);
+	com.belvaren.massistant.model.SkillListener skillListener = new WeakCallbackListener(this);
+	ItemEventListener itemEventListener = new WeakDialogListener(this);
+	final View.OnClickListener editorClickListener = new MicrophoneClickListener(
 			this);
-	final Handler uiHandler = new UiHandler(this);
+	final Handler uiHandler = new WeakHandler(this);
 	final Runnable historySwapRunnable = new HistorySwapRunnable(this);
-	final Runnable reactionSwapRunnable = new ReactionSwapRunnable(this);
-	AnimationAdapter animationEndListener = new AnimationEndListener(this);
+	final Runnable reactionSwapRunnable = new ReactionPanelSwapRunnable(this);
+	AnimationAdapter animationEndListener = new AnimationEndListener(this, (byte) 0);
 	private ListAnimationListener listAnimationListener = new WeakListListener(
 			this);
-	private AlarmCallback serviceCallback = new AlarmBaseCallback(this);
-	private final LifecycleListener startAction = new StartLifecycleAction(this);
-	private final LifecycleListener createAction = new CreateLifecycleAction(this);
-	private final LifecycleListener destroyAction = new DestroyLifecycleAction(this);
-	private final LifecycleListener stopAction = new StopLifecycleAction(this);
-	SpeechListener speechListener = new SpeechEventListener(this);
-	private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+	private AlarmBaseCallback serviceCallback = new MainListener(this);
+	private final ServiceAwareTask startAction = new StatisticsReportTask(this);
+	private final ServiceAwareTask createAction = new StatisticsAttachTask(this);
+	private final ServiceAwareTask destroyAction = new StatisticsRefreshTask(this);
+	private final ServiceAwareTask stopAction = new StatisticsLogTask(this);
+	SpeechListener speechListener = new GalleryVisibilityListener(this);
+	private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
 	final void swapLayers() {
 		if (destroyed) {
 			String tag = TAG;
 		} else {
 			String tag = TAG;
-			setStatus(AssistantStatus.SWAPING_LAYRES);
+			setStatus(State.SWAPING_LAYRES);
 			ViewUtil util = ViewUtil.getInstance();
 			util.resetScroll(historyInvisible.findViewById(R.id.currentPhraseScroll));
 			if (!recognitionShown && !dock.isOpen()) {
@@ -262,8 +261,8 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		if (animationEngine != null) {
 			View phraseScroll = historyVisible
 					.findViewById(R.id.currentPhraseScroll);
-			animationEngine.attachPhraseView(phraseScroll);
-			animationEngine.refresh();
+			animationEngine.attachView(phraseScroll);
+			animationEngine.sendCodes();
 		}
 		processPendingTasks();
 	}
@@ -271,7 +270,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	final void runDeferredActions() {
 		if (deferredActions != null && !deferredActions.isEmpty()) {
 			String tag = TAG;
-			for (LifecycleListener action : deferredActions) {
+			for (ServiceAwareTask action : deferredActions) {
 				action.execute();
 			}
 			deferredActions.clear();
@@ -327,9 +326,9 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		micLevelDrawable.setLevel(clipLevel);
 	}
 
-	final void addDeferredAction(LifecycleListener action) {
+	final void addDeferredAction(ServiceAwareTask action) {
 		if (deferredActions == null) {
-			deferredActions = new CopyOnWriteArrayList<LifecycleListener>();
+			deferredActions = new CopyOnWriteArrayList<ServiceAwareTask>();
 		}
 		deferredActions.add(action);
 	}
@@ -340,15 +339,15 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	final void updateJournal(SkillConfig config) {
-		setStatus(AssistantStatus.UPDATING_NEXT_VIEW);
+		setStatus(State.UPDATING_NEXT_VIEW);
 		journalPanel.update(config);
 	}
 
 	final void updateNextView(SkillConfig config, int waitMode) {
 		if (!destroyed) {
 			this.waitMode = waitMode;
-			setStatus(AssistantStatus.UPDATING_NEXT_VIEW);
-			ViewUtil.getInstance().prepareNextView(rootView, historyInvisible,
+			setStatus(State.UPDATING_NEXT_VIEW);
+			ViewUtil.getInstance().showQuestion(rootView, historyInvisible,
 					reactionPanelInvisible, itemEventListener, uiHandler,
 					config, histories, waitMode, editorClickListener);
 			String tag = TAG;
@@ -385,7 +384,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTimeInMillis(millis);
 							DatePicker.OnDateChangedListener listener = !config
-									.isDateCheckDisabled() ? DateListeners.create()
+									.isVisible() ? DateEditViewFactory.getDateListener()
 									: null;
 							try {
 								picker.init(calendar.get(Calendar.YEAR),
@@ -432,8 +431,20 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
+	final void hideKeyboard() {
+		View field = findEditField();
+		if (field instanceof EditText) {
+			hideKeyboard((EditText) field);
+		}
+	}
+
+	// the service went away: bind again, MainListener sets it up once it is back
+	final void handleServiceLost() {
+		MAssistantService.bind(getApplicationContext(), serviceCallback);
+	}
+
 	final void applyViewParams(SkillConfig config) {
-		ViewUtil.getInstance().applyViewParams(config.getViewParams());
+		ViewUtil.getInstance().applyViewParams(config.getSkills());
 	}
 
 	final void sendRecognizedToWebApp(String[] results) {
@@ -455,7 +466,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_top_to_bottom,
 				R.anim.no_animation);
-		menuController.closeMenu();
+		menuController.collapseDock();
 		if (stateMachine != null) {
 			stateStack.add(stateMachine);
 			stateMachine = null;
@@ -503,7 +514,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			if (errorService == null) {
 				String tag = TAG;
 			} else {
-				errorService.reportError("no_voice_search");
+				errorService.saveLastCode("no_voice_search");
 				if (stateMachine != null) {
 					if (stateMachine.getCurrentType() == ItemType.TEXT_EDIT
 							|| stateMachine.getCurrentType() == ItemType.TWO_TEXT_EDITS) {
@@ -538,26 +549,26 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	@Override
 	public final void onSkillLoaded(String format, String skill,
 			SkillInstallException error) {
-		if (error.state != null) {
+		if (error.skillId != null) {
 			format = String.format("%s. %s in state [%s]", new Object[] {
-					format, error.getMessage(), error.state });
+					format, error.getMessage(), error.skillId });
 		} else {
 			format = String.format("%s. %s", new Object[] { format,
 					error.getMessage() });
 		}
 
-		runOnUiThread(new ReactionAnimationListener(this, format));
+		runOnUiThread(new ToastRunnable(this, format));
 
 		Map<String, String> eventDetails = new HashMap<String, String>();
 		eventDetails.put("skill", skill);
 		eventDetails.put("message", error.getMessage());
 		eventDetails.put("error", String.valueOf(error.error));
-		eventDetails.put("state", error.state);
-		eventDetails.put("what", error.what);
+		eventDetails.put("state", error.skillId);
+		eventDetails.put("what", error.name);
 
-		final SkillErrorEvent event = new SkillErrorEvent(this, "SkillError",
+		final SendStatisticsTask event = new SendStatisticsTask(this, "SkillError",
 				eventDetails);
-		event.fire();
+		event.execute();
 	}
 
 	@Override
@@ -565,6 +576,8 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		super.onStart();
 		startAction.execute();
 		webAppState = WebAppState.getInstance();
+		// onStop unregisters them, so they are registered on every start, the first one included
+		registerReceivers();
 	}
 
 	@Override
@@ -594,11 +607,11 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			if (getJarContext == null) {
 				String tag2 = TAG;
 			} else {
-				final ProductItem item = GetJarHelper.getProduct(this,
-						UserProfile.getInstance(this).getId());
+				final ProductItem item = GetJarHelper.buildProductItem(this,
+						String.valueOf(UserProfile.getInstance(this).getAssistantConfigId()));
 				rewardsReceiver.resetState();
-				getJarPage.setProduct(item.productId, item.productName,
-						item.productDescription, item.amount);
+				getJarPage.setProduct(item.productId, item.price,
+						item.description, item.cost);
 				getJarPage.showPage();
 			}
 		} else if ("com.belvaren.massistant.action.DIAGNOSTICS".equals(action)) {
@@ -676,19 +689,19 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			response.onResult(result);
 		}
 
-		registerReceiver(dialogAnimationReceiver = new DialogAnimationReceiver(this),
+		registerReceiver(dialogAnimationReceiver = new OnceReceiver(this),
 				new IntentFilter(
 						"com.belvaren.massistant.DIALOG_ANIMATIONS_NOT_AVAILABLE_ACTION"));
 
 		findViewById(R.id.btn_mic).setOnClickListener(
-				new MicClickListener(this));
+				new ClickListener(this));
 
 		final View journalButton = findViewById(R.id.btn_notepad);
 
-		journalButton.setOnClickListener(new NotepadClickListener(this, journalButton));
+		journalButton.setOnClickListener(new ViewClickListener(this, journalButton));
 
 		recognitionManager = new RecognitionManager(getApplicationContext());
-		recognitionManager.setCallback(new SpeechStateListener(this));
+		recognitionManager.setCallback(new SpeechRecognitionListener(this, (byte) 0));
 		skillManager.addListener(this);
 
 		menuController = new MenuController(this, dock);
@@ -697,13 +710,13 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	private void setupGetJar() {
-		if (GetJarHelper.isAvailable(this)) {
+		if (GetJarHelper.hasToken(this)) {
 			try {
 				if (rewardsReceiver == null) {
 					rewardsReceiver = new RewardsReceiver(uiHandler);
 				}
 				getJarContext = GetJarManager.createContext(
-						GetJarHelper.getAppId(getApplicationContext()),
+						GetJarHelper.getToken(getApplicationContext()),
 						getApplicationContext(), rewardsReceiver);
 				getJarPage = new GetJarPage(getJarContext);
 			} catch (Exception error) {
@@ -733,7 +746,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	private void hideReactionPanels() {
 		refreshGallery();
 
-		if (reactionPanelVisible != null && status == AssistantStatus.IDLE) {
+		if (reactionPanelVisible != null && status == State.IDLE) {
 			if (!webAppState.isShown()) {
 				reactionPanelVisible.clearAnimation();
 				ViewUtil.getInstance().startFadeOut((View) reactionPanelVisible);
@@ -753,7 +766,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	private void showReactionPanels() {
-		if (reactionPanelVisible != null && status == AssistantStatus.IDLE
+		if (reactionPanelVisible != null && status == State.IDLE
 				&& !webAppState.isShown()) {
 			reactionPanelVisible.clearAnimation();
 			ViewUtil.getInstance().startFadeIn(reactionPanelVisible);
@@ -804,11 +817,11 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			// is completed before we leave activity.
 			spEditor2.commit();
 
-			new Thread(new ResetTask(this)).start();
+			new Thread(new AppResetTask(this)).start();
 			closeAll();
 		} else {
 			SkillEntry skill = skillManager.getSkill(event.toString());
-			if (skillManager.hasPendingUpdates()) {
+			if (skillManager.hasDownloadsChanged()) {
 				String tag = TAG;
 				SkillsService skillsService = (SkillsService) assistantService
 						.getService("skills");
@@ -846,8 +859,8 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	public final void startSkill(SkillEntry skill) {
-		if (status != AssistantStatus.IDLE
-				&& status != AssistantStatus.WAITING) {
+		if (status != State.IDLE
+				&& status != State.WAITING) {
 			String tag = TAG;
 			String message = "skill start is postponed, current status is "
 					+ status;
@@ -889,10 +902,10 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		this.themeButton.setText(skillTitle);
 		pendingType = ItemType.SELECT;
 		actionView = this.themeButton;
-		if (status == AssistantStatus.IDLE) {
+		if (status == State.IDLE) {
 			scrollToCurrentPhrase();
 		}
-		skillListener.onStart(skillTitle);
+		skillListener.onStart();
 		openDialog(config, true);
 	}
 
@@ -929,7 +942,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		Button closeButton = (Button) innerWebLayout
 				.findViewById(R.id.close_button);
 		String tag;
-		if (userProfile.getStoredValues(this).contains("spunya")) {
+		if (userProfile.getFeatures().contains("spunya")) {
 			tag = TAG;
 			closeButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.spoony));
@@ -946,7 +959,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		this.innerWebView.getSettings().setBuiltInZoomControls(true);
 		this.innerWebView.getSettings().setLoadWithOverviewMode(true);
 		this.innerWebView.getSettings().setUseWideViewPort(true);
-		this.innerWebView.setWebViewClient(new InnerWebClient(this,
+		this.innerWebView.setWebViewClient(new MarketWebViewClient(this,
 				webProgress));
 
 		this.entertainmentWebView = (WebView) this
@@ -961,7 +974,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				"switty");
 		this.entertainmentWebView.getSettings().setJavaScriptEnabled(true);
 		this.entertainmentWebView.requestFocus(View.FOCUS_DOWN);
-		entertainmentWebView.setOnTouchListener(new DockTouchListener(this));
+		entertainmentWebView.setOnTouchListener(new FocusOnTouchListener(this));
 		this.webAppClient = new WebViewClientImpl(this);
 		this.entertainmentWebView.setWebViewClient(webAppClient);
 		entertainmentWebView.setBackgroundColor(0x00000000);
@@ -983,8 +996,8 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		mainLayout.addView(invisibleWebView);
 
 		this.mediaPlayer = (MediaPlayer) this.assistantService.getService("player");
-		mediaPlayer.init();
-		mediaPlayer.setListener(this);
+		mediaPlayer.onStart();
+		mediaPlayer.setPlaybackListener(this);
 
 		AnimationService animationService = (AnimationService) this.assistantService
 				.getService("animations");
@@ -994,12 +1007,12 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				assistantService, phraseDispatcher);
 		phraseDispatcher.bindEngine(animationEngine);
 		phraseDispatcher.start();
-		new Thread(new ServiceLoadTask(this)).start();
+		new Thread(new AnimationStartRunnable(this)).start();
 		SocialNetworkService sn = ((SocialNetworkService) this.assistantService
 				.getService("sn"));
 		ContactKeys profile = (ContactKeys) sn
 				.getProfile(ContactKeys.PROVIDER_NAME);
-		profile.refreshSession();
+		profile.refresh();
 		View journal = findViewById(R.id.journal_layout);
 		this.journalPanel = new JournalPanel(this, journal,
 				animationEngine.getAnimationTypes());
@@ -1016,20 +1029,20 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				dock.setSkillsSavedOrder(skillsOrder);
 			}
 
-			for (SkillEntry entry : skillManager.getAllSkills()) {
+			for (SkillEntry entry : (List<SkillEntry>) skillManager.getAllSkills()) {
 				String name = entry.getName();
 				boolean setupRequired = entry.isSetupRequired();
 				dock.addItem(
 						name,
 						entry.isAvailable(),
-						new DockItem(entry.getIcon(), entry.getDockTitle(),
+						new DockItem(entry.getIcon(), entry.getTitle3(),
 								entry.isEnabled(), entry.getScale()),
 						setupRequired);
 			}
 			String tag = TAG;
 			Object[] arrayOfObject = { dock.getItemCount() };
 			if (informedReceiver == null) {
-				informedReceiver = new InformedReceiver(this);
+				informedReceiver = new SkillResultReceiver(this, (byte) 0);
 				IntentFilter intentFilter = new IntentFilter(
 						"com.belvaren.massistant.action.INFORMED_CHANGED");
 				registerReceiver(informedReceiver, intentFilter);
@@ -1063,7 +1076,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			} else {
 				new SpeechServiceTask(this).execute(new Void[0]);
 				if (speechService != null) {
-					speechService.setVoice(phraseDispatcher);
+					speechService.setCallback(phraseDispatcher);
 				}
 			}
 		}
@@ -1076,7 +1089,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		String tag = TAG;
 		if (speechService != null) {
 			phraseDispatcher.pause();
-			speechService.setVoice(null);
+			speechService.setCallback(null);
 			speechService.setSpeechText(null);
 			speechService.stopSpeaking(false);
 		}
@@ -1123,12 +1136,11 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		if (animationEngine != null) {
 			animationEngine.resume();
 		}
-		registerReceivers();
 		if (rewardsReceiver != null) {
 			rewardsReceiver.scheduleTimeout();
 			setupGetJar();
 		}
-		if (isJournalShown() && pendingFlag.isSet() && !pendingStart && stateMachine != null) {
+		if (isJournalShown() && pendingFlag.consume() && !pendingStart && stateMachine != null) {
 			String tag1 = TAG;
 			stateMachine.resume(null, skillListener);
 		}
@@ -1188,7 +1200,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			speechService.setListener(null);
 		}
 		if (mediaPlayer != null) {
-			mediaPlayer.release();
+			mediaPlayer.onStop();
 		}
 
 		if (animationEngine != null) {
@@ -1311,23 +1323,23 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		openDialog(model, true);
 	}
 
-	final void setStatus(AssistantStatus newStatus) {
-		if (newStatus == AssistantStatus.IDLE && waitMode == 1) {
-			newStatus = AssistantStatus.WAITING;
+	final void setStatus(State newStatus) {
+		if (newStatus == State.IDLE && waitMode == 1) {
+			newStatus = State.WAITING;
 		}
 		String tag = TAG;
 		String message = "prev status: " + status + ", new status: "
 				+ newStatus;
 		status = newStatus;
-		if (status == AssistantStatus.IDLE
-				|| status == AssistantStatus.WAITING) {
+		if (status == State.IDLE
+				|| status == State.WAITING) {
 			String tag1 = TAG;
 			String message2 = "onStatusChanged, status: " + status;
 			if (postponedSkill != null) {
 				String tag2 = TAG;
 				Object[] args2 = { postponedSkill.getName() };
-				if (status == AssistantStatus.WAITING) {
-					status = AssistantStatus.IDLE;
+				if (status == State.WAITING) {
+					status = State.IDLE;
 					if (!pendingTasks.isEmpty()) {
 						pendingTasks.clear();
 					}
@@ -1345,7 +1357,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	private void handleIntent(Intent intent) {
 		ItemType type = null;
 		if ("0".equals(PreferenceStore.getInstance((Context) assistantService)
-				.getString("firstMeeting"))) {
+				.getString("firstMeeting", null))) {
 			String tag = TAG;
 			openDefaultDialog();
 			return;
@@ -1430,7 +1442,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				}
 				SkillThread reaction = (SkillThread) states.toArray()[reactIndex];
 				setSkillTitle(reaction.getText());
-				stateMachine.goToStateForValue(reaction.getNextState(), null);
+				stateMachine.handleText(reaction.getText(), null);
 				dialog = null;
 				stateName = null;
 			}
@@ -1483,7 +1495,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			stateMachine = new StateMachine(assistantService,
 					listAnimationListener,
 					VariableStore.getInstance(getApplicationContext()), dialog);
-			stateMachine.start(stateName, skillListener, type);
+			stateMachine.startWithPreviousType(stateName, skillListener, type);
 			pendingStart = true;
 		} else if (stateMachine == null && stateStack.isEmpty()) {
 			String tag1 = TAG;
@@ -1495,10 +1507,10 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		themeButton.setText(title);
 		pendingType = ItemType.SELECT;
 		actionView = themeButton;
-		if (status == AssistantStatus.IDLE) {
+		if (status == State.IDLE) {
 			scrollToCurrentPhrase();
 		}
-		skillListener.onStart(title);
+		skillListener.onStart();
 	}
 
 	@Override
@@ -1549,7 +1561,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 
 	public final void onItemAction(ItemType type, View view, int stateIndex,
 			Object obj, boolean requiresNetwork) {
-		setStatus(AssistantStatus.PROCESSING_STATE);
+		setStatus(State.PROCESSING_STATE);
 		pendingType = type;
 		actionView = view;
 		phraseDispatcher.cancel();
@@ -1569,13 +1581,13 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 					.findViewById(R.id.currentPhrase);
 		}
 		if (phraseView != null) {
-			phraseView.post(new UiPostAction(this, phraseView));
+			phraseView.post(new ImageViewUpdater(this, phraseView));
 		}
 	}
 
 	final void openDialog(final SkillConfig model, boolean reset) {
-		final String dialogId = model.getDescription();
-		final String startState = model.getTitle();
+		final String dialogId = model.getTitle();
+		final String startState = model.getName();
 		if (TextUtils.isEmpty(dialogId) || assistantService == null) {
 			return;
 		}
@@ -1612,7 +1624,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			String tag = TAG;
 			Object[] args = { startState, dialogId };
 			updateDockSelection(dialogId);
-			stateMachine.start(startState, skillListener, lastType);
+			stateMachine.startWithPreviousType(startState, skillListener, lastType);
 		}
 	}
 
@@ -1683,15 +1695,15 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	public final void processPendingTasks() {
-		setStatus(AssistantStatus.IDLE);
+		setStatus(State.IDLE);
 		while (!pendingTasks.isEmpty()) {
-			final PendingTask poll = pendingTasks.poll();
+			final ScheduledTaskBase poll = pendingTasks.poll();
 			if (poll == null) {
 				continue;
 			}
 			poll.run();
 			String tag = TAG;
-			if (poll.isBlocking()) {
+			if (poll.getFlag()) {
 				break;
 			}
 		}
@@ -1743,10 +1755,16 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	final void showKeyboardFor(final EditText field) {
 		boolean hasFlag = false;
 		if (stateMachine != null) {
-			hasFlag = stateMachine.getStateData().hasPendingInput();
+			hasFlag = stateMachine.getStateData().isEnabled();
 		}
 		String tag = TAG;
 		field.post(new FocusRunnable(this, field, hasFlag));
+	}
+
+	static void focusEditText(Main main, EditText text) {
+		text.requestFocus();
+		((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE))
+				.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	final void focusEditField() {
@@ -1768,7 +1786,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		speechService.applySavedVoice();
 		speechService.setListener(speechListener);
 		phraseDispatcher.attachSpeech(speechService);
-		speechService.setVoice(phraseDispatcher);
+		speechService.setCallback(phraseDispatcher);
 	}
 
 	public final boolean isActivityDestroyed() {
@@ -1776,7 +1794,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	public final boolean isStateActive() {
-		return status != AssistantStatus.IDLE;
+		return status != State.IDLE;
 	}
 
 	@Override
@@ -1851,10 +1869,10 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
 		case DIALOG_VOLUME:
-			((VolumeDialog) dialog).prepare(assistantService, dialogArgs);
+			((VolumeDialog) dialog).start(assistantService, dialogArgs);
 			break;
 		case DIALOG_RECOGNITION:
-			((VoiceRecognitionDialog) dialog).prepare(dialogArgs);
+			((VoiceRecognitionDialog) dialog).show2(dialogArgs);
 			break;
 		default:
 			break;
@@ -1934,7 +1952,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		innerWebView.clearView();
 		innerWebView.loadUrl(url);
 		Animation animation = ArrayUtils.createFadeIn(400);
-		animation.setAnimationListener(new InnerWebCloseListener(this));
+		animation.setAnimationListener(new AnimationHolder(this));
 		innerWebLayout.startAnimation(animation);
 	}
 
@@ -1944,7 +1962,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		}
 		innerWebOpen = false;
 		Animation animation = ArrayUtils.createFadeOut(400);
-		animation.setAnimationListener(new AnimationHolder(this));
+		animation.setAnimationListener(new HideAnimationHolder(this));
 		innerWebLayout.startAnimation(animation);
 	}
 
@@ -1964,20 +1982,20 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			Uri uri = Uri.parse(url);
 			if (uri.getScheme().toLowerCase(Locale.ENGLISH).equals("skill")) {
 				List<String> pathSegments = uri.getPathSegments();
-				ExternalSkill skill = (ExternalSkill) skillManager
+				SkillEntry skill = skillManager
 						.getSkill(pathSegments.get(0));
 				if (skill instanceof FileSkill) {
-					String absolutePath = ((FileSkill) skill).getDirectory()
+					String absolutePath = ((FileSkill) skill).getBaseDir()
 							.getAbsolutePath();
 					for (; index < pathSegments.size(); index++) {
 						absolutePath = absolutePath + "/"
 								+ pathSegments.get(index);
 					}
 					url = "file:///" + absolutePath;
-				} else if (skill instanceof RemoteSkill) {
-					RemoteSkill remoteSkill = (RemoteSkill) skill;
+				} else if (skill instanceof AssetSkill) {
+					AssetSkill remoteSkill = (AssetSkill) skill;
 					StringBuilder builder = new StringBuilder();
-					builder.append(remoteSkill.getBaseUrl());
+					builder.append(remoteSkill.getBasePath());
 					for (; index < pathSegments.size(); index++) {
 						builder.append('/');
 						builder.append(pathSegments.get(index));
@@ -1991,10 +2009,10 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		return url;
 	}
 
-	public final void loadWebApp(String url, WebAppCallback callback) {
+	public final void loadWebApp(String url, CallbackListener callback) {
 		String tag = TAG;
 		webAppState.setLoading(true);
-		runOnUiThread(new WebAppLoadRunnable(this, callback, url));
+		runOnUiThread(new LoadUrlRunnable(this, callback, url));
 	}
 
 	public final void showWebApp() {
@@ -2005,7 +2023,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				sendWebAppCommand("reload");
 			} else {
 				webAppLoaded = false;
-				runOnUiThread(new WebAppReloadRunnable(this, "reload"));
+				runOnUiThread(new WebAppCommandRunnable(this, "reload"));
 			}
 		} else {
 			reactionPanelVisible.clearAnimation();
@@ -2017,7 +2035,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	public final void reactAt(int index) {
-		runOnUiThread(new ReactRunnable(this, index));
+		runOnUiThread(new AnswerRunnable(this, index));
 	}
 
 	public final void sendWebAppCommand(String command) {
@@ -2040,7 +2058,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		if (!destroyed && assistantService != null) {
 			if (!micMode) {
 				SkillEntry skill = skillManager.getSkill("about_me");
-				if (skill != currentSkill && status == AssistantStatus.IDLE) {
+				if (skill != currentSkill && status == State.IDLE) {
 					resetPanels();
 					if (dock.isOpen()) {
 						reactionPanelVisible.setVisibility(View.INVISIBLE);
@@ -2059,7 +2077,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 				} else {
 					dockWasOpen = dock.isOpen();
 					if (dockWasOpen) {
-						dock.close();
+						dock.collapseAnimated();
 					} else {
 						hideReactionPanels();
 					}
@@ -2097,7 +2115,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	@Override
-	public final void onPlaybackStatus(String status, String value) {
+	public final void onStatusChanged(String status, String value) {
 		String tag = TAG;
 		Object[] args = { status, value };
 		if (webAppState.isShown()) {
@@ -2125,7 +2143,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	@Override
-	public final void onMicToggled(boolean enabled) {
+	public final void onToggle(boolean enabled) {
 		setMicIcon(enabled);
 	}
 
@@ -2165,7 +2183,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	@Override
-	public final void onCovered() {
+	public final void onEnter() {
 		String tag = TAG;
 		if (animationEngine != null && animationEngine.isAttached()) {
 			animationEngine.pause();
@@ -2173,7 +2191,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	}
 
 	@Override
-	public final void onUncovered() {
+	public final void onExit() {
 		String tag = TAG;
 		if (animationEngine != null && !animationEngine.isAttached()) {
 			animationEngine.resume();
@@ -2189,7 +2207,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		if (skill != null) {
 			String loadedSkillId = PreferenceStore.getInstance(
 					getApplicationContext()).getString(
-					"LOADED_LOCALIZATION_SKILL_ID");
+					"LOADED_LOCALIZATION_SKILL_ID", null);
 			Object[] args = { skill.getName() };
 			Object[] args1 = { loadedSkillId };
 			if (!TextUtils.isEmpty(loadedSkillId) && localizer != null) {
@@ -2205,13 +2223,13 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 	private synchronized void loadLocalization(SkillEntry skill) {
 		String skillId = null;
 		Object[] args = { skill.getName() };
-		if (skill instanceof ExternalSkill) {
-			ExternalSkill externalSkill = (ExternalSkill) skill;
+		if (skill instanceof Skill) {
+			Skill externalSkill = (Skill) skill;
 			Map<String, String> strings = externalSkill
-					.loadLocalization(getApplicationContext());
+					.loadStrings(getApplicationContext());
 			if (strings != null) {
 				skillId = externalSkill.getName();
-				localizer = new MapLocalizer(strings);
+				localizer = new ResourceMapResolver(strings);
 			} else {
 				localizer = null;
 			}
@@ -2230,7 +2248,7 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 			loadLocalization(skill);
 		}
 		if (localizer != null) {
-			String text = localizer.getText(key);
+			String text = localizer.localizeEmbedded(key);
 			Object[] args = { key, text };
 			key = text;
 		}
@@ -2242,6 +2260,6 @@ public class Main extends BackgroundActivity implements ActivityCallbacks,
 		if (!isLocalizationLoaded(skill)) {
 			loadLocalization(skill);
 		}
-		return localizer != null ? localizer.getResourceText(key) : key;
+		return localizer != null ? localizer.localizeDelimited(key) : key;
 	}
 }

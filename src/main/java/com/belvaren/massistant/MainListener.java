@@ -22,7 +22,7 @@ final class MainListener extends AlarmBaseCallback {
 			return;
 		} else {
 			// The service is cleared before handleServiceLost runs.
-			main.service = null;
+			main.assistantService = null;
 			main.handleServiceLost();
 			return;
 		}
@@ -36,15 +36,15 @@ final class MainListener extends AlarmBaseCallback {
 			String str1 = Main.TAG;
 			return;
 		}
-		// A bind that completes while paused is ignored, and main.service is left unchanged.
-		if (main.paused) {
+		// A bind that completes while paused is ignored, and main.assistantService is left unchanged.
+		if (main.isInBackground()) {
 			String str2 = Main.TAG;
 			return;
 		} else {
-			main.service = result.getService();
-			main.setupService(main.service);
-			main.updateUi();
-			Main.access$2500(main);
+			main.assistantService = result.getService();
+			main.bindSpeech(main.assistantService);
+			main.initViews();
+			main.onServiceReady();
 			return;
 		}
 	}

@@ -10,7 +10,7 @@ final class MainRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Calls Main.refresh on whatever thread runs it.
-		main.refresh();
+		// Calls Main.populateDock on whatever thread runs it.
+		main.populateDock();
 	}
 }

@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Calls Main.refresh on whatever thread runs it.
+ * Calls Main.populateDock on whatever thread runs it.
  */
 final class MainUpdateRunnable implements Runnable {
 	
@@ -13,6 +13,6 @@ final class MainUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		main.refresh();
+		main.populateDock();
 	}
 }

@@ -212,17 +212,17 @@ public class MediaPlayerService extends Service implements
 		return false;
 	}
 	
-	public final String getState() {
+	public final String getStatus() {
 		return state;
 	}
 	
-	public final void setListener(PlaybackListener listener) {
+	public final void setPlaybackListener(PlaybackListener listener) {
 		this.listener = listener;
 	}
 	
 	private void notifyListener() {
 		if (listener != null) {
-			listener.onSkillUpdate(state, url);
+			listener.onStatusChanged(state, url);
 		}
 	}
 

@@ -66,10 +66,10 @@ public final class MenuController {
                     dock.collapseAnimatedNotify();
                 }
             } else {
-                SkillEntry currentSkill = main.getCurrentSkill();
+                SkillEntry currentSkill = main.currentSkill;
                 SkillEntry idleSkill = skillRouter.getSkill("idle");
                 if ((idleSkill != null) && (idleSkill != currentSkill) && !isIdle()) {
-                    main.stopCurrentSkill();
+                    main.clearCurrentSkill();
                     main.startSkill(idleSkill);
                 } else {
                     sendBackPressed();
@@ -82,7 +82,7 @@ public final class MenuController {
      * Notifies the activity first, then other receivers by broadcast.
      */
     private void sendBackPressed() {
-        main.onBackRequested();
+        main.closeAll();
         Intent intent = new Intent("com.belvaren.massistant.ACTION_BACK_PRESSED");
         main.sendBroadcast(intent);
     }

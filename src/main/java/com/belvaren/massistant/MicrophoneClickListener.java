@@ -23,28 +23,28 @@ final class MicrophoneClickListener implements View.OnClickListener {
 			Context ctx = main;
 			// Without a speech recognizer on the device, the user is told instead.
 			if (!SpeechRecognizer.isRecognitionAvailable(ctx)) {
-				Main.showSpeechUnavailable(main);
+				main.showNoVoiceSearchError();
 			} else {
 				// A click while voice input is busy is ignored.
-				if (!main.voiceInput.isBusy()){
+				if (!main.recognitionManager.isListening()){
 					// voice input is only available for a text input item
-					if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
-						ImageView micView = (ImageView) main.reactionPanel.findViewById(R.id.mic_active);
+					if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
+						ImageView micView = (ImageView) main.reactionPanelVisible.findViewById(R.id.mic_active);
 						// Each mic view is optional in the current reaction panel, and missing
-						// ones are skipped. micDrawable keeps its old value when mic_active is
+						// ones are skipped. clipDrawable keeps its old value when mic_active is
 						// absent.
 						if (micView != null) {
-							main.micDrawable = (ClipDrawable) micView.getDrawable();
+							main.clipDrawable = (ClipDrawable) micView.getDrawable();
 						}
-						View progress = main.reactionPanel.findViewById(R.id.mic_progress);
+						View progress = main.reactionPanelVisible.findViewById(R.id.mic_progress);
 						if (progress != null) {
 							progress.setVisibility(View.VISIBLE);
 						}
-						View passive = main.reactionPanel.findViewById(R.id.mic_passive);
+						View passive = main.reactionPanelVisible.findViewById(R.id.mic_passive);
 						if (passive != null) {
 							passive.setVisibility(View.INVISIBLE);
 						}
-						main.voiceInput.start();
+						main.recognitionManager.start();
 					}
 				}
 			}

@@ -125,7 +125,7 @@ public class Notepad extends Activity {
 			xmlIds.put(key, R.xml.notebook_namegirl);
 			settingsList.add(name_girl);
 			key = profileKey("name");
-			ComplexItem name_user = createItem(R.string.setting_name_user, key, profile.getName());
+			ComplexItem name_user = createItem(R.string.setting_name_user, key, profile.getUserName());
 			xmlIds.put(key, R.xml.notebook_nameuser);
 			settingsList.add(name_user);
 			key = profileKeyAndValue("rawGender", "utils.gender");
@@ -156,7 +156,7 @@ public class Notepad extends Activity {
 				List<NetworkAccountInfo> accounts = (List<NetworkAccountInfo>) snService.getProperty("list");
 				if (accounts != null && !accounts.isEmpty()) {
 					socialAdapter = new SocialProfileAdapter(this, R.layout.list_complex_button_minus, R.id.list_complex_title, accounts);
-					sa2.addSection(socialAdapter);
+					sa2.addAdapter(socialAdapter);
 				}
 			}
 			NotepadAdapter sa3 = this.sectionAdapter;
@@ -167,14 +167,14 @@ public class Notepad extends Activity {
 				addSnAdapter = new AddProfileAdapter(this, R.layout.list_complex_button_plus, R.id.list_item_title, items);
 			}
 			refreshSnItems();
-			sa3.addSection(addSnAdapter);
+			sa3.addAdapter(addSnAdapter);
 			// The magazine section is added only after isInformed. Its items load in LoadItemTask,
 			// which onDestroy cancels.
 			if (((MagazineService) this.service.getService("magazine")).isInformed()) {
 				NotepadAdapter sa4 = this.sectionAdapter;
 				stuffAdapter = new MagazineAdapter(this);
 				sa4.addSection(getString(R.string.stuff), stuffAdapter);
-				loadTask = new LoadItemTask(this);
+				loadTask = new LoadItemTask(this, (byte) 0);
 				loadTask.execute();
 			}
 			ListView listView = this.listView = (ListView) findViewById(R.id.list);

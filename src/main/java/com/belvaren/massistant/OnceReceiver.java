@@ -19,7 +19,7 @@ final class OnceReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         if (!this.ready) {
-            this.main.initialize();
+            this.main.onServiceReady();
             // Set after initialize returns, so an exception there allows a retry on the next
             // broadcast.
             this.ready = true;

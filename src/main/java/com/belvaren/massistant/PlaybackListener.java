@@ -1,9 +1,9 @@
 package com.belvaren.massistant;
 
 /**
- * Callback that receives a skill name together with its status string.
+ * Callback that receives the player status together with its value (the url).
  */
 public interface PlaybackListener {
 
-	void onSkillUpdate(String skillName, String skillStatus);
+	void onStatusChanged(String status, String value);
 }

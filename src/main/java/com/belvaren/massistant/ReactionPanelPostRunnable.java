@@ -11,6 +11,6 @@ final class ReactionPanelPostRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs after the hidden panel has been emptied.
-		Main.onReactionPanelReady(owner.main);
+		owner.main.onLayersSwapped();
 	}
 }

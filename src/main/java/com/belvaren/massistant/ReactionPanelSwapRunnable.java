@@ -16,20 +16,20 @@ final class ReactionPanelSwapRunnable implements Runnable {
 	public final void run() {
 		// Same swap as the history containers: references and ids change places, so
 		// reactionPanelVisible names the panel now shown.
-		ViewGroup panel = main.reactionPanel;
-		main.reactionPanel = main.reactionPanelHidden;
-		main.reactionPanelHidden = panel;
-		main.reactionPanelHidden.setVisibility(View.INVISIBLE);
-		main.reactionPanel.setId(R.id.reactionPanelVisible);
-		main.reactionPanelHidden.setId(R.id.reactionPanelInvisible);
+		ViewGroup panel = main.reactionPanelVisible;
+		main.reactionPanelVisible = main.reactionPanelInvisible;
+		main.reactionPanelInvisible = panel;
+		main.reactionPanelInvisible.setVisibility(View.INVISIBLE);
+		main.reactionPanelVisible.setId(R.id.reactionPanelVisible);
+		main.reactionPanelInvisible.setId(R.id.reactionPanelInvisible);
 		// focus reaction panel views
-		View view = main.getFocusedView();
+		View view = main.findEditField();
 		if (view instanceof EditText) {
-			Main.prepareEditText(main, (EditText) view);
+			main.showKeyboardFor((EditText) view);
 		}
 		// The old panel is emptied. Readiness is signalled through post, so it runs on a later
 		// pass of the panel's message queue.
-		main.reactionPanelHidden.removeAllViews();
-		main.reactionPanelHidden.post(new ReactionPanelPostRunnable(this));
+		main.reactionPanelInvisible.removeAllViews();
+		main.reactionPanelInvisible.post(new ReactionPanelPostRunnable(this));
 	}
 }

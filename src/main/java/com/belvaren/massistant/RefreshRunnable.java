@@ -12,6 +12,6 @@ final class RefreshRunnable extends ScheduledTaskBase {
 
 	@Override
 	public final void run() {
-		owner.main.refresh();
+		owner.main.populateDock();
 	}
 }

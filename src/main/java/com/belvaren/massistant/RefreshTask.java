@@ -14,6 +14,6 @@ final class RefreshTask extends ScheduledTaskBase {
     public final void run() {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
-        this.task.main.refreshScreen(null, null);
+        this.task.main.returnToPreviousDialog();
     }
 }

@@ -14,7 +14,7 @@ final class RemoveItemTask implements Runnable {
 		if (handler.notepad.pendingRemove != null) {
 			SocialNetworkService socialNetworkService = (SocialNetworkService)handler.notepad.service.getService("sn");
 			String action = String.format("%s.%s", new Object[]{handler.notepad.pendingRemove.getNetwork(), "remove"});
-			socialNetworkService.performAction(handler.notepad, action, handler.notepad.pendingRemove);
+			socialNetworkService.dispatchValue(handler.notepad, action, handler.notepad.pendingRemove);
 			handler.notepad.socialAdapter.remove(handler.notepad.pendingRemove);
 		}
 		// Sent even when nothing was pending, so dialog 43 is always dismissed.

@@ -13,6 +13,6 @@ final class ResetTask extends ScheduledTaskBase {
 
     public final void run() {
         String tag = Main.TAG;
-        this.task.main.resetSkill(this.task.action);
+        this.task.main.applyViewParams(this.task.action);
     }
 }

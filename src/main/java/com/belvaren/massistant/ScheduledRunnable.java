@@ -17,19 +17,19 @@ final class ScheduledRunnable extends ScheduledTaskBase {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
         if (this.task.main.isInBackground()) {
-            this.task.main.pendingArg = this.task.arg;
+            this.task.main.waitMode = this.task.arg;
             // Assumes action is non-null; a null config here throws.
             if (this.task.action.getType() == ItemType.MAGAZINE) {
-                this.task.main.showMagazine(this.task.action);
+                this.task.main.updateJournal(this.task.action);
             }
         } else {
             // Listening is stopped before the result is shown so the two do not overlap.
-            if (this.task.main.speechRecognizer.isListening()) {
+            if (this.task.main.recognitionManager.isListening()) {
                 tag = Main.TAG;
-                this.task.main.stopListening();
+                this.task.main.recognitionManager.stop();
             }
 
-            this.task.main.showResult(this.task.action, this.task.arg);
+            this.task.main.updateNextView(this.task.action, this.task.arg);
         }
 
     }

@@ -61,9 +61,9 @@ final class ScheduledTask implements Runnable {
 
         if (task != null) {
             // While an animation is playing, tasks are queued instead of run.
-            if (this.main.state != State.IDLE
-                && this.main.state != State.PROCESSING_STATE
-                && this.main.state != State.WAITING) {
+            if (this.main.status != State.IDLE
+                && this.main.status != State.PROCESSING_STATE
+                && this.main.status != State.WAITING) {
                 this.main.pendingTasks.add(task);
             } else {
                 task.run();

@@ -24,11 +24,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
         // Both branches tolerate a null character, so broadcasts arriving before it exists are
         // ignored.
         if ("android.intent.action.SCREEN_OFF".equals(action)) {
-            if (this.main.character != null) {
-                this.main.character.pause();
+            if (this.main.animationEngine != null) {
+                this.main.animationEngine.pause();
             }
-        } else if ("android.intent.action.SCREEN_ON".equals(action) && this.main.character != null) {
-            this.main.character.resume();
+        } else if ("android.intent.action.SCREEN_ON".equals(action) && this.main.animationEngine != null) {
+            this.main.animationEngine.resume();
         }
     }
 }

@@ -12,8 +12,8 @@ final class SelectItemRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// If there is no item selector yet, the selection is dropped.
-		if (main.itemSelector != null)
-			main.itemSelector.setSelectedItem(item);
+		// If there is no dock yet, the selection is dropped.
+		if (main.dock != null)
+			main.dock.setSelectedItem(item);
 	}
 }

@@ -4,12 +4,12 @@ import com.belvaren.massistant.service.StatisticsService;
 
 /**
  * Runs runWithService only when Main has a StatisticsService; otherwise the task is handed to
- * Main.access$5100.
+ * Main.addDeferredAction.
  */
 abstract class ServiceAwareTask {
 	private Main main;
 
-	private ServiceAwareTask(Main main) {
+	ServiceAwareTask(Main main) {
 		this.main = main;
 	}
 	ServiceAwareTask(Main main, byte marker) {
@@ -17,9 +17,9 @@ abstract class ServiceAwareTask {
 	}
 
 	public final void execute() {
-		StatisticsService service = Main.access$2600(main);
+		StatisticsService service = main.getStatisticsService();
 		if (service == null) {
-			Main.access$5100(main, this);
+			main.addDeferredAction(this);
 		} else {
 			runWithService(service);
 		}

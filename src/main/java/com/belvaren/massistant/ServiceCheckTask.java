@@ -9,14 +9,14 @@ final class ServiceCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // With a foreground activity only Main is asked to check tasks; with none, the service may
-        // stop itself if idle.
+        // With a foreground activity only Main is asked to check tasks; with none, Main is
+        // launched.
         if (service.currentActivity != null) {
             if (service.currentActivity instanceof Main) {
-                ((Main) service.currentActivity).checkTasks();
+                ((Main) service.currentActivity).processPendingTasks();
             }
         } else {
-            MAssistantService.stopIfIdle(service);
+            MAssistantService.launchMainActivity(service);
         }
     }
 }

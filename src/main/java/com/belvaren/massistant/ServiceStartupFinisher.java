@@ -11,15 +11,16 @@ final class ServiceStartupFinisher implements Runnable {
     public final void run() {
         // Marked initialized before the destroy check. A destroy request made during loading stops
         // the services and leaves pending work unrun.
-        task.service.setInitialized(true);
+        task.service.started = true;
         if (task.service.destroyRequested) {
             task.service.stopServices();
             return;
         }
-        task.service.runPendingBindings();
-        // Bindings go before skill tasks, and the queues are emptied afterwards.
-        task.service.runPendingSkillTasks();
         task.service.clearPendingTasks();
-        task.service.updateWidget();
+        // Bindings go before skill tasks, and the queues are emptied afterwards.
+        task.service.dispatchPendingIntents();
+        task.service.clearPendingTasks();
+        task.service.registerWidgetReceiver();
+        task.service.sendWidgetSettings();
     }
 }

@@ -11,8 +11,8 @@ final class ShowAnimationRunnable implements Runnable {
     }
 
     public final void run() {
-        if (this.holder.main.character != null) {
-            this.holder.main.onCharacterReady();
+        if (this.holder.main.animationEngine != null) {
+            this.holder.main.showModel(this.holder.main.currentConfig);
         }
     }
 }

@@ -17,10 +17,10 @@ final class ShowImageRunnable implements Runnable {
 
     public final void run() {
         if (this.bitmap != null && this.text != null) {
-            this.main.showPicture(this.main.pictureView, this.bitmap);
+            this.main.girlView.setBitmap(this.bitmap);
         } else {
             String tag = Main.TAG;
-            this.main.hidePicture(this.main.pictureView);
+            this.main.girlView.setBitmap(null);
         }
 
     }

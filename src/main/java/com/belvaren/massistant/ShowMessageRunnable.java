@@ -15,6 +15,6 @@ final class ShowMessageRunnable implements Runnable {
     }
 
     public final void run() {
-        ViewUtil.getInstance().addMessage(this.main.history, this.text);
+        ViewUtil.getInstance().pushHistory(this.main.histories, this.text);
     }
 }

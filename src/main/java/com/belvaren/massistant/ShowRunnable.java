@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Expands the bottom panel only while it is collapsed and visible (0 is View.VISIBLE).
+ * Shows the reaction panels again only while the dock is closed and visible (0 is View.VISIBLE).
  */
 final class ShowRunnable implements Runnable {
     private WeakCallbackListener holder;
@@ -11,8 +11,8 @@ final class ShowRunnable implements Runnable {
 
     public final void run() {
         Main main = (Main) holder.mainRef.get();
-        if (main != null && !main.destroyed && main.bottomPanel.isCollapsed() && main.bottomPanel.getVisibility() == 0 && main.bottomPanel.isCollapsed()) {
-            main.bottomPanel.expand();
+        if (main != null && !main.destroyed && !main.dock.isOpen() && main.dock.getVisibility() == 0 && !main.dock.isOpen()) {
+            main.onReset();
         }
 
     }

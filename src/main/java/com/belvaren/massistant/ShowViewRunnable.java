@@ -12,7 +12,7 @@ final class ShowViewRunnable implements Runnable {
     }
 
     public final void run() {
-        this.holder.main.indicatorView.setAnimation(null);
-        this.holder.main.indicatorView.setVisibility(View.VISIBLE);
+        this.holder.main.innerWebLayout.setAnimation(null);
+        this.holder.main.innerWebLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -21,7 +21,7 @@ final class SkillResultReceiver extends BroadcastReceiver {
 			String str = intent.getStringExtra("com.belvaren.massistant.extra.SKILL_NAME");
 			// A missing extra reads as false.
 			boolean flag = intent.getBooleanExtra("com.belvaren.massistant.extra.INFORMED_VALUE", false);
-			main.skillListener.onStateChanged(str, flag);
+			main.onStateChanged(str, flag);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class SocialNetworkRunnable implements Runnable {
 
     public final void run() {
         // Assumes the "sn" service exists; a missing service throws here.
-        Iterator iterator = ((SocialNetworkService) this.main.getServiceManager().getService("sn")).getAccounts().iterator();
+        Iterator iterator = ((SocialNetworkService) this.main.getAssistantService().getService("sn")).getProfiles().iterator();
         while (iterator.hasNext()) {
             Account2 account = (Account2) iterator.next();
             if (account.isEnabled()) {

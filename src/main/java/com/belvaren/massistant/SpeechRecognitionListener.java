@@ -12,8 +12,8 @@ import com.belvaren.massistant.speech.SpeechCallback;
 import java.util.ArrayList;
 
 /**
- * When main.speech is active, events go to Main's access methods. Otherwise they only drive the
- * microphone UI, and only while the current item is a TEXT_EDIT.
+ * When a web app is active, events go to Main's web-app recognition methods. Otherwise they only
+ * drive the microphone UI, and only while the current item is a TEXT_EDIT.
  */
 final class SpeechRecognitionListener extends SpeechCallback {
 	private Main main;
@@ -30,7 +30,7 @@ final class SpeechRecognitionListener extends SpeechCallback {
 	 * the layout, so each lookup is null-checked.
 	 */
 	private void resetMicrophoneView() {
-		if ((main.currentItem == null) || (main.currentItem.getType() != ItemType.TEXT_EDIT)) {
+		if ((main.currentConfig == null) || (main.currentConfig.getType() != ItemType.TEXT_EDIT)) {
 			String str = Main.TAG;
 			return;
 		}
@@ -46,17 +46,17 @@ final class SpeechRecognitionListener extends SpeechCallback {
 		if (microphoneView != null) {
 			microphoneView.setBackgroundResource(R.drawable.button_mic_off);
 		}
-		if (main.micLevel != null) {
-			main.micLevel.setLevel(0);
+		if (main.clipDrawable != null) {
+			main.clipDrawable.setLevel(0);
 			// The level is set to 0 first so the detached drawable is left empty.
-			main.micLevel = null;
+			main.clipDrawable = null;
 		}
 	}
 
 	@Override
 	public final void onRms(float rms) {
-		if (main.speech.isActive()) {
-			Main.access$4900(main, rms);
+		if (main.webAppState.isWebAppActive()) {
+			main.setMicLevel(rms);
 		} else {
 			int level = 0;
 			// An RMS of 10 or below shows as 0. Above that, level = rms / 40 * 10000, so rms 20
@@ -64,19 +64,17 @@ final class SpeechRecognitionListener extends SpeechCallback {
 			if (rms > 10F) {
 				level = Math.round((Math.abs(rms) / 40F) * 10000F);
 			}
-			if (main.micLevel != null) {
-				main.micLevel.setLevel(level);
+			if (main.clipDrawable != null) {
+				main.clipDrawable.setLevel(level);
 			}
 		}
 	}
 
 	@Override
 	public final void onError(int errorCode) {
-		// The input view is reset on every error, whichever branch follows.
-		main.inputView.reset();
-		if (main.speech.isActive()) {
-			Main.access$3500(main);
-		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+		if (main.webAppState.isWebAppActive()) {
+			main.hideWebAppRecognition();
+		} else if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
 			int messageId = ArrayUtils.getErrorMessageId(errorCode);
 			Toast.makeText(main, messageId, Toast.LENGTH_SHORT).show();
 			String str = Main.TAG;
@@ -90,15 +88,15 @@ final class SpeechRecognitionListener extends SpeechCallback {
 
 	@Override
 	public final void onEndOfSpeech() {
-		if (main.speech.isActive()) {
-			Main.access$3600(main);
-		} else if (main.currentItem == null || main.currentItem.getType() != ItemType.TEXT_EDIT) {
+		if (main.webAppState.isWebAppActive()) {
+			main.showRecognitionThinking();
+		} else if (main.currentConfig == null || main.currentConfig.getType() != ItemType.TEXT_EDIT) {
 			String str = Main.TAG;
 			return;
 		} else {
-			if (main.micLevel != null) {
-				main.micLevel.setLevel(0);
-				main.micLevel.invalidateSelf();
+			if (main.clipDrawable != null) {
+				main.clipDrawable.setLevel(0);
+				main.clipDrawable.invalidateSelf();
 			}
 			View progressView_1 = main.rootView.findViewById(R.id.mic_progress);
 			if (progressView_1 != null) {
@@ -115,9 +113,9 @@ final class SpeechRecognitionListener extends SpeechCallback {
 	@Override
 	public final void onReady() {
 		super.onReady();
-		if (main.speech.isActive()) {
-			Main.access$3700(main);
-		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+		if (main.webAppState.isWebAppActive()) {
+			main.showRecognitionSpeak();
+		} else if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
 			View progressView = main.rootView.findViewById(R.id.mic_progress);
 			if (progressView != null) {
 				progressView.setVisibility(View.INVISIBLE);
@@ -137,13 +135,12 @@ final class SpeechRecognitionListener extends SpeechCallback {
 
 	@Override
 	public final void onResults(ArrayList results) {
-		main.inputView.reset();
-		if (main.speech.isActive()) {
+		if (main.webAppState.isWebAppActive()) {
 			// Speech mode receives every candidate, while text-edit mode uses only the first.
 			String matches[] = (String[]) results.toArray(new String[results.size()]);
-			Main.access$6400(main, matches);
-			Main.access$3500(main);
-		} else if (main.currentItem != null && main.currentItem.getType() == ItemType.TEXT_EDIT) {
+			main.sendRecognizedToWebApp(matches);
+			main.hideWebAppRecognition();
+		} else if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
 			// Requires a non-empty results list.
 			String matches = (String) results.get(0);
 			String str = Main.TAG;
@@ -160,12 +157,11 @@ final class SpeechRecognitionListener extends SpeechCallback {
 	public final void onTimeout(int errorCode) {
 		int messageId = ArrayUtils.getErrorMessageId(errorCode);
 		String msgText = main.getApplicationContext().getResources().getString(messageId);
-		// Variables in the message are expanded against main.service before it is shown.
-		msgText = VariableExpander.expandText(main.service, msgText);
+		// Variables in the message are expanded against main.assistantService before it is shown.
+		msgText = VariableExpander.expandText(main.assistantService, msgText);
 		Toast.makeText(main.getApplicationContext(), msgText, Toast.LENGTH_SHORT).show();
-		// Timeouts reset the input and mic UI in either mode. resetMicrophoneView itself does
+		// Timeouts reset the mic UI in either mode. resetMicrophoneView itself does
 		// nothing unless the current item is a TEXT_EDIT.
-		main.inputView.reset();
 		resetMicrophoneView();
 	}
 }

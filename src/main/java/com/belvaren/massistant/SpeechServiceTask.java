@@ -14,7 +14,7 @@ final class SpeechServiceTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-			MAssistantService service = main.service;
+			MAssistantService service = main.assistantService;
 			if (service != null) {
 				main.speechService = (SpeechService) service.getService("speech");
 				SpeechService speechService = main.speechService;

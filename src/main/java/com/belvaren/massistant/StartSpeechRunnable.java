@@ -13,11 +13,11 @@ final class StartSpeechRunnable implements Runnable {
     }
 
     public final void run() {
-        this.main.speechRecognizer.cancel();
-        // Requires IDLE and an expanded bottom panel; a null message sends command 0 instead of
+        this.main.recognitionManager.stop();
+        // Requires IDLE and a closed dock; a null message sends command 0 instead of
         // text.
-        if (this.main.state == State.IDLE && !this.main.bottomPanel.isCollapsed()) {
-            this.main.listeningIndicator.show();
+        if (this.main.status == State.IDLE && !this.main.dock.isOpen()) {
+            this.main.showRecognitionThinking();
             if (this.main.stateMachine != null) {
                 if (this.message != null) {
                     this.main.stateMachine.handleText(this.message, (Object) null);

@@ -21,6 +21,6 @@ final class SuggestionClickListener implements DialogInterface.OnClickListener {
         // Dialog 0 is removed before the text is set; "which" must index into items or get throws.
         this.main.removeDialog(0);
         String item = (String) this.items.get(which);
-        ((EditText) this.main.inputPanel.findViewById(R.id.editText)).setText(item);
+        ((EditText) this.main.reactionPanelVisible.findViewById(R.id.editText)).setText(item);
     }
 }

@@ -18,10 +18,10 @@ final class UpdateListsTask extends ScheduledTaskBase {
     public final void run() {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
-        ServiceStatus[] statuses = this.task.action.getName();
+        ServiceStatus[] statuses = this.task.action.getSkills();
         ViewUtil util = ViewUtil.getInstance();
-        ViewUtil.setServices(this.task.main.primaryPanel, statuses);
-        ViewUtil.setServices(this.task.main.secondaryPanel, statuses);
-        util.setHint(this.task.main.primaryPanel, this.task.action.getHint());
+        ViewUtil.updateProgressBar(this.task.main.historyVisible, statuses);
+        ViewUtil.updateProgressBar(this.task.main.historyInvisible, statuses);
+        util.setProgressText(this.task.main.historyVisible, this.task.action.getHint());
     }
 }

@@ -17,7 +17,7 @@ final class UpdateTask extends ScheduledTaskBase {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
         ViewUtil util = ViewUtil.getInstance();
-        util.showHint(this.task.main.primaryPanel, this.task.action.getHint());
-        util.showHint(this.task.main.secondaryPanel, this.task.action.getHint());
+        util.showProgressText(this.task.main.historyVisible, this.task.action.getHint());
+        util.showProgressText(this.task.main.historyInvisible, this.task.action.getHint());
     }
 }

@@ -16,7 +16,7 @@ final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         if (clicked == this.view) {
             this.main.hideKeyboard();
-            this.main.showHelp();
+            this.main.openNotepad();
         }
 
     }

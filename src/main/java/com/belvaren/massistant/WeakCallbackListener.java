@@ -22,7 +22,7 @@ final class WeakCallbackListener implements SkillListener {
             config, int what, int arg) {
         Main main = this.getMain();
         // Transitions are ignored while speech is being recognised.
-        if (main != null && !main.speechRecognizer.isListening()) {
+        if (main != null && !main.recognitionManager.isListening()) {
             // Events from a replaced state machine are only noted and not acted on.
             if (main.stateMachine != machine) {
                 String tag = Main.TAG;
@@ -40,8 +40,8 @@ final class WeakCallbackListener implements SkillListener {
                 }
 
                 // Transition 0 resets the character only while in the foreground.
-                if (what == 0 && main.character != null && !main.isInBackground()) {
-                    main.character.reset();
+                if (what == 0 && main.animationEngine != null && !main.isInBackground()) {
+                    main.animationEngine.clearCodes();
                 }
 
                 // Posted to the UI thread, where ScheduledTask chooses the work for "what".
@@ -64,7 +64,7 @@ final class WeakCallbackListener implements SkillListener {
     public final void onMessage(String text) {
         Main main = this.getMain();
         if (main != null) {
-            main.lastMessage = text;
+            main.pendingText = text;
         }
 
     }
@@ -74,8 +74,8 @@ final class WeakCallbackListener implements SkillListener {
         String tag = Main.TAG;
         Main main = this.getMain();
         if (main != null) {
-            // Any pending task is dropped when a skill starts, then the bottom panel collapses.
-            main.setPendingTask(null);
+            // Any pending task is dropped when a skill starts, then the dock collapses.
+            main.pendingTasks.clear();
             main.uiHandler.post(new DismissRunnable(this));
         }
 
@@ -86,7 +86,7 @@ final class WeakCallbackListener implements SkillListener {
         String tag = Main.TAG;
         Main main = this.getMain();
         if (main != null) {
-            // After a failure the bottom panel is expanded again on the UI thread.
+            // After a failure the reaction panels are shown again on the UI thread.
             main.uiHandler.post(new ShowRunnable(this));
         }
 
@@ -96,7 +96,7 @@ final class WeakCallbackListener implements SkillListener {
     public final void onSuccess() {
         Main main = this.getMain();
         if (main != null) {
-            main.onSkillFinished();
+            main.hideKeyboard();
         }
 
     }

@@ -19,12 +19,12 @@ final class WeakDialogListener implements ItemEventListener {
     }
 
     @Override
-    public final void onItemEvent(ItemType type, View view, int position, Object data) {
+    public final void onItemAction(ItemType type, View view, int position, Object data) {
         Main main = (Main) this.mainRef.get();
-        // Item events count only when idle with the bottom panel expanded; others are dropped.
-        if (main != null && main.state == State.IDLE
-                && !main.bottomPanel.isCollapsed()) {
-            main.handleItemEvent(type, view, position, data);
+        // Item events count only when idle with the dock closed; others are dropped.
+        if (main != null && main.status == State.IDLE
+                && !main.dock.isOpen()) {
+            main.onItemSelected(type, view, position, data);
         }
 
     }

@@ -37,17 +37,17 @@ final class WeakHandler extends Handler {
                     }
 
                     DialogAnimation animation = DialogAnimations.create(
-                            main.animationPack, main.screenDensity, message.arg1);
+                            main.pendingType, main.actionView, message.arg1);
                     // Without an animation, the finish path runs at once so queued work still
                     // drains.
                     if (animation == null) {
-                        main.onDialogAnimationFinished();
+                        main.swapLayers();
                     } else {
                         // The non-idle state makes ScheduledTask queue new tasks while the
                         // animation plays.
-                        main.setState(State.PLAYING_DIALOG_ANIMATION);
-                        animation.play(main.dialogLayer, main.dialogAnimationListener, message.arg1);
-                        main.runPending(null);
+                        main.setStatus(State.PLAYING_DIALOG_ANIMATION);
+                        animation.setup(main.rootView, main.animationEndListener, message.arg1);
+                        main.clearPendingType();
                     }
                     break;
                 default:

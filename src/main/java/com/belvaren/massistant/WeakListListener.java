@@ -16,20 +16,20 @@ final class WeakListListener implements ListAnimationListener {
     }
 
     @Override
-    public final void onFramesLoaded(List frames) {
+    public final void onItemsLoaded(List frames) {
         Main main = (Main) this.mainRef.get();
         // Null or empty frame lists are ignored.
-        if (main != null && main.character != null && frames != null && !frames.isEmpty() && frames != null && frames.size() > 0) {
-            main.character.playFrames(frames);
+        if (main != null && main.animationEngine != null && frames != null && !frames.isEmpty() && frames != null && frames.size() > 0) {
+            main.animationEngine.addCodes(frames);
         }
 
     }
 
     @Override
-    public final void onFramesCleared() {
+    public final void onComplete() {
         Main main = (Main) this.mainRef.get();
-        if (main != null && main.character != null) {
-            main.character.stopAnimation();
+        if (main != null && main.animationEngine != null) {
+            main.animationEngine.clearCodes();
         }
 
     }

@@ -6,7 +6,7 @@ import org.apache.http.protocol.HttpContext;
 
 // Captures the token from a request URI that carries an access_token.
 final class TokenInterceptor implements HttpRequestInterceptor {
-	OAuthToken token = null;
+	VkToken token = null;
 	TokenInterceptor(VkAuth vkAuth) {}
 
 	public final void process(HttpRequest request, HttpContext context) {

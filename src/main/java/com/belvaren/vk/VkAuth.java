@@ -13,7 +13,7 @@ public final class VkAuth {
     private final String authorizeUrl;
     static final String REDIRECT_URL = "http://api.vkontakte.ru/blank.html";
 
-	OAuthToken token;
+	VkToken token;
 
     public VkAuth(String appId) {
         this.appId = appId;
@@ -31,7 +31,7 @@ public final class VkAuth {
 		CookieManager.getInstance().removeAllCookie();
 	}
 
-	public final OAuthToken tokenFromCookie(String cookie) {
+	public final VkToken tokenFromCookie(String cookie) {
 		final HttpGet get = new HttpGet(authorizeUrl);
 		get.setHeader("Cookie", cookie);
 
@@ -53,12 +53,12 @@ public final class VkAuth {
 		return com.social.vk.api.VkApiRequest.execute(appId, token, method, params);
 	}
 
-	public final void setToken(OAuthToken token) {
+	public final void setToken(VkToken token) {
 		this.token = token;
 	}
 	
 	// Reads access_token, expires_in and user_id from the URL fragment.
-	public static OAuthToken parseToken(String url) {
+	public static VkToken parseToken(String url) {
 		String userId = "";
 		String token = "";
 		long expiresIn = 0;
@@ -77,6 +77,6 @@ public final class VkAuth {
 	        	userId = value;
 	        }
 	    }
-	    return new OAuthToken(userId, token, expiresIn);
+	    return new VkToken(userId, token, expiresIn);
 	}
 }

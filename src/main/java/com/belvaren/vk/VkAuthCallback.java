@@ -2,6 +2,6 @@ package com.belvaren.vk;
 
 public interface VkAuthCallback {
 	void onError(int errorCode);
-    void onSuccess(OAuthToken token);
+    void onSuccess(VkToken token);
     void onCancel();
 }

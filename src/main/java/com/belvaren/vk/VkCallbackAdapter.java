@@ -15,7 +15,7 @@ final class VkCallbackAdapter implements VkAuthCallback {
 	}
 
 	@Override
-	public void onSuccess(OAuthToken token) {
+	public void onSuccess(VkToken token) {
 		vkAuth.token = token;
 		callback.onSuccess(token);
 	}

@@ -15,7 +15,7 @@ final class VkPageClient extends WebViewClient {
         	dialog.dismiss();
         	dialog.dismissProgress();
             if (Boolean.valueOf(url.contains("access_token"))) {
-            	OAuthToken oauthToken = VkAuth.parseToken(url);
+            	VkToken oauthToken = VkAuth.parseToken(url);
                 if (dialog.callback != null) {
                 	dialog.callback.onSuccess(oauthToken);
                 }

@@ -116,6 +116,66 @@ public class VTRequest implements VTRequestable {
 		return res;
 	}
 
+	 /**
+     * thread safe; highlight mode, the engine also fills HighlightConfig.highlightMessage
+     */
+    public synchronized static byte[] textToBufferHighlight(int speakerID, String pcm, int mutiFrameFlag) {
+		byte[] res = null;
+		try{
+	        switch(speakerID){
+	        case 101:
+	        	res = PAUL.TextToBufferHighlight(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        case 103:
+	        	res = JULIE.TextToBufferHighlight(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        case 400:
+	        	res = VIOLETA.TextToBufferHighlight(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        }
+		}
+		catch(Exception e){
+			// synthesis failure yields a null buffer
+		}
+		return res;
+	}
+
+	 /**
+     * thread safe; lipsync mode, the engine also fills LipsyncConfig.lipsyncMessage
+     */
+    public synchronized static byte[] textToBufferLipsync(int speakerID, String pcm, int mutiFrameFlag) {
+		byte[] res = null;
+		try{
+	        switch(speakerID){
+	        case 101:
+	        	res = PAUL.TextToBufferLipsync(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        case 103:
+	        	res = JULIE.TextToBufferLipsync(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        case 400:
+	        	res = VIOLETA.TextToBufferLipsync(0, pcm, mutiFrameFlag,
+	                    VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(),
+	                    VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+	        	break;
+	        }
+		}
+		catch(Exception e){
+			// synthesis failure yields a null buffer
+		}
+		return res;
+	}
+
 
 	@Override
 	public String getEngineVersion(int speakerID) {

@@ -2,6 +2,8 @@ package org.pelraro.body;
 
 import java.io.OutputStream;
 
+import org.apache.http.entity.mime.content.AbstractContentBody;
+
 /**
  * A MIME body (or body part). This data can be anything from plain text to binary content.
  *
@@ -9,7 +11,7 @@ import java.io.OutputStream;
  *     Sub-classes can implement several ways to stream, or store, the data this body contains.
  * </p>
  */
-public abstract class MimeBody {
+public abstract class MimeBody extends AbstractContentBody {
     private final String mimeType;
 
     /**
@@ -17,6 +19,7 @@ public abstract class MimeBody {
      * unchanged.
      */
     public MimeBody(final String mimeType) {
+        super(mimeType);
         if ((mimeType == null)) {
             throw new IllegalArgumentException("MIME type may not be null");
         }
@@ -50,4 +53,20 @@ public abstract class MimeBody {
     public abstract String getEncoding();
 
     public abstract long getSize();
+
+    public final String getFilename() {
+        return getName();
+    }
+
+    public final String getCharset() {
+        return null;
+    }
+
+    public final String getTransferEncoding() {
+        return getEncoding();
+    }
+
+    public final long getContentLength() {
+        return getSize();
+    }
 }

@@ -169,7 +169,7 @@ public class ServiceCommand {
             if (!matcher.find()) {
                 return false;
             } else {
-                String value = VariableChecker.checkVariable(variables, matcher.group()).getValue();
+                String value = VariableChecker.checkVariable(variables, matcher.group()).getLabel();
                 String t = null;
 
                 // sets optional data type

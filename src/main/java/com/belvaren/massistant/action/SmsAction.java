@@ -46,7 +46,7 @@ public final class SmsAction extends ActionBase {
 
                 Uri uri = Uri.parse("smsto:" + recipient);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                intent.setType("vnd.android-dir/mms-sms");
+                intent.setDataAndType(uri, "vnd.android-dir/mms-sms");
                 intent.putExtra("address", recipient);
                 intent.putExtra("sms_body", body);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,7 +26,7 @@ final class ExpandClickListener implements View.OnClickListener {
 		
 		if (adapter.listener != null) {
 			// Called after the notifications, so the owner sees the full list.
-			adapter.listener.onListUpdated();
+			adapter.listener.onUpdate();
 		}
 	}
 }

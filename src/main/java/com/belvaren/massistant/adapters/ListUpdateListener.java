@@ -7,5 +7,5 @@ public interface ListUpdateListener {
 	/**
 	 * ExpandClickListener calls this after the list is expanded and resorted.
 	 */
-	void onListUpdated();
+	void onUpdate();
 }

@@ -52,7 +52,7 @@ public final class MagazineAdapter extends BaseAdapter implements View.OnClickLi
 			v = View.inflate(context, R.layout.list_complex, null);
 			v.setOnClickListener(this);
 			((TextView)v.findViewById(R.id.list_complex_title)).setText(R.string.clothes);
-			// Holds the caption view of the most recently inflated row, which setCaption()
+			// Holds the caption view of the most recently inflated row, which setTitle()
 			// updates.
 			captionView = ((TextView)v.findViewById(R.id.list_complex_caption));
 			
@@ -65,7 +65,7 @@ public final class MagazineAdapter extends BaseAdapter implements View.OnClickLi
 	}
 	
 	/** Обновляет подпись */
-	public final void setCaption(String caption) {
+	public final void setTitle(String caption) {
 		// Stored so that a caption set before the row exists is applied when the row is inflated.
 		this.caption = caption;
 		

@@ -32,7 +32,6 @@ public final class NotepadAdapter extends BaseAdapter {
     //creating a default headerAdapter
     public NotepadAdapter(Context context) {
         headerAdapter = new ArrayAdapter(context, R.layout.list_header);
-        // Positions left out of this map make getItemViewType() return -1.
         itemViewTypes = new HashMap();
         int i = 0;
         while (i < getCount()) {
@@ -61,7 +60,7 @@ public final class NotepadAdapter extends BaseAdapter {
                     return adapter.getItemViewType(0) + typeOffset;
             }
             if (position < count && count > 0)
-                return adapter.getItemViewType(position - 1) + typeOffset;
+                return adapter.getItemViewType(sectionHeader.getTitle() == null? position: position - 1) + typeOffset;
             position -= count;
             typeOffset += adapter.getViewTypeCount();
         }
@@ -96,13 +95,13 @@ public final class NotepadAdapter extends BaseAdapter {
         for (Iterator iterator = sections.keySet().iterator(); iterator.hasNext();) {
             SectionHeader sectionHeader = (SectionHeader)iterator.next();
             Adapter adapter = (Adapter)sections.get(sectionHeader);
-            // Here every section counts a leading header row, titled or not; position 0 of a
-            // section returns its SectionHeader.
-            int size = adapter.getCount() + 1;//Header-size is 1
-            if (position == 0)
+            // Only a titled section has a leading header row; position 0 of such a section
+            // returns its SectionHeader.
+            int size = adapter.getCount() + (sectionHeader.getTitle() == null? 0: 1);
+            if (position == 0 && sectionHeader.getTitle() != null)
                 return sectionHeader;
             if (position < size)
-                return adapter.getItem(position - 1);
+                return adapter.getItem(sectionHeader.getTitle() == null? position: position - 1);
 
             // we are after this section.
             // consume it's items and go to next section
@@ -131,7 +130,8 @@ public final class NotepadAdapter extends BaseAdapter {
 
     
     public int getItemViewType(int position) {
-        Integer viewtype = (Integer)itemViewTypes.get(position);
+        // Computed on each call, since sections are added after construction.
+        Integer viewtype = computeViewType(position);
         if (viewtype != null)
             return viewtype.intValue();
         return -1;

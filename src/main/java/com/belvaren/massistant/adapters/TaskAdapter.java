@@ -124,7 +124,7 @@ public final class TaskAdapter extends BaseAdapter {
     }
 
     /** Устанавливает обработчик обновления списка */
-    public final void setListener(ListUpdateListener listener) {
+    public final void setUpdateListener(ListUpdateListener listener) {
         this.listener = listener;
     }
 

@@ -134,7 +134,7 @@ public class AnimationConfigStore
     String animations = getAnimationsPath(id);
     // Built from the bundled asset, with the per-id type file and animation directory passed as
     // its paths.
-    defaultSet = AnimationTypeSet.openFromAssets(context, assetPath, types, animations, name, provider.getProperties(context));
+    defaultSet = AnimationTypeSet.openFromAssets(context, assetPath, types, animations, name, provider.isDefaultAlias(context));
     return defaultSet;
   }
 

@@ -17,7 +17,7 @@ public class AnimationController {
     this.phraseSource = phraseSource;
   }
 
-  public final void onModeChanged(final ViewMode newMode) {
+  public final void setViewMode(final ViewMode newMode) {
     String tag = TAG;
     String message = "onViewUpdated, new mode = " + newMode + ", old mode = " + null;
     // Only a non-null mode other than NORMAL_MODE replaces the engine's codes with the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belvaren.massistant.MAssistantService;
-import com.belvaren.massistant.data.PhraseDispatcher;
+import com.belvaren.massistant.speech.PhraseDispatcher;
 import com.belvaren.massistant.service.AnimationBaListener;
 import com.belvaren.massistant.service.AnimationService;
 
@@ -435,6 +435,11 @@ public class AnimationEngine implements AnimationBaListener
     if (driver != null)
     {
       driver.clearLoopingCodes();
+    }
+    else if (pendingState != null)
+    {
+      // A paused engine starts again from the state pause saved.
+      restart();
     }
   }
 

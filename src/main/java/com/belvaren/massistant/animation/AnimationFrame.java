@@ -193,7 +193,7 @@ public final class AnimationFrame extends ScopedNode {
     }
 
     public final void markReady(boolean ready) {
-        this.ready = true;
+        this.ready = ready;
     }
 
     public final boolean isLocked() {

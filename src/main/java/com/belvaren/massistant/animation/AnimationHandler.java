@@ -133,8 +133,8 @@ public class AnimationHandler extends Handler {
 				if (anime != null) {
 					rotationData = anime.getFirstFrame();
 					// handle these maps
-					primaryMap = rotationData.resolveMapB();
-					secondaryMap = rotationData.resolveMapC();
+					primaryMap = rotationData.resolveReplacements();
+					secondaryMap = rotationData.resolveAnimations();
 					// The cursor starts at the middle frame so rotation can go either way.
 					// MSG_EXIT_ROTATE plays back to this frame.
 					final int mid = (rotationData.getFrameCount() / 2);
@@ -235,8 +235,8 @@ public class AnimationHandler extends Handler {
 						updateSpeechState();
 						final FrameSequence frame = currentAnimation.pickFrame();
 						if (frame != null) {
-							secondaryMap = frame.resolveMapC();
-							primaryMap = frame.resolveMapB();
+							secondaryMap = frame.resolveAnimations();
+							primaryMap = frame.resolveReplacements();
 							player = frame.getCursor();
 							if (player == null) {
 								break;
@@ -247,9 +247,9 @@ public class AnimationHandler extends Handler {
 					}
 					int requestBitmaps = 2 - buffsize;
 					int loadedBitmaps = 0;
-					// A bitmap is kept only while the cursor reports more frames. Otherwise the
-					// next sequence is started.
-					boolean hasMore = player.advance();
+					// The cursor stands on the next frame to load. A bitmap is kept only while the
+					// cursor reports more frames. Otherwise the next sequence is started.
+					boolean hasMore = true;
 					while (loadedBitmaps < requestBitmaps) {
 						Bitmap bitmap = null;
 						// attempt to load next images
@@ -299,8 +299,8 @@ public class AnimationHandler extends Handler {
 							updateSpeechState();
 							final FrameSequence frame = currentAnimation.pickFrame();
 							if (frame != null) {
-								primaryMap = frame.resolveMapB();
-								secondaryMap = frame.resolveMapC();
+								primaryMap = frame.resolveReplacements();
+								secondaryMap = frame.resolveAnimations();
 								player = frame.getCursor();
 								// set rotate end
 								if (rotating) {
@@ -452,7 +452,7 @@ public class AnimationHandler extends Handler {
 				final AnimationFrame prev = currentAnimation;
 				if (!queue.isEmpty()) {
 					final AnimationQueue newQueue = new AnimationQueue();
-					for (final AnimationFrame anime : queue) {
+					for (final AnimationFrame anime : (List<AnimationFrame>) queue) {
 						final AnimationFrame newAnim = animationLibrary.getAnimation(anime.getName());
 						if (newAnim != null) {
 							newQueue.addAnimation(newAnim);
@@ -521,7 +521,7 @@ public class AnimationHandler extends Handler {
 		final String tmode = next.getMode();
 		int index = -1;
 		if (!mode.equals(tmode)) { // means we need transtion frame
-			final List<String> startList = library.getReplacementTable().findFrame(mode, tmode);
+			final List<String> startList = library.getReplacementTable().findShortestPath(mode, tmode);
 			if (!startList.isEmpty()) {
 				// means we have startlist
 				if (outputCodes != null && !outputCodes.isEmpty()) {

@@ -231,8 +231,8 @@ final class AnimationTypeHandler extends DefaultHandler
       {
         Object key = currentGesture.getSelected();
         gestures.put(key, currentGesture);
-        currentGesture = null;
       }
+      currentGesture = null;
     }
     else if (localName.equals("Gestures"))
     {

@@ -29,7 +29,7 @@ final class ButtonSnapshotAnimation extends AnimationAdapter {
     }
 
     @Override
-    public final void applySnapshot() {
+    public final void animate() {
         this.button.setTypeface(this.textView.getTypeface(), Typeface.NORMAL);
         // getTextSize returns pixels, but setTextSize(float) takes scaled units, so the pixel size
         // is converted first.

@@ -50,7 +50,7 @@ final class ConfigSetHandler extends DefaultHandler
       {
         store.configIds.add(currentId);
         str = attributes.getValue("AnimationTypeSetPath");
-        AnimationTypeSet config = AnimationTypeSet.openFromFile(store.context, str, store.getAnimationsPath(currentId), "character", store.provider.getProperties(store.context));
+        AnimationTypeSet config = AnimationTypeSet.openFromFile(store.context, str, store.getAnimationsPath(currentId), "character", store.provider.isDefaultAlias(store.context));
         // Only sets that opened successfully go into configs.
         if (config != null)
         {

@@ -61,7 +61,7 @@ public abstract class DialogAnimation
 		phraseScrollView.setLayoutParams(layoutParams);
 		phraseScrollView.setBackgroundResource(R.drawable.last_question);
 
-		phraseScrollView.post(new LayoutRunnable(this, (byte) 0));
+		phraseScrollView.post(new PhraseSlideTask(this, (byte) 0));
 
  		onSetup();
     }

@@ -30,7 +30,7 @@ final class EditTextSnapshotAnimation extends AnimationAdapter {
     }
 
     @Override
-    public final void applySnapshot() {
+    public final void animate() {
         // The text is copied before clearing, because clearing first would lose the answer.
         this.textView.setText(this.editText.getText());
         this.editText.setText(null);

@@ -3,7 +3,7 @@ package com.belvaren.massistant.animation;
 import android.os.Looper;
 import android.view.View;
 
-import com.belvaren.massistant.data.PhraseDispatcher;
+import com.belvaren.massistant.speech.PhraseDispatcher;
 
 import java.lang.ref.WeakReference;
 

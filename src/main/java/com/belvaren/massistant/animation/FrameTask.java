@@ -19,8 +19,7 @@ final class FrameTask implements Runnable {
       if (animator.frameSource == null || !animator.frameSource.advance()) {
         animator.frameIndex++;
         animator.frameIndex = animator.frameIndex % animator.items.length;
-        animator.frameSource = animator.items[animator.frameIndex].pickFrame().getFrameCursor();
-        animator.frameSource.advance();
+        animator.frameSource = animator.items[animator.frameIndex].pickFrame().getCursor();
       }
 
       animator.currentBitmap = animator.frameSource.loadBitmap(view.getContext(), animator.decodeOptions);

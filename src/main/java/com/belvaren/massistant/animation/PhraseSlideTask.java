@@ -24,9 +24,9 @@ final class PhraseSlideTask implements Runnable {
     if (owner.animationType == 2) {
       rightToLeft = DialogAnimation.createFadeFill(1.0d, 0.0d, 1000, true);
       currentLayout.startAnimation(rightToLeft);
-      rightToLeft = DialogAnimation.access$1700(owner, currentLayout, owner.historyInvisiblePanel.findViewById(R.id.currentPhraseScroll), false);
+      rightToLeft = owner.createMoveAnimation(currentLayout, owner.historyInvisiblePanel.findViewById(R.id.currentPhraseScroll), false);
     } else {
-      rightToLeft = DialogAnimation.access$1700(owner, currentLayout, previousPhraseText, true);
+      rightToLeft = owner.createMoveAnimation(currentLayout, previousPhraseText, true);
     }
     rightToLeft.setAnimationListener(new PhraseSlideEndListener(this));
     owner.historyVisiblePanel.startAnimation(rightToLeft);

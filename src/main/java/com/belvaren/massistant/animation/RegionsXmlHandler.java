@@ -22,6 +22,9 @@ final class RegionsXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		// Without namespace processing the parser gives the tag only as the qualified name.
+		if (localName == null || localName.length() == 0)
+			localName = name;
 		if (localName.equals("Regions")) {
 			regions = new HashMap();
 		} else if (localName.equals("Region")) {
@@ -52,6 +55,8 @@ final class RegionsXmlHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String tag) {
+		if (localName == null || localName.length() == 0)
+			localName = tag;
 		if (localName.equals("Region")) {
 			if (currentRects == null)
 				return;

@@ -22,6 +22,7 @@ public final class RingBuffer {
 	public final void clear() {
 		readIndex = 0;
 		writeIndex = 0;
+		java.util.Arrays.fill(buffer, null);
 	}
 
 	public final Object read() {
@@ -42,10 +43,12 @@ public final class RingBuffer {
 	 * @return
 	 */
 	public final int size() {
-		if (readIndex >= writeIndex)
-			return writeIndex - readIndex + capacity;
-		else
-			return writeIndex - readIndex;
+		// Occupied slots are the non-null ones, since read clears the slot it takes.
+		int size = 0;
+		for (Object slot : buffer)
+			if (slot != null)
+				size++;
+		return size;
 	}
 
 	/**

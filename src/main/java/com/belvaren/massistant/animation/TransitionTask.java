@@ -11,6 +11,6 @@ final class TransitionTask implements Runnable {
   @Override
   public final void run() {
     // Passes the same views, end action and step on, with false as the final argument.
-    DialogAnimation.access$1800(listener.owner, listener.firstView, listener.secondView, listener.thirdView, listener.onEnd, listener.step, false);
+    listener.owner.finishMove(listener.firstView, listener.secondView, listener.thirdView, listener.onEnd, listener.step, false);
   }
 }

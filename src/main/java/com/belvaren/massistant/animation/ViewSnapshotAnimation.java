@@ -25,10 +25,10 @@ final class ViewSnapshotAnimation extends AnimationAdapter {
     }
 
     @Override
-    public final void applySnapshot() {
+    public final void animate() {
         // The text is set before drawing so the bitmap holds the new answer. createBitmap throws
         // when the view's width or height is zero.
-        this.textView.setText(owner.resolveCombinedText(container));
+        this.textView.setText(owner.getSelectedDate(container));
         Bitmap bitmap = Bitmap.createBitmap(this.textView.getWidth(), this.textView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // With DENSITY_NONE the drawable shows the bitmap pixel for pixel instead of rescaling it.

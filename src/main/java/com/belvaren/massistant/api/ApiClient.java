@@ -294,7 +294,7 @@ public class ApiClient {
      * True only when a non-empty api host has been stored.
      */
     public final boolean isApiHostSet() {
-        String json_api_host = prefs.getValue("profile_api_host");
+        String json_api_host = prefs.getString("profile_api_host", null);
         boolean empty = TextUtils.isEmpty(json_api_host);
         if (empty) {
             return false;
@@ -303,14 +303,14 @@ public class ApiClient {
     }
 
     public final void clearApiHost() {
-        prefs.remove("profile_api_host");
+        prefs.remove2("profile_api_host");
     }
 
     /**
      * The value must end in "/" since paths are concatenated onto it.
      */
     final void setApiHost(String curValue) {
-        prefs.putValue("profile_api_host", curValue);
+        prefs.putString("profile_api_host", curValue);
     }
 
     /**
@@ -339,7 +339,7 @@ public class ApiClient {
      * host is stored; the result always ends in "v3/profile/loginb".
      */
     private String getLoginUrl() {
-        String json_api_host = prefs.getValue("profile_api_host");
+        String json_api_host = prefs.getString("profile_api_host", null);
         if (TextUtils.isEmpty(json_api_host)) {
             json_api_host = store.getString("ProfileApiUrl", "https://login.api.example/");
             json_api_host += "v3/profile/loginb";
@@ -353,7 +353,7 @@ public class ApiClient {
      * login needs a stored host first.
      */
     public final String getApiUrl() {
-        String json_api_host = prefs.getValue("profile_api_host");
+        String json_api_host = prefs.getString("profile_api_host", null);
         boolean empty = TextUtils.isEmpty(json_api_host);
         if (empty) {
             throw sneakyThrow(new ApiUrlMissingException("api url NOT set"));
@@ -518,7 +518,7 @@ public class ApiClient {
      * the bytes read, including when no length was sent or the status was not 200 and the length
      * stayed 0 only if the body is empty too.
      */
-    public final boolean downloadFile(String url, String token, OutputStream os) {
+    public final boolean downloadFile(String url, String token, OutputStream os) throws ApiException {
         final List<NameValuePair> qparams = new ArrayList<NameValuePair>();
         qparams.add(new BasicNameValuePair("token", token));
 
@@ -549,11 +549,11 @@ public class ApiClient {
         return sendRequest(appendQuery(getApiUrl() + "v3/skills/list", qparams), "POST", posData, "application/json");
     }
 
-    public final byte[] postUrl(String url, byte[] params) {
+    public final byte[] postUrl(String url, byte[] params) throws IOException, ApiException {
         return sendRequest(url, "POST", params, "application/json");
     }
 
-    public final byte[] getUrl(String url) {
+    public final byte[] getUrl(String url) throws IOException, ApiException {
         return sendRequest(url, "GET", null, null);
     }
 

@@ -91,11 +91,11 @@ public final class ApiRequest implements Comparable{
 		this.retryCount++;
 	}
 	
-	public final void setLongParam(RequestParam paramId, Long value){
+	public final void setParam(RequestParam paramId, Long value){
 		params.put(paramId, value);
 	}
 	
-	public final void setStringParam(RequestParam paramId, String value){
+	public final void setParam(RequestParam paramId, String value){
 		params.put(paramId, value);
 	}
 	
@@ -135,8 +135,8 @@ public final class ApiRequest implements Comparable{
 			obj.put("texts", new JSONArray(texts));
 			
 			JSONArray skills = new JSONArray();
-			for (Skill skill : skillManager.getLoadedSkills()) {
-				String skillId = skill.getId();
+			for (Skill skill : (List<Skill>) skillManager.getLoadedSkills()) {
+				String skillId = skill.getSkillId();
 				JSONObject skillObj = new JSONObject();
 				skillObj.put("id", skillId);
 				skillObj.put("revision", skillManager.getInstalledRevision(skillId));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.belvaren.massistant.api2.ErrorType;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.service.errors.ServiceException;
+import com.belvaren.massistant.service.download.DownloadException;
 import com.belvaren.massistant.util.StorageDirs;
 import com.belvaren.massistant.util.TimeFormatter;
 
@@ -27,12 +27,12 @@ public class CacheManager {
      */
     private volatile static CacheManager INSTANCE;
 
-    private ApiConnector store;
+    private RequestManager store;
 
     private PreferenceStore prefs;
 
     private CacheManager(Context context) {
-        this.store = ApiConnector.getInstance(context);
+        this.store = RequestManager.getInstance(context);
         prefs = PreferenceStore.getInstance(context);
     }
 
@@ -48,16 +48,16 @@ public class CacheManager {
     }
 
     public final ApiResponse2 fetch(ApiRequest request) throws ApiException2 {
-        return store.execute(request);
+        return store.sendRequest(request);
     }
 
     public final void fetchAsync(ApiRequest request, ResultListener listener) {
-        store.executeAsync(request, listener);
+        store.sendRequestAsync(request, listener);
     }
 
     public final void evict(String requestKey) {
-        prefs.remove(cacheKey(requestKey));
-        prefs.remove(dateKey(requestKey));
+        prefs.remove2(cacheKey(requestKey));
+        prefs.remove2(dateKey(requestKey));
     }
 
     /**
@@ -68,27 +68,27 @@ public class CacheManager {
     public final ApiResponse2 fetchCached(ApiRequest request, String requestKey, int updateIntervalS,
       boolean allowServerNotAvailable) throws ApiException2 {
         long lastTimestamp = prefs.getLong(dateKey(requestKey), 0L);
-        String response = prefs.getString(cacheKey(requestKey));
+        String response = prefs.getString(cacheKey(requestKey), null);
         // cached responses are served for 30 minutes
         if (lastTimestamp != 0 && System.currentTimeMillis() - lastTimestamp <= 1800000L && !TextUtils.isEmpty(response)) {
             return ApiResponse2.parse(response);
         } else {
             try {
-                ApiResponse2 r = store.execute(request);
-                prefs.putString(cacheKey(requestKey), r.getRaw());
+                ApiResponse2 r = store.sendRequest(request);
+                prefs.putString(cacheKey(requestKey), r.getBody());
                 prefs.putLong(dateKey(requestKey), System.currentTimeMillis());
                 return r;
             } catch (ApiException2 ex) {
                 if (allowServerNotAvailable) {
                     // At this point the cached copy is empty or older than 30 minutes, yet it is
                     // still returned.
-                    String cachedStr_onErr = prefs.getString(cacheKey(requestKey));
+                    String cachedStr_onErr = prefs.getString(cacheKey(requestKey), null);
                     if (!TextUtils.isEmpty(cachedStr_onErr)) {
                         return ApiResponse2.parse(cachedStr_onErr);
                     }
                 } else {
-                    prefs.remove(cacheKey(requestKey));
-                    prefs.remove(dateKey(requestKey));
+                    prefs.remove2(cacheKey(requestKey));
+                    prefs.remove2(dateKey(requestKey));
                 }
                 throw ex;
             }
@@ -113,14 +113,14 @@ public class CacheManager {
         try {
             // The time is taken before the request, so the stored time does not run later than the
             // data.
-            long timestamp = TimeFormatter.now().getTimeInMillis();
-            ApiResponse2 response = store.execute(request);
-            prefs.putString(cacheKey(requestKey), response.getRaw());
+            long timestamp = TimeFormatter.newGmtCalendar().getTimeInMillis();
+            ApiResponse2 response = store.sendRequest(request);
+            prefs.putString(cacheKey(requestKey), response.getBody());
             prefs.putLong(dateKey(requestKey), timestamp);
             return response;
-        } catch (ApiStatusException ex) {
-            if (ex.getStatus().getType() == ErrorType.NOT_MODIFIED) {
-                String cachedStr_onErr = prefs.getString(cacheKey(requestKey));
+        } catch (RequestError ex) {
+            if (ex.getErrorResponse().getType() == ErrorType.NOT_MODIFIED) {
+                String cachedStr_onErr = prefs.getString(cacheKey(requestKey), null);
                 return ApiResponse2.parse(cachedStr_onErr);
             }
             throw ex;
@@ -145,20 +145,20 @@ public class CacheManager {
      *
      * @return image location
      *
-     * @throws ServiceException if the server, the storage or the token is not available
+     * @throws DownloadException if the server, the storage or the token is not available
      * @throws IOException if the downloaded file can't be closed
      */
-    public static String cacheImage(String url, String filename, Context context) throws ServiceException, IOException {
+    public static String cacheImage(String url, String filename, Context context) throws DownloadException, IOException {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("context can't be empty or null");
         }
-        ApiConnector store = ApiConnector.getInstance(context);
+        RequestManager store = RequestManager.getInstance(context);
         if (!store.isServerAvailable()) {
-            throw new ServiceException("Server is not available");
+            throw new DownloadException("Server is not available");
         }
-        File cacheDir = StorageDirs.getCacheDir(context);
+        File cacheDir = StorageDirs.getExternalCacheDir(context);
         if (cacheDir == null) {
-            throw new ServiceException("sd card is not available");
+            throw new DownloadException("sd card is not available");
         }
         // The file name comes from the URL's hash, so two URLs with the same hash and filename
         // share one file.
@@ -195,11 +195,11 @@ public class CacheManager {
             // open.
             outStr = new FileOutputStream(fPart.getPath(), false);
         } catch (FileNotFoundException ex) {
-            throw new ServiceException("Unable to open file " + fPart.getPath());
+            throw new DownloadException("Unable to open file " + fPart.getPath());
         }
-        String aToken = PreferenceStore.getInstance(context).getString("profileToken");
+        String aToken = PreferenceStore.getInstance(context).getString("profileToken", null);
         if (aToken == null) {
-            throw new ServiceException("Token is null");
+            throw new DownloadException("Token is null");
         }
         ApiClient apiClient = ApiClient.getInstance(context);
         boolean ok = false;
@@ -207,7 +207,7 @@ public class CacheManager {
             ok = apiClient.downloadFile(url, aToken, outStr);
         } catch (ApiException e) {
             fPart.delete();
-            throw new ServiceException("server NOT available");
+            throw new DownloadException("server NOT available");
         } finally {
             outStr.close();
         }

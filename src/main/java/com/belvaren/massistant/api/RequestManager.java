@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 import com.belvaren.massistant.api2.ErrorResponse;
 import com.belvaren.massistant.api2.ErrorType;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.util.CalendarUtil;
+import com.belvaren.massistant.util.TimeFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,7 +69,7 @@ public final class RequestManager {
 		String timeString = null;
 		Long lastUpdate = request.getLongParam(RequestParam.LAST_UPDATE_TIMESTRING);
 		if(lastUpdate != null){
-			Calendar cal = CalendarUtil.getCalendar();
+			Calendar cal = TimeFormatter.newGmtCalendar();
 			cal.setTimeInMillis(lastUpdate);
 			// Example: a last update of 0 ms formats as 1970-01-01T00:00:00.000.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");

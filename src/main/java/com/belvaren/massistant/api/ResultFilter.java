@@ -5,5 +5,5 @@ package com.belvaren.massistant.api;
  */
 public interface ResultFilter {
 
-    boolean accept(ApiStatusException exception, ApiRequest request);
+    boolean accept(RequestError exception, ApiRequest request);
 }

@@ -71,15 +71,15 @@ public class BasementHatchView extends FrameLayout {
 	// ====================================
 	// 隐藏和展开视图
 	// ====================================
-	public final void animateCollapse() {
+	public final void close() {
 		animateToOffset(0);
 	}
 
-	public final void animateExpand() {
+	public final void open() {
 		animateToOffset(-maxScrollOffset);
 	}
 	
-	public final boolean isExpanded() {
+	public final boolean isOpened() {
 		return scrollOffset == maxScrollOffset;
 	}
 
@@ -256,19 +256,19 @@ public class BasementHatchView extends FrameLayout {
 		return intercept;
 	}
 
-	public final void collapseImmediately() {
+	public final void closeImmediately() {
 		scroller.abortAnimation();
 		scrollOffset = 0;
 		requestLayout();
 	}
 
-	public final void expandImmediately() {
+	public final void openImmediately() {
 		scroller.abortAnimation();
 		scrollOffset = maxScrollOffset;
 		requestLayout();
 	}
 
-	public final boolean isCollapsed() {
+	public final boolean isClosed() {
 		return scrollOffset == 0;
 	}
 

@@ -19,6 +19,6 @@ final class CarouselTapListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		return CarouselView.handleSingleTapUp(carousel, e);
+		return carousel.toggleHatch(e);
 	}
 }

@@ -88,7 +88,7 @@ public class CarouselView extends ViewGroup
     {
         // The parent must be a BasementHatchView or this cast throws.
         BasementHatchView parent = (BasementHatchView) getParent();
-        if (parent.isOpen())
+        if (parent.isOpened())
         {
             parent.close();
         }

@@ -12,15 +12,15 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import com.belvaren.massistant.sync.SettingsChangeListener;
-import com.belvaren.massistant.sync.SettingsSyncManager;
-import com.belvaren.massistant.sync.SyncableSettings;
+import com.belvaren.massistant.registry.Registry;
+import com.belvaren.massistant.registry.RegistryListener;
+import com.belvaren.massistant.registry.RegistrySync;
 
 /**
  * Stores the skills order as a JSON array string in private preferences and syncs it through
- * SettingsSyncManager under the same key.
+ * RegistrySync under the same key.
  */
-public class SkillsOrderController implements SyncableSettings
+public class SkillsOrderController implements Registry
 {
 	private static final String TAG = SkillsOrderController.class.getSimpleName();
 	private static SkillsOrderController instance;
@@ -29,7 +29,7 @@ public class SkillsOrderController implements SyncableSettings
 
 	private final SharedPreferences prefs;
 	private final Context context;
-	private SettingsChangeListener listener = null;
+	private RegistryListener listener = null;
 
 	/**
 	 * Holds the application context, so the singleton does not keep an Activity alive.
@@ -37,7 +37,7 @@ public class SkillsOrderController implements SyncableSettings
 	private SkillsOrderController(Context context)
 	{
 		this.context = context.getApplicationContext();
-		SettingsSyncManager.getInstance(this.context).register(this);
+		RegistrySync.getInstance(this.context).addRegistry(this);
 		prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -104,13 +104,13 @@ public class SkillsOrderController implements SyncableSettings
 		final JSONArray array = new JSONArray(skillsOrderList);
 		String jsonString = array.toString();
 
-		// The sync listener is told only about local saves. applySettings does not notify it, so
+		// The sync listener is told only about local saves. applyValues does not notify it, so
 		// incoming sync data is not echoed back.
 		if (TextUtils.isEmpty(jsonString)) return;
 
 		persist(jsonString);
 
-		if (listener != null) listener.onSettingsChanged(this);
+		if (listener != null) listener.onRegistryUpdated(this);
 	}
 
 
@@ -119,7 +119,7 @@ public class SkillsOrderController implements SyncableSettings
 	 * order.
 	 */
 	@Override
-	public final void applySettings(Map configuration)
+	public final void applyValues(Map configuration)
 	{
 		//we don't save skills order if we don't have base configuration
 
@@ -140,7 +140,7 @@ public class SkillsOrderController implements SyncableSettings
 	}
 
 	@Override
-	public final Map getSettings()
+	public final Map getValues()
 	{
 		String json = prefs.getString(KEY_SKILLS_ORDER, null);
 		// Nothing is stored yet, so there is nothing to sync. The returned map cannot be modified.
@@ -152,7 +152,7 @@ public class SkillsOrderController implements SyncableSettings
 	}
 
 	@Override
-	public final void setChangeListener(SettingsChangeListener listener)
+	public final void registerListener(RegistryListener listener)
 	{
 		this.listener = listener;
 	}

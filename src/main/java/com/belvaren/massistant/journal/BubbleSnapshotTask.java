@@ -20,7 +20,7 @@ final class BubbleSnapshotTask implements Runnable {
 		Bitmap viewPicture = panel.bubbleText.getDrawingCache();
 		
 		if (viewPicture != null) {			
-			panel.main.setJournalSnapshot(Bitmap.createBitmap(viewPicture));
+			panel.main.setCurrentPhraseBitmap(Bitmap.createBitmap(viewPicture));
 		}
 		
 		panel.bubbleText.destroyDrawingCache();

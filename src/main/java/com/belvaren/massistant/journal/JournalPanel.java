@@ -96,7 +96,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 		button = (Button) root.findViewById(R.id.journal_button);
 		button.setOnClickListener(this);
 
-		catalogService = (CatalogService) main.getServices().getService("catalog");
+		catalogService = (CatalogService) main.getAssistantService().getService("catalog");
 		
 		journalContent = new JournalContent(catalogService);
 		journalView.setJournalAdapter(journalContent);
@@ -130,7 +130,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 		journalView.startAnimation(showAnimation);
 		
 		// Fade out the main context view
-		View contextView = main.getContextView();
+		View contextView = main.getHistoryPanel();
 		// Clears any running animation so it cannot override the new fade-out.
 		contextView.clearAnimation();
 		
@@ -141,7 +141,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 		
 		contextView.findViewById(R.id.progress_full).setVisibility(View.GONE);
 		
-		View speechPane = main.getSpeechPane();
+		View speechPane = main.getReactionPanel();
 		speechPane.clearAnimation();
 		
 		Animation fadeOutSpeech = ArrayUtils.createFadeOut(400);
@@ -234,7 +234,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 			}
 		}
 		
-		main.applySkillConfig(config);
+		main.showModel(config);
 		
 		showSuggestions(manyLetters);
 	}
@@ -275,7 +275,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 		snapshotBubble();
 		
 		// Opens the link's magazineId. The page-turn callbacks open suiteId instead.
-		main.openItem(ItemType.MAGAZINE, null, magazineId, null, true);
+		main.onItemAction(ItemType.MAGAZINE, null, magazineId, null, true);
 	}
 	
 	public final void setButtonShown(boolean fadeAnim) {
@@ -299,7 +299,7 @@ public class JournalPanel implements View.OnClickListener, JournalListener {
 	}
 
 	private void openSuite() {		
-		main.openItem(ItemType.MAGAZINE, null, suiteId, null, false);
+		main.onItemAction(ItemType.MAGAZINE, null, suiteId, null, false);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ final class PendingAnimationListener extends AnimationAdapter {
 		panel.pendingAnimations--;
 		
 		if (panel.pendingAnimations == 0) {
-			panel.main.onJournalAnimationsFinished();
+			panel.main.processPendingTasks();
 		}
 	}
 }

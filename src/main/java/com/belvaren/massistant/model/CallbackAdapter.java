@@ -1,6 +1,6 @@
 package com.belvaren.massistant.model;
 
-import com.belvaren.massistant.model.callback.Callback;
+import com.belvaren.massistant.action.Callback;
 
 /**
  * Passes the result of an asynchronous method call, as a string, into thread selection.
@@ -18,7 +18,7 @@ final class CallbackAdapter implements Callback {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void handle(Object data) {
         // A null result becomes "null", which can select a thread with that name.
         String value = String.valueOf(data);
         ConditionEvaluator.applyFieldValue(screen, value, executor);

@@ -2,11 +2,11 @@ package com.belvaren.massistant.model;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.action.AsyncAction;
-import com.belvaren.massistant.model.expression.ExpressionException;
-import com.belvaren.massistant.model.expression.ValueExpression;
-import com.belvaren.massistant.model.remote.ConditionPatterns;
-import com.belvaren.massistant.model.remote.RequestKind;
+import com.belvaren.massistant.remote.ConditionPatterns;
 import com.belvaren.massistant.remote.RemoteAsyncTask;
+import com.belvaren.massistant.remote.RequestKind;
+import com.belvaren.massistant.valueresolver.ExpressionException;
+import com.belvaren.massistant.valueresolver.ValueExpression;
 import com.belvaren.massistant.skills.variables.Variable;
 import com.belvaren.massistant.skills.variables.VariableParser;
 import com.belvaren.massistant.skills.variables.VariableStore;
@@ -41,7 +41,7 @@ public class ConditionEvaluator {
      */
     public static final synchronized ConditionType classify(String condition)
     {
-        if (ConditionPatterns.REMOTE_PATTERN.matcher(condition).matches()) {
+        if (ConditionPatterns.REMOTE_CALL_PATTERN.matcher(condition).matches()) {
             return ConditionType.VARIABLE_BACKEND_REQUEST;
         } else if (CONDITION_PATTERN.matcher(condition).matches()
                 || COMPARE_PATTERN.matcher(condition).matches()) {
@@ -117,10 +117,10 @@ public class ConditionEvaluator {
                 Comparable rightValue;
                 try {
                     expr = new ValueExpression(service, leftTmp, null);
-                    left = expr.evaluate();
+                    left = expr.resolve();
                     if (left != null && (left instanceof Comparable)) {
                         leftValue = (Comparable) left;
-                        leftType = expr.getType();
+                        leftType = expr.getVariable();
                     } else {
                         leftValue = null;
                         leftType = null;
@@ -135,16 +135,16 @@ public class ConditionEvaluator {
                 if (leftType == null || leftValue == null) {
                     Variable v = store.findDefinition(leftTmp);
                     leftType = v.getValueType();
-                    leftValue = store.getValue(leftTmp);
+                    leftValue = (Comparable) store.getValue(leftTmp);
                 }
                 boolean operands;
                 if (compareWithMethod) {
                     try {
                         expr = new ValueExpression(service, rightToCompare, null);
-                        right = expr.evaluate();
+                        right = expr.resolve();
                         if (right != null && (right instanceof Comparable)) {
                             rightValue = (Comparable) right;
-                            rightType = expr.getType();
+                            rightType = expr.getVariable();
                         } else {
                             rightValue = null;
                             rightType = null;
@@ -156,7 +156,7 @@ public class ConditionEvaluator {
                     if (rightType == null || rightValue == null) {
                         Variable v = store.findDefinition(rightToCompare);
                         rightType = v.getValueType();
-                        rightValue = store.getValue(rightToCompare);
+                        rightValue = (Comparable) store.getValue(rightToCompare);
                     }
                     // Both operands must resolve to the same variable type, or a
                     // ClassCastException is thrown.
@@ -194,7 +194,7 @@ public class ConditionEvaluator {
         SkillThread thread = null;
         for (Object actionThread : state.getParams().values()) {
             thread = (SkillThread) actionThread;
-            if (target.equals(thread.getName())) {
+            if (target.equals(thread.getText())) {
                 break;
             }
         }

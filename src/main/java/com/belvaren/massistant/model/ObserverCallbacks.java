@@ -30,7 +30,7 @@ final class ObserverCallbacks implements ObserverListener {
         if (controller.currentState.getType() == ItemType.OBSERVER) {
             ScreenState state = controller.currentState;
             String text = state.getLabel();
-            text = TextProcessor.process(controller.service, text);
+            text = VariableExpander.expandText(controller.service, text);
             controller.stateData.setDescription(text);
             ServiceStatus[] skills = source.getSkillStatuses();
             controller.stateData.setSkills(skills);
@@ -50,7 +50,7 @@ final class ObserverCallbacks implements ObserverListener {
                 String msg = "No success thread in " + state.getName();
             } else {
                 // apply event
-                controller.applyTransition(thread.getTransition(), null, false);
+                controller.goToStateByIndex(thread.getCount(), null, false);
                 // init and notify viewer about state change
                 controller.stateListener.onTransition(controller, controller.stateData, 4, 0);
             }
@@ -67,7 +67,7 @@ final class ObserverCallbacks implements ObserverListener {
                 String msg = "No fail thread in " + state.getName();
             } else {
                 // apply event
-                controller.applyTransition(thread.getTransition(), null, false);
+                controller.goToStateByIndex(thread.getCount(), null, false);
                 // init and notify viewer about state change
                 controller.stateListener.onTransition(controller, controller.stateData, 4, 0);
             }
@@ -88,8 +88,8 @@ final class ObserverCallbacks implements ObserverListener {
                 SkillThread thread = (SkillThread) controller.currentState.getParams().get(index);
                 // The first thread whose name equals the event wins; the order follows the map's
                 // key iteration.
-                if (event.equals(thread.getName())) {
-                    controller.applyTransition(thread.getTransition(), null, false);
+                if (event.equals(thread.getText())) {
+                    controller.goToStateByIndex(thread.getCount(), null, false);
                     // init and notify viewer about state change
                     controller.stateListener.onTransition(controller, controller.stateData, 4, 0);
                     return true;

@@ -18,6 +18,7 @@ public class SkillThread implements PayloadSource, Serializable {
     private int limit = -1;
     private int count;
     private int index;
+    private int[] order;
 
     private ItemPosition position = ItemPosition.UNDEFINED;
 
@@ -35,7 +36,15 @@ public class SkillThread implements PayloadSource, Serializable {
         return arguments;
     }
 
+    /**
+     * The Timeout range "a..b".
+     */
     public final void setOrder(int[] order) {
+        this.order = order;
+    }
+
+    public final int[] getOrder() {
+        return order;
     }
 
     /**

@@ -33,7 +33,7 @@ final class SoundPlayerTask implements Runnable
     if (this.stateMachine.mediaPlayer == null)
       this.stateMachine.mediaPlayer = new MediaPlayer();
     // Resets a player left over from an earlier sound before it gets a new data source.
-    this.stateMachine.mediaPlayer.stop();
+    this.stateMachine.mediaPlayer.reset();
     try
     {
       File localFile = new File(this.soundPath);
@@ -77,10 +77,9 @@ final class SoundPlayerTask implements Runnable
           fd = stateMachine.service.getAssets().openFd(soundPath).getFileDescriptor();
       }
       this.stateMachine.mediaPlayer.setDataSource(fd);
-      this.stateMachine.mediaPlayer.prepare();
-      // prepare() is synchronous, and the listener is attached after it returns. Whether playback
-      // actually starts therefore depends on MediaPlayer calling this listener.
+      // The listener is attached before prepare(), so that the prepared event starts playback.
       this.stateMachine.mediaPlayer.setOnPreparedListener(new SoundPreparedListener(this));
+      this.stateMachine.mediaPlayer.prepare();
     }
     catch (Exception localException) {
       String msg = "Can't play sound " + soundPath;

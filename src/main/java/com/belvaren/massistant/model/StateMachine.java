@@ -9,10 +9,10 @@ import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.animation.ListAnimationListener;
-import com.belvaren.massistant.model.action.Action;
-import com.belvaren.massistant.model.action.ActionFactory;
-import com.belvaren.massistant.model.action.ActionType;
-import com.belvaren.massistant.model.expression.ValueExpression;
+import com.belvaren.massistant.action.Action;
+import com.belvaren.massistant.action.ActionFactory;
+import com.belvaren.massistant.action.ActionType;
+import com.belvaren.massistant.valueresolver.ValueExpression;
 import com.belvaren.massistant.service.ObserverListener;
 import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.ServiceInterface;
@@ -120,7 +120,7 @@ public final class StateMachine
     return this.model.getTitle();
   }
 
-  public final void start(String target, SkillListener paramSkillListener)
+  public final void resume(String target, SkillListener paramSkillListener)
   {
     startWithState(target, paramSkillListener, -1, null);
   }
@@ -162,7 +162,7 @@ public final class StateMachine
       target = this.model.getName();
       if (skill != null)
       {
-        if (skill.isLocked())
+        if (skill.isSetupRequired())
         {
           Object[] listenerArr = new Object[3];
           listenerArr[0] = modelId == null ? "unknown" : modelId;
@@ -241,7 +241,7 @@ public final class StateMachine
           ObserverListener observer = new ObserverCallbacks(this, serviceInterface);
           serviceInterface.registerObserver(observer, state.getTarget());
           if (state.isEditable()) {
-            observer.onChanged();
+            observer.onStatusChanged();
             stateListener.onTransition(this, this.stateData, 5, 0);
           }
         }
@@ -254,7 +254,7 @@ public final class StateMachine
     }
   }
 
-  final void logState(Callback callback)
+  final void logState(PayloadSource callback)
   {
     if (statistics != null)
       statistics.trackState(callback);
@@ -264,7 +264,7 @@ public final class StateMachine
    * Picks the action whose text equals paramString; when none matches, it falls back to index 0.
    * paramObject is not passed on.
    */
-  public final void goToStateForValue(String paramString, Object paramObject)
+  public final void handleText(String paramString, Object paramObject)
   {
     if (this.processedState != null)
     {
@@ -273,7 +273,7 @@ public final class StateMachine
       if (params != null) {
         for (Map.Entry<Integer, SkillThread> entry : params.entrySet()) {
           if (paramString.equals(((SkillThread)entry.getValue()).getText())) {
-            goToStateByIndex(((SkillThread)entry.getValue()).getIndex(), null, true);
+            goToStateByIndex(((SkillThread)entry.getValue()).getCount(), null, true);
             return;
           }
         }
@@ -283,7 +283,7 @@ public final class StateMachine
     }
   }
 
-  public final void goToStateById(int paramInt, Object paramObject)
+  public final void handleCommand(int paramInt, Object paramObject)
   {
     goToStateByIndex(paramInt, null, true);
   }
@@ -295,11 +295,11 @@ public final class StateMachine
 
     if (action != null)
     {
-        logState((Callback)action);
-        List<String> animationList = action.getAnimations();
+        logState(action);
+        List<String> animationList = action.getChildren();
         if ((animationList != null) && (animationList.size() > 0))
-          this.animation.animate(animationList);
-        this.currentId = action.getNextStateId();
+          this.animation.onItemsLoaded(animationList);
+        this.currentId = action.getItemName();
         if (paramBoolean)
         {
           if (this.service != null)
@@ -356,7 +356,7 @@ public final class StateMachine
         }
         // With no actions, the state named by the action is entered directly, and a
         // VariableException is rethrown with the model and state ids attached.
-        if (action.getActionCount() == 0)
+        if (action.getArgumentCount() == 0)
         {
           Object[] localObject3 = new Object[1];
           localObject3[0] = this.currentId;
@@ -376,7 +376,7 @@ public final class StateMachine
 
           String str2 = null;
 
-          StringPair[] arrayOfStringPair = action.getActions();
+          StringPair[] arrayOfStringPair = action.getArguments();
           int i = 0;
 
           // All actions run in order. Only the name of the last one decides the outcome: runDialog
@@ -485,10 +485,10 @@ public final class StateMachine
       addIfNotNull(localList, nextState.getHint());
       for (SkillThread action : (Collection<SkillThread>) nextState.getParams().values()) {
         addIfNotNull(localList, action.getText());
-        StringPair[] sps = action.getActions();
+        StringPair[] sps = action.getArguments();
         if (sps != null) {
           for (StringPair pair : sps) {
-            ActionType actionType = ActionFactory.getType(pair.getFirst());
+            ActionType actionType = ActionFactory.findType(pair.getFirst());
             String first = pair.getFirst();
             if (actionType == ActionType.SET_VALUE) {
               // For SET_VALUE, only the text after '=' is checked, so the variable being assigned
@@ -501,7 +501,7 @@ public final class StateMachine
         }
       }
       for (String str : localList) {
-        variable = StringResolver.resolve(service, str).getMissingVariable();
+        variable = VariableExpander.expandExpression(service, str).getVariable();
         if (variable != null) {
           break;
         }
@@ -529,7 +529,7 @@ public final class StateMachine
     {
       // Without a title or a visible activity, there is no way to ask for the value, so the
       // machine stops here.
-      if ((model.getTitle() == null) || (service.getActivity() == null))
+      if ((model.getTitle() == null) || (service.getCurrentActivity() == null))
       {
         String localString2 = "background state machine stopped at undefined variable: " + variable.getName();
         return;
@@ -538,12 +538,12 @@ public final class StateMachine
       if (requestVar != null)
       {
         boolean requestVarChanged = true;
-        String[] requestVarArr = ValueExpression.parseReference(requestVar);
+        String[] requestVarArr = ValueExpression.splitReference(requestVar);
         if ((requestVarArr != null) && (requestVarArr.length >= 2))
         {
           // If the variable's request dialog is the very state being entered, it is entered
           // normally, which avoids switching to itself over and over.
-          if (model.getTitle().equals(service.getModel(requestVarArr[0]).getTitle()) && nextState.getName().equals(requestVarArr[1]))
+          if (model.getTitle().equals(service.getDialog(requestVarArr[0]).getTitle()) && nextState.getName().equals(requestVarArr[1]))
           {
             requestVarChanged = false;
             Object[] arrayOfObject = new Object[3];
@@ -554,7 +554,7 @@ public final class StateMachine
         }
         else
         {
-          SkillDefinition localTreeModel = service.getModel(requestVar);
+          SkillDefinition localTreeModel = service.getDialog(requestVar);
           if (model.getTitle().equals(localTreeModel.getTitle()) && nextState.getName().equals(localTreeModel.getName()))
           {
             Object[] arrayOfObject = new Object[2];
@@ -592,7 +592,7 @@ public final class StateMachine
     if (processedState != null) {
       if ((processedState.getScript() != null) && ((currentState.getType() == ItemType.TEXT_EDIT) || (currentState.getType() == ItemType.TWO_TEXT_EDITS) || (currentState.getType() == ItemType.DATE_EDIT) || (currentState.getType() == ItemType.TIME_EDIT)))
       {
-        stateListener.onMessage(StringResolver.translate(service, processedState.getScript()));
+        stateListener.onMessage(VariableExpander.expandText(service, processedState.getScript()));
       }
       // Any earlier sound is stopped and released before a new one starts on a worker thread.
       if (mediaPlayer != null) {
@@ -608,7 +608,7 @@ public final class StateMachine
       }
       if (waitState == 2)
         waitState = 0;
-      logState((Callback)processedState);
+      logState(processedState);
       switch (currentState.getType())
       {
         case IF:
@@ -626,7 +626,7 @@ public final class StateMachine
             }
 
             waitState = 1;
-            animation.startProgress();
+            animation.onComplete();
 
             break;
           }
@@ -641,7 +641,7 @@ public final class StateMachine
           waitState = 2;
         }
       }
-      animation.animate(currentState.getChildren());
+      animation.onItemsLoaded(currentState.getChildren());
       // A state with no params ends the dialog.
       if (currentState.getParams() == null)
       {
@@ -747,7 +747,7 @@ public final class StateMachine
         str = null;
       }
 
-      Main.setScreenTag(str);
+      Main.setStartDialogState(str);
     }
   }
 
@@ -780,25 +780,25 @@ public final class StateMachine
 
       Map params = new HashMap();
       for ( Object obj : state.getParams().values()) {
-        if ( ( obj instanceof GroupThread ) ) {
-          GroupThread groupAction = (GroupThread)obj;
+        if ( ( obj instanceof ItemQuery ) ) {
+          ItemQuery groupAction = (ItemQuery)obj;
           // a group is expanded into separate actions, numbered in order of insertion
-          for (SkillThread action2 : (List<SkillThread>) new GroupThreadExpander(this.service, groupAction, this.variableStore).expand()) {
+          for (SkillThread action2 : (List<SkillThread>) new ItemResolver(this.service, groupAction, this.variableStore).resolveItems()) {
               SkillThread copy = copyAction(action2);
               int index = params.size();
-              copy.setIndex(index);
+              copy.setCount(index);
               params.put(index, copy);
           }
 
           continue;
         }
         SkillThread threadAction = copyAction((SkillThread)obj);
-        int i = threadAction.getIndex();
+        int i = threadAction.getCount();
         // An index clash is resolved by appending the action at the next free position. That
         // position may itself collide with an index still to come.
         if (params.containsKey(i))
           i = params.size();
-        threadAction.setIndex(i);
+        threadAction.setCount(i);
         params.put(i, threadAction);
       }
 
@@ -806,10 +806,10 @@ public final class StateMachine
       if (result.getType() == ItemType.OBSERVER) {
         // In observer states, actions at indexes 42 and 43 are always hidden.
         SkillThread action42 = (SkillThread)params.get(Integer.valueOf(42));
-        if (action42 != null) action42.setVisible(false);
+        if (action42 != null) action42.setEnabled(false);
 
         SkillThread action43 = (SkillThread)params.get(Integer.valueOf(43));
-        if (action43 != null) action43.setVisible(false);
+        if (action43 != null) action43.setEnabled(false);
       }
 
       Object localObject = state.getChildren();
@@ -830,42 +830,42 @@ public final class StateMachine
     return result;
   }
 
-  private SkillThread copyAction(SkillThread srcAction)
+  SkillThread copyAction(SkillThread srcAction)
   {
     SkillThread dst = null;
     if (srcAction != null) {
       dst = new SkillThread();
-      StringPair[] sps = new StringPair[srcAction.getActionCount()];
-      for (int i = 0; i < srcAction.getActionCount(); i++) {
-        StringPair pair = srcAction.getAction(i);
+      StringPair[] sps = new StringPair[srcAction.getArgumentCount()];
+      for (int i = 0; i < srcAction.getArgumentCount(); i++) {
+        StringPair pair = srcAction.getArgument(i);
 
         String first = pair.getFirst();
         String localObject3 = pair.getSecond();
         StringPair localStringPair = new StringPair(first, (String)localObject3);
         sps[i] = localStringPair;
       }
-      dst.setActions(sps);
+      dst.setArguments(sps);
       String str = srcAction.getText();
       dst.setText(str);
-      int j = srcAction.getIndex();
-      dst.setIndex(j);
-      List<String> animationList = srcAction.getAnimations();
-      dst.setAnimations(animationList);
-      String nextStateId = srcAction.getNextStateId();
-      dst.setNextStateId(nextStateId);
-      dst.setActionParams(srcAction.getActionParams());
-      dst.setVisible(srcAction.isVisible());
-      dst.setWaitRequests(srcAction.getWaitRequests());
+      int j = srcAction.getCount();
+      dst.setCount(j);
+      List<String> animationList = srcAction.getChildren();
+      dst.setChildren(animationList);
+      String nextStateId = srcAction.getItemName();
+      dst.setName(nextStateId);
+      dst.setIndex(srcAction.getIndex());
+      dst.setEnabled(srcAction.isEnabled());
+      dst.setOrder(srcAction.getOrder());
 
-      if (srcAction.getVisibility() != null) {
-        String dvr = translateString(srcAction.getVisibility());
+      if (srcAction.getTarget() != null) {
+        String dvr = translateString(srcAction.getTarget());
 
         // Visibility strings other than "invisible" or "visible" leave the setVisible value
         // unchanged.
         if (dvr.equals("invisible")) {
-          dst.setVisible(false);
+          dst.setEnabled(false);
         } else if (dvr.equals("visible")) {
-          dst.setVisible(true);
+          dst.setEnabled(true);
         } else {
           String msg = "Wrong visibility value: " + dvr;
         }
@@ -874,14 +874,14 @@ public final class StateMachine
       String localObject2 = dst.getText();
       dst.setText(translateString((String)localObject2));
 
-      localObject2 = srcAction.getKey();
-      dst.setKey(translateString((String)localObject2));
+      localObject2 = srcAction.getPayloadName();
+      dst.setTags(translateString((String)localObject2));
 
-      java.util.Map<String, String> map = srcAction.getProperties();
-      dst.setProperties(translateMap(map));
+      java.util.Map<String, String> map = srcAction.getValues();
+      dst.setAttributes(translateMap(map));
 
-      String identifier = srcAction.getIdentifier();
-      dst.setIdentifier(translateString(identifier));
+      String identifier = srcAction.getName();
+      dst.setLabel(translateString(identifier));
     }
     return dst;
   }
@@ -904,7 +904,7 @@ public final class StateMachine
   private String translateString(String text) {
     String result = text;
     if (!TextUtils.isEmpty(text))
-      result = StringResolver.translate(this.service, text);
+      result = VariableExpander.expandText(this.service, text);
     return result;
   }
 
@@ -938,7 +938,7 @@ public final class StateMachine
       // These names are matched as substrings, so any name containing them is treated as a dialog
       // switch.
       if ((actionName.contains("runDialog")) || (actionName.contains("switchDialog"))) {
-        str1 = StringResolver.translate(this.service, String.valueOf(object));
+        str1 = VariableExpander.expandText(this.service, String.valueOf(object));
         setPendingTarget(str1, actionName.contains("switchDialog"));
       } else {
         if (actionName.contains("setWidjet")) {
@@ -949,7 +949,7 @@ public final class StateMachine
           str1 = localh.getClass().getSimpleName();
           (new Object[1])[0] = str1;
           try {
-            localh.execute(object);
+            localh.execute2(object);
           } catch (VariableException localk1) {
             String str2 = this.processedState == null ? "unknown" : this.processedState.getName();
             throw new VariableException(localk1, localk1.getVariableName(), this.model.getTitle(), str2);

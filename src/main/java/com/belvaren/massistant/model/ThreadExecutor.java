@@ -18,18 +18,18 @@ public class ThreadExecutor {
         // copies action from the current thread.
         controller.copyAction(thread);
         // passes animation steps if there's a list
-        List list = thread.getAnimationSteps();
+        List list = thread.getChildren();
         // An empty or null step list leaves the existing animation steps in place.
         if (list != null && list.size() > 0) {
-            controller.animation.setSteps(list);
+            controller.animation.onItemsLoaded(list);
         }
         // sets transition
-        if (thread.getMode() == 0) {
-            String targets = thread.getTargets();
+        if (thread.getArgumentCount() == 0) {
+            String targets = thread.getItemName();
             controller.postStateText(targets);
         } else {
             // executes each action pair of the thread
-            StringPair[] pairs = thread.getActions();
+            StringPair[] pairs = thread.getArguments();
             String first = null;
             String second;
             for (StringPair pair : pairs) {
@@ -38,7 +38,7 @@ public class ThreadExecutor {
                 controller.executeAction(first, second);
             }
             // the last action decides how the targets are applied
-            String targets = thread.getTargets();
+            String targets = thread.getItemName();
             // Only the last pair decides this; when it is runDialog, the targets become the
             // current id and the state refreshes directly. An empty pairs array leaves first null,
             // so the targets are posted.

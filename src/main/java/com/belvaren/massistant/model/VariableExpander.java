@@ -124,7 +124,7 @@ public final class VariableExpander {
         return context instanceof MAssistantService
                 ? (MAssistantService) context
                 : context instanceof Main
-                ? ((Main) context).getService()
+                ? ((Main) context).getAssistantService()
                 : context instanceof Notepad
                 ? ((Notepad) context).getService()
                 : null;

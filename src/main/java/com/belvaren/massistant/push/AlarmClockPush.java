@@ -136,7 +136,7 @@ public abstract class AlarmClockPush
     public final void scheduleAlarm(long trigger) {
         // Records the trigger, then caches its time of day and its elapsedRealtime equivalent for
         // getAlarmCalendar and reschedule.
-        stateTracker.setScheduledTime(this, trigger);
+        stateTracker.schedule(this, trigger);
 
         Calendar triggerTimeOfDay = Calendar.getInstance();
         triggerTimeOfDay.setTimeInMillis(trigger);
@@ -210,9 +210,9 @@ public abstract class AlarmClockPush
      */
     public final
     Notification buildNotification() {
-        String title = VariableExpander.expandText(context, serviceBase.getNotificationTicker());
-        String tickerText = VariableExpander.expandText(context, serviceBase.getNotificationTitle());
-        String contentText = VariableExpander.expandText(context, serviceBase.getNotificationText());
+        String title = VariableExpander.expandText(context, getNotificationTicker());
+        String tickerText = VariableExpander.expandText(context, getNotificationTitle());
+        String contentText = VariableExpander.expandText(context, getNotificationText());
 
         Notification notification = new Notification(R.drawable.status_alarm, title, 0);
 

@@ -35,7 +35,7 @@ public class AnimationPush extends Push {
 
         if (animationService.isUpdateAvailable()) {
             if (animationService.getAnimationUpdate() != null) {
-                downloadStarted = AnimationDownloadTask.start(context,
+                downloadStarted = AnimationDownloadTask.isAvailable(context,
                         animationService.getAnimationUpdate());
             }
         }

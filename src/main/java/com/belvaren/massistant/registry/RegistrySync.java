@@ -147,10 +147,10 @@ public class RegistrySync implements RegistryListener, Callback {
         }
 
         if (response != null) {
-            (new Object[1])[0] = response.getContent();
+            (new Object[1])[0] = response.getBody();
             Map stringStringMap;
             try {
-                String content = response.getContent();
+                String content = response.getBody();
                 // The expected shape is {"data":[{"key":...,"value":...}]}. A missing field
                 // anywhere rejects the whole pull before any registry changes.
                 if (content == null || content.length() == 0) {

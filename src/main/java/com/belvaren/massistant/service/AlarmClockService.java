@@ -245,7 +245,7 @@ public class AlarmClockService extends ServiceBase {
                 }
 
                 if (super.listener != null) {
-                    super.listener.onPropertyChanged(push);
+                    super.listener.onRegistryUpdated(push);
                 }
             }
         } else {
@@ -253,7 +253,7 @@ public class AlarmClockService extends ServiceBase {
             // instead of a push.
             super.setProperty(name, value);
             if (super.listener != null) {
-                super.listener.onPropertyChanged(this);
+                super.listener.onRegistryUpdated(this);
             }
         }
     }
@@ -423,7 +423,7 @@ public class AlarmClockService extends ServiceBase {
                 // A non-zero call state means ringing or in a call. The alarm task is then
                 // reposted without using up a countdown step.
                 if (telephonyManager.getCallState() != 0) {
-                    push.postAlarmTask();
+                    push.execute();
                     return;
                 }
                 // After a manual snooze the counter is set to 10, so the tenth auto-snooze that
@@ -490,7 +490,12 @@ public class AlarmClockService extends ServiceBase {
         intentFilter.addAction("com.belvaren.massistant.ACTION_SNOOZE");
         intentFilter.addAction("com.belvaren.massistant.ACTION_AUTO_SNOOZE");
         receiver = new AlarmActionReceiver(this, (byte) 0);
-        context.registerReceiver(receiver, intentFilter);
+        // The actions come from the app itself, so the receiver is not exported (required on API 34).
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void unregisterActionReceiver() {

@@ -23,7 +23,7 @@ public class AlarmController
         {
             service.snoozing = alarmmanagercheck.isReady();
             if(service.snoozing)
-                service.onRingingStarted();
+                service.registerActionReceiver();
         } else
         {
             service.ringPending = alarmmanagercheck;

@@ -24,7 +24,7 @@ final class AlarmDialogRunnable
   @Override
   public final void run()
   {
-    DayOfWeekPicker localDayOfWeekPicker = new DayOfWeekDialog(this.activity, this.alarmService.callback, this.alarmService.selectedPush.getDaysOfWeek());
+    DayOfWeekPicker localDayOfWeekPicker = new DayOfWeekDialog(this.activity, this.alarmService.callback, this.alarmService.selectedPush.getRepeatDays());
     localDayOfWeekPicker.setResultListener(this.alarmService.alarmListener);
     localDayOfWeekPicker.show();
   }

@@ -16,7 +16,7 @@ final class AlarmListener implements DaysChangeListener {
 
     @Override
     public final void onDaysChanged(byte days) {
-        this.service.selectedPush.setDays(days);
-        this.service.selectedPush.update();
+        this.service.selectedPush.setRepeatDays(days);
+        this.service.selectedPush.cancelAlarm();
     }
 }

@@ -35,7 +35,7 @@ final class AnimationCallback implements DownloadListener {
 	public final void onProgress(long l) {
 		// The update-available flag is cleared even when the id has no set.
 		PreferenceStore.getInstance(service.context).setAnimationUpdateAvailable(false);
-		long l1 = service.selection.getSelectedId();
+		long l1 = service.getSelectedId();
 		AnimationTypeSet typeset = service.animationSets.get(l);
 		if (typeset == null) {
 			String s = AnimationService.TAG;

@@ -44,7 +44,7 @@ public class AppDomainHelper {
             preferences.remove2("profile_api_host");
             preferences.remove2("serverNotAvailbleTime");
             final UserProfile profile = UserProfile.getInstance((Context) service);
-            profile.setProfileData(null);
+            profile.setProfileToken(null);
         }
     }
 

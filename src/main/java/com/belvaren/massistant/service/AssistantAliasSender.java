@@ -7,7 +7,7 @@ import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.catalog.AssistantItem;
 import com.belvaren.massistant.service.catalog.AssistantPreferences;
-import com.belvaren.massistant.service.catalog.CatalogClient;
+import com.belvaren.massistant.service.catalog.CatalogService2;
 import com.belvaren.massistant.service.catalog.ProductNotFoundException;
 
 /**
@@ -62,7 +62,7 @@ final class AssistantAliasSender extends PreferenceSyncTask
         if(!ArrayUtils.isNetworkAvailable(context))
             pending = true;
         else {
-            CatalogClient catalog = CatalogClient.getInstance(service);
+            CatalogService2 catalog = CatalogService2.getInstance(service);
             AssistantItem assistant;
             try {
             	assistant = catalog.getAssistantByAlias(assistantAlias);

@@ -32,7 +32,7 @@ final class AssistantNameListProvider implements ItemSource {
                 iterator = templates.iterator();
             String template = (String) iterator.next();
             SkillThread item = new SkillThread();
-            item.setTitle(String.format(template, assistantproduct.getName()));
+            item.setText(String.format(template, assistantproduct.getName()));
             arraylist.add(item);
         }
         return arraylist;

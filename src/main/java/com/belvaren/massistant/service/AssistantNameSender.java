@@ -8,7 +8,7 @@ import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.catalog.AssistantCache;
 import com.belvaren.massistant.service.catalog.AssistantItem;
 import com.belvaren.massistant.service.catalog.AssistantPreferences;
-import com.belvaren.massistant.service.catalog.CatalogClient;
+import com.belvaren.massistant.service.catalog.CatalogService2;
 import com.belvaren.massistant.service.catalog.ProductNotFoundException;
 import com.belvaren.massistant.service.profile.UserProfile;
 
@@ -37,7 +37,7 @@ final class AssistantNameSender extends PreferenceSyncTask
 	public final void send() {
     	String s = AssistantService.TAG;
         pending = false;
-        CatalogClient catalog = CatalogClient.getInstance(service);
+        CatalogService2 catalog = CatalogService2.getInstance(service);
         AssistantItem assistantproduct = AssistantCache.getItem(context, "current_assistant_product");
         PreferenceStore prefs = PreferenceStore.getInstance(context);
         // The done flag is cleared first, so any exit before a successful update leaves it false.
@@ -51,7 +51,7 @@ final class AssistantNameSender extends PreferenceSyncTask
         else {
 	        try {
 	        	UserProfile userprofile = UserProfile.getInstance(context);
-	        	AssistantPreferences assistantpreferences = new AssistantPreferences(assistantproduct.getProductId(), userprofile.getName(), null);
+	        	AssistantPreferences assistantpreferences = new AssistantPreferences(assistantproduct.getProductId(), userprofile.getGirlName(), null);
 	        	catalog.updateAssistantPreferences(assistantpreferences);
 	        } catch (ProductNotFoundException e) {
 	        	return;

@@ -104,7 +104,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 ContentKind filter = ContentKind.VOICES;
                 switch (filter) {
                     case VOICES:
-                        return new VoiceListProvider(this);
+                        return new VoiceListProvider(this, (byte) 0);
                     default:
                         throw new IllegalArgumentException("NOT supported filter " + filter);
                 }
@@ -133,7 +133,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
         Suite currentSuite = (Suite) suites.get(index);
         if (currentSuite == null || !suiteStates.containsKey(currentSuite)) {
             AppStatus error = AppStatus.error;
-            assistantService.getErrorService().showError("unsolvable_error");
+            assistantService.getErrorService().saveLastCode("unsolvable_error");
             curSuiteState = error;
         } else {
             curSuiteState = (AppStatus) suiteStates.get(currentSuite);
@@ -173,7 +173,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
         AssistantItem assistantProd = AssistantCache.load(context, "current_assistant_product");
         if (assistantProd == null) {
             try {
-                 assistantProd = productManager.getAssistantByAlias(settings.getAssistantAlias(context));
+                 assistantProd = productManager.getAssistantByAlias(settings.getCharacterAliasOrDefault(context));
 
             } catch (ProductNotFoundException e) {
                 return false;
@@ -208,7 +208,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 // One count is kept per assistant alias. It is overwritten before the comparison,
                 // so after a change the next call reports nochange. The first call (stored -1)
                 // also reports nochange; e.g. stored 3 and now 5 gives more.
-                String memoryKey = String.format(suitesCountBackupKey, settings.getAssistantAlias(context.getApplicationContext()));
+                String memoryKey = String.format(suitesCountBackupKey, settings.getCharacterAliasOrDefault(context.getApplicationContext()));
                 int oldCount = preferenceStore.getInt(memoryKey, -1);
                 int currentCount = suites.size();
                 preferenceStore.putInteger(memoryKey, Integer.valueOf(suites.size()));
@@ -223,7 +223,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
                 return updateRes.toString();
             }
             case retreiveAssistants: {
-                String current = ((ProfileService) assistantService.getService("profile")).getProfileStore().getAssistantAlias(context);
+                String current = ((ProfileService) assistantService.getService("profile")).getProfileStore().getCharacterAliasOrDefault(context);
                 if (!ensureCurrentAssistantProduct()) return false;
                 assistants = productManager.getAssistants(current);
                 return assistants == null || assistants.isEmpty() ? Boolean.FALSE : Boolean.TRUE;
@@ -441,7 +441,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
         }
         this.suites = loadCurrentSuites();
         if (this.suites == null || this.suites.isEmpty()) {
-            this.assistantService.getErrorService().showError("unsolvable_error");
+            this.assistantService.getErrorService().saveLastCode("unsolvable_error");
         } else {
             result = updateSuiteStates();
         }
@@ -469,7 +469,7 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
         for (Suite suite : suites) {
             // States are checked in priority order: used, downloading, installed, then available,
             // no_money and can_buy. E.g. a price of 50 against a balance of 30 gives no_money.
-            if (settings.getUsedConfigId() == suite.getConfigId()) {
+            if (settings.getAssistantConfigId() == suite.getConfigId()) {
                 suiteStates.put(suite, AppStatus.used);
 
             } else {
@@ -608,9 +608,9 @@ public class CatalogService extends ServiceBase implements XmlResourceList {
             if (ex.getError() == null) {
                 return complete;
             }
-            switch (ex.getError().getReason()) {
+            switch (ex.getError().getType()) {
                 case NOT_ENOUGHT_MONEY:
-                    ((ErrorService) assistantService.getService("errors")).showError("nomoney");
+                    ((ErrorService) assistantService.getService("errors")).saveLastCode("nomoney");
                 default:
             }
         }

@@ -67,7 +67,7 @@ public class CityService extends ServiceBase {
         pushKey = (TextUtils.isEmpty(key)) ? "push" : key;
     }
     @Override
-    public final void start() {
+    public final void onStart() {
         Log.d(TAG, "start()");
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager != null){
@@ -76,13 +76,14 @@ public class CityService extends ServiceBase {
     }
 
     @Override
-    public final void stop() {
+    public final void onDisable() {
         Log.d(TAG, "stop()");
-        super.stop();
+        super.onDisable();
         if(locationManager != null){
             locationManager.removeUpdates(locationListener);
             locationListener = null;
         }
+        release();
     }
 
     /**
@@ -390,18 +391,18 @@ public class CityService extends ServiceBase {
     }
 
     @Override
-    public final String getName() {
+    public final String getModuleName() {
         return "city";
     }
 
     @Override
-    public final Object getField(String fieldName) {
+    public final Object getProperty(String fieldName) {
         Object result = null;
         if(fieldName.contains(pushKey)){
             // Assumes one separator character follows pushKey, as in "push.x" → "x". A name that
             // contains the key but has nothing after it throws StringIndexOutOfBoundsException.
             String subPath = fieldName.substring(pushKey.length() + 1);
-            result = cityPush.getField(subPath);
+            result = cityPush.getProperty(subPath);
         }else
         if(fieldName.equals("geoservise")){
            switch(geoSource){
@@ -439,26 +440,26 @@ public class CityService extends ServiceBase {
                 return location;
             }
         }else
-            result = super.getField(fieldName);
+            result = super.getProperty(fieldName);
         return result;
     }
 
     @Override
-    public final void setField(String fieldName, Object value) {
+    public final void setProperty(String fieldName, Object value) {
         if( fieldName.contains(pushKey)){
             // Trim prefix and pass the rest to the push
             String subPath = fieldName.substring(pushKey.length()+1);
-            cityPush.setField(subPath, value);
+            cityPush.setProperty(subPath, value);
 
         }else
-            super.setField(fieldName, value);
+            super.setProperty(fieldName, value);
     }
 
     @Override
-    public final Object executeCommand(String command, Object asyncCookie) {
+    public final Object invoke(String command, Object asyncCookie) {
         Object result = null;
         if(command.equals("update")){
-            geoSource = PreferenceStore.getInstance(context).getGeoSource();
+            geoSource = PreferenceStore.getInstance(context).getGeoServiceId();
             result = updateCity();
 
         }else if(command.equals("updateNext")){
@@ -473,7 +474,7 @@ public class CityService extends ServiceBase {
             if(addresses == null || addresses.size() == 0){
                 result = true;
             }else{
-                String oldCity = UserProfile.getInstance(service).getCity();
+                String oldCity = UserProfile.getInstance(assistantService).getCity();
                 if(oldCity == null || oldCity.length() == 0)
                     result = false;
                 else {
@@ -485,7 +486,7 @@ public class CityService extends ServiceBase {
 
             }
         }else if(command.equals("isCitySet")) {
-            String city = UserProfile.getInstance(service).getCity();
+            String city = UserProfile.getInstance(assistantService).getCity();
             result = !TextUtils.isEmpty(city);
         }else if(command.equals("bgrRqstLoc")) {
             boolean isNetworkEnabled = false;
@@ -502,18 +503,18 @@ public class CityService extends ServiceBase {
         }else if(command.equals(ACCEPT_ACTION)) {
             stopUpdates();
             int currentGeoSource = this.geoSource;
-            PreferenceStore.getInstance(context).setGeoSource(currentGeoSource);
+            PreferenceStore.getInstance(context).setGeoServiceId(currentGeoSource);
             result = true;
         }
         else
-            result = super.executeCommand(command, asyncCookie);
+            result = super.invoke(command, asyncCookie);
 
         return result;
     }
 
     @Override
-    public final Object executeInActivity(Activity activity, String command, Object arg) {
-        return command.equals("choose") ? chooseCity(activity) : super.executeInActivity(activity, command, arg);
+    public final Object dispatchValue(Activity activity, String command, Object arg) {
+        return command.equals("choose") ? chooseCity(activity) : super.dispatchValue(activity, command, arg);
     }
 
     /**
@@ -577,7 +578,6 @@ public class CityService extends ServiceBase {
         }
     }
 
-    @Override
     public final void release() {
         cityPush.release();
     }

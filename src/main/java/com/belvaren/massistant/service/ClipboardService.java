@@ -5,8 +5,8 @@ import android.text.ClipboardManager;
 import android.util.Log;
 
 import com.belvaren.massistant.MAssistantService;
-import com.belvaren.massistant.model.variables.VariableAssignException;
-import com.belvaren.massistant.model.variables.VariableScope;
+import com.belvaren.massistant.action.VariableAssignException;
+import com.belvaren.massistant.action.VariableScope;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -18,8 +18,8 @@ public class ClipboardService extends ServiceBase {
     private static final String TAG = ClipboardService.class.getSimpleName();
     ClipboardManager clipboardManager;
     /**
-     * Opened once in start(). Until the handler runs, every clipboard access blocks, so calling
-     * this before start() blocks forever.
+     * Opened once in onStart(). Until the handler runs, every clipboard access blocks, so calling
+     * this before onStart() blocks forever.
      */
     final CountDownLatch readyLatch = new CountDownLatch(1);
 
@@ -28,9 +28,9 @@ public class ClipboardService extends ServiceBase {
     }
 
     @Override
-    public final void start() {
-        super.start();
-        service.getHandler().post(new Runnable() {
+    public final void onStart() {
+        super.onStart();
+        assistantService.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Obtained on the handler's thread; callers wait on readyLatch until it is set
@@ -53,7 +53,7 @@ public class ClipboardService extends ServiceBase {
     }
 
     @Override
-    public final void setField(String fieldName, Object value) {
+    public final void setProperty(String fieldName, Object value) {
         if("text".equals(fieldName)){
             if(value instanceof String){
                 String text = (String)value;
@@ -66,11 +66,11 @@ public class ClipboardService extends ServiceBase {
             }else
                 Log.d(TAG, "String value required");
         }else
-            super.setField(fieldName, value);
+            super.setProperty(fieldName, value);
     }
 
     @Override
-    public final Object executeCommand(String command, Object asyncCookie) {
+    public final Object invoke(String command, Object asyncCookie) {
         if("getText".equals(command)){
             // asyncCookie carries the name of the variable to fill. A missing name or one that is
             // not a String returns false without touching the clipboard.
@@ -92,9 +92,9 @@ public class ClipboardService extends ServiceBase {
                             String text = clipText.toString();
                             // A new scope is built on each call with a null second argument.
                             // Whether the assignment outlives this call depends on VariableScope.
-                            VariableScope scope = new VariableScope(service, null);
+                            VariableScope scope = new VariableScope(assistantService, null);
                             try {
-                                scope.assign(variable, text);
+                                scope.setVariable(variable, text);
                             } catch (VariableAssignException e) {
                                 Log.e(TAG, "can't assign value to variable " + variable);
                                 return false;
@@ -107,11 +107,11 @@ public class ClipboardService extends ServiceBase {
             }else
                 return false;
         }
-        return super.executeCommand(command, asyncCookie);
+        return super.invoke(command, asyncCookie);
     }
 
     @Override
-    public final String getName() {
+    public final String getModuleName() {
         return "clipboard";
     }
 }

@@ -69,7 +69,7 @@ public class ConfigurationManager extends ServiceBase
         // previously remembered suite stays in place.
         if ("getCurrentSuiteInfo".equals(methodName))
         {
-            long currentId = com.belvaren.massistant.service.profile.UserProfile.getInstance((Context) assistantService).getActiveConfigId();
+            long currentId = com.belvaren.massistant.service.profile.UserProfile.getInstance((Context) assistantService).getAssistantConfigId();
             List<Suite> currentSuitesInfo = catalogService.loadCurrentSuites();
 
             if (currentSuitesInfo == null || currentSuitesInfo.isEmpty())
@@ -139,10 +139,10 @@ public class ConfigurationManager extends ServiceBase
                     if (activationResult = animationService.canActivate(actualID))
                     {
                         // switch active configuration ID
-                        preferences2.setActiveConfigId(actualID);
+                        preferences2.setAssistantConfigId(actualID);
 
                         // switch current alias
-                        preferences2.setCurrentAlias(newAssistant.getPreferredAlias());
+                        preferences2.setCharacterAlias(newAssistant.getPreferredAlias());
 
                         // After the swap, currentAssistant is the activated one and newAssistant
                         // holds the previous one. Because newAssistant is then non-null, the next
@@ -173,7 +173,7 @@ public class ConfigurationManager extends ServiceBase
                 // newly activated assistant.
                 if (activationResult)
                 {
-                    preferences2.setAssistantName(currentAssistant.getAlias());
+                    preferences2.setGirlName(currentAssistant.getAlias());
 
                     SpeechService speech = ((SpeechService) assistantService.getService("speech"));
 
@@ -220,7 +220,7 @@ public class ConfigurationManager extends ServiceBase
                 }
                 else
                 {
-                    String currentAlias = preferences2.getAssistantAlias(context);
+                    String currentAlias = preferences2.getCharacterAliasOrDefault(context);
                     String suiteName = suite.getCharacterAlias();
 
                     if (!currentAlias.equals(suiteName))
@@ -288,7 +288,7 @@ public class ConfigurationManager extends ServiceBase
         {
             try
             {
-                updateAssistantConfiguration(preferences2.getActiveConfigId());
+                updateAssistantConfiguration(preferences2.getAssistantConfigId());
             }
             catch (ProductNotFoundException e)
             {
@@ -313,7 +313,7 @@ public class ConfigurationManager extends ServiceBase
             if (null == (currentAssistant = AssistantCache.load(context, "current_assistant_product")))
             {
                 // not found in cache: look it up in the catalog
-                currentAssistant = catalogService.findAssistant(preferences2.getAssistantAlias(context));
+                currentAssistant = catalogService.findAssistant(preferences2.getCharacterAliasOrDefault(context));
 
                 if (currentAssistant != null)
                 {
@@ -420,7 +420,7 @@ public class ConfigurationManager extends ServiceBase
             if (suffix.equalsIgnoreCase("alias"))
             {
                 Log.d(TAG, "Returned pref-saved alias");
-                return preferences2.getAssistantAlias(context);
+                return preferences2.getCharacterAliasOrDefault(context);
             }
 
             if (currentAssistant != null)
@@ -442,7 +442,7 @@ public class ConfigurationManager extends ServiceBase
             if (suffix.equalsIgnoreCase("alias"))
             {
                 Log.d(TAG, "Returned pref-saved alias");
-                return preferences2.getAssistantAlias(context);
+                return preferences2.getCharacterAliasOrDefault(context);
             }
             else
             {
@@ -551,7 +551,7 @@ public class ConfigurationManager extends ServiceBase
             throw new ProductNotFoundException(e);
         }
 
-        if (response1 == null || TextUtils.isEmpty(response1.getData()))
+        if (response1 == null || TextUtils.isEmpty(response1.getBody()))
         {
             throw new ProductNotFoundException("updateAssistantConfiguration: web service returned null");
         }
@@ -567,7 +567,7 @@ public class ConfigurationManager extends ServiceBase
     {
         // Read before setActiveConfigId below overwrites it, so mark saves the previously active
         // id.
-        long oldID = preferences2.getActiveConfigId();
+        long oldID = preferences2.getAssistantConfigId();
 
         // 1. check if configuration can be activated
         boolean installed = animationService.canActivate(configId);
@@ -582,7 +582,7 @@ public class ConfigurationManager extends ServiceBase
             }
 
             // 2. update local cached description
-            preferences2.setActiveConfigId(configId);
+            preferences2.setAssistantConfigId(configId);
             if (loadCurrentAssistant())
             {
                 currentAssistant.setConfigId(configId);
@@ -646,7 +646,7 @@ public class ConfigurationManager extends ServiceBase
             String productName = productLink.getDisplayName();
             String displayName = (productName != null) ? productName : fallbackName;
 
-            preferences2.setDisplayName(displayName);
+            preferences2.setGirlName(displayName);
 
             // can be null
             Boolean animationsEnabled = productLink.getAnimationEnabled();

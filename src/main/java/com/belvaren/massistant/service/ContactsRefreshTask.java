@@ -14,7 +14,7 @@ final class ContactsRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        service.reloadContacts(false);
+        service.startContactsLoading(false);
     }
 
 }

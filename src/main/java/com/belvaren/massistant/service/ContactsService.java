@@ -207,7 +207,7 @@ public class ContactsService extends ServiceBase
         for (int i = 0; i < contactsTable.rowCount(); i ++)
             columns.add(contactsTable.getColumns(i + 1));
 
-        Collections.sort(columns, new ContactComparator());
+        Collections.sort(columns, new ContactComparator((byte) 0));
 
         for (Map row : columns)
             newContactsTable.add(row);

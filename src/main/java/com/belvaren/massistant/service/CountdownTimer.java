@@ -33,7 +33,7 @@ final class CountdownTimer extends BroadcastReceiver implements Runnable {
     }
 
     public final boolean start() {
-        this.service.onTimerStarted();
+        this.service.registerScreenReceiver();
         // elapsedRealtime is unaffected by wall-clock changes.
         startTime = SystemClock.elapsedRealtime();
         return service.handler.postDelayed(this, intervalMs);
@@ -43,7 +43,7 @@ final class CountdownTimer extends BroadcastReceiver implements Runnable {
         synchronized (service) {
             this.service.handler.removeCallbacks(this);
             this.service.assistantService.removeForeground(5);
-            this.service.onTimerStopped();
+            this.service.cancelLearning();
         }
     }
 
@@ -62,9 +62,9 @@ final class CountdownTimer extends BroadcastReceiver implements Runnable {
         // Capped at 100. For example, 4500 ms elapsed at 300 ms per step gives 15.
         progress = val < 100 ? (int) val : 100;
         if (this.service.listener != null) {
-            this.service.listener.onProgressChanged();
+            this.service.listener.onStatusChanged();
         }
-        this.service.updateProgressNotification(this.service.context.getString(R.string.learning_progress_title), 100, progress);
+        this.service.updateProgress(this.service.context.getString(R.string.learning_progress_title), 100, progress);
         if (progress < 100) {
             // Shares the service monitor with stop(), so no tick is reposted after stop() removes
             // the callbacks.
@@ -77,7 +77,7 @@ final class CountdownTimer extends BroadcastReceiver implements Runnable {
             // Reaching 100 completes learning and posts no further tick.
             this.service.completeLearning();
             if (this.service.listener != null) {
-                this.service.listener.onCompleted();
+                this.service.listener.onSuccess();
             }
         }
     }

@@ -51,7 +51,7 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStarted() {
         updateNotification();
         service.setState(DownloadState.RUNNING);
     }
@@ -87,7 +87,7 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
                 if (service.productCategory == Category.ASSISTANT) {
                     final AssistantItem item = AssistantCache.load(
                         service.context,
-                        String.format("assistant_being_downloaded_%d", Long.valueOf(task.getId2()))
+                        String.format("assistant_being_downloaded_%d", Long.valueOf(task.getAnimationId()))
                     );
                     // When no cached item exists, assistantSource keeps its previous value.
                     if (item != null) {
@@ -139,8 +139,8 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
             service.extraProgress = progress;
             updateNotification();
             if (service.progressListener != null) {
-                // The listener's onFinished fires on every progress tick as well as on completion.
-                service.progressListener.onFinished();
+                // The listener's onStatusChanged fires on every progress tick.
+                service.progressListener.onStatusChanged();
             }
         }
     }
@@ -150,7 +150,7 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
      * even when nothing was paused, so that waiter is not left blocked.
      */
     @Override
-    public final void onPause2() {
+    public final void onPaused() {
         synchronized (service.lock) {
             if (service.state == DownloadState.RUNNING && service.currentTask != null) {
                 service.taskManager.prepareNotification();
@@ -166,7 +166,7 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
         synchronized (service.lock) {
             if (service.currentTask != null) {
                 // An existing but empty queue means nothing follows, so the service resets and
@@ -217,19 +217,19 @@ final class DownloadListener implements PauseListener, DownloadListener2 {
             R.xml.download,
             "ERROR",
             service.getProgressText(),
-            service.getMessage(error),
+            service.getErrorMessage(error),
             false
         );
 
-        // Waiting listeners get onCancel, not onFinished, on error.
+        // Waiting listeners get onFail, not onSuccess, on error.
         if (service.progressListener != null) {
-            service.progressListener.onCancel();
+            service.progressListener.onFail();
         }
         service.onTaskFinished(error);
     }
 
     @Override
-    public final void onResume2() {
+    public final void onResumed() {
         updateNotification();
         service.setState(DownloadState.RUNNING);
     }

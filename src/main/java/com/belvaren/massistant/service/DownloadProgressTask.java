@@ -1,7 +1,7 @@
 package com.belvaren.massistant.service;
 
 /**
- * Calls the progress listener's onFinished, if one is set, each time the task runs.
+ * Calls the progress listener's onStatusChanged, if one is set, each time the task runs.
  */
 final class DownloadProgressTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class DownloadProgressTask implements Runnable {
     @Override
     public final void run() {
         if (service.progressListener != null) {
-            service.progressListener.onFinished();
+            service.progressListener.onStatusChanged();
         }
     }
 

@@ -6,23 +6,23 @@ import android.content.Context;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.push.update.UpdateImportance;
-import com.belvaren.massistant.service.download.AnimationDownloader;
-import com.belvaren.massistant.service.download.ConflictScope;
-import com.belvaren.massistant.service.download.ConnectionPolicy;
+import com.belvaren.massistant.push.priority.Priority;
+import com.belvaren.massistant.service.download.AnimationDownloadTask;
+import com.belvaren.massistant.service.download.TransferType;
+import com.belvaren.massistant.service.download.NetworkPauseController;
 import com.belvaren.massistant.service.download.DownloadError;
 import com.belvaren.massistant.service.download.DownloadNotifier;
-import com.belvaren.massistant.service.download.DownloadSubject;
+import com.belvaren.massistant.service.download.ResourceType;
 import com.belvaren.massistant.service.download.Downloader;
-import com.belvaren.massistant.service.download.DownloaderListener;
-import com.belvaren.massistant.service.download.DownloaderState;
-import com.belvaren.massistant.service.download.ProductCategory;
-import com.belvaren.massistant.service.download.VoiceDownloader;
-import com.belvaren.massistant.service.suite.AssistantProduct;
-import com.belvaren.massistant.service.suite.AssistantStore;
-import com.belvaren.massistant.service.suite.Product;
-import com.belvaren.massistant.service.suite.Suite;
-import com.belvaren.massistant.service.suite.Voice;
+import com.belvaren.massistant.service.download.DownloadListener2;
+import com.belvaren.massistant.service.download.DownloadState2;
+import com.belvaren.massistant.service.download.Category;
+import com.belvaren.massistant.service.download.VoiceDownloadTask;
+import com.belvaren.massistant.service.catalog.AssistantItem;
+import com.belvaren.massistant.service.catalog.AssistantCache;
+import com.belvaren.massistant.service.catalog.CatalogItem;
+import com.belvaren.massistant.service.catalog.Suite;
+import com.belvaren.massistant.service.catalog.Voice;
 import com.belvaren.massistant.service.profile.UserProfile;
 import com.belvaren.massistant.util.ConnectionUtil;
 
@@ -53,16 +53,16 @@ public class DownloadService extends ServiceBase
 
 	DownloadNotifier taskManager;
 
-	private ConnectionPolicy connectionPolicy;
+	private NetworkPauseController connectionPolicy;
 
-	private DownloadEventHandler listener;
+	private DownloadListener listener;
 
 	volatile Downloader currentTask;
 
 	private UserProfile profileInfo;
 
 	/**
-	 * completedCount and totalCount count whole tasks. getProgressArray scales each to 100 units,
+	 * completedCount and totalCount count whole tasks. getSkillStatuses scales each to 100 units,
 	 * so 1 of 3 done with extraProgress 40 gives 140 out of 300.
 	 */
 	int completedCount = 0;
@@ -73,131 +73,131 @@ public class DownloadService extends ServiceBase
 
 	private boolean wifiOnly = true;
 
-	private DownloadSubject lastSubject;
+	private ResourceType lastSubject;
 
-	ProductCategory productCategory;
+	Category productCategory;
 
 	Object lock = new Object();
 
 	@Override
-	public final void start() {
-		super.start();
+	public final void onStart() {
+		super.onStart();
 
 		// Any leftover notification is cleared before a restored queue is started again.
 		taskManager = new DownloadNotifier(assistantService);
-		taskManager.b();
-		listener = new DownloadEventHandler(this);
+		taskManager.clearNotification();
+		listener = new DownloadListener(this);
 
-		PreferenceStore prefs = PreferenceStore.a(context);
+		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		// Restores the queue saved by saveState. When the queue is non-empty, its first element
 		// becomes currentTask and the rest stay queued, so totalCount is taken before removeFirst.
-		taskQueue = prefs.a(assistantService);
-		String subjName = prefs.d("download.lastSubject");
+		taskQueue = prefs.loadDownloadQueue(assistantService);
+		String subjName = prefs.getStringWithDefault("download.lastSubject");
 		if (subjName != null) {
-			lastSubject = DownloadSubject.valueOf(subjName);
+			lastSubject = ResourceType.valueOf(subjName);
 		}
 		if (!taskQueue.isEmpty()) {
-			// ConnectionPolicy is created only when there is work to do. Later code that reaches
+			// NetworkPauseController is created only when there is work to do. Later code that reaches
 			// connectionPolicy assumes currentTask is non-null, which holds only after this branch
 			// or startTask has run.
-			connectionPolicy = new ConnectionPolicy(context);
-			connectionPolicy.a(listener);
+			connectionPolicy = new NetworkPauseController(context);
+			connectionPolicy.setListener(listener);
 			totalCount = taskQueue.size();
 
 			startDownloader((Downloader) taskQueue.removeFirst());
 		}
-		profileInfo = UserProfile.a((Context) assistantService);
+		profileInfo = UserProfile.getInstance((Context) assistantService);
 	}
 
 	@Override
-	public final void stop() {
-		super.stop();
+	public final void onDisable() {
+		super.onDisable();
 		// progressListener is cleared here, before the null check further down, so the
-		// progressListener.c() call at the end of this method never runs from stop().
+		// progressListener.onSuccess() call at the end of this method never runs from onDisable().
 		progressListener = null;
 		listener = null;
 		synchronized (lock) {
 			if (currentTask != null) {
-				// The listener is detached before e() so that the cancelled downloader does not
+				// The listener is detached before stop() so that the cancelled downloader does not
 				// call back into a service that is stopping.
-				currentTask.a((DownloaderListener) null);
-				currentTask.e();
+				currentTask.setListener((DownloadListener2) null);
+				currentTask.stop();
 				currentTask = null;
 			}
 		}
 		if (connectionPolicy != null) {
-			connectionPolicy.a((Downloader) null);
-			connectionPolicy.a();
+			connectionPolicy.setTask((Downloader) null);
+			connectionPolicy.unregister();
 			connectionPolicy = null;
 		}
 		if (taskManager != null) {
-			taskManager.b();
-			taskManager.a();
+			taskManager.clearNotification();
+			taskManager.prepareNotification();
 		}
 		totalCount = 0;
 		completedCount = 0;
 		if (progressListener != null) {
-			progressListener.c();
+			progressListener.onSuccess();
 		}
 	}
 
 	@Override
-	public final String getServiceName() {
+	public final String getModuleName() {
 		return "download";
 	}
 
 	LinkedList taskQueue = new LinkedList();
 
 	final void saveState() {
-		PreferenceStore prefs = PreferenceStore.a(context);
+		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		synchronized (lock) {
 			// Persists the active task together with the queue so that start() can rebuild the
 			// same order later.
-			prefs.a(currentTask == null ? null : currentTask, taskQueue, lastSubject);
+			prefs.saveDownloadQueue(currentTask == null ? null : currentTask, taskQueue, lastSubject);
 		}
 	}
 
 	@Override
-	public final Object handleAction(Activity activity, String action, Object params) {
+	public final Object dispatchValue(Activity activity, String action, Object params) {
 		if ("addSuiteTask".equals(action)) {
 			Object result = Boolean.FALSE;
 			AnimationService animationService = (AnimationService) this.assistantService
-					.a("animations");
+					.getService("animations");
 			if (params instanceof Suite) {
 				Suite suite = (Suite) params;
 				result = Boolean.TRUE;
 				// The "add*Task" actions only build the downloader into pendingTask. Nothing is
 				// queued until a later "start" action.
-				pendingTask = animationService.a(suite.c(), suite.i(), suite.a(), ProductCategory.SUITE,
-						suite.e());
+				pendingTask = animationService.createDownloadTask(suite.getConfigId(), suite.getId(), suite.getAlias(), Category.SUITE,
+						suite.getTitle());
 			}
 			return result;
 		} else if ("addAssistantTask".equals(action)) {
 			Object result = Boolean.FALSE;
 			AnimationService animationService = (AnimationService) this.assistantService
-					.a("animations");
-			if (params instanceof AssistantProduct) {
-				AssistantProduct assistant = (AssistantProduct) params;
-				ProductCategory category = ProductCategory.ASSISTANT;
-				long subj = assistant.k();
+					.getService("animations");
+			if (params instanceof AssistantItem) {
+				AssistantItem assistant = (AssistantItem) params;
+				Category category = Category.ASSISTANT;
+				long subj = assistant.getPrimaryProductId();
 				// When the assistant being added matches the profile's current subject, by either
 				// id, the task is filed as UPDATE under the profile's subject id instead of the
 				// assistant's own id.
-				if (assistant.k() == profileInfo.s()
-						|| assistant.m() == profileInfo.s()) {
-					category = ProductCategory.UPDATE;
-					subj = profileInfo.s();
+				if (assistant.getPrimaryProductId() == profileInfo.getAssistantConfigId()
+						|| assistant.getFallbackProductId() == profileInfo.getAssistantConfigId()) {
+					category = Category.UPDATE;
+					subj = profileInfo.getAssistantConfigId();
 				}
 				result = Boolean.TRUE;
 
 				// set 'assistant is being downloaded' marker
-				AssistantStore.a(context, assistant,
+				AssistantCache.save(context, assistant,
 						String.format(
 								"assistant_being_downloaded_%d",
-								assistant.i()));
+								assistant.getProductId()));
 
-				pendingTask = animationService.a(subj, assistant.i(),
-						assistant.l(), category, assistant.d());
+				pendingTask = animationService.createDownloadTask(subj, assistant.getProductId(),
+						assistant.getAlias(), category, assistant.getName());
 
 			}
 			return result;
@@ -205,7 +205,7 @@ public class DownloadService extends ServiceBase
 			// There is no type check here, so any params value that is not a Voice throws
 			// ClassCastException.
 			Voice voice = (Voice) params;
-			pendingTask = new VoiceDownloader(context, voice);
+			pendingTask = new VoiceDownloadTask(context, voice);
 			return Boolean.TRUE;
 		} else if ("start".equals(action)) {
 			if (pendingTask == null) {
@@ -215,13 +215,13 @@ public class DownloadService extends ServiceBase
 		} else if ("pause".equals(action)) {
 			synchronized (lock) {
 				if (currentTask != null) {
-					currentTask.b();
-				}
-				try {
-					// Blocks the calling thread on lock until another thread calls notify on it.
-					// The wait releases lock while blocked.
-					lock.wait();
-				} catch (InterruptedException ignored) {
+					currentTask.pause();
+					try {
+						// Blocks the calling thread on lock until the task reports the pause.
+						// The wait releases lock while blocked.
+						lock.wait();
+					} catch (InterruptedException ignored) {
+					}
 				}
 			}
 			return Boolean.TRUE;
@@ -232,10 +232,10 @@ public class DownloadService extends ServiceBase
 				}
 				// Resumes only if the policy accepts the task's Wi-Fi requirement. Otherwise the
 				// handler is told the connection is unsuitable, and the task stays paused.
-				if (connectionPolicy.a(currentTask.n())) {
-					currentTask.d();
+				if (connectionPolicy.isNetworkAvailable(currentTask.isCancelled())) {
+					currentTask.resume();
 				} else {
-					listener.a();
+					listener.onPause();
 				}
 			}
 			return Boolean.TRUE;
@@ -246,13 +246,13 @@ public class DownloadService extends ServiceBase
 				hideVoiceNotification();
 			}
 			else {
-				taskManager.b();
+				taskManager.clearNotification();
 			}
 			return Boolean.TRUE;
 		} else if ("clearNotifications".equals(action)) {
-			taskManager.a(R.id.notification_download_animations);
-			taskManager.a(R.id.notification_download_voice);
-			taskManager.b();
+			taskManager.cancel2(R.id.notification_download_animations);
+			taskManager.cancel2(R.id.notification_download_voice);
+			taskManager.clearNotification();
 			return Boolean.TRUE;
 		} else if ("setConnection".equals(action)) {
 			wifiOnly = "WiFi".equals(params);
@@ -260,60 +260,60 @@ public class DownloadService extends ServiceBase
 				if (currentTask == null) {
 					return Boolean.TRUE;
 				}
-				currentTask.a(wifiOnly);
+				currentTask.setCancelled(wifiOnly);
 				// When the new connection setting is rejected, the task is paused. When it is
 				// accepted and nothing is running, the task is started from scratch if it never
 				// began, or resumed if it has.
-				if (!connectionPolicy.a(wifiOnly)) {
-					currentTask.b();
-					listener.a();
+				if (!connectionPolicy.isNetworkAvailable(wifiOnly)) {
+					currentTask.pause();
+					listener.onPause();
 				} else {
 					if (!isRunning()) {
-						if (currentTask.f() == DownloaderState.IDLE) {
-							currentTask.a();
+						if (currentTask.getState() == DownloadState2.IDLE) {
+							currentTask.start();
 						} else {
-							currentTask.d();
+							currentTask.resume();
 						}
 					}
-					listener.b();
+					listener.onResume();
 				}
 			}
 			return Boolean.TRUE;
 		} else if ("updateProgress".equals(action)) {
 			if (progressListener != null) {
-				progressListener.a();
+				progressListener.onStatusChanged();
 			}
 			return Boolean.TRUE;
 		} else if ("isQueued".equals(action)) {
-			if (params instanceof Product) {
-				return isQueued((Product) params);
+			if (params instanceof CatalogItem) {
+				return isQueued((CatalogItem) params);
 			} else {
 				return Boolean.FALSE;
 			}
 		} else if ("checkConflicts".equals(action)) {
 			ProfileService profileService = (ProfileService) this.assistantService
-					.a("profile");
-			UserProfile profileInfo = profileService.g();
+					.getService("profile");
+			UserProfile profileInfo = profileService.getProfileStore();
 
 			// The conflict check stops at the first match, with the active task checked before the
 			// queued ones. Each match also records that task in conflictedTask for the
 			// "conflictedTask" property.
 			conflictedTask = null;
-			ConflictScope conflictScope = ConflictScope.NONE;
+			TransferType conflictScope = TransferType.NONE;
 			synchronized (lock) {
 				if (currentTask != null) {
 					conflictScope = checkConflict(profileInfo, currentTask);
-					if (conflictScope != ConflictScope.NONE) {
+					if (conflictScope != TransferType.NONE) {
 						return conflictScope;
 					}
 				}
 				if (taskQueue == null) {
-					return ConflictScope.NONE;
+					return TransferType.NONE;
 				}
 				for (Iterator iterator = taskQueue.iterator(); iterator.hasNext();) {
 					Downloader task = (Downloader) iterator.next();
 					conflictScope = checkConflict(profileInfo, task);
-					if (conflictScope != ConflictScope.NONE) {
+					if (conflictScope != TransferType.NONE) {
 						return conflictScope;
 					}
 				}
@@ -329,7 +329,7 @@ public class DownloadService extends ServiceBase
 			if (params == null) {
 				synchronized (lock) {
 					if (currentTask != null) {
-						currentTask.e();
+						currentTask.stop();
 					}
 					if (taskQueue != null) {
 						taskQueue.clear();
@@ -341,7 +341,7 @@ public class DownloadService extends ServiceBase
 				Downloader task = (Downloader) params;
 				synchronized (lock) {
 					if (task == currentTask) {
-						currentTask.e();
+						currentTask.stop();
 					}
 					else {
 						if (taskQueue != null) {
@@ -361,17 +361,17 @@ public class DownloadService extends ServiceBase
 			}
 			return Boolean.TRUE;
 		} else {
-			return super.handleAction(activity, action, params);
+			return super.dispatchValue(activity, action, params);
 		}
 	}
 
-	private ConflictScope checkConflict(UserProfile profileInfo, final Downloader task) {
-		ConflictScope conflictScope;
-		conflictScope = ConflictScope.NONE;
+	private TransferType checkConflict(UserProfile profileInfo, final Downloader task) {
+		TransferType conflictScope;
+		conflictScope = TransferType.NONE;
 		// Without a pendingTask there can be no conflict, so the result stays NONE.
 		if (pendingTask != null) {
-			conflictScope = pendingTask.a(task);
-			if (conflictScope != ConflictScope.NONE) {
+			conflictScope = pendingTask.resolveType(task);
+			if (conflictScope != TransferType.NONE) {
 				conflictedTask = task;
 			}
 		}
@@ -381,7 +381,7 @@ public class DownloadService extends ServiceBase
 	private Boolean isQueuedById(long subjectId) {
 		synchronized (lock) {
 			if (currentTask != null) {
-				if (currentTask.a(subjectId)) {
+				if (currentTask.hasId(subjectId)) {
 					return Boolean.TRUE;
 				}
 			}
@@ -389,24 +389,24 @@ public class DownloadService extends ServiceBase
 		// The queue is iterated outside lock. The same pattern appears in isQueued.
 		for (Object o : taskQueue) {
 			Downloader task = (Downloader) o;
-			if (task.a(subjectId)) {
+			if (task.hasId(subjectId)) {
 				return Boolean.TRUE;
 			}
 		}
 		return Boolean.FALSE;
 	}
 
-	public final Boolean isQueued(Product event) {
+	public final Boolean isQueued(CatalogItem event) {
 		synchronized (lock) {
 			if (currentTask != null) {
-				if (currentTask.a(event)) {
+				if (currentTask.accepts(event)) {
 					return Boolean.TRUE;
 				}
 			}
 		}
 		for (Object o : taskQueue) {
 			Downloader task = (Downloader) o;
-			if (task.a(event)) {
+			if (task.accepts(event)) {
 				return Boolean.TRUE;
 			}
 		}
@@ -438,17 +438,17 @@ public class DownloadService extends ServiceBase
 			}
 		} else if ("connectionType".equals(name)) {
 			synchronized (lock) {
-				if (currentTask != null && currentTask.n()) {
+				if (currentTask != null && currentTask.isCancelled()) {
 					return "WiFi";
 				}
 			}
 			return "Any";
 		} else if ("progressText".equals(name)) {
-			ServiceStatus[] status = getProgressArray();
+			ServiceStatus[] status = getSkillStatuses();
 			// Gives a percentage of the total units, with 0 when the maximum is 0. For example,
 			// 140 units out of 300 yields 46.
-			int progress = status[0].a() == 0 ? 0 : status[0].b() * 100
-					/ status[0].a();
+			int progress = status[0].getX() == 0 ? 0 : status[0].getY() * 100
+					/ status[0].getX();
 			return String.format(
 					context.getString(R.string.download_progress_text_format),
 					getProgressText(), progress);
@@ -474,23 +474,23 @@ public class DownloadService extends ServiceBase
 			return preloadResult;
 		} else if ("productCategory".equals(name)) {
 			if (productCategory == null) {
-				PreferenceStore preferenceStore = PreferenceStore.a(context);
-				String category = preferenceStore.b(
+				PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+				String category = preferenceStore.getString(
 						"animation_product_category", null);
 				if (category != null) {
-					productCategory = ProductCategory.valueOf(category);
+					productCategory = Category.valueOf(category);
 				}
 			}
 			return productCategory;
 		} else if ("isAnimationDownloadPossible".equals(name)) {
 			return String.valueOf(isAnimationDownloadPossible());
 		} else if ("isUpdatePossible".equals(name)) {
-			PreferenceStore store = PreferenceStore.a(context);
-			boolean animationUpdateAvailable = store.a("animationUpdateAvailable", false);
-			String updateImportance = store.b("updateImportance",
-					UpdateImportance.NONE.toString());
+			PreferenceStore store = PreferenceStore.getInstance(context);
+			boolean animationUpdateAvailable = store.getBoolean("animationUpdateAvailable", false);
+			String updateImportance = store.getString("updateImportance",
+					Priority.NONE.toString());
 			boolean updateUnavailableFlag = !updateImportance
-					.equals(UpdateImportance.NONE.toString());
+					.equals(Priority.NONE.toString());
 			// Returns 1 if any update importance other than NONE is stored. It also returns 1 if
 			// an animation update is flagged while no download is active or queued.
 			boolean result = updateUnavailableFlag
@@ -501,24 +501,24 @@ public class DownloadService extends ServiceBase
 			if (assistantSource != null) {
 				return assistantSource;
 			}
-			assistantSource = AssistantStore.a(context,
+			assistantSource = AssistantCache.load(context,
 					"download_assistant");
 
 			return assistantSource;
 		} else if ("lastDownloadVoice".equals(name)) {
-			PreferenceStore preferenceStore = PreferenceStore.a(context);
-			return preferenceStore.d("lastDownloadVoice");
+			PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+			return preferenceStore.getStringWithDefault("lastDownloadVoice");
 		}	else
 			return super.getProperty(name);
 	}
 
 	private boolean isAnimationRequired() {
 		ProfileService profileService = (ProfileService) assistantService
-				.a("profile");
-		UserProfile profileInfo = profileService.g();
-		long profileSubjectId = profileInfo.s();
-		AnimationService animationService = (AnimationService) assistantService.a("animations");
-		if (animationService.j()) {
+				.getService("profile");
+		UserProfile profileInfo = profileService.getProfileStore();
+		long profileSubjectId = profileInfo.getAssistantConfigId();
+		AnimationService animationService = (AnimationService) assistantService.getService("animations");
+		if (animationService.hasExtendedAnimations()) {
 			return false;
 		}
 		Boolean queued = isQueuedById(profileSubjectId);
@@ -526,20 +526,20 @@ public class DownloadService extends ServiceBase
 	}
 
 	public final boolean isAnimationDownloadPossible() {
-		boolean assistantDownloaded = AssistantStore.d(context, "current_assistant_product");
+		boolean assistantDownloaded = AssistantCache.load(context, "current_assistant_product") != null;
 		return assistantDownloaded && isAnimationRequired();
 	}
 
-	AssistantProduct assistantSource;
+	AssistantItem assistantSource;
 
 	private static Object getConflictAttribute(Downloader task, String pname,
 			String source) {
 		if (task == null) {
 			return null;
 		}
-		if (task instanceof AnimationDownloader) {
+		if (task instanceof AnimationDownloadTask) {
 			if ("characterName".equals(pname)) {
-				return ((AnimationDownloader) task).j();
+				return ((AnimationDownloadTask) task).getName();
 			}
 		}
 		return null;
@@ -548,17 +548,17 @@ public class DownloadService extends ServiceBase
 	private synchronized Boolean startTask(Downloader task) {
 		// A new animation download replaces any animation already active or queued, so only one
 		// animation task exists at a time.
-		if (task.g() == DownloadSubject.ANIMATION) {
+		if (task.getTask() == ResourceType.ANIMATION) {
 			cancelAnimationTasks();
 		}
 
 		boolean result = Boolean.TRUE;
-		lastSubject = task.g();
+		lastSubject = task.getTask();
 		// With an idle service, the task starts immediately and totalCount restarts at 1.
 		// Otherwise the task is appended and counted toward the running total.
 		if (currentTask == null) {
-			connectionPolicy = new ConnectionPolicy(context);
-			connectionPolicy.a(listener);
+			connectionPolicy = new NetworkPauseController(context);
+			connectionPolicy.setListener(listener);
 			totalCount = 1;
 
 			result = startDownloader(task);
@@ -567,7 +567,7 @@ public class DownloadService extends ServiceBase
 			totalCount++;
 		}
 		if (isRunning()) {
-			taskManager.a(getProgressText(), totalCount, completedCount);
+			taskManager.showProgress(getProgressText(), totalCount, completedCount);
 		}
 		saveState();
 		return result;
@@ -580,18 +580,18 @@ public class DownloadService extends ServiceBase
 	final void reset() {
 		currentTask = null;
 		if (connectionPolicy != null) {
-			connectionPolicy.a((Downloader) null);
-			connectionPolicy.a();
+			connectionPolicy.setTask((Downloader) null);
+			connectionPolicy.unregister();
 			connectionPolicy = null;
 		}
 		if (taskManager != null) {
-			taskManager.b();
-			taskManager.a();
+			taskManager.clearNotification();
+			taskManager.prepareNotification();
 		}
 		totalCount = 0;
 		completedCount = 0;
 		if (progressListener != null) {
-			progressListener.c();
+			progressListener.onSuccess();
 			progressListener = null;
 		}
 	}
@@ -609,12 +609,12 @@ public class DownloadService extends ServiceBase
 				Downloader task = currentTask;
 				// A finished voice download is handed to the speech service before the next task
 				// starts.
-				if (task instanceof VoiceDownloader) {
-					Voice voice = ((VoiceDownloader) task).h();
+				if (task instanceof VoiceDownloadTask) {
+					Voice voice = ((VoiceDownloadTask) task).getVoiceInfo();
 					SpeechService speechService = (SpeechService) assistantService
-							.a("speech");
-					speechService.a(voice);
-					speechService.a(true);
+							.getService("speech");
+					speechService.setVoice(voice);
+					speechService.setTtsEnabled(true);
 				}
 				startNextTask();
 			} else {
@@ -626,11 +626,20 @@ public class DownloadService extends ServiceBase
 		}
 	}
 
+	/**
+	 * Sets the state reported by the "state" property.
+	 */
+	final void setState(DownloadState newState) {
+		synchronized (lock) {
+			state = newState;
+		}
+	}
+
 	private boolean isRunning() {
 		return DownloadState.RUNNING == state;
 	}
 
-	private String getErrorMessage(DownloadError error) {
+	final String getErrorMessage(DownloadError error) {
 		int messageId = R.string.download_error_server;
 		if (error != null) {
 			switch (error) {
@@ -668,20 +677,20 @@ public class DownloadService extends ServiceBase
 	private Boolean startDownloader(Downloader task) {
 		// Every start first detaches the previous state from the notifier and the policy: the
 		// listener, the Wi-Fi flag and the policy target are all set again for the new task.
-		taskManager.b();
-		task.a(listener);
-		task.a(wifiOnly);
+		taskManager.clearNotification();
+		task.setListener(listener);
+		task.setCancelled(wifiOnly);
 
 		Boolean result;
 		synchronized (lock) {
 			currentTask = task;
-			connectionPolicy.a(currentTask);
+			connectionPolicy.setTask(currentTask);
 
-			if (connectionPolicy.a(currentTask.n())) {
-				currentTask.a();
+			if (connectionPolicy.isNetworkAvailable(currentTask.isCancelled())) {
+				currentTask.start();
 				result = Boolean.TRUE;
 			} else {
-				listener.a();
+				listener.onPause();
 				result = Boolean.FALSE;
 			}
 		}
@@ -691,39 +700,39 @@ public class DownloadService extends ServiceBase
 	ObserverListener progressListener;
 
 	@Override
-	public final void onProgressUpdate(ObserverListener listener, String key) {
+	public final void registerObserver(ObserverListener listener, String key) {
 		if (listener != null) {
 			progressListener = listener;
 			// The listener is notified 500 ms after registration, through a Runnable posted on the
-			// handler returned by assistantService.m().
-			assistantService.m().postDelayed(
+			// handler returned by assistantService.getMainHandler().
+			assistantService.getMainHandler().postDelayed(
 					new Runnable() {
 
 						@Override
 						public void run() {
-							if (ConnectionUtil.a(context)) {
+							if (ConnectionUtil.isDebuggable(context)) {
 								synchronized (lock) {
 									logTaskState("record");
 								}
 							}
 							// This reads the field, not the parameter, so a
-							// clearProgressListener() before the delay runs leads to a
+							// unregisterObserver() before the delay runs leads to a
 							// NullPointerException.
-							progressListener.a();
+							progressListener.onStatusChanged();
 						}
 					}, 500);
 		}
 	}
 
 	@Override
-	public final void clearProgressListener() {
+	public final void unregisterObserver() {
 		progressListener = null;
 	}
 
 	private ServiceStatus[] progressArray;
 
 	@Override
-	public final ServiceStatus[] getProgressArray() {
+	public final ServiceStatus[] getSkillStatuses() {
 		// progressArray is reused across calls, so callers receive the same mutable objects each
 		// time. The second entry is always zeroed.
 		int max = totalCount * 100;
@@ -732,10 +741,10 @@ public class DownloadService extends ServiceBase
 			progressArray = new ServiceStatus[] { new ServiceStatus(0, 0),
 					new ServiceStatus(0, 0) };
 		}
-		progressArray[0].a(max);
-		progressArray[0].b(completed);
-		progressArray[1].a(0);
-		progressArray[1].b(0);
+		progressArray[0].setX(max);
+		progressArray[0].setY(completed);
+		progressArray[1].setX(0);
+		progressArray[1].setY(0);
 		return progressArray;
 	}
 
@@ -747,16 +756,16 @@ public class DownloadService extends ServiceBase
 			int messageId;
 			boolean anim = false;
 			boolean voice = false;
-			voice = currentTask.g() == DownloadSubject.VOICE;
-			anim = currentTask.g() == DownloadSubject.ANIMATION;
+			voice = currentTask.getTask() == ResourceType.VOICE;
+			anim = currentTask.getTask() == ResourceType.ANIMATION;
 			for (Object o : taskQueue) {
 				Downloader task = (Downloader) o;
 				// Once voice is found, later queued tasks are checked only for animation. Any mix
 				// that has no voice falls back to the animation text.
 				if (!voice) {
-					voice = task.g() == DownloadSubject.VOICE;
+					voice = task.getTask() == ResourceType.VOICE;
 				} else if (!anim) {
-					anim = task.g() == DownloadSubject.ANIMATION;
+					anim = task.getTask() == ResourceType.ANIMATION;
 				}
 			}
 			if (voice) {
@@ -772,8 +781,8 @@ public class DownloadService extends ServiceBase
 	private synchronized void cancelAnimationTasks() {
 		logTaskState("Before cancel animation task");
 		synchronized (lock) {
-			if (currentTask != null && currentTask.g() == DownloadSubject.ANIMATION) {
-				currentTask.e();
+			if (currentTask != null && currentTask.getTask() == ResourceType.ANIMATION) {
+				currentTask.stop();
 				// The cancelled animation is removed from the total before the next queued task is
 				// started in its place.
 				totalCount--;
@@ -782,8 +791,8 @@ public class DownloadService extends ServiceBase
 				for (Iterator validtaskIter = taskQueue.iterator(); validtaskIter
 						.hasNext();) {
 					Downloader task = (Downloader) validtaskIter.next();
-					if (task instanceof AnimationDownloader
-							&& task.g() == DownloadSubject.ANIMATION) {
+					if (task instanceof AnimationDownloadTask
+							&& task.getTask() == ResourceType.ANIMATION) {
 						validtaskIter.remove();
 						totalCount--;
 					}
@@ -794,7 +803,7 @@ public class DownloadService extends ServiceBase
 	}
 
 	private void logTaskState(String name) {
-		if (!ConnectionUtil.a(context)) {
+		if (!ConnectionUtil.isDebuggable(context)) {
 			return;
 		}
 		int qTaskCount = 0;
@@ -813,11 +822,11 @@ public class DownloadService extends ServiceBase
 	}
 
 	public final void hideAnimationNotification() {
-		this.taskManager.a(R.id.notification_download_animations);
+		this.taskManager.cancel2(R.id.notification_download_animations);
 	}
 
 	public final void hideVoiceNotification() {
-		this.taskManager.a(R.id.notification_download_voice);
+		this.taskManager.cancel2(R.id.notification_download_voice);
 	}
 
 }

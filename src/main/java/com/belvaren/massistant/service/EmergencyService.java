@@ -13,28 +13,28 @@ public class EmergencyService extends ServiceBase implements EmergencySupport {
 	}
 
 	@Override
-	public final String getServiceName() {
+	public final String getModuleName() {
 		return "emergencyService";
 	}
 
 	@Override
 	public final Object getProperty(String name) {
-		// Names that are not EmergencyProperty constants go to the base class. valueOf throws
+		// Names that are not ErrorKind constants go to the base class. valueOf throws
 		// NullPointerException for a null name, and that exception is not caught here.
-		EmergencyProperty key = null;
+		ErrorKind key = null;
 		try {
-			key = EmergencyProperty.valueOf(name);
+			key = ErrorKind.valueOf(name);
 		} catch (IllegalArgumentException e) {
 			return super.getProperty(name);
 		}
-		PreferenceStore store = PreferenceStore.a(context);
+		PreferenceStore store = PreferenceStore.getInstance(context);
 		switch (key) {
             case failureDetected:
                 // This returns false until a redirect has been recorded. errorPageUrl returns null
                 // when no URL is stored.
-                return store.a("server_failure_redirect_detected_boolean_flag", false);
+                return store.getBoolean("server_failure_redirect_detected_boolean_flag", false);
             case errorPageUrl:
-                return store.b("server_failure_redirect_url", null);
+                return store.getString("server_failure_redirect_url", null);
             default:
                 return super.getProperty(name);
         }

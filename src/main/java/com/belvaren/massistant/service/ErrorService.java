@@ -60,10 +60,10 @@ public class ErrorService extends ServiceBase {
 			result = lastCode;
 		else if ("sn.last".equalsIgnoreCase(name))
 			result = contacts.isEmpty() ? "" : ((ContactEntry) contacts.get(0))
-					.getText();
+					.getName();
 		else if ("sn.last.source".equalsIgnoreCase(name))
 			result = contacts.isEmpty() ? "" : ((ContactEntry) contacts.get(0))
-					.getSource();
+					.getPhone();
 		else if ("sn.hasResolved".equalsIgnoreCase(name))
 			result = resolved;
 		else if ("voicesearch_link".equals(name))

@@ -19,10 +19,10 @@ final class EventDateComparator implements Comparator {
         CalendarEvent event1 = (CalendarEvent) ev1;
         CalendarEvent event2 = (CalendarEvent) ev2;
 
-        // Day boundaries follow the calendar that TimeFormatter.newCalendar supplies.
-        Calendar st1 = TimeFormatter.newCalendar();
+        // Day boundaries follow the calendar that TimeFormatter.newGmtCalendar supplies.
+        Calendar st1 = TimeFormatter.newGmtCalendar();
         st1.setTimeInMillis(event1.getDateStart());
-        Calendar st2 = TimeFormatter.newCalendar();
+        Calendar st2 = TimeFormatter.newGmtCalendar();
         st2.setTimeInMillis(event2.getDateStart());
 
         if (st1.get(Calendar.YEAR) == st2.get(Calendar.YEAR)

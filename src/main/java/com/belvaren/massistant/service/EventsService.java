@@ -255,8 +255,9 @@ public class EventsService extends ServiceBase implements TextFormatter {
 		// compare with date boundaries only,
 		// setting time fields to 0.
 		Calendar date = TimeFormatter.newGmtCalendar();
-		date.set(Calendar.HOUR, 0);
+		date.set(Calendar.HOUR_OF_DAY, 0);
 		date.set(Calendar.MINUTE, 0);
+		date.set(Calendar.SECOND, 0);
 		date.set(Calendar.MILLISECOND, 0);
 
 		Iterator<CalendarEvent> eit = events.iterator();

@@ -53,7 +53,7 @@ public class HtmlService extends ServiceBase implements TextFormatter {
 	static WebViewClient getWebViewClient(HtmlService service) {
 		// Created lazily. This check is not guarded by a lock.
 		if (service.webViewClient == null) {
-			service.webViewClient = new HtmlWebViewClient(service);
+			service.webViewClient = new HtmlPageClient(service, (byte) 0);
 		}
 		return service.webViewClient;
 	}
@@ -127,7 +127,7 @@ public class HtmlService extends ServiceBase implements TextFormatter {
 					if (url != null) {
 						// let the activity process the page first
 						if (activity instanceof Main) {
-							url = ((Main) activity).prepareHtml(url);
+							url = ((Main) activity).localize(url);
 						}
 
 						// substitute global and skill-local resources

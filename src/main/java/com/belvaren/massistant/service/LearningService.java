@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
-import com.belvaren.massistant.notifications.ProgressNotification;
+import com.belvaren.massistant.notifications.DefaultProgressNotificationManager;
 import com.belvaren.massistant.push.LearningPush;
-import com.belvaren.massistant.service.suite.CatalogProduct;
-import com.belvaren.massistant.service.suite.ProductNotFoundException;
+import com.belvaren.massistant.service.catalog.CatalogProduct;
+import com.belvaren.massistant.service.catalog.ProductNotFoundException;
 import com.belvaren.massistant.skills.Skill;
 import com.belvaren.massistant.skills.SkillEntry;
 import com.belvaren.massistant.skills.SkillManager;
@@ -34,8 +34,8 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
      * Built in a field initializer, so it runs before the constructor body and depends on
      * assistantService already being set when ServiceBase is constructed.
      */
-    private ProgressNotification progressNotification =
-            new ProgressNotification(assistantService, createPendingIntent(R.xml.learning, "LEARNING_PROGRESS_FROM_NOTIFICATION", null),
+    private DefaultProgressNotificationManager progressNotification =
+            new DefaultProgressNotificationManager(assistantService, createPendingIntent(R.xml.learning, "LEARNING_PROGRESS_FROM_NOTIFICATION", null),
                     assistantService.getString(R.string.learning_progress_ticker));
 
     /**
@@ -54,7 +54,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
 
     public LearningService(MAssistantService service) {
        super(service);
-        handler =  assistantService.getHandler();
+        handler =  assistantService.getMainHandler();
 
     }
 
@@ -70,12 +70,12 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "learning";
     }
 
     @Override
-    public Object getVariable(String name) {
+    public Object getProperty(String name) {
         Object ret = null;
         // Exact names return the Skill objects; prefixed names such as "currentSkill.title" drop
         // the prefix plus one separator character and return a single field.
@@ -109,13 +109,13 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             // no effect on the result.
             ret = learnedSkill != null ? getSkillField(learnedSkill, field, "newSkill") : null;
         } else {
-            ret =  super.getVariable(name);
+            ret =  super.getProperty(name);
         }
         return ret;
     }
 
     @Override
-    public void setVariable(String name, Object val) {
+    public void setProperty(String name, Object val) {
         if ("currentSkill".equals(name)) {
             if (val instanceof Skill) {
                 currentSkill = (Skill)val;
@@ -136,21 +136,21 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     }
 
     @Override
-    public Object callActivityMethod(Activity activity, String method, Object params) {
+    public Object dispatchValue(Activity activity, String method, Object params) {
         if ("retrieveCurrentProductInfo".equals(method)) {
             // On any failure "unsolvable_error" goes to text analysis, and the call returns false.
-            if (currentSkill != null && !TextUtils.isEmpty(currentSkill.getProductAlias())) {
+            if (currentSkill != null && !TextUtils.isEmpty(currentSkill.getEduProductAlias())) {
                 CatalogService catalog = (CatalogService) assistantService.getService("catalog");
                 try {
-                    currentProduct = catalog.getProduct(currentSkill.getProductAlias());
+                    currentProduct = catalog.findProduct(currentSkill.getEduProductAlias());
                 } catch (ProductNotFoundException e) {
-                    assistantService.getTextAnalysis().processCommand("unsolvable_error");
+                    assistantService.getErrorService().saveLastCode("unsolvable_error");
                 }
                 // A product left from an earlier successful lookup still gives true if this lookup
                 // throws.
                 return currentProduct != null;
             } else {
-                assistantService.getTextAnalysis().processCommand("unsolvable_error");
+                assistantService.getErrorService().saveLastCode("unsolvable_error");
                 return false;
             }
         } else if ("start".equals(method)) {
@@ -172,7 +172,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             return Boolean.TRUE;
         }
 
-        return super.callActivityMethod(activity, method, params);
+        return super.dispatchValue(activity, method, params);
     }
 
     private Object getSkillField(Skill skill, String name, String prefix) {
@@ -182,16 +182,16 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         if (skill== null)
             ret = "";
         else  if ("id".equals(name)) {
-            ret = skill.getId();
+            ret = skill.getSkillId();
         } else if ("title".equals(name)) {
             ret =  skill.getDescription();
         } else if ("eduTime".equals(name)) {
-            ret = TimeFormatter.format(assistantService.getResources(), skill.getEduTime());
+            ret = TimeFormatter.formatDuration(assistantService.getResources(), skill.getEduTime());
         } else if ("productAlias".equals(name)) {
-            ret = skill.getProductAlias();
+            ret = skill.getEduProductAlias();
         } else if ("learningCompleteDescription".equals(name)) {
             VariableStore store = VariableStore.getInstance(context);
-            String key = VariableStore.join(skill.getId(), "learningCompleteDescription");
+            String key = VariableStore.join(skill.getSkillId(), "learningCompleteDescription");
             if (store.contains(key)) {
                 ret = store.getValue(key);
             } else {
@@ -223,21 +223,21 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     }
 
     @Override
-    public void addObserver(ObserverListener listener, String varname) {
+    public void registerObserver(ObserverListener listener, String varname) {
         this.listener = listener;
     }
 
     @Override
-    public void removeObserver() {
+    public void unregisterObserver() {
         listener = null;
     }
 
     @Override
-    public ServiceStatus[] getStatuses() {
-        // Reports the remaining countdown, or 0 when no timer is running.
+    public ServiceStatus[] getSkillStatuses() {
+        // Reports the countdown progress (of 100), or 0 when no timer is running.
         return new ServiceStatus[] {
                 new ServiceStatus(100,
-                        countdownTimer != null ? countdownTimer.getRemaining() : 0)
+                        countdownTimer != null ? countdownTimer.getProgress() : 0)
         };
     }
 
@@ -272,7 +272,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         // truncates.
         String percMsg = String.format("%d%%", max == 0 ? 0 : progress * 100 / max);
         // Notification id 5 is the progress slot that completeLearning cancels.
-        assistantService.showNotification(5, progressNotification.build(startTime, max, progress, title, percMsg));
+        assistantService.addForeground(5, progressNotification.createProgressNotification(startTime, max, progress, title, percMsg));
     }
 
     void cancelLearning() {
@@ -310,12 +310,12 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             String description = String.format(context.getString(R.string.learning_complete_title_format),
                     learnedSkill.getDescription());
             String text = context.getString(R.string.learning_complete_text);
-            PendingIntent pendingIntent = createPendingIntent(R.xml.learning, "LEARNING_FINISH_LOAD", learnedSkill.getId());
+            PendingIntent pendingIntent = createPendingIntent(R.xml.learning, "LEARNING_FINISH_LOAD", learnedSkill.getSkillId());
             // Uses the skill id's hash as the notification id, so each learned skill gets its own
             // completion notice.
-            progressNotification.show(learnedSkill.getId().hashCode(), title, description, text, pendingIntent);
+            progressNotification.showNotification(learnedSkill.getSkillId().hashCode(), title, description, text, pendingIntent);
             // remove the learning progress notification
-            assistantService.cancelNotification(5);
+            assistantService.removeForeground(5);
             currentSkill = null;
             currentProduct = null;
 

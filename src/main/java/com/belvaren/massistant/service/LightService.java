@@ -15,7 +15,7 @@ public class LightService extends ServiceBase {
     }
 
     @Override
-    public Object callActivityMethod(Activity activity, String methodName, Object params) {
+    public Object dispatchValue(Activity activity, String methodName, Object params) {
         if ("turnOnScreenLight".equals(methodName)) {
             // The screen light needs an activity to launch from; without one the call reports
             // false.
@@ -32,13 +32,13 @@ public class LightService extends ServiceBase {
             flashlightController.turnOff(context);
              return Boolean.TRUE;
         } else {
-            return super.callActivityMethod(activity, methodName, params);
+            return super.dispatchValue(activity, methodName, params);
         }
 
     }
 
     @Override
-    public Object getVariable(String name) {
+    public Object getProperty(String name) {
         Object ret;
         if ("isFlashlightSupported".equals(name)) {
             // Both values are returned as the strings "true" or "false", not Boolean objects.
@@ -46,13 +46,13 @@ public class LightService extends ServiceBase {
         } else if ("isFlashLightOn".equals(name)) {
             ret = String.valueOf(flashlightController.refreshState(context));
         } else {
-            ret = super.getVariable(name);
+            ret = super.getProperty(name);
         }
         return ret;
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "lights";
     }
 }

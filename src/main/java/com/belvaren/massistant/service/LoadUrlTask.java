@@ -22,7 +22,7 @@ final class LoadUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        view.setWebViewClient(service.getPageClient());
+        view.setWebViewClient(HtmlService.getWebViewClient(service));
         view.loadUrl(url);
     }
 

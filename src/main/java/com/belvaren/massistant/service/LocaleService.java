@@ -14,12 +14,12 @@ public class LocaleService extends ServiceBase {
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "locale";
     }
 
     @Override
-    public Object callMethod(String method, Object params) {
+    public Object invoke(String method, Object params) {
         if ("isCurrent".equals(method)) {
             if (params instanceof String) {
                 // desired locale
@@ -48,7 +48,7 @@ public class LocaleService extends ServiceBase {
                 return Boolean.FALSE;
             }
         } else {
-            return super.callMethod(method, params);
+            return super.invoke(method, params);
         }
     }
 }

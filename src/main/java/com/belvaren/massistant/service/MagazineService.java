@@ -9,12 +9,12 @@ public class MagazineService extends ServiceBase {
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "magazine";
     }
 
     @Override
-    public String getDialogContext() {
+    public String getTitle() {
         // The dialog context string is returned exactly as written.
         return "magazine_connect.\u041f";
     }

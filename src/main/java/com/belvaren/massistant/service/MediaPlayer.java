@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.MediaPlayerService;
 import com.belvaren.massistant.PlaybackListener;
-import com.belvaren.massistant.model.commands.StartPlaybackCommand;
-import com.belvaren.massistant.model.commands.StopPlaybackCommand;
+import com.belvaren.massistant.action.StartPlaybackCommand;
+import com.belvaren.massistant.action.StopPlaybackCommand;
 
 public class MediaPlayer extends ServiceBase implements PlaybackListener {
 
@@ -27,12 +27,12 @@ public class MediaPlayer extends ServiceBase implements PlaybackListener {
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "player";
     }
 
     @Override
-    public Object callMethod(String method, Object params) {
+    public Object invoke(String method, Object params) {
         if ("startPlayback".equals(method)) {
             startPlayback(String.valueOf(params));
             return Boolean.TRUE;
@@ -40,24 +40,24 @@ public class MediaPlayer extends ServiceBase implements PlaybackListener {
             stopPlayback();
             return Boolean.TRUE;
         } else {
-            return super.callMethod(method, params);
+            return super.invoke(method, params);
         }
     }
 
     public void startPlayback(String url) {
-        new StartPlaybackCommand(assistantService).execute(url);
+        new StartPlaybackCommand(assistantService).execute2(url);
     }
 
     public void stopPlayback() {
-        new StopPlaybackCommand(assistantService).execute(null);
+        new StopPlaybackCommand(assistantService).execute2(null);
     }
 
     @Override
-    public Object getVariable(String name) {
+    public Object getProperty(String name) {
         if ("status".equals(name)) {
             return getStatus();
         } else {
-            return super.getVariable(name);
+            return super.getProperty(name);
         }
     }
     @Override

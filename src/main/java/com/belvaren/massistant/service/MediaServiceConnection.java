@@ -21,7 +21,7 @@ final class MediaServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         if (service.playerService != null) {
             // The back-reference is cleared before the service reference is dropped.
-            service.playerService.setPlayer(null);
+            service.playerService.setPlaybackListener(null);
             service.playerService = null;
         }
     }
@@ -32,7 +32,7 @@ final class MediaServiceConnection implements ServiceConnection {
         final MediaPlayerBinder mediaPlayerBinder = (MediaPlayerBinder) binder;
         service.playerService = mediaPlayerBinder.getService();
         if (service.playerService != null) {
-            service.playerService.setPlayer(service);
+            service.playerService.setPlaybackListener(service);
         }
     }
 

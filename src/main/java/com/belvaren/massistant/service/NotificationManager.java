@@ -22,35 +22,35 @@ public class NotificationManager extends ServiceBase {
 
     @Override
     public void onStart() {
-        notificationQueue.reload();
+        notificationQueue.expireLifetimes();
     }
 
     @Override
-    public String getName() {
+    public String getModuleName() {
         return "notifications";
     }
 
     @Override
-    public Object getVariable(String name) {
+    public Object getProperty(String name) {
         if (name.equals("currentNotification")) {
             return currentNotificationText;
         } else if ("hasMore".equals(name)) {
-            return notificationQueue.hasMore();
+            return notificationQueue.hasNotifications();
         }
 
-        return super.getVariable(name);
+        return super.getProperty(name);
     }
 
     @Override
-    public Object callMethod(String name, Object params) {
+    public Object invoke(String name, Object params) {
         if (name.equals("moveToNext")) {
             // Returns false once the queue has no more items.
-            NotificationItem ni = notificationQueue.next();
+            NotificationItem ni = notificationQueue.peekTopNotification();
             if (ni == null)
                 return false;
 
             int notification = ni.getId();
-            String message = ni.getMessage();
+            String message = ni.getText();
             if (message != null) {
                 setCurrentNotification(notification, message);
             } else {
@@ -61,12 +61,12 @@ public class NotificationManager extends ServiceBase {
             showNotificationAt(ni.getId());
             return Boolean.TRUE;
         } else {
-            return super.callMethod(name, params);
+            return super.invoke(name, params);
         }
     }
 
     public void showNotificationAt(int notificationId) {
-        SkillDefinition notification = assistantService.getDefinition(notificationId);
+        SkillDefinition notification = assistantService.getDialogById(notificationId);
         if (notification != null) {
             // Unknown ids leave the current notification unchanged.
             setCurrentNotification(notificationId, notification.getTitle() + "."
@@ -75,12 +75,12 @@ public class NotificationManager extends ServiceBase {
     }
 
     public void setCurrentNotification(int idx, String text) {
-        notificationQueue.setCurrent(idx);
+        notificationQueue.removeNotification(idx);
         currentNotificationText = text;
     }
 
     @Override
-    public void onRefresh() {
-        notificationQueue.refresh();
+    public void onEnable() {
+        notificationQueue.showTopNotification();
     }
 }

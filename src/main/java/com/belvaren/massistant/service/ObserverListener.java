@@ -1,14 +1,14 @@
 package com.belvaren.massistant.service;
 
 /**
- * Callbacks for an observed operation; isValid judges each string result.
+ * Callbacks for an observed operation; onEvent judges each string result.
  */
 public abstract interface ObserverListener {
-    public abstract boolean isValid(String paramString);
+    public abstract boolean onEvent(String paramString);
 
-    public abstract void onCancel();
+    public abstract void onFail();
 
-    public abstract void onFinished();
+    public abstract void onSuccess();
 
-    public abstract void onRetry();
+    public abstract void onStatusChanged();
 }

@@ -13,7 +13,7 @@ import com.flurry.android.AppCircle;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.Offer;
 import com.belvaren.massistant.MAssistantService;
-import com.belvaren.massistant.api.ApiClient;
+import com.belvaren.massistant.api.RequestManager;
 import com.belvaren.massistant.api.ApiException2;
 import com.belvaren.massistant.api.ApiRequest;
 import com.belvaren.massistant.api.ApiResponse2;
@@ -63,9 +63,9 @@ public class OfferWallService extends ServiceBase implements Callback {
 		super.onEnable();
 		// getJarManager is created only on GetJar builds and stays null otherwise. onComplete and
 		// scheduleAlarm check for that null.
-		this.isGetJarBuild = GetJarHelper.isGetJarBuild(this.context);
-		ApiClient apiClient = ApiClient.getInstance(this.context);
-		if (GetJarHelper.isGetJarBuild(this.context)) {
+		this.isGetJarBuild = GetJarHelper.hasToken(this.context);
+		RequestManager apiClient = RequestManager.getInstance(this.context);
+		if (GetJarHelper.hasToken(this.context)) {
 			this.getJarManager = new GetJarManager2(apiClient, this.context);
 			// Pending GetJar transactions restart the service only if setServiceIntent was called
 			// before onEnable.
@@ -103,7 +103,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 					.getDescription() : "");
 		} else if ("currentOffer.price".equals(s)) {
 			// the price is given in cents
-			int price = this.currentOffer.getPrice();
+			int price = this.currentOffer != null ? this.currentOffer.getPrice() : 0;
 			// For example, 199 cents gives "$1.99" and 5 cents gives "$0.05". Zero or a negative
 			// price gives "$0".
 			if (price > 0) {
@@ -339,7 +339,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 			}
 
 			if (response != null) {
-				JSONObject json = response.getJson();
+				JSONObject json = response.getJsonObject();
 				if (json != null) {
 					transactionId = extractTransactionId(json);
 				}
@@ -393,7 +393,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 				response = null;
 			}
 			if (response != null) {
-				JSONObject json = response.getJson();
+				JSONObject json = response.getJsonObject();
 				if (json != null) {
 					result = parseCheckResult(json);
 				}

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.common.util.ArrayUtils;
-import com.belvaren.massistant.MAssistantApplication;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.api.ApiException2;
@@ -134,12 +133,12 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       this.preferences3 = SharedSettings.getInstance(this.context.getApplicationContext());
       this.alarmManager = (AlarmManager)this.context.getSystemService("alarm");
       if(this.accountManager != null) {
-         this.accountManager.addOnAccountsUpdatedListener(this.accountsListener, ((MAssistantApplication)this.context.getApplicationContext()).getMainHandler(), false);
+         this.accountManager.addOnAccountsUpdatedListener(this.accountsListener, this.assistantService.getMainHandler(), false);
       }
 
       RequestManager.getInstance(this.context).addErrorHandler(this);
       this.emailRemainderPush = new EmailRemainderPush(this, this.assistantService, profile);
-      this.firstPaymentReceiver = new ProfileBroadcastReceiver(this, (byte)0);
+      this.firstPaymentReceiver = new ProfileBroadcastReceiver(this);
       IntentFilter filter = new IntentFilter("com.belvaren.massistant.service.ProfileService.FIRST_PAYMENT_INTENT_ACTION");
       this.registerReceiver2(this.firstPaymentReceiver, filter);
       String firstMeeting = store.getStringWithDefault("firstMeeting");
@@ -182,7 +181,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
    public final Object getProperty(String name) {
       Object value;
       if(name.equals("name")) {
-         value = this.getProfileStore().getName();
+         value = this.getProfileStore().getUserName();
       } else if(name.equals("gender")) {
          String gender = this.getProfileStore().getGender();
          value = gender;
@@ -194,7 +193,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             // not numeric: the raw value is returned
          }
       } else if(name.equals("currentCity")) {
-         value = this.getProfileStore().getCurrentCity();
+         value = this.getProfileStore().getCity();
       } else if(name.equals("birthday")) {
          value = this.getProfileStore().getBirthday();
       } else if(name.equals("birthdayUserDate")) {
@@ -205,10 +204,10 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          UserProfile profile = this.getProfileStore();
          float latitude = profile.getLatitude();
          float longitude = profile.getLongitude();
-         String placeName = profile.getPlaceName();
+         String placeName = profile.getNormalizedCity();
          value = new Location(placeName, latitude, longitude);
       } else if(name.equals("location.placeName")) {
-         value = this.getProfileStore().getPlaceName();
+         value = this.getProfileStore().getNormalizedCity();
       } else if(name.equals("location.latitude")) {
          float latitude = this.getProfileStore().getLatitude();
          // 666 marks an unknown coordinate
@@ -229,7 +228,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          // Never null: a missing email becomes "".
          value = String.valueOf(email == null ? "" : email);
       } else if(name.equals("eMailConfirmed")) {
-         value = this.getProfileStore().getEmailConfirmed();
+         value = this.getProfileStore().isEmailConfirmed();
       } else if(name.equals("currentAssistantProduct")) {
          AssistantItem item = AssistantCache.load(this.context, "current_assistant_product");
          if(item == null) {
@@ -240,7 +239,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             value = null;
          }
       } else if(name.equals("agreementAccepted")) {
-         value = Boolean.valueOf(this.getProfileStore().isAgreementAccepted());
+         value = Boolean.valueOf(this.getProfileStore().isUserAgreementConfirmed());
       } else if("rawBirthday".equals(name)) {
          value = this.getProfileStore().getBirthday();
       } else if("rawGender".equals(name)) {
@@ -281,7 +280,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             UserProfile store = UserProfile.getInstance(this.assistantService);
             if(parts[1].equals("isAdequate")) {
                if("name".equals(parts[0])) {
-                  return store.getName() != null;
+                  return store.getUserName() != null;
                }
 
                if("gender".equals(parts[0])) {
@@ -308,7 +307,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             String feature = (String)argument;
             profile.addFeature(feature);
             if(this.listener != null) {
-               this.listener.onServiceChanged(this);
+               this.listener.onRegistryUpdated(this);
             }
 
             result = Boolean.TRUE;
@@ -317,7 +316,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             boolean removed = profile.removeFeature(feature);
             Object[] logArgs = new Object[]{feature, removed ? "OK" : "FAIL"};
             if(removed && this.listener != null) {
-               this.listener.onServiceChanged(this);
+               this.listener.onRegistryUpdated(this);
             }
 
             result = removed;
@@ -357,7 +356,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       boolean updated = false;
 
       try {
-         if(UserProfile.getInstance(this.assistantService).getToken() == null && !this.fetchToken()) {
+         if(UserProfile.getInstance(this.assistantService).getProfileToken() == null && !this.fetchToken()) {
             return updated;
          }
 
@@ -401,7 +400,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       String token = response.getToken();
       boolean received;
       if(token != null) {
-         profile.setToken(token);
+         profile.setProfileToken(token);
          Object[] statusArgs = new Object[]{response.getStatus()};
          received = true;
       } else {
@@ -498,14 +497,14 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          case merge:
             String token = response.getToken();
             if(token != null) {
-               profile.setToken(token);
+               profile.setProfileToken(token);
             }
             break;
          default:
             break;
          }
 
-         profile.applyEmailStatus(this.assistantService.getMainHandler(), response.getEmailStatus());
+         profile.updateState(this.assistantService.getMainHandler(), response.getEmailStatus());
       }
 
    }
@@ -531,7 +530,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       if(response != null) {
          String token = response.getToken();
          if(!TextUtils.isEmpty(token)) {
-            profile.setToken(token);
+            profile.setProfileToken(token);
             this.retrieveProfile();
          }
       } else {
@@ -551,7 +550,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
    @Override
    public final void setProperty(String name, Object value) {
       if(name.equals("name")) {
-         this.getProfileStore().setName((String)value);
+         this.getProfileStore().setUserName((String)value);
       } else if(name.equals("gender")) {
          this.getProfileStore().setGender((String)value);
       } else if(name.equals("location")) {
@@ -567,7 +566,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             double longitude = address.getLongitude();
             UserProfile profile = UserProfile.getInstance(this.assistantService);
             String city = ((CityService)this.assistantService.getService("city")).normalizeCity(locality, countryCode);
-            profile.setLocation(this.assistantService, countryName, countryCode, locality, city, latitude, longitude);
+            profile.updateLocation(this.assistantService, countryName, countryCode, locality, city, latitude, longitude);
          }
       } else if(name.equals("birthday")) {
          if(value instanceof String) {
@@ -587,9 +586,9 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          // Only acceptance is applied: a false value never revokes the agreement, and the
          // agreement push is turned off.
          if(Boolean.valueOf((String)value).booleanValue()) {
-            this.getProfileStore().acceptAgreement();
+            this.getProfileStore().confirmUserAgreement();
             if(this.listener != null) {
-               this.listener.onServiceChanged(this);
+               this.listener.onRegistryUpdated(this);
             }
 
             this.userAgreementPush.setEnabled(false);
@@ -619,7 +618,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
 
       if(profile != null) {
          profile.removeListener(this.profileListener);
-         UserProfile.releaseInstance();
+         UserProfile.clear();
       }
 
       super.onDisable();
@@ -650,7 +649,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
     * earlier stored time wins. For example, 900 aims 15 minutes ahead, but a stored time 5 minutes
     * ahead is kept instead.
     */
-   private final void scheduleProfileUpdate(int delaySeconds) {
+   final void scheduleProfileUpdate(int delaySeconds) {
       PreferenceStore store = PreferenceStore.getInstance(this.context);
       long nextUpdate = store.getLong("next_profile_update_time", -1L);
       Calendar updateTime = Calendar.getInstance(Locale.getDefault());
@@ -731,7 +730,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       Object[] logArgs = new Object[]{error.toString(), request.getType().toString()};
       PreferenceStore.getInstance(this.context);
       if(error.getErrorResponse().getType() == ErrorType.UNAUTHORIZED) {
-         UserProfile.getInstance(this.context).setToken(null);
+         UserProfile.getInstance(this.context).setProfileToken(null);
          // A failed LOGIN is not retried from here: the backoff is reset only when the network is
          // up, and otherwise the error is left unhandled.
          if(request.getType() == RequestType.LOGIN) {
@@ -767,7 +766,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
 
          this.loginResult = loginResponse;
          if(!TextUtils.isEmpty(loginResponse.getToken())) {
-            UserProfile.getInstance(this.context).setToken(loginResponse.getToken());
+            UserProfile.getInstance(this.context).setProfileToken(loginResponse.getToken());
          }
 
          Object[] statusArgs = new Object[]{loginResponse.getStatus().toString()};
@@ -826,7 +825,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          Boolean accepted = Boolean.valueOf((String)values.get("agreementAccepted"));
          Object[] logArgs = new Object[]{accepted};
          if(accepted.booleanValue()) {
-            profile.acceptAgreement();
+            profile.confirmUserAgreement();
             this.userAgreementPush.setEnabled(false);
          }
       }
@@ -841,8 +840,8 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
    public final Map getValues() {
       UserProfile profile = UserProfile.getInstance(this.context);
       Map values = new HashMap();
-      values.put("agreementAccepted", profile.isAgreementAccepted());
-      String features = profile.getFeatures();
+      values.put("agreementAccepted", profile.isUserAgreementConfirmed());
+      String features = profile.getFeaturesString();
       Object[] logArgs = new Object[]{features};
       if(features != null) {
          values.put("features", features);
@@ -861,7 +860,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       store.putBoolean("current_assistant_and_suite_id_received", Boolean.valueOf(false));
       this.idRetrievalTask = new IdRetrievalTask(this.context, profile, this.assistantService.getScheduler());
       this.assistantService.getScheduler().schedule(this.idRetrievalTask, Long.valueOf(Calendar.getInstance().getTimeInMillis() + 200L));
-      profile.setAssistantName(this.context.getString(R.string.api_assistant_name_default));
+      profile.setGirlName(this.context.getString(R.string.api_assistant_name_default));
    }
 
    /**
@@ -892,7 +891,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             AssistantService.class.getSimpleName();
             String message = "retrieveAssistantPreferences prefs.isKnown() = " + preferences.isKnown();
             if(preferences.isKnown() != null) {
-               AssistantsService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
+               AssistantService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
             }
          }
       }
@@ -904,7 +903,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
    public final void syncAssistantData(UserProfile profile) {
       PreferenceStore store = PreferenceStore.getInstance(this.context);
       CatalogService2 catalog = CatalogService2.getInstance(this.context);
-      String alias = UserProfile.getDefaultAssistantAlias(this.context);
+      String alias = UserProfile.getDefaultAlias(this.context);
       this.startPending = false;
       boolean idReceived = store.getBoolean("current_assistant_and_suite_id_received", false);
       String message = "retrieveAssistantPreferences: isIdRetrieved - %b" + idReceived;
@@ -924,8 +923,8 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
                AssistantCache.save(this.context, item, "current_assistant_product");
                // Alias and assistant id are filled only when unset (-1 for the id). The suite id
                // is always overwritten.
-               if(profile.getAssistantAlias() == null) {
-                  profile.setAssistantAlias(UserProfile.getDefaultAssistantAlias(this.context));
+               if(profile.getCharacterAlias() == null) {
+                  profile.setCharacterAlias(UserProfile.getDefaultAlias(this.context));
                }
 
                long assistantId = item.getAssistantId();
@@ -947,11 +946,11 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
                   AssistantService.class.getSimpleName();
                   String knownMessage = "retrieveAssistantPreferences prefs.isKnown() = " + preferences.isKnown();
                   if(preferences.isKnown() != null) {
-                     AssistantsService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
+                     AssistantService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
                   }
 
                   if(preferences.getAssistantName() != null) {
-                     profile.setAssistantName(preferences.getAssistantName());
+                     profile.setGirlName(preferences.getAssistantName());
                   }
 
                   // Set only when preferences were returned. Otherwise the flag stays false and a

@@ -28,7 +28,7 @@ final class ResultCallback implements CityPickerListener {
 
     @Override
     public final void onAddressSelected(MAddress address) {
-        listener.accepted = Boolean.TRUE;
+        listener.result = Boolean.TRUE;
         // The address is cached before the wake-up, so the waiter can read "city1" as soon as its
         // wait returns.
         service.cache.put("city1", address);
@@ -37,7 +37,7 @@ final class ResultCallback implements CityPickerListener {
 
     @Override
     public final void onCancel() {
-        listener.accepted = Boolean.FALSE;
+        listener.result = Boolean.FALSE;
         notifyWaiter();
     }
 

@@ -15,11 +15,11 @@ final class RingtonePickerLauncher implements Runnable {
 
     /**
      * Opens the sound picker preselected with the current push's ringtone URI. selectedPush must
-     * be non-null when this runs, or getUri() throws.
+     * be non-null when this runs, or getSignal() throws.
      */
     @Override
     public final void run() {
-        Uri uri = alarmService.selectedPush.getUri();
+        Uri uri = alarmService.selectedPush.getSignal();
         Intent intent = new Intent(activity, PickSoundActivity.class);
         intent.putExtra("selected_ringtone", uri);
         intent.putExtra("launched_from_main", true);

@@ -56,6 +56,11 @@ public abstract class ServiceBase extends BaseContextHolder implements Registry 
      */
     protected final Intent registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
         final Context appContext = context.getApplicationContext();
+        // From API 33 a receiver of the app's own broadcasts is registered as not exported; API 34
+        // refuses one registered without saying.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            return appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
         return appContext.registerReceiver(receiver, filter);
     }
 

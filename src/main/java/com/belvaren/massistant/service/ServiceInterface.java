@@ -1,14 +1,15 @@
 package com.belvaren.massistant.service;
 
 /**
- * Lists ServiceStatus items, refreshes them and handles a selection given as a string.
+ * Lists ServiceStatus items for an observing dialog state, which registers its listener (with a
+ * selection given as a string) and later unregisters it.
  */
 public interface ServiceInterface {
 
-    ServiceStatus[] getItems();
+    ServiceStatus[] getSkillStatuses();
 
-    void refresh();
+    void unregisterObserver();
 
-    void onItemSelected(ObserverListener listener, String selected);
+    void registerObserver(ObserverListener listener, String selected);
 
 }

@@ -171,7 +171,7 @@ public class ServiceManager extends ServiceBase {
 			}
 		}
 
-		Collections.sort(candidates, new SortItemComparator((byte) 0));
+		Collections.sort(candidates, new SortItemComparator());
 
 		if (!candidates.isEmpty()) {
 			title = ((ScaledTitled) candidates.get(0)).getTitle();

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.service;
 
-import com.belvaren.massistant.billing.PurchaseError;
+import com.belvaren.massistant.api2.ErrorType;
 
 /**
  * Each array maps an enum constant's ordinal to a fixed case number from 1 up. Slots left at 0
@@ -21,11 +21,11 @@ final class ServiceSwitchMaps {
         }
     }
 
-    static final int[] $SwitchMap$com$ifree$massistant$billing$PurchaseError = new int[PurchaseError.values().length];
+    static final int[] $SwitchMap$com$ifree$massistant$billing$PurchaseError = new int[ErrorType.values().length];
 
     static {
         try {
-            $SwitchMap$com$ifree$massistant$billing$PurchaseError[PurchaseError.NOT_ENOUGHT_MONEY.ordinal()] = 1;
+            $SwitchMap$com$ifree$massistant$billing$PurchaseError[ErrorType.NOT_ENOUGHT_MONEY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }
@@ -84,53 +84,53 @@ final class ServiceSwitchMaps {
     }
 
     /**
-     * Case numbers follow this listing and are independent of DataKey's ordinals.
+     * Case numbers follow this listing and are independent of ServiceVariable's ordinals.
      */
-    static final int[] $SwitchMap$com$ifree$massistant$service$DataKey = new int[DataKey.values().length];
+    static final int[] $SwitchMap$com$ifree$massistant$service$DataKey = new int[ServiceVariable.values().length];
 
     static {
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.assistantListTitle.ordinal()] = 1;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.assistantListTitle.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.voices.ordinal()] = 2;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.voices.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.assistantsListHtml.ordinal()] = 3;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.assistantsListHtml.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.assistantsReactList.ordinal()] = 4;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.assistantsReactList.ordinal()] = 4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.assistants.ordinal()] = 5;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.assistants.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.selectedAssistant.ordinal()] = 6;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.selectedAssistant.ordinal()] = 6;
         } catch (NoSuchFieldError e6) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.selected_suite.ordinal()] = 7;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.selected_suite.ordinal()] = 7;
         } catch (NoSuchFieldError e7) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.selected_config_id.ordinal()] = 8;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.selected_config_id.ordinal()] = 8;
         } catch (NoSuchFieldError e8) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.currentSuiteState.ordinal()] = 9;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.currentSuiteState.ordinal()] = 9;
         } catch (NoSuchFieldError e9) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.hasAvailableClothes.ordinal()] = 10;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.hasAvailableClothes.ordinal()] = 10;
         } catch (NoSuchFieldError e10) {
         }
         try {
-            $SwitchMap$com$ifree$massistant$service$DataKey[DataKey.productInfo.ordinal()] = 11;
+            $SwitchMap$com$ifree$massistant$service$DataKey[ServiceVariable.productInfo.ordinal()] = 11;
         } catch (NoSuchFieldError e11) {
         }
     }

@@ -24,7 +24,7 @@ final class ShareTargetProvider
   }
 
   /**
-   * Builds one item per activity that accepts a plain-text ACTION_SEND and passes shouldInclude.
+   * Builds one item per activity that accepts a plain-text ACTION_SEND and passes ShareService.isAllowedTarget.
    * Returns an empty list if none match.
    */
   @Override
@@ -45,7 +45,7 @@ final class ShareTargetProvider
       // Falls back to the resolve info's own label when the activity label is empty.
       if (TextUtils.isEmpty(str1))
         str1 = localResolveInfo.loadLabel(localPackageManager).toString();
-      if (this.service.shouldInclude(str1, str2))
+      if (ShareService.isAllowedTarget(this.service, str1, str2))
       {
         Object[] arrayOfObject1 = new Object[2];
         arrayOfObject1[0] = str1;

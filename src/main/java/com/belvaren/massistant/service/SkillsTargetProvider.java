@@ -36,7 +36,7 @@ public final class SkillsTargetProvider
         localSkillThread.setText(localSkill.getDescription());
         // Sets the current skill variable, e.g. id 7 gives "{learning.currentSkillId}=7". The
         // second half of the pair is null.
-        localSkillThread.setArguments(new StringPair[] { new StringPair("{learning.currentSkillId}=" + localSkill.getId(), null) });
+        localSkillThread.setArguments(new StringPair[] { new StringPair("{learning.currentSkillId}=" + localSkill.getSkillId(), null) });
         localArrayList.add(localSkillThread);
       }
     }

@@ -18,7 +18,7 @@ import com.belvaren.massistant.service.social.EmailKeys;
 import com.belvaren.massistant.service.social.LoginCallback2;
 import com.belvaren.massistant.service.social.NetworkAccountInfo;
 import com.belvaren.massistant.service.social.NetworkKeys;
-import com.belvaren.massistant.service.social.NetworkType;
+import com.belvaren.massistant.service.social.SocialNetwork;
 import com.belvaren.massistant.service.social.PhoneKeys;
 import com.belvaren.massistant.service.social.TokenKeys;
 import com.belvaren.massistant.util.RsaEncryptor;
@@ -261,7 +261,7 @@ public class SocialNetworkService extends ServiceBase {
                     	} else {
 	                		// Login is refused when there is no activity, or when Main reports its
 	                		// login as locked.
-	                		if ((activity instanceof Main) && ((Main)activity).isLoginLocked()) {
+	                		if ((activity instanceof Main) && ((Main)activity).isActivityDestroyed()) {
 	                			prop = Boolean.FALSE;
 	                		} else {
 	                			prop = profile.login(activity, profileCallback);
@@ -284,7 +284,7 @@ public class SocialNetworkService extends ServiceBase {
                         	// The ContentItem is truncated in place to the network's maximum
                         	// length. Twitter additionally gets a suffix string from resources.
                         	final ContentItem items = (ContentItem)args;
-                        	if (profile.getNetworkName().equals(NetworkType.twitter.toString())) {
+                        	if (profile.getNetworkName().equals(SocialNetwork.twitter.toString())) {
                         		final String small_message_postfix = context.getString(R.string.twitter_large_post_message_postfix);
                         		items.truncateTextWithSuffix(profile.getMaxLength(), small_message_postfix);
                         	} else {
@@ -391,7 +391,7 @@ public class SocialNetworkService extends ServiceBase {
 	    		// Birthday, name and gender are saved before the city search. They stay saved even
 	    		// when the method returns false because no city was found.
 	    		userProfile.setBirthday(birthday);
-	    		userProfile.setName(name);
+	    		userProfile.setUserName(name);
 	    		userProfile.setGender(gender);
 
 	    		PlaceResult selectedCity;
@@ -409,7 +409,7 @@ public class SocialNetworkService extends ServiceBase {
 	        	} else {
 	        		// The user's raw city text is passed along with the matched place's own name
 	        		// and coordinates.
-	        		userProfile.setLocation(
+	        		userProfile.updateLocation(
 	        				assistantService,
 	        				selectedCity.getCountries(),
 							selectedCity.getCountry(),

@@ -11,11 +11,11 @@ final class SpeechRestartRunnable
   }
 
   /**
-   * Wraps restartSpeech as a Runnable so it can run later.
+   * Wraps restoreSavedVoice as a Runnable so it can run later.
    */
   @Override
   public final void run()
   {
-    this.speechService.restartSpeech();
+    SpeechService.restoreSavedVoice(this.speechService);
   }
 }

@@ -23,14 +23,14 @@ final class SpeechRunnable
       this.speechService.savedVolume = this.speechService.audioManager.getStreamVolume(this.speechService.streamType);
       try
       {
-        this.speechService.prepareSpeech();
+        SpeechService.fadeOutVolume(this.speechService);
         if (this.speechService.engine != null)
         {
-          this.speechService.engine.speak();
+          this.speechService.engine.init();
           if (this.speechService.listener2 != null)
             this.speechService.listener2.onResult(true);
         }
-        this.speechService.finishSpeech();
+        SpeechService.fadeInVolume(this.speechService);
       }
       finally
       {

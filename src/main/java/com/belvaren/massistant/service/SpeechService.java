@@ -11,7 +11,7 @@ import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.api.ApiClient;
 import com.belvaren.massistant.api.ApiException;
-import com.belvaren.massistant.dialog.PhraseDispatcher;
+import com.belvaren.massistant.speech.PhraseDispatcher;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.model.VariableExpander;
 import com.belvaren.massistant.push.Push;
@@ -30,11 +30,11 @@ import com.belvaren.massistant.service.speech.VoiceConfigLoader;
 import com.belvaren.massistant.service.speech.VoiceParams;
 import com.belvaren.massistant.service.tts.neospeech.NeospeechEngine;
 import com.belvaren.massistant.service.tts.svox.SvoxEngine;
+import com.belvaren.massistant.service.tts.TtsSpeaker;
 import com.belvaren.massistant.registry.RegistrySync;
 import com.belvaren.massistant.util.ConnectionUtil;
 import com.belvaren.massistant.util.SharedSettings;
 import com.belvaren.massistant.util.StorageDirs;
-import com.meltavex.api.connect.android.AuthorizationHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +151,8 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         switch (newEngine) {
             case TTS:
                 currentVoice = null;
-                engine = AuthorizationHelper.a(assistantService, this);
+                engine = new TtsSpeaker(assistantService);
+                engine.setCallback(this);
                 break;
             case SVOX:
                 // Both voice cases read currentVoice, so it must be set and non-null before this
@@ -159,8 +160,10 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                 VoiceParams voiceParams = buildVoiceParams(currentVoice);
                 if (!(engine instanceof SvoxEngine) ||
                         ((SvoxEngine) engine).needsReload(currentVoice, voiceParams)) {
-                    engine = AuthorizationHelper.a(assistantService, currentVoice,
-                        engine, voiceParams);
+                    if (engine != null) {
+                        engine.release();
+                    }
+                    engine = new SvoxEngine(assistantService, currentVoice, voiceParams);
 
                     if (engine != null) {
                         // The engine reports completion through onSpeechDone, so a rebuilt engine
@@ -176,8 +179,10 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                 voiceParams = buildVoiceParams(currentVoice);
                 if (!(engine instanceof NeospeechEngine) ||
                         ((NeospeechEngine) engine).needsReload(currentVoice, voiceParams)) {
-                    engine = AuthorizationHelper.b(assistantService, currentVoice,
-                        engine, voiceParams);
+                    if (engine != null) {
+                        engine.release();
+                    }
+                    engine = new NeospeechEngine(assistantService, currentVoice, voiceParams);
 
                     if (engine != null) {
                         engine.setCallback(this);
@@ -292,7 +297,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             voiceParams =
                     new VoiceParams(pitchValue, speechRateValue, "", "", voiceType);
         } else {
-            String userId = UserProfile.getInstance((Context) assistantService).getUserId(context);
+            String userId = getAssistantId();
 
             VoiceConfigLoader voiceConfigLoader = VoiceConfigLoader.getInstance(context);
             if (voiceConfigLoader != null) {
@@ -336,7 +341,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         sharedPref.putBoolean("voiceIsTTS", val);
         if (val) {
             // Choosing system TTS forgets the saved voice for the current locale.
-            sharedPref.remove(voicePrefKey());
+            sharedPref.remove2(voicePrefKey());
         }
     }
 
@@ -449,7 +454,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         setVoiceIsTts(false);
 
         if (listener != null) {
-            listener.onVoiceChanged(this);
+            listener.onRegistryUpdated(this);
         }
     }
 
@@ -602,10 +607,10 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             // being unavailable.
             if (!ArrayUtils.isNetworkAvailable(assistantService)) {
                 ErrorService.class.cast(assistantService.getService("errors"))
-                        .reportError("nointernet");
+                        .saveLastCode("nointernet");
             } else {
                 ErrorService.class.cast(assistantService.getService("errors"))
-                        .reportError("soundExampleServerNotAvailable");
+                        .saveLastCode("soundExampleServerNotAvailable");
             }
             return false;
         }
@@ -615,7 +620,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             result = true;
         } else {
             ErrorService.class.cast(assistantService.getService("errors"))
-                    .reportError("soundExampleServerNotAvailable");
+                    .saveLastCode("soundExampleServerNotAvailable");
             result = false;
         }
         return result;
@@ -632,8 +637,9 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             if (!path.startsWith("http")) {
                 try {
                     path = ApiClient.getInstance(context).getApiUrl() + path;
-                } catch (ApiException e) {
-                    errors.reportError("soundExampleServerNotAvailable");
+                } catch (Exception e) {
+                    // getApiUrl throws ApiUrlMissingException without declaring it.
+                    errors.saveLastCode("soundExampleServerNotAvailable");
                     return false;
                 }
             }
@@ -650,10 +656,10 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                     result = false;
                 }
             } catch (IOException e) {
-                errors.reportError("nointernet");
+                errors.saveLastCode("nointernet");
                 result = false;
             } catch (DownloadException e) {
-                errors.reportError("soundExampleServerNotAvailable");
+                errors.saveLastCode("soundExampleServerNotAvailable");
                 result = false;
             }
             return result;
@@ -673,7 +679,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
     private synchronized boolean prepareSample(Voice voice) {
 
         String voiceAssistantId =
-                AssistantsService.class.cast(assistantService.getService("assistants"))
+                AssistantService.class.cast(assistantService.getService("assistant"))
                         .getId();
         // One cache file per assistant and voice, e.g. "a1_anna.mp3" for assistant "a1" and alias
         // "anna".

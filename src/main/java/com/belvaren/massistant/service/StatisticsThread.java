@@ -14,6 +14,6 @@ final class StatisticsThread extends Thread {
 
   @Override
   public final void run() {
-    owner.statisticsStore.report(text);
+    owner.statisticsStore.recordUsage(text);
   }
 }

@@ -1,6 +1,6 @@
 package com.belvaren.massistant.service;
 
-import com.belvaren.massistant.model.action.Callback;
+import com.belvaren.massistant.action.Callback;
 
 final class UtilityResultCallback implements Callback
 {
@@ -19,8 +19,8 @@ final class UtilityResultCallback implements Callback
       // Results are checked as strings, so a null result becomes "null".
       String str = String.valueOf(paramObject);
       // An accepted result clears the text; otherwise poll again later.
-      if (this.utilityService.dataCallback.isValid(str))
-        this.utilityService.setLastRecognizedText(null);
+      if (this.utilityService.dataCallback.onEvent(str))
+        this.utilityService.trackCommand(null);
       else if (this.utilityService.handler != null)
         this.utilityService.handler.postDelayed(this.utilityService.pollRunnable, 5000L);
     }

@@ -17,14 +17,14 @@ import android.text.TextUtils;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
-import com.belvaren.massistant.model.action.Callback;
+import com.belvaren.massistant.action.Callback;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.registry.RegistrySync;
 import com.belvaren.massistant.push.NoSDCardPush;
 import com.belvaren.massistant.skills.SkillManager;
 import com.belvaren.massistant.skills.variables.types.Location;
 import com.belvaren.massistant.util.ConnectionUtil;
-import com.belvaren.massistant.util.PackageUtils;
+import com.belvaren.massistant.util.PackageUtil;
 import com.belvaren.massistant.util.SharedSettings;
 import com.belvaren.massistant.util.TimeFormatter;
 
@@ -107,7 +107,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 			// A missing connection is also reported as "nointernet", which
 			// "internetConnectionTest" later refines.
 			if (!status)
-				((ErrorService) assistantService.getService("errors")).reportError("nointernet");
+				((ErrorService) assistantService.getService("errors")).saveLastCode("nointernet");
 			return status;
 		} else if ("launchAnimationUpdate".equals(method)) {
 			assistantService.postToMainHandler();
@@ -122,20 +122,20 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 			ErrorService errorService = (ErrorService) assistantService.getService("errors");
 			// This only refines an earlier "nointernet" error. Any other last error is left as it
 			// is, and the call returns TRUE either way.
-			if ("nointernet".equals(errorService.getLastError())) {
+			if ("nointernet".equals(errorService.getLastCode())) {
 				// 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE, which are used by
 				// name in getProperty.
 				boolean wifiConnected = isNetworkTypeAvailable(1);
 				boolean mobileConnected = isNetworkTypeAvailable(0);
 
 				if (wifiConnected && mobileConnected)
-					errorService.reportError("wifi_off_mobile_on");
+					errorService.saveLastCode("wifi_on_mobile_on");
 				else if (!wifiConnected && mobileConnected)
-					errorService.reportError("wifi_off_mobile_on");
+					errorService.saveLastCode("wifi_off_mobile_on");
 				else if (wifiConnected && !mobileConnected)
-					errorService.reportError("wifi_on_mobile_off");
+					errorService.saveLastCode("wifi_on_mobile_off");
 				else if (!wifiConnected && !mobileConnected)
-					errorService.reportError("wifi_off_mobile_off");
+					errorService.saveLastCode("wifi_off_mobile_off");
 			}
 			return Boolean.TRUE;
 		} else if ("getFirstWord".equals(method)) {
@@ -156,7 +156,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 			// message "null".
 			throw new RuntimeException(String.valueOf(argument));
 		} else if ("isPackageInstalled".equals(method)) {
-			return PackageUtils.isPackageInstalled(context, String.valueOf(argument));
+			return PackageUtil.isPackageInstalled(context, String.valueOf(argument));
 		}
 		return super.invoke(method, argument);
 	}
@@ -191,7 +191,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 					connectionType = "Mobile";
 			}
 			if ("None".equals(connectionType))
-				((ErrorService) assistantService.getService("errors")).reportError("nointernet");
+				((ErrorService) assistantService.getService("errors")).saveLastCode("nointernet");
 			return connectionType;
 		} else if ("isActivityShown".equals(name)) {
 			Activity activity = assistantService.getCurrentActivity();
@@ -241,7 +241,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 					.valueOf(value));
 
 			if (oldValue != newValue && listener != null)
-				listener.notifyChanged(this);
+				listener.onRegistryUpdated(this);
 			updateMicVisible(newValue);
 			// Widget settings are sent even when the value did not change.
 			assistantService.sendWidgetSettings();
@@ -396,7 +396,7 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 	String callbackData;
 
 	@Override
-	public final void onItemSelected(final ObserverListener dataCallback, final String data) {
+	public final void registerObserver(final ObserverListener dataCallback, final String data) {
 		// a Handler can only be created on a thread with a Looper
 		if (Looper.myLooper() == null) {
 			return;
@@ -409,14 +409,14 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 	}
 
 	@Override
-	public final void refresh() {
+	public final void unregisterObserver() {
 		// Only pending posts on the most recent handler are removed.
 		if (handler != null)
 			handler.removeCallbacks(pollRunnable);
 	}
 
 	@Override
-	public final ServiceStatus[] getItems() {
+	public final ServiceStatus[] getSkillStatuses() {
 		return null;
 	}
 
@@ -447,7 +447,10 @@ public class UtilityService extends ServiceBase implements TextFormatter, Servic
 		return map;
 	}
 
-	public final void setLastRecognizedText(final String text) {
+	/**
+	 * Records the last recognized voice command for the "lastRecognizedText" property.
+	 */
+	public final void trackCommand(final String text) {
 		lastRecognizedText = text;
 	}
 }

@@ -83,7 +83,7 @@ public class VoiceCommandService extends ServiceBase {
 		ApiRequest request = ApiRequest
 				.buildCommandRecognize(lastRecognitionResult,
 						SkillManager.getInstance(service.getApplicationContext()),
-						UserProfile.getInstance(service).getProfile(service.getApplicationContext()));
+						UserProfile.getInstance(service).getCharacterAliasOrDefault(service.getApplicationContext()));
 
 		ApiResponse2 srvresponse = null;
 		try {
@@ -92,7 +92,7 @@ public class VoiceCommandService extends ServiceBase {
 			return null;
 		}
 
-		JSONArray json = srvresponse.getArray();
+		JSONArray json = srvresponse.getJsonArray();
 
 		ResponseParser resparser = ResponseParser.getInstance(service.getApplicationContext());
 		try {

@@ -40,7 +40,7 @@ final class VoiceListProvider implements ItemSource {
 			
 			String assistantAlias = ((AssistantService) service.assistantService.getService("assistant")).getSelectedAssistant();
 			
-			voices = service.productManager.getVoices(assistantAlias, true);
+			voices = service.productManager.findVoices(assistantAlias, true);
 			
 		} catch (ProductNotFoundException e) {
 			// When no product is found, an empty list is returned rather than null.

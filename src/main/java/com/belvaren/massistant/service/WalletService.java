@@ -409,10 +409,10 @@ public final class WalletService extends ServiceBase implements XmlResourceList,
 			// delegate to profile service
 			UserProfile profile = UserProfile.getInstance(context);
 			
-			boolean firstPaymentDone = profile.isFirstPaymentDone();
+			boolean firstPaymentDone = profile.isAccountRefillDetected();
 			
 			if (!firstPaymentDone) {
-				profile.markFirstPaymentDone();
+				profile.setAccountRefillDetected();
 				// notify about the first payment
 				Intent firstPayment = new Intent("com.belvaren.massistant.service.ProfileService.FIRST_PAYMENT_INTENT_ACTION");
 				context.sendBroadcast(firstPayment);
@@ -574,7 +574,7 @@ public final class WalletService extends ServiceBase implements XmlResourceList,
 	}
 
 	@Override
-	public final String format(String formatName, Object object) {
+	public final String format2(String formatName, Object object) {
 
 		TariffField f;
 		try {

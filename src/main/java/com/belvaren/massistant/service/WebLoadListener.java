@@ -15,7 +15,7 @@ final class WebLoadListener implements CallbackListener
      * A null latch is skipped.
      */
     @Override
-    public final void onSuccess()
+    public final void onLoadFinished()
     {
         service.loadResult = true;
         if(service.loadLatch != null)
@@ -23,7 +23,7 @@ final class WebLoadListener implements CallbackListener
     }
 
     @Override
-    public final void onFailure()
+    public final void onLoadFailed()
     {
         service.loadResult = false;
         if(service.loadLatch != null)

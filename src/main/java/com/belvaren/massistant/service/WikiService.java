@@ -79,7 +79,7 @@ public class WikiService extends ServiceBase {
 
 		// The listener is notified after every write, including writes passed to the base class.
 		if (listener != null) {
-			listener.onServiceChanged(this);
+			listener.onRegistryUpdated(this);
 		}
 	}
 
@@ -98,9 +98,9 @@ public class WikiService extends ServiceBase {
 					// "nointernet".
 					ErrorService errorService = (ErrorService) assistantService.getService("errors");
 					if (ArrayUtils.isNetworkAvailable(context)) {
-						errorService.showError("wikierror");
+						errorService.saveLastCode("wikierror");
 					} else {
-						errorService.showError("nointernet");
+						errorService.saveLastCode("nointernet");
 					}
 				} else {
 					// the found text is too short, fall back to the page summary

@@ -83,7 +83,7 @@ public class SocialNetworkProvider extends ContentProvider {
         String dataType;
         switch (URI_MATCHER.match(uri)) {
             case 0:
-                dataType = "vnd.android.cursor.dir"
+                dataType = "vnd.android.cursor.dir/"
                     + "vnd.ifree.everfriends.share.network";
                 break;
             default:

@@ -94,8 +94,8 @@ public class SocialNetworkRemoteService extends IntentService {
                 if (!posted) {
                     ErrorService errorService = (ErrorService) service
                         .getService("errors");
-                    String errorMessage = errorService.getLastError();
-                    errorService.setLastError(null);
+                    String errorMessage = errorService.getLastCode();
+                    errorService.saveLastCode(null);
                     result.putString("com.belvaren.everfriends.extra.ERROR",
                         errorMessage);
                     resultCode = 1;

@@ -10,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.common.util.ArrayUtils;
-import com.belvaren.massistant.loader.SkillSource;
-import com.belvaren.massistant.skills.meta.SkillInfo;
+import com.belvaren.massistant.model.HtmlLoader;
+import com.belvaren.massistant.skills.definition.SkillInfo;
 import com.belvaren.massistant.util.DisplayDensity;
-import com.belvaren.massistant.xml.StringsXmlParser;
+import com.belvaren.massistant.xml.XmlMapParser;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -51,7 +51,7 @@ public class AssetSkill extends Skill {
 		this.filesByDir = new HashMap();
 		this.dirs = collectDirs(context);
 		try {
-			loadIcon(context, this.meta.getIconName());
+			loadIcon(context, this.meta.getIcon());
 		} catch (IOException e) {
 			String tag = TAG;
 			this.icon = null;
@@ -80,8 +80,8 @@ public class AssetSkill extends Skill {
 				for (String file : files) {
 					if (file.equals(iconName)) {
 						density = DisplayDensity.getDensity(dir);
-						this.assetPath = b
-								.a(File.separator, new String[] { "skills",
+						this.assetPath = TextUtils
+								.join(File.separator, new String[] { "skills",
 										this.meta.getId(), dir, file });
 						break;
 					}
@@ -130,7 +130,7 @@ public class AssetSkill extends Skill {
 	}
 
 	@Override
-	public final float getWeight() {
+	public final float getScale() {
 		return this.meta.getWeight();
 	}
 
@@ -159,7 +159,7 @@ public class AssetSkill extends Skill {
 				if (file.equals(this.meta.getLangFileName())) {
 					String path = TextUtils.join(File.separator, new String[] { dir, file });
 					try {
-						Map strings = StringsXmlParser.parse(assets.open(path));
+						Map strings = XmlMapParser.parse2(assets.open(path));
 						if (strings != null) {
 							result.putAll(strings);
 						}
@@ -176,7 +176,7 @@ public class AssetSkill extends Skill {
 
 	@Override
 	public final InputStream openDialog() {
-		String name = this.meta.getDialogName();
+		String name = this.meta.getDialog();
 		try {
 			AssetManager assets = this.context.getAssets();
 			for (String dir : this.dirs) {
@@ -277,8 +277,8 @@ public class AssetSkill extends Skill {
 
 		String[] densities = (String[]) densityFallbacks.get(densityName);
 		for (String dir : densities) {
-			basePath = b
-					.a(File.separator, new String[] { "skills", this.meta.getId(), dir });
+			basePath = TextUtils
+					.join(File.separator, new String[] { "skills", this.meta.getId(), dir });
 			files = index.listFiles(basePath);
 			if ((files == null) || (files.length <= 0))
 				this.filesByDir.put(basePath, emptyArray);
@@ -308,8 +308,8 @@ public class AssetSkill extends Skill {
 			for (String file : files) {
 				if (file.equals(name)) {
 					AssetManager assets = context.getAssets();
-					String path = b
-							.a(File.separator, new String[] { dir, file });
+					String path = TextUtils
+							.join(File.separator, new String[] { dir, file });
 					try {
 						return assets.open(path);
 					} catch (IOException e) {
@@ -323,7 +323,7 @@ public class AssetSkill extends Skill {
 	}
 
 	public final String getBasePath() {
-		return SkillSource.getLocalSkillsPath() + this.meta.getId();
+		return HtmlLoader.getSkillsBaseUrl() + this.meta.getId();
 	}
 
 	public final String resolvePath(String name) {
@@ -347,8 +347,8 @@ public class AssetSkill extends Skill {
 			for (String file : files) {
 				if (file.equals(name)) {
 					AssetManager assets = context.getAssets();
-					String path = b
-							.a(File.separator, new String[] { dir, file });
+					String path = TextUtils
+							.join(File.separator, new String[] { dir, file });
 					try {
 						return assets.openFd(path)
 								.getFileDescriptor();
@@ -368,7 +368,7 @@ public class AssetSkill extends Skill {
 	}
 
 	public final String getMetaPath() {
-		return meta.getIconName();
+		return meta.getIcon();
 	}
 
 	@Override

@@ -90,6 +90,11 @@ public class BundledSkill extends SkillEntry {
         return true;
     }
 
+    @Override
+    public final String getSkillId() {
+        return skillId;
+    }
+
     public final String getUrl() {
         return url;
     }

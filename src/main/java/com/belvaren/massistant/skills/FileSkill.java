@@ -12,7 +12,7 @@ import com.common.util.ArrayUtils;
 import com.belvaren.massistant.util.DisplayDensity;
 import com.belvaren.massistant.util.JsonUtils;
 import com.belvaren.massistant.util.StorageDirs;
-import com.belvaren.massistant.xml.StringsXmlParser;
+import com.belvaren.massistant.xml.XmlMapParser;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -129,11 +129,11 @@ public final class FileSkill extends Skill {
 					new Object[] { this.path }));
 		}
 
-		String content = StorageDirs.readFile(file.getPath());
+		String content = StorageDirs.readFileToString(file.getPath());
 		JSONObject metadata = new JSONObject(content);
 
 		// A non-blank result names a required field missing from the metadata.
-		String skillId = JsonUtils.findMissingField(metadata, "id", "dialog");
+		String skillId = JsonUtils.firstMissingKey(metadata, "id", "dialog");
 		if (!ArrayUtils.isBlank(skillId)) {
 			throw new RuntimeException(String.format(
 					"Metadata field [%s] is undefined for [%s]",
@@ -291,7 +291,7 @@ public final class FileSkill extends Skill {
 	private static Map readStringsFile(File file) {
 		if (file.exists())
 			try {
-				return StringsXmlParser.parse(new BufferedInputStream(new FileInputStream(file)));
+				return XmlMapParser.parse2(new BufferedInputStream(new FileInputStream(file)));
 			} catch (FileNotFoundException e) {
 				String tag = TAG;
 			}
@@ -363,7 +363,7 @@ public final class FileSkill extends Skill {
 	}
 
 	@Override
-	public final float getWeight() {
+	public final float getScale() {
 		return this.weight;
 	}
 
@@ -405,7 +405,7 @@ public final class FileSkill extends Skill {
 	public final String getFullId() {
 		String version = getVersion();
 
-		// Null until a SkillDetails with a version has been set.
+		// Null until a SkillField with a version has been set.
 		return version != null ? String.format("%s.%s", new Object[] {
 				this.skillId, version }) : null;
 	}

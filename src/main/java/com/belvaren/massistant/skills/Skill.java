@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Base for a skill whose metadata comes from a SkillDetails and whose tasks and child skills are
+ * Base for a skill whose metadata comes from a SkillField and whose tasks and child skills are
  * attached after construction.
  */
 public abstract class Skill extends SkillEntry implements ServiceSkill {
@@ -40,7 +40,7 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 		densityFallbacks.put("mdpi", new String[] { "mdpi", "hdpi", "xhdpi" });
 	}
 
-	private SkillDetails info;
+	private SkillField info;
 	private List tasks;
 	private List children;
 
@@ -61,6 +61,20 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 	public final void markShown() {
 		String informedVariableName = SkillManager.getInformedVariableName(getSkillId());
 		VariableStore.getInstance(context).setValue(informedVariableName, true);
+	}
+
+	/**
+	 * A skill with a learning time can be learned until it has been introduced.
+	 */
+	public final boolean isLearnable() {
+		return getEduTime() != null && !isShown();
+	}
+
+	/**
+	 * A learned skill counts as introduced.
+	 */
+	public final void markLearned() {
+		markShown();
 	}
 
 	@Override
@@ -87,19 +101,19 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 
 	@Override
 	public final String getName() {
-		return info == null ? null : info.getName();
+		return info == null ? null : info.getKey();
 	}
 
 	@Override
 	public final String getDescription() {
-		return info == null ? null : info.getDescription();
+		return info == null ? null : info.getValue();
 	}
 
 	@Override
 	public final boolean isVisible() {
 		// Unlike the other info getters this does not guard against a missing info, so it throws
 		// until setInfo has been called.
-		return info.isVisible();
+		return info.isActive();
 	}
 
 	public final void setChildren(List children) {
@@ -121,10 +135,10 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 	}
 
 	public final String getVersion() {
-		return this.info == null ? null : this.info.getVersion();
+		return this.info == null ? null : this.info.getMessage();
 	}
 
-	public final void setInfo(SkillDetails info) {
+	public final void setInfo(SkillField info) {
 		this.info = info;
 	}
 
@@ -147,4 +161,48 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 	public abstract int getApiLevel();
 
 	public abstract InputStream openFile(String name);
+
+	public abstract Integer getEduTime();
+
+	public abstract String getEduProductAlias();
+
+	/**
+	 * A loaded skill is always offered; only bundled entries depend on a service.
+	 */
+	@Override
+	public final boolean isAvailable() {
+		return true;
+	}
+
+	@Override
+	public final boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public final String getTitle3() {
+		return getName();
+	}
+
+	/**
+	 * Skill packages declare no level, so they never need setup.
+	 */
+	@Override
+	public final Integer getRequiredLevel() {
+		return null;
+	}
+
+	/**
+	 * True while no Service description has been set, that is, the skill did not install.
+	 */
+	public final boolean hasError() {
+		return info == null;
+	}
+
+	/**
+	 * A skill whose Service element is not Visible runs in the background only.
+	 */
+	public final boolean isBackground() {
+		return info != null && !info.isActive();
+	}
 }

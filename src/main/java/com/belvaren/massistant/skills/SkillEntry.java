@@ -35,6 +35,7 @@ public abstract class SkillEntry implements ScaledTitled {
     public abstract String getTitle3();
     public abstract String getVersion();
     public abstract Integer getRequiredLevel();
+    public abstract String getSkillId();
 
     /**
      * Notifies the skill about informed flag being changed. Informed flag changes are delivered by
@@ -56,7 +57,7 @@ public abstract class SkillEntry implements ScaledTitled {
             return false;
         }
 
-        String informedVariable = SkillManager.getInformedVariableName(getName());
+        String informedVariable = SkillManager.getInformedVariableName(getSkillId());
         Integer requiredLevel = getRequiredLevel();
         // A null or non-positive level never needs setup.
         boolean isInformedVariableCheckNeeded = (requiredLevel != null && requiredLevel > 0);

@@ -11,18 +11,18 @@ import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.animation.ZipExtractor;
-import com.belvaren.massistant.bundled.BundledSkillDefinition;
-import com.belvaren.massistant.bundled.BundledSkillRegistry;
-import com.belvaren.massistant.credentials.CredentialStore;
+import com.belvaren.massistant.theme.BundledSkillRegistry;
+import com.belvaren.massistant.theme.Theme;
+import com.belvaren.massistant.registry.CredentialStore;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.model.UiDefinition;
-import com.belvaren.massistant.model.resource.ResourceMapResolver;
-import com.belvaren.massistant.parser.SkillXmlHandler;
+import com.belvaren.massistant.model.SkillDefinition;
+import com.belvaren.massistant.localization.ResourceMapResolver;
+import com.belvaren.massistant.xml.SkillXmlHandler;
 import com.belvaren.massistant.push.IntervalSerializer;
 import com.belvaren.massistant.skills.api.SkillApiBinder;
 import com.belvaren.massistant.skills.api.SkillInstallException;
-import com.belvaren.massistant.skills.descriptor.SkillInfo;
-import com.belvaren.massistant.skills.descriptor.SkillParseResult;
+import com.belvaren.massistant.skills.definition.SkillInfo;
+import com.belvaren.massistant.skills.definition.SkillParseResult;
 import com.belvaren.massistant.skills.tasks.Task;
 import com.belvaren.massistant.skills.tasks.TaskDefinition;
 import com.belvaren.massistant.skills.variables.Variable;
@@ -34,7 +34,7 @@ import com.belvaren.massistant.util.ConnectionUtil;
 import com.belvaren.massistant.util.ListHelper;
 import com.belvaren.massistant.util.SharedSettings;
 import com.belvaren.massistant.util.StorageDirs;
-import com.belvaren.massistant.util.security.SignatureVerifier;
+import com.belvaren.massistant.util.signature.SignatureVerifier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -100,7 +100,7 @@ public class SkillManager {
     private volatile boolean downloadsChanged;
 
     private volatile boolean running;
-    private final VariableBinder variableBinder;
+    private final SkillInformedNotifier variableBinder;
     boolean validationDisabled;
     private boolean certificateValidationDisabled;
     // Skills whose definitions are checked against the API when loading; empty means all skills
@@ -144,8 +144,8 @@ public class SkillManager {
         ready = false;
         downloadsChanged = false;
         variableStore = VariableStore.getInstance(context);
-        variableBinder = VariableBinder.getInstance(appContext);
-        requiredPermissions = ListHelper.getGrantedPermissions(context);
+        variableBinder = SkillInformedNotifier.getInstance(appContext);
+        requiredPermissions = ListHelper.expandFeatures(context);
         ConnectionUtil connectionUtil = ConnectionUtil.getInstance(context);
         // False by default
         lockingDisabled = connectionUtil.getBoolean("disable_skills_locking", false);
@@ -273,9 +273,9 @@ public class SkillManager {
         // reloads keep the entries that were added then.
         if (skills.size() == 0) {
             // Load skills directly included in the app
-            if (BundledSkillRegistry.getInstance().hasSkills(appContext)) {
-                List bundled = BundledSkillRegistry.getInstance().getSkills();
-                for (BundledSkillDefinition bundledSkill : (List<BundledSkillDefinition>) bundled) {
+            if (BundledSkillRegistry.getInstance().loadThemes(appContext)) {
+                List bundled = BundledSkillRegistry.getInstance().getThemes();
+                for (Theme bundledSkill : (List<Theme>) bundled) {
                     SkillEntry skillEntry = new BundledSkill(service, bundledSkill);
                     skills.put(skillEntry.getSkillId(), skillEntry);
                 }
@@ -291,7 +291,7 @@ public class SkillManager {
         skillsDir.listFiles(skillDirScanner);
 
         // List skills from storage and assets.
-        Map installedSkillDirs = skillDirScanner.getSkillDirs();
+        Map installedSkillDirs = skillDirScanner.getDirectories();
         Map skillInfoMap = readSkillDescriptors();
         Map skillsToLoadMap = new HashMap();
 
@@ -302,7 +302,7 @@ public class SkillManager {
 
         // Null means the server list was never stored. In that case the availability filter
         // further down is skipped entirely, not applied as an empty list.
-        List availableSkillList = settings.getList("AVAILABLE_SKILL_LIST");
+        List availableSkillList = settings.getStringList("AVAILABLE_SKILL_LIST");
         if (availableSkillList != null) {
             Log.d(TAG, "loadSkills: availableSkillList size: " + availableSkillList.size());
             this.cleanUpStaleSkills(availableSkillList);
@@ -365,7 +365,7 @@ public class SkillManager {
                 }
                 // Validate signature if not disabled
                 if (!certificateValidationDisabled) {
-                    boolean isValid = SignatureVerifier.verify(appSignatures, skillFile);
+                    boolean isValid = SignatureVerifier.verifyApk(appSignatures, skillFile);
                     Log.d(TAG, "loadSkills: signature is valid '" + skillId + "' = " + isValid);
                     if (!isValid) {
                         // Clean whatever was installed
@@ -400,7 +400,7 @@ public class SkillManager {
             int revisionToValidate = settings.getInt(String.format("installed_%s_revision", skillId), 0);
             boolean isDisabled = revisionToDisable == revisionToValidate;
             if (!isDisabled) {
-                settings.remove(disableFromKey);
+                settings.remove2(disableFromKey);
             }
             if (isDisabled) {
                 Log.d(TAG, "loadSkills: is disabled '" + skillId + "'");
@@ -497,7 +497,7 @@ public class SkillManager {
                         if (!ArrayUtils.isBlank(skill.getProduct())) {
                             // Records per product that a skill for it is available. unloadSkill
                             // sets this back to false.
-                            settings.put(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(true));
+                            settings.putBoolean(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(true));
                         }
 
                     }
@@ -510,7 +510,7 @@ public class SkillManager {
         while (iter5.hasNext()) {
             SkillListener listener = (SkillListener) iter5.next();
             // Listeners run on the calling thread, inside this synchronized method.
-            listener.onSkillsLoaded();
+            listener.onFinished();
         }
         ready = false;
         // Fire the start intent once loading is done
@@ -544,6 +544,8 @@ public class SkillManager {
             Reader dialogReader = new BufferedReader(new InputStreamReader(dialogStream));
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                // SkillXmlHandler reads localName, which only a namespace-aware parser fills in.
+                factory.setNamespaceAware(true);
                 SAXParser parser = factory.newSAXParser();
                 InputSource is = new InputSource(dialogReader);
                 SkillXmlHandler handler = new SkillXmlHandler(result, new ResourceMapResolver(resources));
@@ -571,7 +573,7 @@ public class SkillManager {
     private void notifySkillError(String message, String skillId, SkillInstallException t) {
         Iterator listenerIterator = this.listeners.iterator();
         while (listenerIterator.hasNext()) {
-            ((SkillListener) listenerIterator.next()).onSkillError(message, skillId, t);
+            ((SkillListener) listenerIterator.next()).onSkillLoaded(message, skillId, t);
         }
     }
 
@@ -590,7 +592,7 @@ public class SkillManager {
             installedSkillBindReported = false;
         } else {
 
-            SkillMetadata info = parseResult.getInfo();
+            SkillField info = parseResult.getService();
             if (info == null) {
                 Log.d(TAG, "installSkill: NULL INFO: " + skill.getSkillId());
                 installedSkillBindReported = false;
@@ -606,7 +608,7 @@ public class SkillManager {
                 // the install, while later task and UI check failures are only reported.
                 if (enabledByUser) {
                     try {
-                        binder.checkVariables(variables, apiLevel);
+                        binder.checkApiLevels(variables, apiLevel);
                     } catch (SkillInstallException e) {
                         notifySkillError(String.format("Adding skill '%s' failed", skillId), skillId, e);
                         return false;
@@ -624,9 +626,9 @@ public class SkillManager {
                 variableStore.addVariables(internalVariables);
                 // The informed flag is registered and bound before the task variables are added,
                 // so it exists for every skill, including skills without tasks.
-                variableBinder.bind(variableStore, skillId, getInformedVariableName(skillId));
+                variableBinder.bindSkill(variableStore, skillId, getInformedVariableName(skillId));
                 variables.addAll(internalVariables);
-                List taskDefinitions = parseResult.getTaskDefinitions();
+                List taskDefinitions = parseResult.getTasks();
                 // Two passes are used. All task variables are registered before any Task is
                 // created, because a task body may refer to the variables of other tasks in the
                 // same skill.
@@ -714,14 +716,14 @@ public class SkillManager {
                                 try {
                                     // A failed task check is reported, but the task is still
                                     // created and added.
-                                    binder.checkTask(taskDefinition.getBody(), skillId, variables, apiLevel);
+                                    binder.validateSkill(taskDefinition.getAction(), skillId, variables, apiLevel);
                                 } catch (SkillInstallException e) {
                                     notifySkillError(String.format("Adding task '%s.%s' failed", skillId, taskDefinition
                                                     .getName()),
                                             skillId, e);
                                 }
                             }
-                            Task task = new Task(service, skill, taskDefinition, taskDefinition.getBody());
+                            Task task = new Task(service, skill, taskDefinition, taskDefinition.getAction());
                             skill.addTask(task);
                             String enabledVariableName = VariableStore.join(skillId,
                                     VariableStore.join(taskDefinition.getName(), "enabled"));
@@ -732,17 +734,17 @@ public class SkillManager {
                     }
                 }
 
-                UiDefinition uiDefinition = parseResult.getUiDefinition();
+                SkillDefinition uiDefinition = parseResult.getFirstEvent();
                 if (uiDefinition != null) {
                     uiDefinition.setTitle(skillId);
                     if (enabledByUser) {
                         try {
-                            binder.checkUi(uiDefinition, skillId, variables, apiLevel);
+                            binder.validateSkill(uiDefinition, skillId, variables, apiLevel);
                         } catch (SkillInstallException e) {
                             notifySkillError(String.format("Loading skill '%s' failed", skillId), skillId, e);
                         }
                     }
-                    service.registerSkillUi(skillId, uiDefinition);
+                    service.registerDialog(skillId, uiDefinition);
                     variableStore.addVariables(variables);
                     // Set saved variables
                     restoreSavedValues(variableStore, variables);
@@ -761,16 +763,16 @@ public class SkillManager {
      * removed, but it is not applied.
      */
     private void restoreSavedValues(VariableStore variableStore, List variables) {
-        if (credentialStore.isValid()) {
+        if (credentialStore.isUpdated()) {
             for (Iterator iterator = variables.iterator(); iterator.hasNext();) {
                 Variable variable = (Variable) iterator.next();
                 if (variable.isPersistent()) {
-                    if (credentialStore.contains(variable.getName())) {
-                        String savedValue = credentialStore.get(variable.getName());
+                    if (credentialStore.hasValue(variable.getName())) {
+                        String savedValue = credentialStore.getValue(variable.getName());
                         if (savedValue != null) {
                             variableStore.setValue(variable.getName(), (Object) savedValue);
                         }
-                        credentialStore.remove(variable.getName());
+                        credentialStore.removeValue(variable.getName());
                     }
                 }
             }
@@ -780,7 +782,7 @@ public class SkillManager {
     }
 
     private File getExternalSkillsDir() {
-        return StorageDirs.getExternalDir(appContext, StorageDirs.SKILLS);
+        return StorageDirs.getExternalDir(appContext, StorageDirs.SKILLS_DIR_NAME);
     }
 
     /**
@@ -861,7 +863,7 @@ public class SkillManager {
         // Only an actual change marks downloads as changed. Writing the same revision again does
         // not.
         int oldRevision = settings.getInt(String.format("downloaded_%s_revision", skillId), 0);
-        settings.put(String.format("downloaded_%s_revision", skillId), Integer.valueOf(revision));
+        settings.putInteger(String.format("downloaded_%s_revision", skillId), Integer.valueOf(revision));
 
         if (oldRevision != revision) {
             downloadsChanged = true;
@@ -881,7 +883,7 @@ public class SkillManager {
     }
 
     private File getInternalSkillsDir() {
-        return StorageDirs.getInternalDir(appContext, StorageDirs.SKILLS);
+        return StorageDirs.getInternalDir(appContext, StorageDirs.SKILLS_DIR_NAME);
     }
 
     /**
@@ -925,12 +927,12 @@ public class SkillManager {
             SkillInfo descriptor = (SkillInfo) iter.next();
 
             // A null allow list permits every asset skill.
-            if (allowedSkills != null && !allowedSkills.contains(descriptor.getSkillId())) {
+            if (allowedSkills != null && !allowedSkills.contains(descriptor.getId())) {
                 Log.d(TAG, "extractDownloadedSkills:  Skipping skill installation from assets, disabled by server: " + descriptor
-                        .getSkillId());
+                        .getId());
                 continue;
             }
-            Iterator requiredPermissionIterator = descriptor.getRequiredPermissions().iterator();
+            Iterator requiredPermissionIterator = descriptor.getFeatures().iterator();
             while (requiredPermissionIterator.hasNext()) {
                 String permission = (String) requiredPermissionIterator.next();
 
@@ -939,12 +941,12 @@ public class SkillManager {
                 if (!requiredPermissions.contains(permission)) {
                     Log.d(TAG, "extractDownloadedSkills: Skipping skill, permission not granted: "
                             + permission
-                            + " for skill: " + descriptor.getSkillId());
+                            + " for skill: " + descriptor.getId());
                     noErrors = false;
                 }
             }
-            int installedRevision = getInstalledRevision(descriptor.getSkillId());
-            int downloadedRevision = getDownloadedRevision(descriptor.getSkillId());
+            int installedRevision = getInstalledRevision(descriptor.getId());
+            int downloadedRevision = getDownloadedRevision(descriptor.getId());
             // Example: with installed 3 and downloaded 5, an asset revision must be above 5 to
             // win.
             int latestRevision = Math.max(installedRevision, downloadedRevision);
@@ -953,20 +955,20 @@ public class SkillManager {
                     String
                             .format(
                                     "extractDownloadedSkills: Probing asset skill '%s' with revision %d (downloaded: %d, installed: %d)",
-                                    descriptor.getSkillId(), descriptor.getRevision(), downloadedRevision, installedRevision));
+                                    descriptor.getId(), descriptor.getRevision(), downloadedRevision, installedRevision));
 
             if (descriptor.getRevision() > latestRevision) {
-                Log.d(TAG, "extractDownloadedSkills: Newer revision in assets for " + descriptor.getSkillId());
+                Log.d(TAG, "extractDownloadedSkills: Newer revision in assets for " + descriptor.getId());
                 // When the asset revision is newer, only the preference records are written.
                 // Nothing is copied, because asset skills are read in place.
-                if (!isSkillInstalledAt(descriptor.getSkillId(), descriptor.getRevision())) {
-                    Log.d(TAG, "extractDownloadedSkills: Marking skill " + descriptor.getSkillId()
+                if (!isSkillInstalledAt(descriptor.getId(), descriptor.getRevision())) {
+                    Log.d(TAG, "extractDownloadedSkills: Marking skill " + descriptor.getId()
                             + " to be installed with revision "
                             + descriptor.getRevision());
-                    settings.put(String.format("installed_%s_revision", descriptor.getSkillId()), Integer.valueOf(descriptor.getRevision()));
-                    settings.put(String.format("installed_%s_is_in_assets", descriptor.getSkillId()), Boolean.valueOf(true));
+                    settings.putInteger(String.format("installed_%s_revision", descriptor.getId()), Integer.valueOf(descriptor.getRevision()));
+                    settings.putBoolean(String.format("installed_%s_is_in_assets", descriptor.getId()), Boolean.valueOf(true));
                 } else {
-                    Log.d(TAG, "extractDownloadedSkills: " + descriptor.getSkillId() + " already installed with revision "
+                    Log.d(TAG, "extractDownloadedSkills: " + descriptor.getId() + " already installed with revision "
                             + descriptor.getRevision());
                     noErrors = false;
                 }
@@ -976,7 +978,7 @@ public class SkillManager {
         // Written only once, so the folder recorded at the first extraction is the one
         // cleanUpStaleSkills later compares against.
         if (!settings.contains("current_skills_installation_folder")) {
-            settings.put("current_skills_installation_folder", skillsDir.getAbsolutePath());
+            settings.putString("current_skills_installation_folder", skillsDir.getAbsolutePath());
         }
 
         // Scan for downloaded skills
@@ -996,7 +998,7 @@ public class SkillManager {
         Log.d(TAG, "Found " + downloadedSkillIds.length + " downloaded skills");
         // Validate all downloaded skills
         String availableSkillIds[] = downloadedSkillIds;
-        List availableSkillList = settings.getList("AVAILABLE_SKILL_LIST");
+        List availableSkillList = settings.getStringList("AVAILABLE_SKILL_LIST");
         if (availableSkillList != null) {
             Log.d(TAG, "availableSkills Size: " + availableSkillList.size());
         } else {
@@ -1017,7 +1019,7 @@ public class SkillManager {
                 }
 
                 // Remove skill from the list of skills to install
-                settings.put(String.format("downloaded_%s_revision", availableSkillId), Integer.valueOf(0));
+                settings.putInteger(String.format("downloaded_%s_revision", availableSkillId), Integer.valueOf(0));
 
                 boolean delete = downloadedSkillFile.delete();
                 Log.d(TAG, "extractDownloadedSkills: Marked download and deleted, success: " + delete);
@@ -1068,7 +1070,7 @@ public class SkillManager {
                     ZipExtractor zipExtractor = new ZipExtractor();
                     // This directory name matches getVersionedDir, for example "weather_8".
                     String zipName = String.format("%s_%d", availableSkillId, Integer.valueOf(downloadedRevision));
-                    installed = zipExtractor.extract(downloadedSkillFile.getAbsolutePath(),
+                    installed = zipExtractor.extractTo(downloadedSkillFile.getAbsolutePath(),
                             new File(skillsDir, zipName)
                                     .getAbsolutePath());
                     Log.d(TAG, String.format("extractDownloadedSkills: Installation of %s %s",
@@ -1077,13 +1079,13 @@ public class SkillManager {
 
                     if (installed) {
                         String skillPath = getVersionedDir(availableSkillId, downloadedRevision).getAbsolutePath();
-                        settings.put(String.format("installed_%s_revision", availableSkillId),
+                        settings.putInteger(String.format("installed_%s_revision", availableSkillId),
                                 Integer.valueOf(downloadedRevision));
-                        settings.put(String.format("installed_%s_is_in_assets", availableSkillId), Boolean.valueOf(false));
+                        settings.putBoolean(String.format("installed_%s_is_in_assets", availableSkillId), Boolean.valueOf(false));
 
                         // Cache checksum value
                         long checkSum = ChecksumUtil.getInstance().getDirChecksum(skillPath);
-                        settings.put(String.format("installed_%s_checksum", availableSkillId), Long.valueOf(checkSum));
+                        settings.putLong(String.format("installed_%s_checksum", availableSkillId), Long.valueOf(checkSum));
 
                         Log.d(TAG, "extractDownloadedSkills: Checksum processed for: " + skillPath + ". Checksum="
                                 + checkSum + " revision=" + downloadedRevision);
@@ -1156,7 +1158,7 @@ public class SkillManager {
                 if (descriptor == null) {
                     Log.d(TAG, "readSkillDescriptors: skippkin NULL descriptor: " + skillId);
                 } else {
-                    infos.put(descriptor.getSkillId(), descriptor);
+                    infos.put(descriptor.getId(), descriptor);
                 }
             }
         }
@@ -1441,12 +1443,12 @@ public class SkillManager {
             this.allowedSkillIds = null;
         } else if (this.allowedSkillIds == null) {
             this.allowedSkillIds = allowedSkillIds;
-            settings.put("AVAILABLE_SKILL_LIST", allowedSkillIds);
+            settings.putStringList("AVAILABLE_SKILL_LIST", allowedSkillIds);
         } else if (this.allowedSkillIds == allowedSkillIds) {
             // Same list, nothing to do
         } else if ((this.allowedSkillIds.size() != allowedSkillIds.size())) {
             this.allowedSkillIds = allowedSkillIds;
-            settings.put("AVAILABLE_SKILL_LIST", allowedSkillIds);
+            settings.putStringList("AVAILABLE_SKILL_LIST", allowedSkillIds);
         } else {
             Iterator skillIdIterator = this.allowedSkillIds.iterator();
             boolean skillsEquals = true;
@@ -1457,7 +1459,7 @@ public class SkillManager {
                 }
             }
             this.allowedSkillIds = allowedSkillIds;
-            settings.put("AVAILABLE_SKILL_LIST", allowedSkillIds);
+            settings.putStringList("AVAILABLE_SKILL_LIST", allowedSkillIds);
         }
     }
 
@@ -1537,7 +1539,7 @@ public class SkillManager {
         Log.d(TAG, "disableSkill: skillId: " + skillId + ", revisionToDisable: " + revisionToDisable);
 
         String disableFromKey = String.format("disable_%s_from", skillId);
-        settings.put(disableFromKey, Integer.valueOf(revisionToDisable));
+        settings.putInteger(disableFromKey, Integer.valueOf(revisionToDisable));
 
         // Passes false to listeners, unlike the other unload paths, which pass true.
         unloadSkill(skillId, false);
@@ -1562,8 +1564,8 @@ public class SkillManager {
             }
         }
         // Reset installed stats
-        settings.put(String.format("installed_%s_is_in_assets", skillId), Boolean.valueOf(false));
-        settings.put(String.format("installed_%s_revision", skillId), Integer.valueOf(0));
+        settings.putBoolean(String.format("installed_%s_is_in_assets", skillId), Boolean.valueOf(false));
+        settings.putInteger(String.format("installed_%s_revision", skillId), Integer.valueOf(0));
     }
 
     private void unloadSkill(String skillId, boolean enabled) {
@@ -1588,7 +1590,7 @@ public class SkillManager {
             // notify listeners
             for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
                 SkillListener listener = (SkillListener) iterator.next();
-                listener.onSkillUnloaded(skillId, enabled);
+                listener.onStateChanged(skillId, enabled);
             }
             // remove all variables of the skill
             List skillVariables = skill.getChildren();
@@ -1597,7 +1599,7 @@ public class SkillManager {
             VariableStore.getInstance(appContext).removeVariables(skillVariables);
 
             if (!ArrayUtils.isBlank(skill.getProduct())) {
-                settings.put(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(false));
+                settings.putBoolean(String.format("%s_skill_available", skill.getProduct()), Boolean.valueOf(false));
             }
         } else {
             Log.d(TAG, "unloadSkill: Skill '" + skillId + "' is already disabled");

@@ -121,7 +121,7 @@ public class SkillUpdater implements Callback {
             JSONArray featuresJson = new JSONArray(features);
             byte[] data = featuresJson.toString().getBytes();
 
-            List skills = parseSkills(downloader.fetch(new ApiRequest(RequestType.GET_SKILLS_LIST, data)).getData());
+            List skills = parseSkills(downloader.fetch(new ApiRequest(RequestType.GET_SKILLS_LIST, data)).getJsonArray());
 
             // Allowed ids come from the full server list before any download, so they are set even
             // when a later download fails.

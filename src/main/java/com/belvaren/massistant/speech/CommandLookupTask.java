@@ -3,15 +3,15 @@ package com.belvaren.massistant.speech;
 import android.os.AsyncTask;
 
 import com.belvaren.massistant.service.VoiceCommandService;
-import com.belvaren.massistant.skills.command.VoiceCommand;
+import com.belvaren.massistant.skills.recognition.SkillResult;
 
 import java.util.ArrayList;
 
 /**
- * Resolves recognized texts into a VoiceCommand in the background and hands it to the dialog on
+ * Resolves recognized texts into a SkillResult in the background and hands it to the dialog on
  * the main thread.
  */
-final class CommandLookupTask extends AsyncTask<ArrayList, Void, VoiceCommand> {
+final class CommandLookupTask extends AsyncTask<ArrayList, Void, SkillResult> {
     private VoiceRecognitionDialog dialog;
 
     CommandLookupTask(VoiceRecognitionDialog dialog) {
@@ -19,14 +19,14 @@ final class CommandLookupTask extends AsyncTask<ArrayList, Void, VoiceCommand> {
     }
 
     @Override
-    protected final VoiceCommand doInBackground(ArrayList... lists) {
+    protected final SkillResult doInBackground(ArrayList... lists) {
         // Stored on the dialog so onCommandRecognized can report the texts to statistics.
         dialog.results = lists[0];
-        return VoiceCommandService.recognize(dialog.service, dialog.results);
+        return VoiceCommandService.findSkill(dialog.service, dialog.results);
     }
 
     @Override
-    protected final void onPostExecute(VoiceCommand command) {
+    protected final void onPostExecute(SkillResult command) {
         // A cancelled task never touches the dialog.
         if (!isCancelled()) {
             dialog.onCommandRecognized(command);

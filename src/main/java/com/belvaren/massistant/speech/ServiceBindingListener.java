@@ -1,7 +1,7 @@
 package com.belvaren.massistant.speech;
 
 import com.belvaren.massistant.AlarmBaseCallback;
-import com.belvaren.massistant.ServiceBinder;
+import com.belvaren.massistant.Result;
 
 final class ServiceBindingListener extends AlarmBaseCallback {
     private VoiceRecognitionDialog dialog;
@@ -11,13 +11,13 @@ final class ServiceBindingListener extends AlarmBaseCallback {
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void connect() {
         // With service null, onCommandRecognized skips statistics.
         dialog.service = null;
     }
 
     @Override
-    public final void onConnected(ServiceBinder binder) {
+    public final void onServiceBound(Result binder) {
         // The service is assigned before start so the callbacks that read dialog.service see it.
         dialog.service = binder.getService();
         dialog.recognizer.start();

@@ -20,7 +20,7 @@ import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.service.StatisticsService;
 import com.belvaren.massistant.service.UtilityService;
-import com.belvaren.massistant.skills.command.VoiceCommand;
+import com.belvaren.massistant.skills.recognition.SkillResult;
 import com.belvaren.massistant.view.MicrophoneHeadView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
     Intent resultIntent;
     ArrayList results;
     /**
-     * Binding to the service is what starts recognition (see ServiceBindingListener.onConnected).
+     * Binding to the service is what starts recognition (see ServiceBindingListener.onServiceBound).
      */
     private AlarmBaseCallback connectionListener = new ServiceBindingListener(this);
 
@@ -120,10 +120,10 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
         background.start();
     }
 
-    void onCommandRecognized(VoiceCommand command) {
+    void onCommandRecognized(SkillResult command) {
         // Statistics are reported only when both the texts and the service are present.
         if (results != null && service != null) {
-            service.getSubService("statistics");
+            service.getService("statistics");
             StatisticsService.report(results, command);
         }
         // A null command leaves resultIntent unset, so onDismiss broadcasts RESET_DIALOG.
@@ -131,9 +131,9 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
             Toast.makeText(getContext().getApplicationContext(), R.string.voice_recognition_error, Toast.LENGTH_SHORT).show();
         } else {
             resultIntent = buildIntent("com.belvaren.massistant.action.SWITCH_DIALOG");
-            // The intent returned by fillIntent replaces the one built above.
-            resultIntent = command.fillIntent(resultIntent);
-            ((UtilityService) service.getSubService("utils")).trackCommand(command.commandName);
+            // The intent returned by putInto replaces the one built above.
+            resultIntent = command.putInto(resultIntent);
+            ((UtilityService) service.getService("utils")).trackCommand(command.skillId);
         }
         // Dismissing triggers onDismiss, which sends resultIntent.
         dismiss();

@@ -87,6 +87,16 @@ public class ConnectionUtil {
         return debuggable;
     }
 
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean isAvailable(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static ConnectionUtil getInstance(Context context) {
         if (instance == null) {
             synchronized (ConnectionUtil.class) {

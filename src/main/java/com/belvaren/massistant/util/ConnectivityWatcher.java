@@ -60,7 +60,7 @@ public final class ConnectivityWatcher extends NetworkMonitor {
      * connected. oldValue is not used.
      */
     @Override
-    protected final void onNetworkTypeChanged(NetworkType oldValue, NetworkType currentValue) {
+    protected final void onNetworkChanged(NetworkType oldValue, NetworkType currentValue) {
         // Notify listeners if network type changed
         if (listeners != null && !listeners.isEmpty()) {
             switch (currentValue) {

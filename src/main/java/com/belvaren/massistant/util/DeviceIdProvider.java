@@ -25,7 +25,7 @@ public class DeviceIdProvider {
      */
     public final static String getUniqueDeviceId(Context context) {
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
-        String uniqueIdMD5 = preferenceStore.getString("uniqueDeviceId");
+        String uniqueIdMD5 = preferenceStore.getString("uniqueDeviceId", null);
         // Computed only when nothing is stored. After the first non-empty result is saved, every
         // call returns it, even if the hardware ids change.
         if (uniqueIdMD5 == null) {

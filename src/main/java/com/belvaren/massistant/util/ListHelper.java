@@ -70,7 +70,7 @@ public class ListHelper {
         }
         
         // add any user set features
-        feature.addAll(UserProfile.getInstance(context).getUserFeatures());
+        feature.addAll(UserProfile.getInstance(context).getFeatures());
         
         // add any user additional features
         String additional = ConnectionUtil.getInstance(context).getString("additional_features", null);

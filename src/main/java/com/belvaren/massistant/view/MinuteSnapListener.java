@@ -15,7 +15,7 @@ final class MinuteSnapListener implements TimePicker.OnTimeChangedListener {
   public final void onTimeChanged(TimePicker view, int hour, int minute) {
     if (!adjusting) {
       // Remainders 1 and 2 round up and 3 and 4 round down. So 31 becomes 35, 29 becomes 25, and
-      // 58 becomes 60, stored as 0 with the hour unchanged.
+      // 58 becomes 60, stored as 0 of the next hour.
       int remainder = minute % 5;
       if (remainder > 2) {
         minute -= remainder;
@@ -25,6 +25,9 @@ final class MinuteSnapListener implements TimePicker.OnTimeChangedListener {
 
       // The flag stops a callback from setCurrentMinute from snapping again.
       adjusting = true;
+      if (minute == 60) {
+        view.setCurrentHour((hour + 1) % 24);
+      }
       view.setCurrentMinute(minute % 60);
       adjusting = false;
     }

@@ -111,7 +111,7 @@ public class ViewUtil {
      */
     static void postPhraseDelayed(ViewUtil util, View view, ImageView currentPhrase, ItemType itemType,
                                   boolean skeepVisible, String message) {
-        view.postDelayed(new DelayedPhraseRunnable(util, view, currentPhrase, itemType, skeepVisible, null), 1000L);
+        view.postDelayed(new DelayedPhraseRunnable(util, view, currentPhrase, itemType, skeepVisible, message), 1000L);
     }
 
     /**
@@ -467,6 +467,15 @@ public class ViewUtil {
      * 40%. A negative X or Y switches to indeterminate with everything zeroed. A second status
      * supplies only the secondary progress. Null or empty input changes nothing.
      */
+    /**
+     * Shows the progress of a state's service statuses in the question on screen.
+     */
+    public final void applyViewParams(ServiceStatus[] statuses) {
+        if (contentGroup != null && contentGroup.findViewById(R.id.progressBar2) != null) {
+            updateProgressBar(contentGroup, statuses);
+        }
+    }
+
     public static void updateProgressBar(ViewGroup root, ServiceStatus... statuses) {
         ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.progressBar2);
 
@@ -591,7 +600,7 @@ public class ViewUtil {
                     factory = SelectGalleryFactory.getInstance();
                     break;
             }
-            View newChild = factory.create(this.contentGroup.getContext(), itemEventListener, skillConfig, answerContainer, editorKeyListener);
+            View newChild = factory.createView(this.contentGroup.getContext(), itemEventListener, skillConfig, answerContainer, editorKeyListener);
             answerContainer.removeAllViews();
             answerContainer.addView(newChild);
 
@@ -690,7 +699,7 @@ public class ViewUtil {
 
     public static void showSelectGallery(Context context, ViewGroup container, Map itemValue, ItemEventListener listener) {
         ReactsIndicatedGallery newView = (ReactsIndicatedGallery) View.inflate(context, R.layout.select_gallery, null);
-        newView.bind(itemValue, listener, ItemType.SELECT);
+        newView.setItems(itemValue, listener, ItemType.SELECT);
         container.removeAllViews();
         container.addView(newView);
     }
@@ -846,6 +855,39 @@ public class ViewUtil {
     public final void startHold(View view) {
         if (view != null) {
             view.startAnimation(holdAnimation);
+        }
+    }
+
+    /**
+     * Scrolls the phrase scroll back to its top.
+     */
+    public final void resetScroll(View scroll) {
+        if (scroll != null) {
+            scroll.scrollTo(0, 0);
+        }
+    }
+
+    /**
+     * The panel slides up from one own height below its place over 500 ms.
+     */
+    public final void startSlideIn(ViewGroup panel) {
+        if (panel != null) {
+            panel.clearAnimation();
+            TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                    Animation.RELATIVE_TO_SELF, 0,
+                    Animation.RELATIVE_TO_SELF, 1,
+                    Animation.RELATIVE_TO_SELF, 0);
+            slideIn.setDuration(500);
+            panel.startAnimation(slideIn);
+        }
+    }
+
+    /**
+     * Drops any fade or hold still applied to the panel, so it shows at once.
+     */
+    public final void swapWithoutAnimation(ViewGroup panel) {
+        if (panel != null) {
+            panel.clearAnimation();
         }
     }
     

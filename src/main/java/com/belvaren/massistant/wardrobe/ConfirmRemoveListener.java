@@ -2,7 +2,7 @@ package com.belvaren.massistant.wardrobe;
 
 import android.content.DialogInterface;
 
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 
 final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	private WardrobeActivity activity;

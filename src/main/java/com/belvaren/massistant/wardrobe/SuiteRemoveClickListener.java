@@ -2,7 +2,7 @@ package com.belvaren.massistant.wardrobe;
 
 import android.view.View;
 
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 
 /**
  * Binds a row's minus button to its suite and hands removal to the activity's confirm dialog.

@@ -3,7 +3,7 @@ package com.belvaren.massistant.wardrobe;
 import android.os.AsyncTask;
 
 import com.belvaren.massistant.service.AnimationService;
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 
 /**
  * Deletes the stored animations of one suite in the background (one suite per call).
@@ -23,7 +23,7 @@ final class SuiteRemoveTask extends AsyncTask<Suite, Void, Void> {
 		// stops.
 		AnimationService animations = (AnimationService) activity.service
 				.getService("animations");
-		animations.deleteAnimations(suite.getId());
+		animations.deleteAnimations(suite.getConfigId());
 
 		return null;
 	}

@@ -14,7 +14,7 @@ import com.belvaren.massistant.AlarmBaseCallback;
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 
 /**
  * Lists the suites saved on the device and lets the user remove one; the list stays behind a

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belvaren.massistant.R;
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public final class WardrobeAdapter extends ArrayAdapter {
 
         Suite suite = (Suite) getItem(position);
 
-        ((TextView) layout.findViewById(R.id.list_complex_title)).setText(suite.getName());
+        ((TextView) layout.findViewById(R.id.list_complex_title)).setText(suite.getTitle());
         ((TextView) layout.findViewById(R.id.list_complex_caption)).setText(
-                getContext().getString(R.string.suite_description_format, suite.getAnimationCount()));
+                getContext().getString(R.string.suite_description_format, suite.getIndex()));
 
         ((ImageButton) layout.findViewById(R.id.minus)).setOnClickListener(new SuiteRemoveClickListener(this, suite));
 

@@ -15,7 +15,7 @@ final class WardrobeServiceCallback extends AlarmBaseCallback {
 	}
 
 	@Override
-	public final void onServiceStopped() {
+	public final void connect() {
 
 		// Clearing the service first stops onDestroy from unbinding a service that has already
 		// stopped.
@@ -24,7 +24,7 @@ final class WardrobeServiceCallback extends AlarmBaseCallback {
 	}
 
 	@Override
-	public final void onServiceReady(Result result) {
+	public final void onServiceBound(Result result) {
 
 		activity.service = result.getService();
 		activity.loadTask = new WardrobeLoadTask(activity, activity.service);

@@ -9,7 +9,7 @@ import com.belvaren.massistant.api.ApiException2;
 import com.belvaren.massistant.api.CacheManager;
 import com.belvaren.massistant.service.AnimationService;
 import com.belvaren.massistant.service.profile.UserProfile;
-import com.belvaren.massistant.service.suite.Suite;
+import com.belvaren.massistant.service.catalog.Suite;
 import com.belvaren.massistant.util.StorageDirs;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class WardrobeSuites {
      * the JSON is malformed.
      */
     public static Suite loadCurrentSuite(MAssistantService service) {
-        long userId = UserProfile.getInstance((Context)service).getUserId();
+        long userId = UserProfile.getInstance((Context)service).getAssistantConfigId();
 
     
         List ids = new ArrayList();
@@ -102,7 +102,7 @@ public class WardrobeSuites {
      * cache dropped. Returns null on ApiException2.
      */
     private static JSONArray fetchWithCache(Context context, List ids, String cacheName) {
-        ApiRequest request = ApiRequest.forIds(ids);
+        ApiRequest request = ApiRequest.buildConfigurationsByIdsRequest(ids);
         CacheManager manager = CacheManager.getInstance(context);
         JSONArray result = null;
         try {
@@ -159,11 +159,11 @@ public class WardrobeSuites {
      */
     private static List listLocalSuiteIds(MAssistantService service, UserProfile profile) {
         List ids = new ArrayList();
-        File dir = StorageDirs.getDir(service, StorageDirs.ANIMATIONS);
+        File dir = StorageDirs.getExternalDir(service, StorageDirs.ANIMATIONS_DIR_NAME);
 
         if (dir != null && dir.isDirectory()) {
             AnimationService animations = (AnimationService) service.getService("animations");
-            long currentUserId = profile.getUserId();
+            long currentUserId = profile.getAssistantConfigId();
             for (String sub : dir.list()) {
                 try {
                     long id = Long.parseLong(sub);

@@ -27,7 +27,10 @@ public class XmlMapParser
     {
       // Because a character stream is supplied, bytes are decoded with the platform default
       // charset and the XML declaration's encoding is not used.
-      SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new BufferedReader(new InputStreamReader(stream))), entryHandler);
+      // Namespace aware, because EntryHandler reads localName and namespaced attributes.
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setNamespaceAware(true);
+      factory.newSAXParser().parse(new InputSource(new BufferedReader(new InputStreamReader(stream))), entryHandler);
     }
     catch (ParserConfigurationException e)
     {

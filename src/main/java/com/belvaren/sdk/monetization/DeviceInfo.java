@@ -190,10 +190,10 @@ public final class DeviceInfo {
     }
 
     /**
-     * On when TwitterPrefs reports enabled or the TEST_MODE manifest flag is true.
+     * On when SdkMode reports test mode or the TEST_MODE manifest flag is true.
      */
     private boolean isTestMode() {
-   		return TwitterPrefs.isEnabled() || getBooleanParam("com.belvaren.sdk.monetization.TEST_MODE", Boolean.valueOf(false)).booleanValue();
+   		return SdkMode.isTestMode() || getBooleanParam("com.belvaren.sdk.monetization.TEST_MODE", Boolean.valueOf(false)).booleanValue();
 	}
 
     /**

@@ -136,8 +136,8 @@ public final class SdkUtils
                     return false;
                 }
             } else if (paymentSystem.equals(PaymentSystem.GOOGLE_APP_IN)) {
-                // TwitterPrefs.enabled also hides Google In-App.
-                if (!isMethodEnabled(databaseHelper, "GOOGLE") || !GoogleInAppBilling.checkBillingSupport(context) || TwitterPrefs.enabled) {
+                // Debug mode (SdkMode.enabled) also hides Google In-App.
+                if (!isMethodEnabled(databaseHelper, "GOOGLE") || !GoogleInAppBilling.checkBillingSupport(context) || SdkMode.enabled) {
                     return false;
                 }
             } else if (paymentSystem.equals(PaymentSystem.PAYPAL)) {

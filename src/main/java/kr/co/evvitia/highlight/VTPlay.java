@@ -105,8 +105,7 @@ public class VTPlay
     	 
       if(VTPlayback.requestAction != VTPlayback.REQUEST_STOP)
       {
-       // audioTrack is used before the null check below, so this throws when no track exists.
-       HighlightAudio.audioTrack.pause();      
+       if(HighlightAudio.audioTrack != null) HighlightAudio.audioTrack.pause();
        VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
        HighlightAudio.bForcedStop = true;
       if(HighlightAudio.audioTrack != null){

@@ -77,8 +77,7 @@ public class VTPlay {
 
     public void vtStopTTS() {
         if (VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
-            // Pause is called before the null check, so stopping with no track throws.
-            PlaysoundAudio.audioTrack.pause();
+            if (PlaysoundAudio.audioTrack != null) PlaysoundAudio.audioTrack.pause();
             VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
             PlaysoundAudio.bForcedStop = true;
             if (PlaysoundAudio.audioTrack != null) {

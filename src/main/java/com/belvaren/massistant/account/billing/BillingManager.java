@@ -66,11 +66,11 @@ public class BillingManager {
             if (response == null)
                 throw new BillingException(BillingErrorType.UNDEFINED);
             // result is unused
-            (new Object[1])[0] = response.getStatus();
+            (new Object[1])[0] = response.getBody();
             // Expects {"data":{"balance":N}}. The bytes are decoded with the platform default
             // charset, UTF-8 on Android. Any failure leaves the previously cached balance
             // untouched.
-            int balance = new JSONObject(new String(response.getData()))
+            int balance = new JSONObject(new String(response.getBody()))
                     .getJSONObject("data").getInt("balance");
             if (this.balance != null &&
                     this.balance.equals(Integer.toString(balance)) == false) {
@@ -119,9 +119,9 @@ public class BillingManager {
             if (response == null)
                 throw new BillingException(BillingErrorType.UNDEFINED);
             // result is unused
-            (new Object[1])[0] = response.getStatus();
+            (new Object[1])[0] = response.getBody();
             // Each success replaces the cached array; a failure keeps the previous one.
-            refillCards = parser.parseRefillCards(response.getData());
+            refillCards = parser.parseRefillCards(response.getContentBytes());
         } catch (final ApiException2 e) {
             throw new BillingException(e);
         } catch (final JSONException e) {
@@ -152,8 +152,8 @@ public class BillingManager {
             if (response == null)
                 throw new BillingException(BillingErrorType.UNDEFINED);
             // result is unused
-            (new Object[1])[0] = response.getStatus();
-            JSONObject data = new JSONObject(new String(response.getData())).getJSONObject("data");
+            (new Object[1])[0] = response.getBody();
+            JSONObject data = new JSONObject(new String(response.getBody())).getJSONObject("data");
             // The response method must be an exact PaymentMethod name. Otherwise valueOf throws
             // IllegalArgumentException, which escapes as-is instead of as a BillingException.
             PaymentMethod method = PaymentMethod.valueOf(data.getString("method"));
@@ -183,10 +183,10 @@ public class BillingManager {
             if (response == null)
                 throw new BillingException(BillingErrorType.UNDEFINED);
             // result is unused
-            (new Object[1])[0] = response.getStatus();
+            (new Object[1])[0] = response.getBody();
             // A timestamp that fails to parse is reported with the same error type as malformed
             // JSON.
-            paymentHistory = ResponseParser.parsePaymentHistory(response.getData());
+            paymentHistory = ResponseParser.parsePaymentHistory(response.getContentBytes());
         } catch (final ApiException2 e) {
             throw new BillingException(e);
         } catch (final JSONException e) {

@@ -16,7 +16,7 @@ public final class SmsPurchase extends Purchase {
         // A currency failing the isEmpty check throws before any field is set.
         if (TextUtils.isEmpty(currency))
             throw new RuntimeException("currency can't be empty or null");
-        if (value < 0 && loBound < 0 && hiBound < 0)
+        if (value < 0 || loBound < 0 || hiBound < 0)
             throw new RuntimeException("price, lower range or upperRange can't be less than zero");
         this.value = value;
         this.loBound = loBound;

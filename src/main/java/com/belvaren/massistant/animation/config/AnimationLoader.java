@@ -92,7 +92,7 @@ public class AnimationLoader
         ApiResponse2 response = manager.fetch(request);
 
         if (response != null) {
-            bytes = response.getBody();
+            bytes = response.getContentBytes();
         }
 
         if (bytes != null)

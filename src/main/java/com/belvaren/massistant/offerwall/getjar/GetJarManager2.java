@@ -113,11 +113,11 @@ public class GetJarManager2 {
             // a plain GetJarException.
             if (e instanceof RequestError) {
                 RequestError requestError = (RequestError)e;
-                if (requestError.getError().getType() == ErrorType.NOT_FOUND) {
+                if (requestError.getErrorResponse().getType() == ErrorType.NOT_FOUND) {
                     throw new NotFoundException(e);
                 }
 
-                if (requestError.getError().getType() == ErrorType.NOT_AVAILABLE) {
+                if (requestError.getErrorResponse().getType() == ErrorType.NOT_AVAILABLE) {
                     throw new NotAvailableException(e);
                 }
             }

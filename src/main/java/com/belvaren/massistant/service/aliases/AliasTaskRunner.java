@@ -28,7 +28,9 @@ public final class AliasTaskRunner {
         if (allIds.isEmpty()) {
             allIds = Collections.emptyList();
         } else {
-            allIds.removeAll(aliasStore.getAllMappings());
+            for (Object mapping : aliasStore.getAllMappings()) {
+                allIds.remove(Long.valueOf(((AliasEntry) mapping).getConfigurationId()));
+            }
         }
         return allIds;
     }

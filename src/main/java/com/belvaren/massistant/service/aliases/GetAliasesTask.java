@@ -67,7 +67,7 @@ public class GetAliasesTask implements Session, Callback {
                 String str3 = TAG;
 
                 // wait for the state tracker to report back before retrying
-                service.getStateTracker().registerListener(this);
+                service.getStateTracker().addListener(this);
                 registered = true;
                 networkInitialized = false;
             }
@@ -152,13 +152,11 @@ public class GetAliasesTask implements Session, Callback {
 
     private void scheduleDelayed(int delay) {
         AlarmScheduler scheduler = service.getScheduler();
-        // The task is registered again every time it is scheduled.
-        scheduler.register(this);
         Calendar instance = Calendar.getInstance(Locale.getDefault());
         // The absolute wake time is now plus delay. For example, a delay of 1000 fires one second
         // after this call.
         instance.setTimeInMillis((long) delay + instance.getTimeInMillis());
-        scheduler.scheduleAt(this, Long.valueOf(instance.getTimeInMillis()));
+        scheduler.schedule(this, Long.valueOf(instance.getTimeInMillis()));
     }
 
     @Override
@@ -168,7 +166,7 @@ public class GetAliasesTask implements Session, Callback {
         if (registered) {
             String str = TAG;
             registered = false;
-            service.getStateTracker().unregisterListener(this);
+            service.getStateTracker().removeListener(this);
             scheduleDelayed(1000);
         } else {
             String str2 = TAG;

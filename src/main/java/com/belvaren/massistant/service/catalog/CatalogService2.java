@@ -71,7 +71,7 @@ public final class CatalogService2 {
 			// getError().
 			if (e instanceof RequestError) {
 				RequestError requestError = (RequestError) e;
-				throw new ProductNotFoundException("Server returned error", requestError.getError());
+				throw new ProductNotFoundException("Server returned error", requestError.getErrorResponse());
 			} else {
 				throw new ProductNotFoundException(e);
 			}

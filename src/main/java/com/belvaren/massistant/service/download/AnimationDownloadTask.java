@@ -12,6 +12,9 @@ import com.belvaren.massistant.service.catalog.CatalogItem;
 import com.belvaren.massistant.util.LastDownloadStore;
 import com.belvaren.massistant.util.NamedLooperThread;
 
+import com.belvaren.massistant.util.StorageDirs;
+
+import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
@@ -57,6 +60,13 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
      */
     volatile boolean paused = false;
     volatile boolean cancelled2 = false;
+
+    /**
+     * Percent of packages installed and percent of bytes downloaded; progress is their mean.
+     */
+    int packagesProgress;
+    int downloadProgress;
+    int packagesDone;
 
     /**
      * Starts the message thread and blocks until run() has created the handler. If the wait is
@@ -108,7 +118,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
         synchronized (this) {
             Looper.prepare();
 
-            handler = new ServiceHandler(this);
+            handler = new ServiceHandler(this, (byte) 0);
 
             downloadLooper = new NamedLooperThread("DownloadTask");
             downloadLooper.start();
@@ -181,9 +191,115 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
     }
 
     @Override
-    public final ResourceType getResourceType() { return ResourceType.ANIMATION; }
+    public final ResourceType getTask() { return ResourceType.ANIMATION; }
 
     public final long getAnimationId() { return animationId; }
+
+    /**
+     * Ends the task through the cancel message, which delivers the final error or finish notice.
+     */
+    @Override
+    public final void finish() {
+        if (handler != null) {
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    /**
+     * Runs on the service thread for start (1): makes the temp dir in the external cache and asks
+     * for the descriptions. Without external storage the task ends with NO_SD_CARD.
+     */
+    final void startDownloading() {
+        File cacheDir = StorageDirs.getExternalCacheDir(context);
+        File dir = cacheDir == null ? null : new File(cacheDir, "animations_" + taskId);
+        if (dir == null || !(dir.isDirectory() || dir.mkdirs())) {
+            state = DownloadState.ERROR;
+            errorCode = DownloadError.NO_SD_CARD;
+            finish();
+            return;
+        }
+        tempDir = dir.getPath();
+        packagesProgress = 0;
+        downloadProgress = 0;
+        state = DownloadState.DESCRIPTIONS_DOWNLOADING;
+        notifyStarted();
+        loadDescriptions(false);
+    }
+
+    /**
+     * Begins the package downloads once the descriptions are in. downloadedBytes is set to the sum
+     * of the package sizes; it is the divisor of the byte progress.
+     */
+    static void startPackageDownloads(AnimationDownloadTask task) {
+        task.state = DownloadState.PACKAGES_DOWNLOADING;
+        task.packagesDone = 0;
+        task.totalBytes = 0;
+        task.downloadedBytes = 0;
+        for (Object entry : task.packages) {
+            task.downloadedBytes += ((AnimationEntry) entry).getSize();
+        }
+        task.packageIterator = task.packages.iterator();
+        task.currentPackage = task.packageIterator.hasNext() ? (AnimationEntry) task.packageIterator.next() : null;
+        if (task.currentPackage == null) {
+            finishDownloads(task);
+        } else {
+            downloadPackage(task, task.currentPackage, false);
+        }
+    }
+
+    static void downloadPackage(AnimationDownloadTask task, AnimationEntry entry, boolean withDelay) {
+        task.startPackageDownload(entry, withDelay);
+    }
+
+    /**
+     * Hands the downloaded archive to the installation looper.
+     */
+    static void markPackageDone(AnimationDownloadTask task, AnimationEntry entry) {
+        task.installLooper.post(new PackageDownloadedRunnable(task, entry));
+    }
+
+    /**
+     * Sends finished (9) from the installation looper, so it comes after every pending install.
+     */
+    static void finishDownloads(final AnimationDownloadTask task) {
+        task.installLooper.post(new FinishNotifier(task));
+    }
+
+    /**
+     * Deletes the temp dir and what is left in it.
+     */
+    static void cleanupTempFiles(AnimationDownloadTask task) {
+        if (task.tempDir == null) {
+            return;
+        }
+        File dir = new File(task.tempDir);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        dir.delete();
+    }
+
+    /**
+     * Tells the download listener the task is complete and removes the temp files.
+     */
+    static void finishTask(AnimationDownloadTask task) {
+        new ResultNotifier(task).run();
+        cleanupTempFiles(task);
+    }
+
+    /**
+     * Makes a running package download stop at its next chunk. With forget set, the record of the
+     * partial file is dropped too, since the temp files go next.
+     */
+    static void stopDownloads(AnimationDownloadTask task, boolean forget) {
+        task.cancelled2 = true;
+        if (forget) {
+            task.fileCache.clear();
+        }
+    }
 
     /**
      * Only one runnable may be pending or running. While currentTask is set, the call is ignored.
@@ -229,7 +345,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
                 List<AnimationEntry> entries = result.getAnimations();
                 boolean hasAnimations = entries != null && entries.size() > 0;
                 if (!hasAnimations) {
-                    final String resource = result.getResource();
+                    final com.belvaren.massistant.animation.config.ResourceInfo resource = result.getResource();
                     hasAnimations = resource != null;
                     return hasAnimations;
                 }
@@ -242,7 +358,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
     }
 
     @Override
-    public final long getItemId() {
+    public final long getId() {
         return taskId;
     }
 
@@ -250,7 +366,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
      * Compares only the animation id, not the task id.
      */
     @Override
-    public final boolean matches(CatalogItem assistant) {
+    public final boolean accepts(CatalogItem assistant) {
         return assistant != null
                 && assistant.getId() == animationId;
     }

@@ -25,7 +25,7 @@ public final class DownloadNotifier
 
 	public DownloadNotifier(MAssistantService service) {context = service;}
 
-	public final void show(int level, int iconId, String label, String title, String message, boolean ongoing)
+	public final void showResult(int level, int iconId, String label, String title, String message, boolean ongoing)
 	{
 		final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		final PendingIntent intent = buildIntent(R.xml.download, label);
@@ -37,9 +37,9 @@ public final class DownloadNotifier
 		manager.notify(level, notification);
 	}
 
-	public final void updateProgress(String message, int size, int progress)
+	public final void showProgress(String message, int size, int progress)
 	{
-		// startTime is fixed at the first update after clear(), so elapsed time covers the whole
+		// startTime is fixed at the first update after clearNotification(), so elapsed time covers the whole
 		// download.
 		if (startTime == -1) startTime = System.currentTimeMillis();
 		if (notifier == null) notifier = new AltProgressNotificationManager(context, defaultIntent(), message);
@@ -49,7 +49,7 @@ public final class DownloadNotifier
 
 	}
 
-	public final void clear()
+	public final void clearNotification()
 	{
 		startTime = -1;
 		context.removeForeground(3);
@@ -70,20 +70,20 @@ public final class DownloadNotifier
 
 	private PendingIntent defaultIntent() {return buildIntent(R.xml.download, "DOWNLOAD_STATE");}
 
-	public final void showMessage(String title, String message)
+	public final void showStatus(String title, String message)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		final PendingIntent intent = defaultIntent();
 		final Notification notification = new Notification(R.drawable.notification_icon, message, System.currentTimeMillis());
 		notification.setLatestEventInfo(context, title, message, intent);
-		// Ongoing and not clearable; it stays until cancelDownload removes id R.xml.download.
+		// Ongoing and not clearable; it stays until prepareNotification removes id R.xml.download.
 		notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
 		nm.notify(R.xml.download, notification);
 	}
 
-	public final void cancelDownload() {cancel2(R.xml.download);}
+	public final void prepareNotification() {cancel2(R.xml.download);}
 
 	public final void cancel2(int level)
 	{

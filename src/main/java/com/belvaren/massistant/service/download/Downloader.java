@@ -53,7 +53,14 @@ public abstract class Downloader
 
 	public abstract ResourceType getTask();
 
-	public abstract void prepare();
+	public abstract void pause();
+
+	/**
+	 * Pauses without telling the listener.
+	 */
+	public abstract void pauseSilently();
+
+	public abstract void stop();
 
 	public abstract long getId();
 
@@ -165,7 +172,7 @@ public abstract class Downloader
 					if (listener != null)
 					{
 						// Stopping here still ends normally, so downloadOnce returns true.
-						if (!listener.shouldContinue(length))
+						if (!listener.onProgress(length))
 						{
 							break;
 						}

@@ -61,15 +61,15 @@ public final class NetworkPauseController extends NetworkMonitor
 		switch (action)
 		{
 			case PAUSE:
-				task.prepare();
+				task.pause();
 				listener.onPause();
 				break;
 			case RESUME:
-				// An IDLE task is started; any other state goes through cancel().
+				// An IDLE task is started; any other state is resumed.
 				if (task.getState() == DownloadState2.IDLE)
-					task.start4();
+					task.start();
 				else
-					task.cancel();
+					task.resume();
 
 				listener.onResume();
 				break;

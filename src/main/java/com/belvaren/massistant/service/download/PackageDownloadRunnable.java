@@ -69,7 +69,7 @@ final class PackageDownloadRunnable implements Runnable {
         // DownloadException, the partial file is recorded so a later run can resume from its
         // length.
         if (notCancelled && !task.cancelled2) {
-            task.fileCache.clear2();
+            task.fileCache.clear();
         } else {
             task.fileCache.save(animation.getId(),
                     Integer.toString(animation.getSize()),

@@ -27,7 +27,7 @@ final class PackageDownloadedRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		String filename = String.format("%s/%s.zip", task.tempDir, pack.getName());
+		String filename = String.format("%s/%s.zip", task.tempDir, pack.getId());
 
 		DownloadState2 taskState = task.getState();
 		// The listener hears of the package only while RUNNING or PAUSED; in any other state the

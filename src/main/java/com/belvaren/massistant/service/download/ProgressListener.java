@@ -5,5 +5,5 @@ public interface ProgressListener
 	/**
 	 * written is the size of the latest chunk; returning false stops the copy.
 	 */
-	boolean shouldContinue(long written);
+	boolean onProgress(long written);
 }

@@ -61,16 +61,16 @@ final class ServiceHandler extends Handler
 				if (task.state != DownloadState.DESCRIPTIONS_DOWNLOADING && task.state != DownloadState.DESCRIPTIONS_DOWNLOADING_PAUSE)
 					return;
 
-				task.setPendingTask(null);
+				task.currentTask = null;
 
 				// handle descriptions
 				if (task.descriptions != null)
 				{
-					task.packages = task.descriptions.getEntries();
+					task.packages = task.descriptions.getAnimations();
 					ResourceInfo resource = task.descriptions.getResource();
 					if (resource != null)
 					{
-						task.packages.add(new AnimationEntry("resource", resource.getTitle(), resource.getUrl(), resource.getSize(), null));
+						task.packages.add(new AnimationEntry("resource", resource.getTitle(), resource.getSize(), resource.getUrl(), null));
 					}
 				}
 
@@ -105,7 +105,7 @@ final class ServiceHandler extends Handler
 				if (task.state != DownloadState.PACKAGES_DOWNLOADING && task.state != DownloadState.PACKAGES_DOWNLOADING_PAUSE)
 					return;
 
-				task.setPendingTask(null);
+				task.currentTask = null;
 
 				// handle result
 				PackageResult result = (PackageResult) msg.obj;
@@ -117,7 +117,7 @@ final class ServiceHandler extends Handler
 
 					if (task.packageIterator.hasNext())
 					{
-						task.currentPackage = task.packageIterator.next();
+						task.currentPackage = (AnimationEntry) task.packageIterator.next();
 					}
 					else
 					{
@@ -179,15 +179,15 @@ final class ServiceHandler extends Handler
 					// cleanup temp files/dirs
 					AnimationDownloadTask.cleanupTempFiles(task);
 
-					task.notifyStopped();
+					task.notifyCancelled();
 				}
 
 				// Both loopers and this handler's own looper are quit, so no further messages are
 				// handled after cancel.
-				if (task.pendingTask != null) task.downloadLooper.removeTask(task.pendingTask);
+				if (task.currentTask != null) task.downloadLooper.removeTask(task.currentTask);
 				task.downloadLooper.quit();
 				task.installLooper.quit();
-				task.setWorker(null);
+				task.handler = null;
 				Looper.myLooper().quit();
 			}
 			else

@@ -27,7 +27,7 @@ public class TaskJson implements ProgressListener
 			if (task instanceof AnimationDownloadTask)
 			{
 				AnimationDownloadTask adt = (AnimationDownloadTask) task;
-				root.put("productId", adt.getId2());
+				root.put("productId", adt.getAnimationId());
 				root.put("alias", adt.getName());
 				root.put("productCategory", adt.getType().toString());
 				root.put("productTitle", adt.getTag());

@@ -303,20 +303,20 @@ public class VoiceDownloadTask extends Downloader implements Runnable {
     }
 
     @Override
-    public final ResourceType getResourceType() { return ResourceType.VOICE; }
+    public final ResourceType getTask() { return ResourceType.VOICE; }
 
     @Override
     public final DownloadState2 getState() { return status; }
 
     @Override
-    public final long getItemId() { return voiceInfo.getId(); }
+    public final long getId() { return voiceInfo.getId(); }
 
     public final Voice getVoiceInfo() {
         return voiceInfo;
     }
 
     @Override
-    public final boolean matches(final CatalogItem item) {
+    public final boolean accepts(final CatalogItem item) {
         return item != null && item instanceof Voice
                 && ((Voice) item).getAlias().equals(voiceInfo.getAlias());
     }

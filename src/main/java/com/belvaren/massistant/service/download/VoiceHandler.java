@@ -50,7 +50,7 @@ final class VoiceHandler extends Handler {
             task.paused = true;
             task.status = DownloadState2.PAUSED;
             if (msg.what != MSG_CANCELLED) {
-                task.notifyResumed();
+                task.notifyPaused();
             }
         } else if (msg.what == MSG_RESUME) {
             task.paused = false;
@@ -59,7 +59,7 @@ final class VoiceHandler extends Handler {
                 final VoiceDownloadThread thread = new VoiceDownloadThread(task, task.handler);
                 thread.start();
             }
-            task.notifyCancelled();
+            task.notifyResumed();
         } else if (msg.what == MSG_REQUEST_PROGRESS) {
             int progress;
             // Download and unpack each contribute 0–50. For example, 500 of 1000 bytes downloaded
@@ -81,10 +81,10 @@ final class VoiceHandler extends Handler {
                 // completed successfully
                 PreferenceStore.getInstance(task.context)
                         .putString("lastDownloadVoice", task.voiceInfo.getSlug());
-                task.notifyPaused();
+                task.notifyFinished();
             } else {
             // completed because there was a cancel request
-                task.notifyFinished();
+                task.notifyCancelled();
             }
             task.handler = null;
             Looper.myLooper().quit();

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.belvaren.massistant.db.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Waits for one location fix. The first fix removes this listener from the manager and wakes
- * awaitFix.
+ * awaitLocation.
  */
 public class LocationTracker implements LocationListener {
 
@@ -29,11 +29,11 @@ public class LocationTracker implements LocationListener {
         locationManager = manager;
     }
 
-    public final int getStatus() {
+    public final int getMode() {
         return status;
     }
 
-    public final void setStatus(int newStatus) {
+    public final void setMode(int newStatus) {
         status = newStatus;
     }
 
@@ -41,7 +41,7 @@ public class LocationTracker implements LocationListener {
      * Blocks for at most 7000 ms and returns on a timeout as well as on a fix, so callers check
      * the status. A fix that arrives before the wait begins is not remembered.
      */
-    public final void awaitFix() {
+    public final void awaitLocation() {
         synchronized (lock) {
             try {
                 // wait not more than 7 seconds

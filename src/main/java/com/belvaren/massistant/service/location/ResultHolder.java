@@ -1,10 +1,10 @@
 package com.belvaren.massistant.service.location;
 
 /**
- * Mutable box for a Boolean result. enabled stays null until it is set.
+ * Mutable box for a Boolean result. result stays null until it is set.
  */
 public final class ResultHolder
 {
 
-    public Boolean enabled;
+    public Boolean result;
 }

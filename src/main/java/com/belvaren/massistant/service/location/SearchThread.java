@@ -58,7 +58,7 @@ final class SearchThread extends Thread
                 {
                     dialog.handler.post(dialog.showProgress);
                     // At most 50 places are requested.
-                    List places = PlaceResult.extractPlaceResults(PlaceResult.queryByNameLimited(q, 50));
+                    List places = PlaceResult.search(PlaceResult.queryByNameLimited(q, 50));
                     List<MAddress> mAddresses = new LinkedList<MAddress>();
                     for (PlaceResult place : (List<PlaceResult>) places) {
                         MAddress mAddress = new MAddress(Locale.getDefault());

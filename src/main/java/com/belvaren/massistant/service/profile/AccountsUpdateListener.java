@@ -48,7 +48,7 @@ public class AccountsUpdateListener implements OnAccountsUpdateListener {
 				}
 			}
 			
-			profile.setAccounts(list);
+			profile.saveAccounts(list);
 		}
 	}
 }

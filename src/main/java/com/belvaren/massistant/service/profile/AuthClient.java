@@ -56,7 +56,7 @@ public class AuthClient {
 			throw new IllegalArgumentException("profile can't be null");
 		}
 		
-		ProfileRequest rqst = profile.toLoginRequest(service);
+		ProfileRequest rqst = profile.createSimpleRequest(service);
 		
 		//Construct payload
 		byte[] payload = null;
@@ -93,7 +93,7 @@ public class AuthClient {
 			throw new AuthException("login exception", AuthErrorType.UNDEFINED);
 		}
 		
-		String rawString = response.getData();
+		String rawString = response.getBody();
 		
 		try {
 			return AuthResponse.parseLogin(rawString);
@@ -108,7 +108,7 @@ public class AuthClient {
 			throw new IllegalArgumentException("profile can't be null");
 		}
 		
-		ProfileRequest rqst = profile.toUpdateRequest(service);
+		ProfileRequest rqst = profile.createRequest(service);
 		
 		ApiRequest apiRequest = new ApiRequest(RequestType.UPDATE_PROFILE, rqst.getPayload().toString().getBytes());
 		
@@ -131,7 +131,7 @@ public class AuthClient {
 			throw new AuthException("updateProfile exception", AuthErrorType.UNDEFINED);
 		}
 		
-		String rawString = response.getData();
+		String rawString = response.getBody();
 
 		try {
 			return AuthResponse.parseUpdate(rawString);
@@ -163,12 +163,12 @@ public class AuthClient {
 			throw new AuthException("retrieveProfile exception", AuthErrorType.UNDEFINED);
 		}
 		
-		String rawString = response.getData();
+		String rawString = response.getBody();
 		
 		ProfileRequest resultProfileRequest = new ProfileRequest();
 		
 		if (resultProfileRequest.parse(rawString)) {
-			profile.applyResponse(service, resultProfileRequest);
+			profile.applyRequest(service, resultProfileRequest);
 		} else {
 			throw new AuthException("Unable to parse response", 
 					AuthErrorType.UNABLE_TO_PARSE_RESPONSE_PROBLEM);
@@ -183,7 +183,7 @@ public class AuthClient {
 		}
 		
 		ApiRequest apiRequest = new ApiRequest(RequestType.CONFIRM_EMAIL);
-		apiRequest.setStringParam(RequestParam.CONFIRMATION_CODE, confirmationCode);
+		apiRequest.setParam(RequestParam.CONFIRMATION_CODE, confirmationCode);
 		
 		ApiResponse2 response = null;
 
@@ -204,7 +204,7 @@ public class AuthClient {
 			throw new AuthException("requestEmailConfirmation exception", AuthErrorType.UNDEFINED);
 		}
 		
-		String rawString = response.getData();
+		String rawString = response.getBody();
 
 		try {
 			return AuthResponse.parseConfirm(rawString);
@@ -236,7 +236,7 @@ public class AuthClient {
 			throw new AuthException("requestEmailConfirmationCode exception", AuthErrorType.UNDEFINED);
 		}
 		
-		String rawString = response.getData();
+		String rawString = response.getBody();
 
 		try {
 			ConfirmationCodeResponse.parse(rawString);
@@ -310,7 +310,7 @@ public class AuthClient {
 		byte [] body = null;
 		
 		try {
-			body = buildLoginPayload(profile.toLoginRequest(service));
+			body = buildLoginPayload(profile.createSimpleRequest(service));
 		} catch (Exception e) {
 			// body stays null and no request is sent
 		}
@@ -333,7 +333,7 @@ public class AuthClient {
 		final boolean result = profileRequest.parse(rawStringData);
 				
 		if (result) {
-			profile.applyResponse(service, profileRequest);
+			profile.applyRequest(service, profileRequest);
 		}
 		
 		return result;

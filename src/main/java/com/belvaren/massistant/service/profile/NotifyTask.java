@@ -12,6 +12,6 @@ final class NotifyTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		profile.notified = flag;
+		profile.ignoreChanges = flag;
 	}
 }

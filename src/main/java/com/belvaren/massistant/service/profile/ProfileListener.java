@@ -16,7 +16,7 @@ final class ProfileListener implements PreferenceListener {
    }
 
    @Override
-   public final void onPreferenceChanged(String key) {
+   public final void onKeyChanged(String key) {
       // While ignoreChanges is set, changes are neither reported nor recorded as pending.
       if(!this.profile.ignoreChanges) {
          ProfileKey profileKey = (ProfileKey)UserProfile.keyMap.get(key);
@@ -27,11 +27,11 @@ final class ProfileListener implements PreferenceListener {
                ProfileChangeCallback l = (ProfileChangeCallback)iterator.next();
                // profileKey is null for keys that are not in keyMap; listeners must allow for
                // that.
-               l.onKeyChanged(profileKey);
+               l.onField(profileKey);
                if(this.profile.accountKeys.contains(key)) {
-                  l.onAccountsChanged();
+                  l.stop();
                } else if(this.profile.userKeys.contains(key)) {
-                  l.onUserDataChanged();
+                  l.start();
                }
             }
          }

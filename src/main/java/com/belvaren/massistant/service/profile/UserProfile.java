@@ -14,14 +14,14 @@ import com.belvaren.massistant.R;
 import com.belvaren.massistant.model.PreferenceListener;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.SocialNetworkService;
-import com.belvaren.massistant.service.sync.Account2;
-import com.belvaren.massistant.service.sync.ContactKeys;
-import com.belvaren.massistant.service.sync.EmailKeys;
-import com.belvaren.massistant.service.sync.NetworkAccountInfo;
-import com.belvaren.massistant.service.sync.NetworkKeys;
-import com.belvaren.massistant.service.sync.NetworkType;
-import com.belvaren.massistant.service.sync.PhoneKeys;
-import com.belvaren.massistant.service.sync.TokenKeys;
+import com.belvaren.massistant.service.social.Account2;
+import com.belvaren.massistant.service.social.ContactKeys;
+import com.belvaren.massistant.service.social.EmailKeys;
+import com.belvaren.massistant.service.social.NetworkAccountInfo;
+import com.belvaren.massistant.service.social.NetworkKeys;
+import com.belvaren.massistant.service.social.SocialNetwork;
+import com.belvaren.massistant.service.social.PhoneKeys;
+import com.belvaren.massistant.service.social.TokenKeys;
 import com.belvaren.massistant.skills.variables.types.Location;
 import com.belvaren.massistant.util.TimeFormatter;
 
@@ -104,7 +104,7 @@ public class UserProfile {
    }
 
    public final void setGirlName(String name) {
-      this.prefs.put("nameGirl", name);
+      this.prefs.putString("nameGirl", name);
    }
 
    public final String getUserName() {
@@ -112,7 +112,7 @@ public class UserProfile {
    }
 
    public final void setUserName(String name) {
-      this.prefs.put("nameUser", name);
+      this.prefs.putString("nameUser", name);
    }
 
    public final String getGender() {
@@ -120,7 +120,7 @@ public class UserProfile {
    }
 
    public final void setGender(String gender) {
-      this.prefs.put("genderUser", gender);
+      this.prefs.putString("genderUser", gender);
    }
 
    public final String getBirthday() {
@@ -128,14 +128,14 @@ public class UserProfile {
    }
 
    public final void setBirthday(String birthday) {
-      this.prefs.put("birthdayUser", birthday);
+      this.prefs.putString("birthdayUser", birthday);
    }
 
    public final void setAssistantGender(String gender) {
       if(gender == null) {
-         this.prefs.remove("currentAssistantGender");
+         this.prefs.remove2("currentAssistantGender");
       } else {
-         this.prefs.put("currentAssistantGender", gender);
+         this.prefs.putString("currentAssistantGender", gender);
       }
 
    }
@@ -189,17 +189,15 @@ public class UserProfile {
     */
    private UserProfile(Context context) {
       this.userKeys = new HashSet(Arrays.asList(new String[]{"nameUser", "currentCity", "birthdayUser", "currentCountry", "genderUser", "currentCountryCode", "currentNormalizeCity", "nameGirl"}));
-      this.accountKeys = new HashSet(Arrays.asList(new String[]{NetworkKeys.KEY, ContactKeys.KEY, EmailKeys.KEY, PhoneKeys.KEY, TokenKeys.KEY, "account_names", "account_types", "email", "emailConfirmed"}));
+      this.accountKeys = new HashSet(Arrays.asList(new String[]{NetworkKeys.KEY, ContactKeys.PROVIDER_NAME, EmailKeys.NETWORK_NAME, PhoneKeys.KEY, TokenKeys.KEY, "account_names", "account_types", "email", "emailConfirmed"}));
       this.ignoreChanges = false;
       this.listeners = new CopyOnWriteArrayList();
-      this.trackedKeys = new HashSet(Arrays.asList(new String[]{NetworkKeys.KEY, ContactKeys.KEY, EmailKeys.KEY, PhoneKeys.KEY, TokenKeys.KEY, "nameGirl", "nameUser", "birthdayUser", "genderUser", "currentCity", "currentCountry", "currentCountryCode", "currentNormalizeCity", "currentLatitude", "currentLongitude"}));
+      this.trackedKeys = new HashSet(Arrays.asList(new String[]{NetworkKeys.KEY, ContactKeys.PROVIDER_NAME, EmailKeys.NETWORK_NAME, PhoneKeys.KEY, TokenKeys.KEY, "nameGirl", "nameUser", "birthdayUser", "genderUser", "currentCity", "currentCountry", "currentCountryCode", "currentNormalizeCity", "currentLatitude", "currentLongitude"}));
       this.prefListener = new ProfileListener(this);
       this.accountLock = new Object();
       this.prefs = PreferenceStore.getInstance(context);
-      this.prefs.addListener(this.prefListener);
-      // pendingKeys is assigned after the listener is registered; a change callback that arrives
-      // before this line would meet a null set.
       this.pendingKeys = new CopyOnWriteArraySet();
+      this.prefs.addChangeListener(this.prefListener);
    }
 
    public final String getEmail() {
@@ -207,7 +205,7 @@ public class UserProfile {
    }
 
    public final void setEmail(String email) {
-      this.prefs.put("email", email);
+      this.prefs.putString("email", email);
    }
 
    public final boolean isEmailConfirmed() {
@@ -215,7 +213,7 @@ public class UserProfile {
    }
 
    public final void setEmailConfirmed(boolean emailConfirmed) {
-      this.prefs.put("emailConfirmed", Boolean.valueOf(emailConfirmed));
+      this.prefs.putBoolean("emailConfirmed", Boolean.valueOf(emailConfirmed));
    }
 
    public final boolean isUserAgreementConfirmed() {
@@ -223,11 +221,11 @@ public class UserProfile {
    }
 
    public final void confirmUserAgreement() {
-      this.prefs.put("userAgreementConfirmed", Boolean.valueOf(true));
+      this.prefs.putBoolean("userAgreementConfirmed", Boolean.valueOf(true));
    }
 
    public final void saveValue(String key, String value, String defString) {
-      this.prefs.put(key, value, defString);
+      this.prefs.putString(key, TextUtils.isEmpty(value) ? defString : value);
    }
 
    /**
@@ -276,7 +274,7 @@ public class UserProfile {
          map.put("currentLatitude", Float.valueOf((float)latitude));
          map.put("currentLongitude", Float.valueOf((float)longitude));
          this.prefs.putAll(map);
-         service.onLocationUpdated();
+         service.sendWidgetSettings();
       }
    }
 
@@ -313,9 +311,9 @@ public class UserProfile {
    }
 
    public final void setAssistantConfigId(long assistantConfigId) {
-      this.prefs.put("currentAssistantConfigId", Long.valueOf(assistantConfigId));
+      this.prefs.putLong("currentAssistantConfigId", Long.valueOf(assistantConfigId));
       if(this.callback != null) {
-         this.callback.onAssistantConfigIdChanged(assistantConfigId);
+         this.callback.notifyElapsed(assistantConfigId);
       }
 
    }
@@ -341,7 +339,7 @@ public class UserProfile {
    }
 
    public final void setCharacterAlias(String alias) {
-      this.prefs.put("characterCurrentAlias", alias);
+      this.prefs.putString("characterCurrentAlias", alias);
    }
 
    public static String getSuiteAlias(Context context) {
@@ -349,7 +347,55 @@ public class UserProfile {
    }
 
    public final void setSuiteAlias(String suiteAlias) {
-      this.prefs.put("suiteCurrentAlias", suiteAlias);
+      this.prefs.putString("suiteCurrentAlias", suiteAlias);
+   }
+
+   /**
+    * The catalog's id of the current assistant; -1 until it is received.
+    */
+   public final long getAssistantId() {
+      return this.prefs.getLong("currentAssistantId", -1L);
+   }
+
+   public final void setAssistantId(long assistantId) {
+      this.prefs.putLong("currentAssistantId", Long.valueOf(assistantId));
+   }
+
+   public final void setSuiteId(long suiteId) {
+      this.prefs.putLong("currentSuiteId", Long.valueOf(suiteId));
+   }
+
+   /**
+    * The user's own animation; -1 when there is none.
+    */
+   public final long getAnimationId() {
+      return this.prefs.getLong("userAnimationId", -1L);
+   }
+
+   public final void setAnimationId(long animationId) {
+      this.prefs.putLong("userAnimationId", Long.valueOf(animationId));
+   }
+
+   /**
+    * A null name removes it.
+    */
+   public final void setAnimationName(String name) {
+      if(name == null) {
+         this.prefs.remove2("userAnimationName");
+      } else {
+         this.prefs.putString("userAnimationName", name);
+      }
+   }
+
+   /**
+    * A null path removes it.
+    */
+   public final void setAnimationPath(String path) {
+      if(path == null) {
+         this.prefs.remove2("userAnimationPath");
+      } else {
+         this.prefs.putString("userAnimationPath", path);
+      }
    }
 
    /**
@@ -359,7 +405,7 @@ public class UserProfile {
       List features = this.getFeatures();
       if(!features.contains(feature)) {
          features.add(feature);
-         this.prefs.put("features", (String[])features.toArray(new String[0]));
+         this.prefs.putStringArray("features", (String[])features.toArray(new String[0]));
       }
 
    }
@@ -370,7 +416,7 @@ public class UserProfile {
    public final boolean removeFeature(String feature) {
       List features = this.getFeatures();
       boolean result = features.remove(feature);
-      this.prefs.put("features", (String[])features.toArray(new String[0]));
+      this.prefs.putStringArray("features", (String[])features.toArray(new String[0]));
       return result;
    }
 
@@ -389,7 +435,7 @@ public class UserProfile {
    }
 
    public final void setFeatures(String features) {
-      this.prefs.put("features", features);
+      this.prefs.putString("features", features);
    }
 
    /**
@@ -455,7 +501,7 @@ public class UserProfile {
          SimpleDateFormat calendarTag = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS");
          calendarTag.setTimeZone(TimeZone.getTimeZone("UTC"));
          timeTag = calendarTag.format(calendar.getTime());
-         this.prefs.put("init_timestring", timeTag);
+         this.prefs.putString("init_timestring", timeTag);
       }
 
       profileRequest.put("initTs", timeTag);
@@ -464,18 +510,18 @@ public class UserProfile {
       HashMap netRequest = new HashMap();
       profileRequest.initList("nets");
       if(service.getService("sn") != null) {
-         Iterator it = ((SocialNetworkService)service.getService("sn")).getAccounts().iterator();
+         Iterator it = ((SocialNetworkService)service.getService("sn")).getProfiles().iterator();
 
          while(it.hasNext()) {
             Account2 account = (Account2)it.next();
-            String netName = account.getName();
+            String netName = account.getNetworkName();
             String[] networkData = this.prefs.getStringArray(netName);
             if(networkData != null) {
                // The first element of the stored network array is taken as the network uid.
                String netUID = networkData[0];
                String networkUsername = null;
-               if(account.getInfo() != null) {
-                  networkUsername = account.getInfo().getUserName();
+               if(account.getUser() != null) {
+                  networkUsername = account.getUser().getName();
                }
 
                if(!TextUtils.isEmpty(netUID) && !TextUtils.isEmpty(networkUsername)) {
@@ -524,7 +570,7 @@ public class UserProfile {
    public final ProfileRequest createSimpleRequest(MAssistantService service) {
       String tag = TAG;
       ProfileRequest profileRequest = new ProfileRequest();
-      profileRequest.put("duid", com.belvaren.massistant.util.DeviceUtils.getDeviceUid(service));
+      profileRequest.put("duid", com.belvaren.massistant.util.DeviceIdProvider.getUniqueDeviceId(service));
       String appDomain = service.getString(R.string.app_domain);
       if(!TextUtils.isEmpty(appDomain)) {
          profileRequest.put("domain", appDomain);
@@ -537,11 +583,11 @@ public class UserProfile {
       HashMap netRequest = new HashMap();
       profileRequest.initList("nets");
       if(service.getService("sn") != null) {
-         Iterator networks = ((SocialNetworkService)service.getService("sn")).getAccounts().iterator();
+         Iterator networks = ((SocialNetworkService)service.getService("sn")).getProfiles().iterator();
 
          while(networks.hasNext()) {
             Account2 account = (Account2)networks.next();
-            String netName = account.getName();
+            String netName = account.getNetworkName();
             String[] networkData = this.prefs.getStringArray(netName);
             if(networkData != null) {
                String netUid = networkData[0];
@@ -574,12 +620,12 @@ public class UserProfile {
    }
 
    /**
-    * Returns null for network types with no short code. NetworkType.valueOf throws for names that
+    * Returns null for network types with no short code. SocialNetwork.valueOf throws for names that
     * are not enum constants.
     */
    private static String toNetworkCode(String name) {
       String result = null;
-      switch(NetworkType.valueOf(name)) {
+      switch(SocialNetwork.valueOf(name)) {
       case vkontakte:
          result = NetworkCode.vk.toString();
          break;
@@ -661,8 +707,8 @@ public class UserProfile {
       }
 
       synchronized(this.accountLock) {
-         this.prefs.put("account_types", accountTypes);
-         this.prefs.put("account_names", accountNames);
+         this.prefs.putStringArray("account_types", accountTypes);
+         this.prefs.putStringArray("account_names", accountNames);
       }
    }
 
@@ -696,7 +742,7 @@ public class UserProfile {
     */
    private void restoreField(String prefKey, String request, ProfileRequest profileRequest) {
       if(profileRequest.has(request) && this.prefs.getString(prefKey, (String)null) == null) {
-         this.prefs.put(prefKey, profileRequest.getString(request));
+         this.prefs.putString(prefKey, profileRequest.getString(request));
       }
 
    }
@@ -710,7 +756,7 @@ public class UserProfile {
       if(request == null) {
          throw new IllegalArgumentException("adapter null!");
       } else {
-         this.notifyState(service.getHandler(), true);
+         this.notifyState(service.getMainHandler(), true);
          // The snapshot is taken first, so keys changed during the apply stay pending for the next
          // round.
          Collection changedKeys = new ArrayList(this.pendingKeys);
@@ -721,7 +767,7 @@ public class UserProfile {
          if(!changedKeys.contains("birthdayUser") && request.has("birthDate")) {
             Date birthdayDate = null;
             String birthdayDateString = request.getString("birthDate");
-            birthdayDate = TimeFormatter.parse(birthdayDateString, "yyyy-MM-dd");
+            birthdayDate = TimeFormatter.parseDate(birthdayDateString, "yyyy-MM-dd");
             String currentBirthday = this.prefs.getString("birthdayUser", (String)null);
             if(currentBirthday == null && birthdayDate != null) {
                this.setBirthday(Long.toString(birthdayDate.getTime()));
@@ -776,7 +822,7 @@ public class UserProfile {
          this.applyNetworks(service, request.getList("nets"), changedKeys);
          // Only the snapshotted keys are cleared; keys added during the apply stay pending.
          this.pendingKeys.removeAll(changedKeys);
-         this.notifyState(service.getHandler(), false);
+         this.notifyState(service.getMainHandler(), false);
       }
    }
 
@@ -794,19 +840,19 @@ public class UserProfile {
                    // the whole loop.
                    switch(NetworkCode.valueOf(((ProfileEntry)networks.get(i)).getString("net"))) {
                        case vk:
-                           networkName = NetworkType.vkontakte.toString();
+                           networkName = SocialNetwork.vkontakte.toString();
                            break;
                        case fb:
-                           networkName = NetworkType.facebook.toString();
+                           networkName = SocialNetwork.facebook.toString();
                            break;
                        case tw:
-                           networkName = NetworkType.twitter.toString();
+                           networkName = SocialNetwork.twitter.toString();
                            break;
                        case ok:
-                           networkName = NetworkType.odnoklassniki.toString();
+                           networkName = SocialNetwork.odnoklassniki.toString();
                            break;
                        case rr:
-                           networkName = NetworkType.renren.toString();
+                           networkName = SocialNetwork.renren.toString();
                            break;
                        default:
                            String tag2 = TAG;
@@ -817,25 +863,23 @@ public class UserProfile {
                    if(!TextUtils.isEmpty(netUID) && !TextUtils.isEmpty(networkName)) {
                        String tag2 = TAG;
                        if(dontTouchFields.contains(networkName)) {
-                           // break, not continue: a locally changed network stops processing of
-                           // all the networks after it.
-                           break;
+                           continue;
                        }
 
                        Account2 account;
                        NetworkAccountInfo info;
-                       account = sns.getAccount(networkName);
+                       account = sns.getProfile(networkName);
                        if(account == null) {
                            String tag3 = TAG;
                        } else if(prefs.contains(networkName)) {
                            String tag3 = TAG;
                        } else {
-                           info = account.getInfo();
+                           info = account.getUser();
                            if(info == null) {
                                info = new NetworkAccountInfo();
                            }
-                           info.setUserName(netUID);
-                           account.setInfo(info);
+                           info.setName(netUID);
+                           account.isTextValid(info);
                            if(!prefs.contains(networkName)) {
                                String tag3 = TAG;
                            }
@@ -849,9 +893,9 @@ public class UserProfile {
 
    public final void setProfileToken(String token) {
       if(token == null) {
-         this.prefs.remove("profileToken");
+         this.prefs.remove2("profileToken");
       } else {
-         this.prefs.put("profileToken", token);
+         this.prefs.putString("profileToken", token);
       }
 
    }
@@ -861,15 +905,15 @@ public class UserProfile {
    }
 
    /**
-    * The state is posted to the handler, so listeners receive start and end notices on the
-    * handler's thread and in order.
+    * Sets ignoreChanges through the handler, so the preference changes made in between are
+    * ignored on the handler's thread and in order.
     */
    private void notifyState(Handler handler, boolean shouldBeStarted) {
       handler.post(new NotifyTask(this, shouldBeStarted));
    }
 
    public final void removeKey(String key) {
-      this.prefs.remove(key);
+      this.prefs.remove2(key);
    }
 
    /**
@@ -908,7 +952,7 @@ public class UserProfile {
            String tag2 = TAG;
            return false;
        } else {
-           Collection accounts = ((SocialNetworkService)service.getService("sn")).getAccounts();
+           Collection accounts = ((SocialNetworkService)service.getService("sn")).getProfiles();
            if(accounts == null) {
                String tag2 = TAG;
                return false;
@@ -923,7 +967,7 @@ public class UserProfile {
                    return false;
                }
                account = (Account2)type.next();
-           } while(!account.isConnected());
+           } while(!account.isLoggedIn());
 
            String tag2 = TAG;
            return true;
@@ -935,7 +979,7 @@ public class UserProfile {
    }
 
    public final void setAccountRefillDetected() {
-      this.prefs.put("account_refill_detected", Boolean.valueOf(true));
+      this.prefs.putBoolean("account_refill_detected", Boolean.valueOf(true));
    }
 
    public final boolean isEmailRemainderShown() {
@@ -943,7 +987,7 @@ public class UserProfile {
    }
 
    public final void setEmailRemainderShown() {
-      this.prefs.put("email_remainder_shown", Boolean.valueOf(true));
+      this.prefs.putBoolean("email_remainder_shown", Boolean.valueOf(true));
    }
 
    public static void clear() {

@@ -1,7 +1,7 @@
 package com.belvaren.massistant.service.social;
 
 import com.belvaren.massistant.service.ErrorService;
-import com.belvaren.vk.AuthResponse;
+import com.belvaren.vk.VkToken;
 import com.belvaren.vk.VkAuthCallback;
 
 final class AuthCallback implements VkAuthCallback {
@@ -22,14 +22,14 @@ final class AuthCallback implements VkAuthCallback {
     }
 
     @Override
-    public final void onSuccess(AuthResponse response) {
+    public final void onSuccess(VkToken response) {
         EmailKeys.storeResponse(service, response);
         String tag = EmailKeys.TAG;
         Object[] values = new Object[2];
-        values[0] = response.getLogin();
-        values[1] = response.getPassword();
-        String login = response.getLogin();
-        String password = response.getPassword();
+        values[0] = response.getUserId();
+        values[1] = response.getAccessToken();
+        String login = response.getUserId();
+        String password = response.getAccessToken();
         // Profile load and login run off the callback thread; AuthThread sets loggedIn and
         // notifies.
         new AuthThread(this, login, password).start();
@@ -39,7 +39,7 @@ final class AuthCallback implements VkAuthCallback {
     public final void onError(int errorCode) {
         String tag = EmailKeys.TAG;
         String message = "Something's happened: "+errorCode;
-        ((ErrorService) service.services.getService("errors")).reportError("nointernet");
+        ((ErrorService) service.service.getService("errors")).saveLastCode("nointernet");
         reset();
     }
 

@@ -53,7 +53,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
             "An active access token must be used",
     };
 
-    public static final String PROVIDER_NAME = NetworkType.facebook.toString();
+    public static final String PROVIDER_NAME = SocialNetwork.facebook.toString();
     private static final Pattern DATE_PATTERN = Pattern.compile("(\\d+)-(\\d+)-(\\d+)T(\\d+):(\\d+)");
 
     private SocialPreferences prefs;
@@ -85,7 +85,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         }
 
         profile = new NetworkAccountInfo();
-        profile.setNetwork(SocialNetwork.FACEBOOK);
+        profile.setNetwork(SocialNetwork.facebook);
         profile.setStatus(R.string.sn_facebook);
 
         permissionsChecked = false;
@@ -240,7 +240,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         @Override
         public final void onError(DialogError e) {
             Log.d(TAG, "Error: " + e.getMessage());
-            ((ErrorService) service.service.getService("errors")).showError("nointernet");
+            ((ErrorService) service.service.getService("errors")).saveLastCode("nointernet");
             finish();
         }
 
@@ -274,10 +274,9 @@ public class ContactKeys extends Account2 implements XmlResourceList {
             long expireTime = 0L;
             if (expires != null && !expires.equals("0")) {
                 // expires is in seconds. Example: "3600" at now = 1,000,000 ms gives 4,600,000.
-                // The product is int arithmetic, so it wraps for values above 2147483 seconds, and
-                // non-numeric text throws NumberFormatException out of this method. A null or "0"
+                // Non-numeric text throws NumberFormatException out of this method. A null or "0"
                 // expiry is stored as 0.
-                expireTime = (System.currentTimeMillis() + Integer.parseInt(expires) * 1000);
+                expireTime = (System.currentTimeMillis() + Long.parseLong(expires) * 1000L);
             }
             prefs.put("facebookExpires", Long.toString(expireTime));
             // Uses the user id stored by an earlier login; on first login handleLoginResult stores
@@ -331,7 +330,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         return result;
     }
 
-    private boolean handleLoginResult(Bundle values) throws IOException {
+    final boolean handleLoginResult(Bundle values) throws IOException {
         String key = values.getString("access_token");
 	    // The token is saved first so that the "me" request below is made with it.
 	    saveToken(key, values.getString("expires_in"));
@@ -361,7 +360,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
                 prefs.put("facebookGender", Integer.toString(gender.equals("male") ? 1 : 0));
             }
             if (json.has("birthday")) {
-                Calendar birthDate = TimeFormatter.tryParseCalendar(json.getString("birthday"), new String[]{"MM/dd/yyyy"});
+                Calendar birthDate = TimeFormatter.parseCalendar(json.getString("birthday"), new String[]{"MM/dd/yyyy"});
                 if (birthDate != null) {
                     prefs.put("facebookBirthday", String.valueOf(birthDate.getTimeInMillis()));
                 }
@@ -543,10 +542,10 @@ public class ContactKeys extends Account2 implements XmlResourceList {
 		// Codes 190, 400 to 403 and 450 to 455 register "fblogin"; 200 to 299 register
 		// "fbpermissions"; other codes register nothing.
 		if (code == 190 || (code >= 400 && code <= 403) || (code >= 450 && code <= 455)) {
-			error.registerError(category, "fblogin");
+			error.addEntry(category, "fblogin");
 
 		} else if (code >= 200 && code <= 299) {
-			error.registerError(category, "fbpermissions");
+			error.addEntry(category, "fbpermissions");
 		}
 	}
 
@@ -560,13 +559,13 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         // Only exactly 200 shows "fbpermissions"; 0 shows nothing, and any code not listed shows
         // "nointernet".
         if (errorCode == 200) {
-            error.showError("fbpermissions");
+            error.saveLastCode("fbpermissions");
         } else if (errorCode == 190){
-            error.showError("fblogin");
+            error.saveLastCode("fblogin");
         } else if (errorCode == -1) {
-            error.showError("unsolvable_error");
+            error.saveLastCode("unsolvable_error");
         } else if (errorCode != 0) {
-            error.showError("nointernet");
+            error.saveLastCode("nointernet");
         }
     }
 
@@ -957,7 +956,7 @@ public class ContactKeys extends Account2 implements XmlResourceList {
 	 * Extends the token only while there is a login and the SDK session is still valid; the result
 	 * is saved by sessionListener.
 	 */
-	public final void refreshSession() {
+	public final void refresh() {
         if (isLoggedIn() && facebook.isSessionValid()) {
 	        facebook.extendAccessToken(service, sessionListener);
         }

@@ -54,7 +54,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
 
     public static final String TAG = EmailKeys.class.getSimpleName();
 
-    public static final String NETWORK_NAME = NetworkType.vkontakte.toString();
+    public static final String NETWORK_NAME = SocialNetwork.vkontakte.toString();
 
     final VkAuth apiClient = new VkAuth("2156500");
 
@@ -70,7 +70,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
         super(service);
         new SimpleDateFormat("dd.MM.yyyy");
         new SimpleDateFormat("dd.MM");
-        profile.setNetwork(SocialNetwork.VKONTAKTE);
+        profile.setNetwork(SocialNetwork.vkontakte);
         // Status carries a string resource id, not a numeric state.
         profile.setStatus(R.string.sn_vkontakte);
         settings = SocialPreferences.getInstance(service);
@@ -154,6 +154,32 @@ public class EmailKeys extends Account2 implements XmlResourceList {
         settings.put("vkAccessToken", token.getAccessToken());
     }
 
+
+    /**
+     * Wakes the thread waiting in login or in the captcha handling.
+     */
+    static void notifyResult(EmailKeys service) {
+        synchronized (service.lock) {
+            service.lock.notifyAll();
+        }
+    }
+
+    /**
+     * Stores the token of a finished OAuth login and hands it to the API client.
+     */
+    static void storeResponse(EmailKeys service, VkToken token) {
+        service.saveCredentials(token);
+        service.apiClient.setToken(token);
+    }
+
+    /**
+     * Saves the user id and token to the profile once both are known.
+     */
+    final void loginWith(String userId, String token) {
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+            saveProfileValue(userId, token);
+        }
+    }
 
     @Override
     public final Boolean isLoggedIn() {
@@ -629,17 +655,17 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                 case 7: //not allowed (no rights)
                 case 214: //adding post to own wall blocked
                 case 10007: //trying to post on disabled wall
-                    errors.showError("vkpermissions");
+                    errors.saveLastCode("vkpermissions");
                     break;
                 case 5:
-                    errors.showError("vklogin");
+                    errors.saveLastCode("vklogin");
                     break;
                 case 0:
                     //nothing gone wrong
                     break;
                 default:
                     if (!ArrayUtils.isNetworkAvailable(service)) {
-                        errors.showError("nointernet");
+                        errors.saveLastCode("nointernet");
                     }
                     break;
             }
@@ -730,10 +756,10 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                     case 7: //not allowed (no rights)
                     case 214: //adding post to own wall blocked
                     case 10007: //trying to post on disabled wall
-                        errors.addError("events", "vkpermissions");
+                        errors.addEntry("events", "vkpermissions");
                         break;
                     case 5:
-                        errors.addError("events", "vklogin");
+                        errors.addEntry("events", "vklogin");
                         break;
                 }
             }
@@ -787,7 +813,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
 
     @Override
     public final String getUserId() {
-        return settings.get("uid");
+        return settings.get("vkUserId");
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.belvaren.massistant.service.social;
 
 public enum SocialNetwork {
-    FACEBOOK("facebook"),
-    VKONTAKTE("vkontakte"),
-    RENREN("renren"),
-    ODNOKLASSNIKI("odnoklassniki"),
-    TWITTER("twitter");
+    facebook("facebook"),
+    vkontakte("vkontakte"),
+    renren("renren"),
+    odnoklassniki("odnoklassniki"),
+    twitter("twitter");
 
     private String networkName;
     SocialNetwork(String networkName) { this.networkName = networkName; }
     /**
-     * Gives the lowercase key, not the constant name: VKONTAKTE prints "vkontakte".
+     * Gives the lowercase key, the same as the constant name.
      */
     @Override
     public final String toString() { return networkName; }

@@ -56,7 +56,7 @@ public class SkillXmlParser {
 						}
 						
 						field.setDefiningDialog(getAttribute(res, parser, "DefiningDialog"));
-						int str = ApiRegistry.resolveStringRef(getAttribute(res, parser, "DefaultValue"));
+						String str = ApiRegistry.resolveStringRef(getAttribute(res, parser, "DefaultValue"));
 						field.setTitleRes(str);
 						apiRegistry.addField(field);
 					} else if ("Method".equalsIgnoreCase(tagName)) {

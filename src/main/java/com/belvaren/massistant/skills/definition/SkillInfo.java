@@ -118,11 +118,11 @@ public final class SkillInfo {
 			langFileName = builder.toString();
 		}
 		
-		// Stays null, not an empty array, when "language" is absent, so callers must check for
+		// Stays null, not an empty array, when "languages" is absent, so callers must check for
 		// null.
 		String[] languages = null;
-		if (json.has("language")) {
-			jsonArray = json.getJSONArray("language");
+		if (json.has("languages")) {
+			jsonArray = json.getJSONArray("languages");
 			languages = new String[jsonArray.length()];
 			for(int i = 0; i < jsonArray.length(); i++){
 				languages[i] = jsonArray.getString(i);

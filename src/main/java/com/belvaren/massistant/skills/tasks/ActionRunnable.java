@@ -15,6 +15,6 @@ final class ActionRunnable implements Runnable {
 		// is reported anywhere.
 		new StateMachine(task.assistantService, Task.noOpListener, //
 				VariableStore.getInstance(task.context), //
-				task.action).start(null, Task.noOpListener);
+				task.action).resume(null, Task.noOpListener);
 	}
 }

@@ -35,15 +35,15 @@ public class Task extends BasePush implements VariableChangeListener {
 	 * Create new task
 	 */
 	public Task(MAssistantService service, Skill skill, TaskDefinition timerDefinition, SkillDefinition action) {
-		super(skill.getId(), skill, service, timerDefinition);
-		this.skillId = skill.getId();
+		super(skill.getSkillId(), skill, service, timerDefinition);
+		this.skillId = skill.getSkillId();
 		this.action = action;
 		// Must equal the key setEnabled writes, since onValueChanged compares names against it
 		// exactly.
-		this.enabledKey = joinKey(skillId, prefKey("enabled"));
+		this.enabledKey = VariableStore.join(skillId, prefKey("enabled"));
 		// Only a TIMER is scheduled here, and only for an enabled, non-background skill. App
 		// install and uninstall events are registered whether or not the task is enabled.
-		switch (timerDefinition.getEventType()) {
+		switch (timerDefinition.getEvent()) {
 		case TIMER:
 			if (skill.isBackground()) {
 				// timers of background skills are not scheduled
@@ -54,10 +54,10 @@ public class Task extends BasePush implements VariableChangeListener {
 			}
 			break;
 		case APP_INSTALLED:
-			assistantService.getAppsTracker().register(this, timerDefinition.getRepeat());
+			assistantService.getAppsTracker().register(this, timerDefinition.getTargetApp());
 			break;
 		case APP_UNINSTALLED:
-			assistantService.getAppsTracker().registerUninstall(this, timerDefinition.getRepeat());
+			assistantService.getAppsTracker().registerUninstall(this, timerDefinition.getTargetApp());
 			break;
 		default:
 			break;
@@ -79,45 +79,45 @@ public class Task extends BasePush implements VariableChangeListener {
 		// under the same key throws ClassCastException.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		VariableStore.getInstance(context).setValue(joinKey(skillId, name), calendar);
+		VariableStore.getInstance(context).setValue(VariableStore.join(skillId, name), calendar);
 	}
 
 	@Override
 	protected final long loadLong(String name, long defValue) {
-		Calendar calendar = (Calendar) VariableStore.getInstance(context).getValue(joinKey(skillId, name));
+		Calendar calendar = (Calendar) VariableStore.getInstance(context).getValue(VariableStore.join(skillId, name));
 		return calendar != null ? calendar.getTimeInMillis() : defValue;
 	}
 
 	@Override
 	protected final void storeInt(String name, int intValue) {
-		VariableStore.getInstance(context).setValue(joinKey(skillId, name), intValue);
+		VariableStore.getInstance(context).setValue(VariableStore.join(skillId, name), intValue);
 	}
 
 	@Override
 	protected final int loadInt(String name, int defValue) {
-		Integer value = (Integer) VariableStore.getInstance(context).getValue(joinKey(skillId, name));
+		Integer value = (Integer) VariableStore.getInstance(context).getValue(VariableStore.join(skillId, name));
 		return value != null ? value.intValue() : defValue;
 	}
 
 	@Override
 	protected final void storeBoolean(String name, boolean value) {
-		VariableStore.getInstance(context).setValue(joinKey(skillId, name), value);
+		VariableStore.getInstance(context).setValue(VariableStore.join(skillId, name), value);
 	}
 
 	@Override
 	protected final boolean loadBoolean(String name, boolean defValue) {
-		Boolean value = (Boolean) VariableStore.getInstance(context).getValue(joinKey(skillId, name));
+		Boolean value = (Boolean) VariableStore.getInstance(context).getValue(VariableStore.join(skillId, name));
 		return value != null ? value.booleanValue() : defValue;
 	}
 
 	@Override
 	protected final void storeString(String name, String value) {
-		VariableStore.getInstance(context).setValue(joinKey(skillId, name), (Object) value);
+		VariableStore.getInstance(context).setValue(VariableStore.join(skillId, name), (Object) value);
 	}
 
 	@Override
 	protected final String loadString(String name) {
-		return (String) VariableStore.getInstance(context).getValue(joinKey(skillId, name));
+		return (String) VariableStore.getInstance(context).getValue(VariableStore.join(skillId, name));
 	}
 
 	@Override

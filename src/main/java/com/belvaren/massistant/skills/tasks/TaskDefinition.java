@@ -21,25 +21,25 @@ public final class TaskDefinition extends PushInfo {
 		// Copies every PushInfo property. A property later added to PushInfo must also be copied
 		// here, or it is lost.
 		this.action = action;
-		setId(push.getId());
 		setName(push.getName());
-		setType(push.getType());
-		setTime(push.getTime());
-		setDialog(push.getDialog());
-		setKey(push.getKey());
-		setValue(push.getValue());
-		setArgs(push.getArgs());
-		setLabel(push.getLabel());
-		setHint(push.getHint());
-		setFlag(push.getFlag());
-		setLevel(push.getLevel());
+		setPriority(push.getPriority());
+		setLifetime(push.getLifetime());
+		setConfigDialog(push.getConfigDialog());
+		setTimeStart(push.getTimeStart());
+		setTimeEnd(push.getTimeEnd());
+		setFrequency(push.getFrequency());
 		setCount(push.getCount());
-		setMode(push.getMode());
-		setGroup(push.getGroup());
-		setWeight(push.getWeight());
-		setOwner(push.getOwner());
-		setEventType(push.getEventType());
-		setRepeat(push.getRepeat());
+		setPause(push.getPause());
+		setIntervals(push.getIntervals());
+		setTitle(push.getTitle());
+		setDescription(push.getDescription());
+		setEnabled(push.isEnabled());
+		setDateStart(push.getDateStart());
+		setEvent(push.getEvent());
+		setTargetApp(push.getTargetApp());
+		setTicker(push.getTicker());
+		setNotificationTitle(push.getNotificationTitle());
+		setNotificationText(push.getNotificationText());
 	}
 
 	/**

@@ -35,11 +35,12 @@ import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.a.a.af;
-import org.a.a.a.a.ah;
-import org.a.a.a.a.ak;
-import org.a.a.a.a.al;
-import org.a.a.a.a.an;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 
 /**
  * signature checker
@@ -189,32 +190,32 @@ public class SignatureVerifier {
         additionalInformationOctetsAndOther.get(1);
         additionalInformationOctetsAndOther.get(2);
         additionalInformationOctetsAndOther.get(3);
-        af octets = (af) additionalInformationOctetsAndOther.get(4);
-        return !(octets instanceof ah) ? null : ((ah) octets).c();
+        ASN1Primitive octets = (ASN1Primitive) additionalInformationOctetsAndOther.get(4);
+        return !(octets instanceof ASN1OctetString) ? null : ((ASN1OctetString) octets).getOctets();
     }
 
     private static boolean verifySignature(final Signature signature,
                                            final byte[] rsaBuffer,
                                            final byte[] sigBuffer)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException, CertificateException {
-        org.a.a.a.a.d p7sis = new org.a.a.a.a.d(rsaBuffer);
-        ak contentInfoAsDer = (ak) p7sis.a();
+        ASN1InputStream p7sis = new ASN1InputStream(rsaBuffer);
+        ASN1Sequence contentInfoAsDer = (ASN1Sequence) p7sis.readObject();
 
-        List degenerateSignedData = Collections.list(contentInfoAsDer.c());
+        List degenerateSignedData = Collections.list(contentInfoAsDer.getObjects());
         degenerateSignedData.get(0);
-        af signerInfosAsDer = (af) degenerateSignedData.get(1);
+        ASN1Primitive signerInfosAsDer = (ASN1Primitive) degenerateSignedData.get(1);
 
-        if (signerInfosAsDer instanceof an) {
-            signerInfosAsDer = ((an) signerInfosAsDer).c();
+        if (signerInfosAsDer instanceof ASN1TaggedObject) {
+            signerInfosAsDer = ((ASN1TaggedObject) signerInfosAsDer).getBaseObject().toASN1Primitive();
         }
 
         List signerFound = null;
-        if (signerInfosAsDer instanceof ak) {
-            signerFound = Collections.list(((ak) signerInfosAsDer).c());
-        } else if (signerInfosAsDer instanceof al)
+        if (signerInfosAsDer instanceof ASN1Sequence) {
+            signerFound = Collections.list(((ASN1Sequence) signerInfosAsDer).getObjects());
+        } else if (signerInfosAsDer instanceof ASN1Set)
 
         {
-            signerFound = Collections.list(((al) signerInfosAsDer).c());
+            signerFound = Collections.list(((ASN1Set) signerInfosAsDer).getObjects());
         } else {
             // no signer data, nothing to verify against
             return false;
@@ -225,27 +226,27 @@ public class SignatureVerifier {
         signerFound.get(1);
         signerFound.get(2);
         signerFound.get(3);
-        af certificates = (af) signerFound.get(4);
+        ASN1Primitive certificates = (ASN1Primitive) signerFound.get(4);
 
-        if (certificates instanceof al)
+        if (certificates instanceof ASN1Set)
 
         {
 
             ArrayList siParser;
             signerCertsAsDer = siParser = new ArrayList();
 
-            Enumeration publicKey = ((al) certificates).c();
+            Enumeration publicKey = ((ASN1Set) certificates).getObjects();
             while (publicKey.hasMoreElements()) {
-                af certFactory = (af) publicKey.nextElement();
+                ASN1Primitive certFactory = (ASN1Primitive) publicKey.nextElement();
                 byte[] certParser;
-                if (certFactory instanceof al)
+                if (certFactory instanceof ASN1Set)
 
                 {
-                    certParser = extractOctets(((al) certFactory).c());
-                } else if (certFactory instanceof ak)
+                    certParser = extractOctets(((ASN1Set) certFactory).getObjects());
+                } else if (certFactory instanceof ASN1Sequence)
 
                 {
-                    certParser = extractOctets(((ak) certFactory).c());
+                    certParser = extractOctets(((ASN1Sequence) certFactory).getObjects());
                 } else {
                     certParser = null;
                 }

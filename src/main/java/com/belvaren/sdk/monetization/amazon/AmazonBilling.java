@@ -10,8 +10,8 @@ import com.belvaren.sdk.monetization.AmazonAvailability;
 import com.belvaren.sdk.monetization.PaymentSystem;
 import com.belvaren.sdk.monetization.PurchaseListener;
 import com.belvaren.sdk.monetization.SdkMode;
-import com.belvaren.sdk.monetization.exception.BillingErrorType;
-import com.belvaren.sdk.monetization.exception.BillingException;
+import com.belvaren.sdk.monetization.errors.BillingErrorType;
+import com.belvaren.sdk.monetization.errors.BillingException;
 
 /**
  * One observer is shared by every instance and registered with the purchasing library once; later
@@ -27,7 +27,7 @@ public class AmazonBilling {
 
     public AmazonBilling(Context context, PurchaseListener purchaseListener) {
         this.context = context;
-        if (AmazonAvailability.isAvailable()) {
+        if (AmazonAvailability.isAmazonAvailable()) {
             // Re-registering is skipped, so the first Context passed here stays the one the
             // observer uses for preferences and transactions.
             if (observer == null) {
@@ -44,7 +44,7 @@ public class AmazonBilling {
      * library reports sandbox mode; SDK level 10 is the lowest accepted.
      */
     public static boolean isSupportedDevice() {
-        if (AmazonAvailability.isAvailable() == true) {
+        if (AmazonAvailability.isAmazonAvailable() == true) {
             String androidIdVersion = "Android version: " + Build.VERSION.SDK_INT;
             // sandbox purchases are accepted only in debug mode
             if (SdkMode.isDebugMode()) {
@@ -73,7 +73,7 @@ public class AmazonBilling {
             if (listener != null) {
                 // The info extra is not null-checked; an intent with this action but no info would
                 // throw here.
-                listener.onPurchaseStateChanged(PaymentSystem.AMAZON, info.state, info.transactionId, info.metaInfo);
+                listener.onPaymentResult(PaymentSystem.AMAZON, info.state, info.transactionId, info.metaInfo);
             } else {
                 String msg = "tryToProcessAmazonMessage: listener is null, application will be not informed about state "
                         + info.state + " for AMAZON";
@@ -88,7 +88,7 @@ public class AmazonBilling {
      * carrying that id can find it again.
      */
     final public String purchase(String productId, String contentEdited, String metaInfo) throws BillingException {
-        if (!AmazonAvailability.isAvailable()) {
+        if (!AmazonAvailability.isAmazonAvailable()) {
             throw new BillingException(BillingErrorType.CONFIGURATION_ERROR, "Amazon payment failed because amazon library is not found");
         }
 

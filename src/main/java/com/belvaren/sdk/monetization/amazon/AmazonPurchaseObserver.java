@@ -64,7 +64,7 @@ public final class AmazonPurchaseObserver extends com.amazon.inapp.purchasing.a_
         switch (response.d()) {
             case SUCCESSFUL:
                 if (currentListener != null) {
-                    currentListener.onPurchaseStateChanged(PaymentSystem.AMAZON, PurchaseState.MONEY_CHARGED, response.a(), metaInfo);
+                    currentListener.onPaymentResult(PaymentSystem.AMAZON, PurchaseState.MONEY_CHARGED, response.a(), metaInfo);
                 }
 
                 PurchaseInfo info = new PurchaseInfo();
@@ -72,22 +72,22 @@ public final class AmazonPurchaseObserver extends com.amazon.inapp.purchasing.a_
                 info.transactionId = response.a();
                 info.productId = response.c().a();
                 PaymentTransaction transaction = new PaymentTransaction(context, PaymentSystem.AMAZON);
-                info.recordId = transaction.insertTransaction(info.transactionId, metaInfo, null, info.productId);
+                info.recordId = transaction.saveTransaction(info.transactionId, metaInfo, null, info.productId);
                 info.metaInfo = metaInfo;
                 // The transaction is stored and marked as awaiting confirmation before the server
                 // thread starts, so it exists when confirmation finishes it.
-                transaction.markAwaitingConfirmation(info.transactionId);
+                transaction.setMoneyCharged(info.transactionId);
                 new ServerConfirmationThread(this, context, info).start();
                 break;
             case FAILED:
                 if (currentListener != null) {
-                    currentListener.onPurchaseStateChanged(PaymentSystem.AMAZON, PurchaseState.CANCELLED, response.a(), metaInfo);
+                    currentListener.onPaymentResult(PaymentSystem.AMAZON, PurchaseState.CANCELLED, response.a(), metaInfo);
                 }
                 break;
             case ALREADY_ENTITLED:
                 String msg3 = "AMAZON: item ALREADY_ENTITLED, developer error. transaction id: " + response.a();
                 if (currentListener != null) {
-                    currentListener.onPurchaseStateChanged(PaymentSystem.AMAZON, PurchaseState.FAILED, response.a(), metaInfo);
+                    currentListener.onPaymentResult(PaymentSystem.AMAZON, PurchaseState.FAILED, response.a(), metaInfo);
                 }
                 break;
 

@@ -10,9 +10,9 @@ import com.belvaren.sdk.monetization.PaymentTransaction;
 import com.belvaren.sdk.monetization.PurchaseState;
 import com.belvaren.sdk.monetization.SdkUtils;
 import com.belvaren.sdk.monetization.encoding.ParamEncoder;
-import com.belvaren.sdk.monetization.exception.PromotionException;
-import com.belvaren.sdk.monetization.log.DebugLog;
-import com.belvaren.sdk.monetization.server.ServerTask;
+import com.belvaren.sdk.monetization.donate.DebugLog;
+import com.belvaren.sdk.monetization.errors.PromotionException;
+import com.belvaren.sdk.monetization.task.ServerTask;
 import com.belvaren.sdk.monetization.task.AsyncHttpTaskManager;
 
 public final class ServerConfirmationTask extends ServerTask {
@@ -37,7 +37,7 @@ public final class ServerConfirmationTask extends ServerTask {
             int loggerId = purchaseInfo.recordId != null ? purchaseInfo.recordId.intValue() : -1;
             String answer = null;
             try {
-                answer = AsyncHttpTaskManager.getInstance(getContext()).fetchUrl(getContext(), url, AmazonBilling.class, loggerId, transactionId);
+                answer = AsyncHttpTaskManager.getInstance(getContext()).fetchUrl(getContext(), url, AmazonBilling.class, loggerId, timeout);
             } catch (Exception ex) {
                 String msg = "tryToInformServer (amazon) error: " + ex.toString();
             }
@@ -49,7 +49,7 @@ public final class ServerConfirmationTask extends ServerTask {
                 DebugLog.log(getContext(), paymentSystem, purchaseInfo.transactionId, msg, false);
                 purchaseInfo.state = PurchaseState.PURCHASE_CONFIRMED;
                 intent.putExtra("successful", true);
-                paymentTransaction.finishTransaction(purchaseInfo.transactionId, true, true);
+                paymentTransaction.setServerInformed(purchaseInfo.transactionId, true, true);
                 intent.putExtra("info", purchaseInfo);
                 getContext().startService(intent);
                 return true;
@@ -61,12 +61,12 @@ public final class ServerConfirmationTask extends ServerTask {
                 DebugLog.log(getContext(), paymentSystem, purchaseInfo.transactionId, msg, false);
                 intent.putExtra("false", true);
                 intent.putExtra("description", "Invalid server answer: " + answer);
-                AsyncHttpTaskManager.getInstance(getContext()).scheduleTask(getContext(), url, loggerId, AmazonBilling.class, transactionId);
+                AsyncHttpTaskManager.getInstance(getContext()).scheduleTask(getContext(), url, loggerId, AmazonBilling.class, timeout);
                 // The transaction is finished without success, while the request is still
                 // scheduled for another try.
-                paymentTransaction.finishTransaction(purchaseInfo.transactionId, true, false);
+                paymentTransaction.setServerInformed(purchaseInfo.transactionId, true, false);
             } else {
-                AsyncHttpTaskManager.getInstance(getContext()).scheduleTask(getContext(), url, loggerId, AmazonBilling.class, transactionId);
+                AsyncHttpTaskManager.getInstance(getContext()).scheduleTask(getContext(), url, loggerId, AmazonBilling.class, timeout);
             }
         } catch (Exception ex) {
             SdkUtils.logError(getContext(), "ServerConfirmationThread error: " + ex, ex);
@@ -75,11 +75,11 @@ public final class ServerConfirmationTask extends ServerTask {
     }
 
     @Override
-    protected final void prepare() {
+    protected final void prepareRequest() {
         DeviceInfo deviceInfo = new DeviceInfo(getContext());
-        final String accountId = deviceInfo.getAndroidAccount("");
+        final String accountId = deviceInfo.getAccountName("");
         final String meta = ParamEncoder.encode(purchaseInfo.metaInfo != null ? purchaseInfo.metaInfo.getBytes() : "".getBytes());
-        url = (SdkUtils.getServerUrl() + "/api1/amazon_notifier/in_app_notification" + ("?transaction_id=" + this.purchaseInfo.transactionId + "&amazonuserid=" + purchaseInfo.userId + "&imei=" + deviceInfo.getImei() + "&mcc=" + deviceInfo.getMcc() + "&android_account=" + accountId + "&mnc=" + deviceInfo.getMnc() + "&product_id=" + purchaseInfo.productId + "&meta=" + meta));
+        url = (SdkUtils.getBaseUrl() + "/api1/amazon_notifier/in_app_notification" + ("?transaction_id=" + this.purchaseInfo.transactionId + "&amazonuserid=" + purchaseInfo.userId + "&imei=" + deviceInfo.getDeviceId2() + "&mcc=" + deviceInfo.getMcc() + "&android_account=" + accountId + "&mnc=" + deviceInfo.getMnc() + "&product_id=" + purchaseInfo.productId + "&meta=" + meta));
         if (AmazonPurchaseObserver.sandboxMode) {
             url += "&debug=true";
         }
@@ -95,7 +95,7 @@ public final class ServerConfirmationTask extends ServerTask {
     }
 
     @Override
-    protected final boolean attempt() {
+    protected final boolean handleResponse() {
         return confirmWithServer(url);
     }
 

@@ -1,6 +1,6 @@
 package com.belvaren.sdk.monetization.errors;
 
-public class BillingException extends Exception
+public class BillingException extends RuntimeException
 {
 
     public BillingException(BillingErrorType errorCode, String message)

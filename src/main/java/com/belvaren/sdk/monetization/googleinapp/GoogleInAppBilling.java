@@ -118,7 +118,7 @@ public class GoogleInAppBilling implements PurchaseResponseHandler
 	
 	@Override
 	public final void handlePurchaseResponse(PurchaseInfo purchaseInfo) {
-		final PurchaseState state = purchaseInfo.state;
+		final PurchaseState state = purchaseInfo.purchaseState;
 		String notificationId = purchaseInfo.notificationId;
 		
 		if(purchaseInfo.orderId != null && purchaseInfo.orderId.indexOf("transactionId.android.test") >= 0) {

@@ -73,7 +73,7 @@ public class PayPalManager {
 			String transactionMessage = "transactionId: " + payKey;
 			if (info.purchaseState == PurchaseState.MONEY_CHARGED) {
 				PaymentTransaction ptos = new PaymentTransaction(context, PaymentSystem.PAYPAL);
-				info.transactionId = ptos.saveTransaction(payKey, productName, memo, productName);
+				info.rowId = ptos.saveTransaction(payKey, productName, memo, productName);
 				ptos.setMoneyCharged(payKey);
 				// inform main application about purchase state
 				try {
@@ -173,8 +173,8 @@ public class PayPalManager {
 	// Check if paypal is paid
 	//-------------------------------------------------------------------------
 	private static void startStatusCheck(Context context, final String payKey, final String productName, final String price) {
-		PayPalStatusCheckThread statusChecker = new PayPalStatusCheckThread(context, payKey, productName, price);
-		statusChecker.start();
+		PayPalStatusChecker statusChecker = new PayPalStatusChecker(context, payKey, productName, price);
+		new Thread(statusChecker).start();
 	}
 	
 	

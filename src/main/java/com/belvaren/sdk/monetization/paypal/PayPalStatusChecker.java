@@ -11,7 +11,7 @@ import com.belvaren.sdk.monetization.PurchaseState;
 import com.belvaren.sdk.monetization.donate.DebugLog;
 import com.belvaren.sdk.monetization.encoding.ParamEncoder;
 import com.belvaren.sdk.monetization.task.AsyncHttpTaskManager;
-import com.belvaren.sdk.monetization.tasks.ServerTask;
+import com.belvaren.sdk.monetization.task.ServerTask;
 
 public final
 class PayPalStatusChecker extends ServerTask
@@ -40,7 +40,7 @@ class PayPalStatusChecker extends ServerTask
         String androidAccount = deviceConfig.getAccountName("");
         String deviceId2 = deviceConfig.getDeviceId2();
         statusUrl = deviceConfig.getServerUrl();
-        statusUrl = (new StringBuilder(String.valueOf(statusUrl))).append("/api1/billing/get_payment_status?event_id=").append(getPayKey()).toString();
+        statusUrl = (new StringBuilder(String.valueOf(statusUrl))).append("/api1/billing/get_payment_status?event_id=").append(getEventId()).toString();
         statusUrl = (new StringBuilder(String.valueOf(statusUrl))).append("&android_account=").append(androidAccount).toString();
         statusUrl = (new StringBuilder(String.valueOf(statusUrl))).append("&MNC=").append(deviceConfig.getMnc()).toString();
         statusUrl = (new StringBuilder(String.valueOf(statusUrl))).append("&MCC=").append(deviceConfig.getMcc()).toString();
@@ -56,13 +56,13 @@ class PayPalStatusChecker extends ServerTask
     protected final boolean handleResponse()
     {
         boolean isSuccessful = true;
-        String payKey = getPayKey();
+        String payKey = getEventId();
         String msg = (new StringBuilder("calling http checking for paypal: ")).append(payKey).toString();
-        String response = sendRequest(getPayKey(), statusUrl, getRetryCount().intValue(), PayPalManager.class);
+        String response = requestStatus(getEventId(), statusUrl, getRetryCount().intValue(), PayPalManager.class);
         if("confirmed".equals(response))
         {
             Context context = getContext();
-            String productName = getPayKey();
+            String productName = getEventId();
             PayPalConfirmEvent paypalConfirmIntent = new PayPalConfirmEvent();
             paypalConfirmIntent.paymentSystem = PaymentSystem.PAYPAL;
             paypalConfirmIntent.purchaseState = PurchaseState.PURCHASE_CONFIRMED;
@@ -74,12 +74,12 @@ class PayPalStatusChecker extends ServerTask
             context.startService(serviceIntent);
             PaymentTransaction paymentTransaction = new PaymentTransaction(context, PaymentSystem.PAYPAL);
             paymentTransaction.setServerInformed(productName, true, true);
-            DebugLog.logPaymentTransaction(getContext(), PaymentSystem.PAYPAL, getPayKey(), (new StringBuilder(" paypal confirmed by http: ")).append(response).toString(), false);
+            DebugLog.logPaymentTransaction(getContext(), PaymentSystem.PAYPAL, getEventId(), (new StringBuilder(" paypal confirmed by http: ")).append(response).toString(), false);
         } else
         if("waiting".equals(response))
         {
             PaymentTransaction paymentTransaction = new PaymentTransaction(getContext(), PaymentSystem.PAYPAL);
-            paymentTransaction.setServerInformed(getPayKey(), true, false);
+            paymentTransaction.setServerInformed(getEventId(), true, false);
             isSuccessful = false;
         } else
         if("nothing".equals(response))
@@ -101,7 +101,7 @@ class PayPalStatusChecker extends ServerTask
         PayPalConfirmEvent paypalConfirmIntent = new PayPalConfirmEvent();
         paypalConfirmIntent.paymentSystem = PaymentSystem.PAYPAL;
         paypalConfirmIntent.purchaseState = PurchaseState.UNABLE_TO_RECEIVE_CONFIRM;
-        paypalConfirmIntent.payKey = getPayKey();
+        paypalConfirmIntent.payKey = getEventId();
         paypalConfirmIntent.productName = customId;
         Intent serviceIntent = new Intent("com.belvaren.sdk.monetization.PAYPAL.CONFIRM_EVENT");
         serviceIntent.setClass(getContext(), BillingService.class);

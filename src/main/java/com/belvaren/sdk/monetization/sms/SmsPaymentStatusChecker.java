@@ -11,9 +11,9 @@ import com.belvaren.sdk.monetization.PurchaseState;
 import com.belvaren.sdk.monetization.TransactionEvent;
 import com.belvaren.sdk.monetization.donate.DebugLog;
 import com.belvaren.sdk.monetization.donate.DonateDatabaseHelper;
-import com.belvaren.sdk.monetization.http.ServerTask;
+import com.belvaren.sdk.monetization.task.ServerTask;
 import com.belvaren.sdk.monetization.task.AsyncHttpTaskManager;
-import com.belvaren.sdk.monetization.util.ParamEncoder;
+import com.belvaren.sdk.monetization.encoding.ParamEncoder;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ public final class SmsPaymentStatusChecker extends ServerTask {
   private String url;
 
   @Override
-  public final PaymentSystem getChannel() {
+  public final PaymentSystem getPaymentSystem() {
     return PaymentSystem.SMS;
   }
 
@@ -44,15 +44,15 @@ public final class SmsPaymentStatusChecker extends ServerTask {
    * from the platform default-charset bytes.
    */
   @Override
-  protected final void buildStatusUrl() {
+  protected final void prepareRequest() {
     String str1 = getEventId();
     String str2 = this.productName;
     DeviceInfo deviceInfo = new DeviceInfo(getContext());
     String str3 = deviceInfo.getServerUrl() + "/api1/billing/get_payment_status?event_id=" + str1;
     str1 = str3 + "&MNC=" + deviceInfo.getMnc();
     str1 = str1 + "&MCC=" + deviceInfo.getMcc();
-    str1 = str1 + "&account=" + deviceInfo.getAccount("");
-    str1 = str1 + "&imei=" + deviceInfo.getImei();
+    str1 = str1 + "&account=" + deviceInfo.getAccountName("");
+    str1 = str1 + "&imei=" + deviceInfo.getDeviceId2();
     if (str2 != null) {
       String str4 = ParamEncoder.encode(str2.getBytes());
       str1 = str1 + "&product_name=" + str4;
@@ -62,7 +62,7 @@ public final class SmsPaymentStatusChecker extends ServerTask {
 
   // returns false while the payment status is still pending and has to be checked again
   @Override
-  protected final boolean processStatus() {
+  protected final boolean handleResponse() {
     // Returns true in three cases: the event is not in the store, the event was resolved and
     // removed, or the server answered "confirmed".
     boolean bool = true;
@@ -174,7 +174,7 @@ public final class SmsPaymentStatusChecker extends ServerTask {
           Context localContext = getContext();
           String str4 = this.url;
           int j = getRetryCount().intValue();
-          String str5 = extraInfo;
+          long str5 = timeout;
           AsyncHttpTaskManager.getInstance(localContext).scheduleTask(localContext, str4, j, SmsProcessor.class, str5);
         }
         bool = false;

@@ -3,11 +3,11 @@ package com.belvaren.sdk.monetization.task;
 import android.content.Context;
 
 import com.belvaren.sdk.monetization.DeviceInfo;
-import com.belvaren.sdk.monetization.HttpConnector;
+import com.belvaren.sdk.monetization.HttpContentReader;
 import com.belvaren.sdk.monetization.SdkUtils;
-import com.belvaren.sdk.monetization.exception.BillingException;
-import com.belvaren.sdk.monetization.exception.ErrorCode;
-import com.belvaren.sdk.monetization.exception.MonetizationException;
+import com.belvaren.sdk.monetization.errors.BillingException;
+import com.belvaren.sdk.monetization.errors.CodedBillingException;
+import com.belvaren.sdk.monetization.errors.DbErrorCode;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -51,8 +51,8 @@ public class AsyncHttpTaskManager {
         // silently skipped until a later run.
         if (runningUrls.putIfAbsent(taskInfo.getUrl(), taskInfo.getUrl()) == null) {
             try {
-                HttpConnector httpConnector = new HttpConnector();
-                String str = httpConnector.fetch(taskInfo.getUrl());
+                HttpContentReader httpConnector = new HttpContentReader();
+                String str = httpConnector.readHttpContent(taskInfo.getUrl());
                 AsyncHttpTaskStore store = new AsyncHttpTaskStore(context);
                 Class taskClass = Class.forName(taskInfo.getClassName());
                 Method[] arrayOfMethod = taskClass.getMethods();
@@ -128,11 +128,11 @@ public class AsyncHttpTaskManager {
         }
     }
 
-    public final String fetchUrl(Context context, String url, Class workerClass, int notificationId, long startCondition) throws MonetizationException {
+    public final String fetchUrl(Context context, String url, Class workerClass, int notificationId, long startCondition) throws CodedBillingException {
         // Fails at once rather than waiting when the same url is in flight, whether from here or
         // from the timer.
         if (runningUrls.putIfAbsent(url, url) != null) {
-            throw new MonetizationException(ErrorCode.HTTP_REQUEST_ALREADY_EXIST_IN_DB, "Url already in calling: " + url);
+            throw new CodedBillingException(DbErrorCode.HTTP_REQUEST_ALREADY_EXIST_IN_DB, "Url already in calling: " + url);
         }
         try {
             String str = null;
@@ -146,8 +146,8 @@ public class AsyncHttpTaskManager {
                     scheduleTask(context, url, notificationId, workerClass, startCondition);
                 }
             }
-            HttpConnector httpConnector = new HttpConnector();
-            String str1 = httpConnector.fetch(url);
+            HttpContentReader httpConnector = new HttpContentReader();
+            String str1 = httpConnector.readHttpContent(url);
             // A successful direct fetch deactivates every row with this url, so the worker is
             // never invoked for it.
             store.deactivateByUrl(url);

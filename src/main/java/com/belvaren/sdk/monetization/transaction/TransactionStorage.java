@@ -142,7 +142,7 @@ public class TransactionStorage {
 					c.getInt(c.getColumnIndex("payment_method"));
 					inAppTransactionData.setText(c.getString(c.getColumnIndex("transaction_id")));					
 					c.getString(c.getColumnIndex("meta_info"));
-					inAppTransactionData.setApplicationInformed(c.getInt(c.getColumnIndex("android_application_informed_about_money_charged")) > 0);
+					inAppTransactionData.setInformed(c.getInt(c.getColumnIndex("android_application_informed_about_money_charged")) > 0);
 					c.getInt(c.getColumnIndex("android_application_informed_about_confirmation"));
 					c.getInt(c.getColumnIndex("monetization_server_informed"));
 					c.getInt(c.getColumnIndex("application_server_informed"));
@@ -154,8 +154,7 @@ public class TransactionStorage {
 					// Unparseable stored text makes the whole lookup throw.
 					Date date = new Date(Date.parse(eventDate));
 					
-					// setInformed receives the money_charged column.
-					inAppTransactionData.setInformed(c.getInt(c.getColumnIndex("money_charged")) > 0);
+					inAppTransactionData.setCharged(c.getInt(c.getColumnIndex("money_charged")) > 0);
 					
 					return result;
 				} else {

@@ -1,0 +1,48 @@
+package com.belvaren.massistant.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvaren.massistant.R;
+import com.belvaren.massistant.model.ItemEventListener;
+import com.belvaren.massistant.model.ItemType;
+import com.belvaren.massistant.model.SkillConfig;
+
+/**
+ * The <code>ComponentFactory</code> for IF states: their reactions as a gallery of answers, each
+ * reported with its own text.
+ */
+public final class ReactionDialogReceiver extends ComponentFactory {
+
+	/**
+	 * Lazy singleton with no locking, so calls are expected from a single thread.
+	 */
+	private static ComponentFactory instance;
+
+	/**
+	 * This is a singleton.
+	 *
+	 * @return <code>ReactionDialogReceiver</code> singleton instance
+	 */
+	public static ComponentFactory getInstance() {
+		if (instance == null) {
+			instance = new ReactionDialogReceiver();
+		}
+
+		return instance;
+	}
+
+	private ReactionDialogReceiver() {
+		// empty
+	}
+
+	@Override
+	public final View createView(Context context, ItemEventListener listener, SkillConfig config, ViewGroup parentView, View.OnClickListener microphoneClickListener) {
+		ReactsIndicatedGallery gallery =
+			(ReactsIndicatedGallery) View.inflate(context, R.layout.select_gallery, null);
+		gallery.setItems(config.getVariables(), listener, ItemType.IF);
+
+		return gallery;
+	}
+}

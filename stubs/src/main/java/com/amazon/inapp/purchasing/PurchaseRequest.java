@@ -1,0 +1,6 @@
+// Stand-in for Amazon In-App Purchasing v1 (its obfuscated class names kept as the code uses them;
+// the v1 jar is on no public registry). The SDK checks that this class is present.
+package com.amazon.inapp.purchasing;
+
+public final class PurchaseRequest {
+}
