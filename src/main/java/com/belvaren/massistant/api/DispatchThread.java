@@ -9,7 +9,7 @@ final class DispatchThread extends Thread {
 	/**
 	 * Set only inside run() once this thread's Looper is prepared; it is null until then.
 	 */
-	public Handler handler;
+	public volatile Handler handler;
 	
 	public DispatchThread(RequestManager owner){
 		super(RequestManager.class.getSimpleName());

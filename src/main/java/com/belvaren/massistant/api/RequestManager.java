@@ -55,6 +55,10 @@ public final class RequestManager {
 		errorHandlers = new CopyOnWriteArraySet<ResultFilter>();
 		dispatchThread = new DispatchThread(this);
 		dispatchThread.start();
+		// requests are handed to the thread's handler, which exists once its looper is prepared
+		while (dispatchThread.handler == null) {
+			Thread.yield();
+		}
 		requestQueue = new PriorityBlockingQueue<ApiRequest>();
 		responseListeners = new ConcurrentHashMap<ApiRequest, ResultListener>();
 		networkMonitor = ApiClient.getInstance(appContext);

@@ -76,7 +76,7 @@ public class PlaceResult {
     }
 
     public static PlaceQuery queryByNameLimited(String name, int limit) {
-        return new NameQuery(name, 50);
+        return new NameQuery(name, limit);
     }
 
     /** needed by this package only */

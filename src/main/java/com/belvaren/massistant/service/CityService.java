@@ -207,7 +207,6 @@ public class CityService extends ServiceBase {
     }
 
     /**
-     * Never sets a locality, so normalizeCity falls back to the input name whenever this succeeds.
      * Any exception becomes null.
      */
     private static MAddress lookupByName(Locale locale, String searchPhrase){
@@ -219,6 +218,7 @@ public class CityService extends ServiceBase {
                 MAddress address = new MAddress(locale);
                 address.setCountryName(result.getCountries());
                 address.setCountryCode(result.getCountry());
+                address.setLocality(result.getName());
                 address.setAdminArea(result.getAdmins());
                 address.setLatitude(result.getLatitude());
                 address.setLongitude(result.getLongitude());

@@ -7,6 +7,7 @@ import com.belvaren.massistant.R;
 import com.belvaren.massistant.api.ApiRequest;
 import com.belvaren.massistant.api.RequestManager;
 import com.belvaren.massistant.api.RequestType;
+import com.belvaren.massistant.model.PayloadSource;
 import com.belvaren.massistant.service.profile.UserProfile;
 import com.belvaren.massistant.service.statistics.UsageStore;
 import com.belvaren.tools.RefererReciever;
@@ -115,11 +116,12 @@ public class StatisticsService extends ServiceBase {
 	}
 
 	/**
-	 * Logs the state just entered by a dialog as a Flurry event named after it.
+	 * Logs the step a dialog just took (a state or a reaction) as the Flurry event its script names
+	 * (FlurryEvent, with FlurryEventParams); a step that names none is not logged.
 	 */
-	public final void trackState(Object state) {
-		if (state != null) {
-			FlurryAgent.logEvent(state.toString());
+	public final void trackState(PayloadSource state) {
+		if (state != null && state.getPayloadName() != null) {
+			logFlurryEvent(state.getPayloadName(), state.getValues());
 		}
 	}
 

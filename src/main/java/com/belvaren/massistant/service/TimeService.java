@@ -24,7 +24,8 @@ public class TimeService extends ServiceBase implements TextFormatter {
 	}
 
 	/**
-	 * The value is a Time (seconds since midnight) or epoch millis as a number or its text.
+	 * The value is a Time (seconds since midnight), a Calendar (a DATETIME variable) or epoch millis
+	 * as a number or its text.
 	 */
 	@Override
 	public final String format2(String type, Object value) {
@@ -39,6 +40,8 @@ public class TimeService extends ServiceBase implements TextFormatter {
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 			calendar.add(Calendar.SECOND, (int) seconds);
+		} else if (value instanceof Calendar) {
+			calendar.setTimeInMillis(((Calendar) value).getTimeInMillis());
 		} else if (value instanceof Number) {
 			calendar.setTimeInMillis(((Number) value).longValue());
 		} else {

@@ -27,6 +27,10 @@ public class VariableStoreTest {
         Field instance = VariableStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the reset handler keeps the store it was made with
+        Field handler = VariableResetHandler.class.getDeclaredField("instance");
+        handler.setAccessible(true);
+        handler.set(null, null);
     }
 
     private static List definition(String name, VariableType type, boolean persistent) {

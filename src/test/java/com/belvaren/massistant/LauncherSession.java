@@ -1,0 +1,191 @@
+package com.belvaren.massistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.massistant.model.PreferenceStore;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The launcher's session on Robolectric (run by Launcher, not by surefire): starts Main, prints
+ * what the screen shows and passes each line of standard input on as the user's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherSession {
+	private Phone phone;
+	private int toasts;
+	private Set<String> notifications = new HashSet<String>();
+	private String shown = "";
+
+	@Test
+	public void run() throws Exception {
+		String api = System.getProperty("launcher.api");
+		if (api == null) {
+			return; // only the Launcher runs a session, after starting the server stand-in
+		}
+		// the app's own API host preference, kept through the first start by an unchanged app domain
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceStore prefs = PreferenceStore.getInstance(app);
+		prefs.putString("profile_api_host", api);
+		prefs.putString("app_domain", app.getString(R.string.app_domain));
+		// the phone has a speech recognizer installed
+		ComponentName recognizer = new ComponentName("android.speech.host", "android.speech.host.Recognizer");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer,
+				new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+		phone = new Phone().start();
+		print();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null) {
+			line = line.trim();
+			System.out.println("> " + line);
+			handle(line);
+			phone.settle(Duration.ofSeconds(2));
+			print();
+		}
+	}
+
+	private void handle(String line) throws Exception {
+		String[] words = line.split("\\s+", 2);
+		String arg = words.length > 1 ? words[1] : "";
+		Main main = phone.main;
+		if (line.matches("\\d+")) {
+			List<TextView> reactions = phone.reactions();
+			int n = Integer.parseInt(line);
+			if (n >= 1 && n <= reactions.size()) {
+				reactions.get(n - 1).performClick();
+			} else {
+				System.out.println("no reaction " + n);
+			}
+		} else if (words[0].equals("menu")) {
+			key(KeyEvent.KEYCODE_MENU);
+		} else if (words[0].equals("back")) {
+			key(KeyEvent.KEYCODE_BACK);
+		} else if (line.equals("volume up")) {
+			key(KeyEvent.KEYCODE_VOLUME_UP);
+		} else if (line.equals("volume down")) {
+			key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		} else if (words[0].equals("mic")) {
+			mic();
+		} else if (words[0].equals("say")) {
+			if (ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null) {
+				mic();
+				phone.settle(Duration.ofMillis(500));
+			}
+			SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+			Bundle results = new Bundle();
+			results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+					new ArrayList<String>(Arrays.asList(arg)));
+			results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] { 1f });
+			if (recognizer == null) {
+				System.out.println("no speech recognizer is listening");
+			} else {
+				shadowOf(recognizer).triggerOnResults(results);
+			}
+		} else if (words[0].equals("png")) {
+			View root = main.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+					Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(arg)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("wrote " + arg);
+		} else {
+			View field = main.findEditField();
+			if (field instanceof EditText && field.isShown()) {
+				((EditText) field).setText(line);
+			} else {
+				System.out.println("no text field is open");
+			}
+		}
+	}
+
+	/** Taps the microphone: the text field's one when it is open, else the bottom button. */
+	private void mic() {
+		View mic = phone.main.getReactionPanel().findViewById(R.id.microphone);
+		if (mic == null || !mic.isShown()) {
+			mic = phone.main.findViewById(R.id.btn_mic);
+		}
+		mic.performClick();
+	}
+
+	private void key(int code) {
+		phone.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		phone.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
+	private void print() {
+		StringBuilder screen = new StringBuilder("says: " + phone.phrase() + "\n");
+		List<TextView> reactions = phone.reactions();
+		for (int i = 0; i < reactions.size(); i++) {
+			screen.append("  ").append(i + 1).append(") ").append(reactions.get(i).getText()).append('\n');
+		}
+		View field = phone.main.findEditField();
+		if (field instanceof EditText && field.isShown()) {
+			screen.append("  [").append(((EditText) field).getText()).append("]\n");
+		}
+		if (phone.main.isFinishing()) {
+			screen.append("(Main has closed)\n");
+		}
+		if (!screen.toString().equals(shown)) {
+			shown = screen.toString();
+			System.out.print(shown);
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		android.app.NotificationManager manager = (android.app.NotificationManager) phone.app
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Set<String> now = new HashSet<String>();
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (n.tickerText == null ? "" : " (" + n.tickerText + ")");
+			now.add(text);
+			if (!notifications.contains(text)) {
+				System.out.println("notification: " + text);
+			}
+		}
+		notifications = now;
+		Intent started;
+		while ((started = shadowOf(phone.app).getNextStartedActivity()) != null) {
+			System.out.println("opens: " + started);
+		}
+	}
+}

@@ -1,0 +1,559 @@
+/*
+ * Stand-in for outside servers that can't be had: the maker's profile API server (ApiClient's
+ * "v3/..." endpoints, answered in the envelope {"data": ...} or {"error": {"type", "message"}}),
+ * the place-search host "geo.example" (geo/PlaceResult) and the geocoding host
+ * "where.yahooapis.com" (api/GeocodeHelper). A plain HTTP server on loopback (the JDK's
+ * com.sun.net.httpserver). It keeps what it is sent (login tokens, profile, registry, assistant
+ * settings) in memory and answers the rest from its data folder (stubs/server-data, or the
+ * system property "standin.data"): skills.json with the skill folders it zips on request,
+ * commands.json for the AI-text endpoint, catalog.json, cities.json and images/. Balance is 0 and
+ * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
+ *
+ * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
+ * value), with "app_domain" set to R.string.app_domain so that the first start's domain reset
+ * keeps it. (The debug ProfileApiUrl setting names only the login address; the app takes its API
+ * host from a 301 answer there as https://<host>/ without the port, which this server can't be.)
+ * The two named hosts reach it as an HTTP proxy, through the JVM settings
+ * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port> (proxyProperties() gives them).
+ *
+ * By hand: java -cp <android-all jar> stubs/src/main/java/standin/server/ApiStandIn.java [port]
+ */
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApiStandIn implements HttpHandler {
+
+    private static ApiStandIn running;
+
+    private final HttpServer server;
+    private final File data;
+    private final long dataTime;
+
+    private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+    private final AtomicInteger logins = new AtomicInteger();
+    private final Set<String> devices = Collections.synchronizedSet(new HashSet<String>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private JSONObject profile = new JSONObject();
+    private final Map<String, String> registry = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final Map<String, JSONObject> assistants = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    private volatile String seeUrl;
+    private volatile boolean down;
+
+    private ApiStandIn(int port, File data) throws IOException {
+        this.data = data;
+        this.dataTime = new File(data, "catalog.json").lastModified();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    /**
+     * Starts a fresh server (stopping a running one) on a loopback port, 0 for any free port, with
+     * the data folder of the system property "standin.data" or stubs/server-data, and returns the
+     * bound address.
+     */
+    public static synchronized InetSocketAddress start(int port) throws IOException {
+        return start(port, new File(System.getProperty("standin.data", "stubs/server-data")));
+    }
+
+    public static synchronized InetSocketAddress start(int port, File data) throws IOException {
+        stop();
+        running = new ApiStandIn(port, data);
+        return running.server.getAddress();
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    /** The value for the app's "profile_api_host" preference, ending in "/". */
+    public static String apiUrl() {
+        return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
+    }
+
+    /** The JVM settings that send the named outside hosts (plain HTTP) to this server. */
+    public static Properties proxyProperties() {
+        Properties p = new Properties();
+        p.setProperty("http.proxyHost", "127.0.0.1");
+        p.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+        return p;
+    }
+
+    /**
+     * Method and path of each request received, in order, with the type of an error answer or 503
+     * ("POST /v3/profile/loginb", "GET /v3/products/suites NOT_MODIFIED").
+     */
+    public static List<String> requests() {
+        synchronized (running.requests) {
+            return new ArrayList<String>(running.requests);
+        }
+    }
+
+    /** The registry key/values the app has pushed. */
+    public static Map<String, String> registry() {
+        return running.registry;
+    }
+
+    /** Forgets the tokens given out, so the next call with one is UNAUTHORIZED. */
+    public static void forgetTokens() {
+        running.tokens.clear();
+    }
+
+    /** With a URL, every API call answers NOT_AVAILABLE_SEE_URL with it; null ends that. */
+    public static void redirectTo(String url) {
+        running.seeUrl = url;
+    }
+
+    /** While down, every call answers 503 with no body. */
+    public static void setDown(boolean down) {
+        running.down = down;
+    }
+
+    public static void main(String[] args) throws IOException {
+        InetSocketAddress address = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server on http://127.0.0.1:" + address.getPort() + "/"
+                + " (profile_api_host; -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + address.getPort() + ")");
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+            String path = uri.getPath();
+            String entry = ex.getRequestMethod() + " " + (uri.getHost() != null ? "http://" + uri.getHost() : "") + path;
+            Map<String, List<String>> query = parseQuery(uri.getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            if (down) {
+                requests.add(entry + " 503");
+                send(ex, 503, new byte[0], null);
+            } else if (host != null && host.startsWith("geo.example")) {
+                requests.add(entry);
+                send(ex, 200, placeSearch(query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (host != null && host.startsWith("where.yahooapis.com")) {
+                requests.add(entry);
+                send(ex, 200, geocode(query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (uri.getHost() != null) {
+                requests.add(entry + " 404");
+                send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
+            } else if (path.startsWith("/files/")) {
+                byte[] file = file(path.substring("/files/".length()));
+                requests.add(entry);
+                send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            } else {
+                String answer = api(path.replaceAll("/+", "/"), first(query, "token"), query, body);
+                if (answer.startsWith("{\"error\"")) {
+                    entry += " " + new JSONObject(answer).getJSONObject("error").getString("type");
+                }
+                requests.add(entry);
+                send(ex, 200, answer.getBytes(StandardCharsets.UTF_8), "application/json");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, new byte[0], null);
+        }
+    }
+
+    private String api(String path, String token, Map<String, List<String>> query, byte[] body) throws Exception {
+        if (seeUrl != null) {
+            return error("NOT_AVAILABLE_SEE_URL", seeUrl);
+        }
+        if (path.equals("/v3/profile/loginb")) {
+            return login(body);
+        }
+        if (token == null || !tokens.contains(token)) {
+            return error("UNAUTHORIZED", "unknown token");
+        }
+        String text = new String(body, StandardCharsets.UTF_8);
+        JSONObject catalog = readJson("catalog.json");
+        switch (path) {
+            case "/v3/profile":
+                if (body.length > 0) {
+                    synchronized (this) {
+                        JSONObject sent = new JSONObject(text);
+                        for (String key : keys(sent)) {
+                            profile.put(key, sent.get(key));
+                        }
+                    }
+                    return ok(new JSONObject().put("status", "update").put("email", JSONObject.NULL));
+                }
+                synchronized (this) {
+                    return ok(new JSONObject(profile.toString()));
+                }
+            case "/v3/profile/email/preconfirm":
+                return ok(new JSONObject());
+            case "/v3/profile/email/confirm":
+                return error("NOT_FOUND", "no such code");
+            case "/v3/register/get": {
+                JSONArray list = new JSONArray();
+                synchronized (registry) {
+                    for (Map.Entry<String, String> e : registry.entrySet()) {
+                        list.put(new JSONObject().put("key", e.getKey()).put("value", e.getValue()));
+                    }
+                }
+                return ok(list);
+            }
+            case "/v3/register/update": {
+                JSONArray list = new JSONArray(text);
+                int inserted = 0, updated = 0;
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject e = list.getJSONObject(i);
+                    if (registry.put(e.getString("key"), e.getString("value")) == null) {
+                        inserted++;
+                    } else {
+                        updated++;
+                    }
+                }
+                return ok(new JSONObject().put("inserted", inserted).put("deleted", 0).put("updated", updated));
+            }
+            case "/v3/stat/update":
+            case "/v3/flurry/register":
+                return ok(new JSONObject());
+            case "/v3/billing/balance":
+                return ok(new JSONObject().put("balance", 0));
+            case "/v3/billing/cardlist":
+            case "/v3/billing/history":
+            case "/v3/market/active":
+            case "/v3/flurry/check":
+                return ok(new JSONArray());
+            case "/v3/billing/card":
+            case "/v3/billing/refill":
+                return error("NOT_FOUND", "no such card");
+            case "/v3/market/buy":
+            case "/v3/offerwall/getjar":
+                return error("NOT_ENOUGHT_MONEY", "balance 0");
+            case "/v3/offerwall/getjar/active":
+                return ok(new JSONObject().put("data", false));
+            case "/v3/products/animations":
+                return ok(catalog.getJSONObject("animations"));
+            case "/v3/products/voices":
+            case "/v3/products/assistants":
+            case "/v3/products/skills":
+            case "/v3/products/suites": {
+                String since = first(query, "last_update");
+                if (since != null && !since.isEmpty() && gmt().parse(since).getTime() >= dataTime) {
+                    return error("NOT_MODIFIED", since);
+                }
+                String key = path.substring("/v3/products/".length());
+                return ok(catalog.optJSONArray(key) == null ? new JSONArray() : catalog.getJSONArray(key));
+            }
+            case "/v3/products/":
+            case "/v3/products/assistant": {
+                JSONArray all = catalog.getJSONArray(path.endsWith("/") ? "products" : "assistants");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).optString("alias").equals(first(query, "alias"))) {
+                        return ok(all.getJSONObject(i));
+                    }
+                }
+                return error("NOT_FOUND", first(query, "alias"));
+            }
+            case "/v3/products/configurations/info":
+                return ok(catalog.optJSONArray("configurations") == null ? new JSONArray() : catalog.getJSONArray("configurations"));
+            case "/v3/assistant": {
+                JSONObject sent = body.length > 0 ? new JSONObject(text) : null;
+                String id = sent != null ? String.valueOf(sent.getLong("id")) : first(query, "id");
+                JSONObject kept = assistants.get(id);
+                if (kept == null) {
+                    kept = new JSONObject().put("id", Long.parseLong(id)).put("name", JSONObject.NULL)
+                            .put("displayName", JSONObject.NULL);
+                }
+                if (sent != null) {
+                    for (String key : keys(sent)) {
+                        kept.put(key, sent.get(key));
+                    }
+                    assistants.put(id, kept);
+                }
+                return ok(kept);
+            }
+            case "/v3/assistant/config":
+                return ok(new JSONObject());
+            case "/v3/skills/list":
+                return ok(skillList());
+            case "/v3/ai/text":
+                return ok(recognize(new JSONObject(text)));
+            case "/v3/version":
+                return ok(new JSONObject().put("version", first(query, "version")));
+            default:
+                return error("NOT_IMPLEMENTED", path);
+        }
+    }
+
+    /**
+     * Gives out a token. A device's first login is "create", later ones "login". The profile data
+     * the app sends is read with the app's own transport key and kept.
+     */
+    private String login(byte[] body) throws JSONException {
+        String token = "token-" + Long.toHexString(System.nanoTime()) + "-" + logins.incrementAndGet();
+        tokens.add(token);
+        String device = "";
+        try {
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec("YOUR_DES_KEY".getBytes(StandardCharsets.UTF_8))));
+            byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(body));
+            JSONObject sent = new JSONObject(new JSONObject(new String(plain, StandardCharsets.UTF_8)).getString("login"));
+            device = sent.optString("duid");
+            synchronized (this) {
+                for (String key : keys(sent)) {
+                    if (!profile.has(key)) {
+                        profile.put(key, sent.get(key));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // unreadable login data: a token is given all the same
+        }
+        return ok(new JSONObject().put("token", token).put("status", devices.add(device) ? "create" : "login"));
+    }
+
+    private JSONArray skillList() throws IOException, JSONException {
+        JSONArray skills = readJsonArray("skills.json");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < skills.length(); i++) {
+            JSONObject skill = skills.getJSONObject(i);
+            list.put(new JSONObject().put("id", skill.getString("id")).put("revision", skill.getInt("revision"))
+                    .put("url", apiUrl() + "files/skills/" + skill.getString("id") + ".zip"));
+        }
+        return list;
+    }
+
+    /**
+     * Command recognition: the first command of commands.json one of whose phrases occurs in one
+     * of the texts (lower case, without punctuation) gives the skill, its state and reply.
+     */
+    private JSONArray recognize(JSONObject request) throws IOException, JSONException {
+        JSONArray texts = request.getJSONArray("texts");
+        JSONArray commands = readJsonArray("commands.json");
+        for (int t = 0; t < texts.length(); t++) {
+            String said = " " + texts.getString(t).toLowerCase(Locale.ROOT).replaceAll("[\\p{Punct}\\s]+", " ") + " ";
+            for (int c = 0; c < commands.length(); c++) {
+                JSONObject command = commands.getJSONObject(c);
+                JSONArray phrases = command.getJSONArray("phrases");
+                for (int p = 0; p < phrases.length(); p++) {
+                    if (said.contains(" " + phrases.getString(p) + " ")) {
+                        return new JSONArray().put(new JSONObject().put("state", command.getString("state"))
+                                .put("skill", command.getString("skill")).put("text", command.getString("text"))
+                                .put("revision", command.optInt("revision", 1))
+                                .put("params", command.optJSONObject("params") == null ? new JSONObject() : command.getJSONObject("params")));
+                    }
+                }
+            }
+        }
+        return new JSONArray();
+    }
+
+    /** ?q=name[&max=n]: cities whose name starts with q; ?lat=&lng=: cities by distance. */
+    private JSONArray placeSearch(Map<String, List<String>> query) throws IOException, JSONException {
+        List<JSONObject> found = cities(first(query, "q"), first(query, "lat"), first(query, "lng"));
+        int max = first(query, "max") == null ? 10 : Integer.parseInt(first(query, "max"));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < found.size() && i < max; i++) {
+            list.put(found.get(i));
+        }
+        return list;
+    }
+
+    /** PlaceFinder's answer: ResultSet.Results of the city named, or nearest to "lat lng". */
+    private JSONObject geocode(Map<String, List<String>> query) throws IOException, JSONException {
+        String location = first(query, "location");
+        String lang = first(query, "locale") == null ? "en" : first(query, "locale").split("_")[0];
+        String[] parts = location == null ? new String[0] : location.trim().split("\\s+");
+        List<JSONObject> found;
+        if (parts.length == 2 && parts[0].matches("-?[0-9.]+") && parts[1].matches("-?[0-9.]+")) {
+            found = cities(null, parts[0], parts[1]);
+        } else {
+            found = cities(location, null, null);
+        }
+        JSONArray results = new JSONArray();
+        if (!found.isEmpty()) {
+            JSONObject city = found.get(0);
+            JSONArray at = city.getJSONArray("location");
+            results.put(new JSONObject().put("city", localized(city.getJSONObject("names"), lang))
+                    .put("country", localized(city.getJSONObject("countries"), lang))
+                    .put("countrycode", city.getString("country"))
+                    .put("county", localized(city.getJSONObject("admins"), lang))
+                    .put("state", localized(city.getJSONObject("admins"), lang))
+                    .put("latitude", String.valueOf(at.getDouble(0))).put("longitude", String.valueOf(at.getDouble(1))));
+        }
+        return new JSONObject().put("ResultSet", new JSONObject().put("Error", 0).put("Found", results.length())
+                .put("Results", results));
+    }
+
+    private List<JSONObject> cities(String name, String lat, String lng) throws IOException, JSONException {
+        JSONArray all = readJsonArray("cities.json");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject city = all.getJSONObject(i);
+            if (name == null) {
+                found.add(city);
+                continue;
+            }
+            JSONObject names = city.getJSONObject("names");
+            for (String key : keys(names)) {
+                if (names.getString(key).toLowerCase(Locale.ROOT).startsWith(name.trim().toLowerCase(Locale.ROOT))) {
+                    found.add(city);
+                    break;
+                }
+            }
+        }
+        if (name == null && lat != null && lng != null) {
+            final double la = Double.parseDouble(lat), lo = Double.parseDouble(lng);
+            found.sort((a, b) -> Double.compare(distance(a, la, lo), distance(b, la, lo)));
+        }
+        return found;
+    }
+
+    private static double distance(JSONObject city, double lat, double lng) {
+        JSONArray at = city.optJSONArray("location");
+        double dLat = at.optDouble(0) - lat, dLng = at.optDouble(1) - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    private static List<String> keys(JSONObject object) {
+        List<String> keys = new ArrayList<String>();
+        for (java.util.Iterator<String> it = object.keys(); it.hasNext();) {
+            keys.add(it.next());
+        }
+        return keys;
+    }
+
+    private static String localized(JSONObject names, String lang) throws JSONException {
+        return names.has(lang) ? names.getString(lang) : names.getString("en");
+    }
+
+    /** files/skills/<id>.zip is the folder skills/<id> zipped; other names are read as they are. */
+    private byte[] file(String name) throws IOException {
+        if (name.contains("..")) {
+            return null;
+        }
+        if (name.startsWith("skills/") && name.endsWith(".zip")) {
+            File dir = new File(data, name.substring(0, name.length() - 4));
+            if (!dir.isDirectory()) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                addToZip(zip, dir, "");
+            }
+            return out.toByteArray();
+        }
+        File file = new File(data, name);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    private static void addToZip(ZipOutputStream zip, File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                addToZip(zip, f, prefix + f.getName() + "/");
+            } else {
+                zip.putNextEntry(new ZipEntry(prefix + f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    private JSONObject readJson(String name) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private JSONArray readJsonArray(String name) throws IOException, JSONException {
+        return new JSONArray(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static SimpleDateFormat gmt() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format;
+    }
+
+    private static String ok(Object data) throws JSONException {
+        return new JSONObject().put("data", data).toString();
+    }
+
+    private static String error(String type, String message) throws JSONException {
+        return new JSONObject().put("error", new JSONObject().put("type", type).put("message", message)).toString();
+    }
+
+    private static String first(Map<String, List<String>> query, String name) {
+        List<String> values = query.get(name);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    private static Map<String, List<String>> parseQuery(String raw) {
+        Map<String, List<String>> query = new LinkedHashMap<String, List<String>>();
+        if (raw == null) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            query.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+        }
+        return query;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
