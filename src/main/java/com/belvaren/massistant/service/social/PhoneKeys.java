@@ -7,7 +7,8 @@ import com.belvaren.massistant.content.ContentItem;
 
 /**
  * Renren account. The app has no login for this network, so it is never logged in and posts
- * nothing; a uid stored in the profile from the server is kept.
+ * nothing; a uid stored in the profile from the server is kept. TokenKeys is the same for
+ * Odnoklassniki.
  */
 public class PhoneKeys extends Account2 {
     public static final String KEY = SocialNetwork.renren.toString();
@@ -15,8 +16,12 @@ public class PhoneKeys extends Account2 {
     private final NetworkAccountInfo profile = new NetworkAccountInfo();
 
     public PhoneKeys(MAssistantService service) {
+        this(service, SocialNetwork.renren);
+    }
+
+    PhoneKeys(MAssistantService service, SocialNetwork network) {
         super(service);
-        profile.setNetwork(SocialNetwork.renren);
+        profile.setNetwork(network);
     }
 
     @Override
@@ -54,7 +59,7 @@ public class PhoneKeys extends Account2 {
 
     @Override
     public final String getNetworkName() {
-        return KEY;
+        return profile.getNetwork().toString();
     }
 
     @Override

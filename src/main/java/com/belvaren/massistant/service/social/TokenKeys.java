@@ -1,74 +1,14 @@
 package com.belvaren.massistant.service.social;
 
-import android.app.Activity;
-
 import com.belvaren.massistant.MAssistantService;
-import com.belvaren.massistant.content.ContentItem;
 
 /**
- * Odnoklassniki account. The app has no login for this network, so it is never logged in and posts
- * nothing; a uid stored in the profile from the server is kept.
+ * Odnoklassniki account. The app has no login for this network either: it behaves as PhoneKeys.
  */
-public class TokenKeys extends Account2 {
+public class TokenKeys extends PhoneKeys {
     public static final String KEY = SocialNetwork.odnoklassniki.toString();
 
-    private final NetworkAccountInfo profile = new NetworkAccountInfo();
-
     public TokenKeys(MAssistantService service) {
-        super(service);
-        profile.setNetwork(SocialNetwork.odnoklassniki);
-    }
-
-    @Override
-    public final Boolean login(Activity activity, LoginCallback2 callback) {
-        if (callback != null) {
-            callback.onLoginFailure();
-        }
-        return false;
-    }
-
-    @Override
-    public final Boolean isLoggedIn() {
-        return false;
-    }
-
-    @Override
-    public final void logout() {
-        profile.setName(null);
-    }
-
-    /**
-     * Gives the card only once a name has been set.
-     */
-    @Override
-    public final NetworkAccountInfo getUser() {
-        return profile.getName() == null ? null : profile;
-    }
-
-    @Override
-    public final void isTextValid(NetworkAccountInfo user) {
-        if (user.getName() != null) {
-            profile.setName(user.getName());
-        }
-    }
-
-    @Override
-    public final String getNetworkName() {
-        return KEY;
-    }
-
-    @Override
-    public final Boolean postStatus(ContentItem item, Activity activity) {
-        return false;
-    }
-
-    @Override
-    public final Integer getMaxLength() {
-        return 140;
-    }
-
-    @Override
-    public final String getUserId() {
-        return null;
+        super(service, SocialNetwork.odnoklassniki);
     }
 }
