@@ -41,7 +41,7 @@ final class WeakCallbackListener implements SkillListener {
 
                 // Transition 0 resets the character only while in the foreground.
                 if (what == 0 && main.animationEngine != null && !main.isInBackground()) {
-                    main.animationEngine.clearCodes();
+                    main.animationEngine.startNewCodeBatch();
                 }
 
                 // Posted to the UI thread, where ScheduledTask chooses the work for "what".

@@ -3,11 +3,15 @@ package com.belvaren.massistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvaren.massistant.animation.GirlView;
+
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainStartTest {
 
 	@Test
-	public void startShowsHelloAndTapMovesOn() {
+	public void startShowsHelloAndTapMovesOn() throws Exception {
 		Phone phone = new Phone().start();
 		Main main = phone.main;
 
@@ -34,6 +38,9 @@ public class MainStartTest {
 		TextView shown = (TextView) main.historyVisible.findViewById(R.id.invisibleTextView);
 		assertEquals(phone.phrase(), shown.getText().toString());
 		assertEquals(View.VISIBLE, main.girlView.getVisibility());
+		Field frame = GirlView.class.getDeclaredField("bitmap"); // the character's shown frame
+		frame.setAccessible(true);
+		assertNotNull(frame.get(main.girlView));
 		assertEquals(View.VISIBLE, main.bottomButtons.getVisibility());
 		List<TextView> reactions = phone.reactions();
 		assertFalse(reactions.isEmpty());
