@@ -1357,7 +1357,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	private void handleIntent(Intent intent) {
 		ItemType type = null;
 		if ("0".equals(PreferenceStore.getInstance((Context) assistantService)
-				.getString("firstMeeting", null))) {
+				.getStringWithDefault("firstMeeting"))) {
 			String tag = TAG;
 			openDefaultDialog();
 			return;

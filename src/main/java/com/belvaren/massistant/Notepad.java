@@ -120,7 +120,7 @@ public class Notepad extends Activity {
 			ComplexItem email_user = createItem(R.string.setting_email_user, key, email == null ? "" : email);
 			xmlIds.put(key, R.xml.notebook_email);
 			settingsList.add(email_user);
-			key = String.format("{%s.%s}", "assistants", "girlName");
+			key = String.format("{%s.%s}", "assistant", "name");
 			ComplexItem name_girl = createItem(R.string.setting_name_girl, key, profile.getGirlName());
 			xmlIds.put(key, R.xml.notebook_namegirl);
 			settingsList.add(name_girl);

@@ -65,6 +65,7 @@ public interface XmlResourceList {
             R.xml.learning,
             R.xml.learning_push,
             R.xml.offerwall_getjar,
-            R.xml.big_error
+            R.xml.big_error,
+            R.xml.idle
     };
 }

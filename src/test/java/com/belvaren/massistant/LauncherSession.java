@@ -2,6 +2,7 @@ package com.belvaren.massistant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -73,7 +74,9 @@ public class LauncherSession {
 			line = line.trim();
 			System.out.println("> " + line);
 			handle(line);
-			phone.settle(Duration.ofSeconds(2));
+			if (!line.startsWith("volume ")) { // the volume dialog hides itself 2 s after a key
+				phone.settle(Duration.ofSeconds(2));
+			}
 			print();
 		}
 	}
@@ -83,21 +86,49 @@ public class LauncherSession {
 		String arg = words.length > 1 ? words[1] : "";
 		Main main = phone.main;
 		if (line.matches("\\d+")) {
-			List<TextView> reactions = phone.reactions();
+			List<? extends View> taps = phone.notepadController != null ? phone.notepadRows() : phone.reactions();
 			int n = Integer.parseInt(line);
-			if (n >= 1 && n <= reactions.size()) {
-				reactions.get(n - 1).performClick();
+			if (n >= 1 && n <= taps.size()) {
+				taps.get(n - 1).performClick();
 			} else {
 				System.out.println("no reaction " + n);
 			}
+		} else if (words[0].equals("dock") && arg.matches("\\d+")) {
+			List<TextView> entries = phone.dockEntries();
+			int n = Integer.parseInt(arg);
+			if (n >= 1 && n <= entries.size()) {
+				((View) entries.get(n - 1).getParent()).performClick();
+			} else {
+				System.out.println("no dock entry " + n);
+			}
+		} else if (line.equals("notepad")) {
+			main.findViewById(R.id.btn_notepad).performClick();
+		} else if (line.equals("touch") || line.matches("swipe (left|right|down)")) {
+			phone.touchCharacter(arg);
+		} else if (line.equals("notification")) {
+			android.app.NotificationManager manager = (android.app.NotificationManager) phone.app
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			List<Notification> all = shadowOf(manager).getAllNotifications();
+			if (all.isEmpty()) {
+				System.out.println("no notification");
+			} else {
+				all.get(all.size() - 1).contentIntent.send();
+			}
+		} else if (line.equals("volume button")) {
+			Dialog dialog = phone.dialog();
+			if (dialog instanceof VolumeDialog) {
+				dialog.findViewById(R.id.volume_btn).performClick();
+			} else {
+				System.out.println("no volume dialog is open");
+			}
 		} else if (words[0].equals("menu")) {
-			key(KeyEvent.KEYCODE_MENU);
+			phone.key(KeyEvent.KEYCODE_MENU);
 		} else if (words[0].equals("back")) {
-			key(KeyEvent.KEYCODE_BACK);
+			phone.key(KeyEvent.KEYCODE_BACK);
 		} else if (line.equals("volume up")) {
-			key(KeyEvent.KEYCODE_VOLUME_UP);
+			phone.key(KeyEvent.KEYCODE_VOLUME_UP);
 		} else if (line.equals("volume down")) {
-			key(KeyEvent.KEYCODE_VOLUME_DOWN);
+			phone.key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		} else if (words[0].equals("mic")) {
 			mic();
 		} else if (words[0].equals("say")) {
@@ -143,11 +174,6 @@ public class LauncherSession {
 		mic.performClick();
 	}
 
-	private void key(int code) {
-		phone.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		phone.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-	}
-
 	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
 	private void print() {
 		StringBuilder screen = new StringBuilder("says: " + phone.phrase() + "\n");
@@ -158,6 +184,25 @@ public class LauncherSession {
 		View field = phone.main.findEditField();
 		if (field instanceof EditText && field.isShown()) {
 			screen.append("  [").append(((EditText) field).getText()).append("]\n");
+		}
+		List<TextView> dock = phone.dockEntries();
+		for (int i = 0; i < dock.size(); i++) {
+			screen.append(i == 0 ? "dock:" : "").append(" ").append(i + 1).append(") ").append(dock.get(i).getText());
+		}
+		screen.append(dock.isEmpty() ? "" : "\n");
+		List<View> rows = phone.notepadRows();
+		for (int i = 0; i < rows.size(); i++) {
+			TextView title = (TextView) rows.get(i).findViewById(R.id.list_complex_title);
+			TextView caption = (TextView) rows.get(i).findViewById(R.id.list_complex_caption);
+			screen.append(i == 0 ? "notepad:\n" : "").append("  ").append(i + 1).append(") ")
+					.append(title == null ? ((TextView) rows.get(i).findViewById(R.id.list_item_title)).getText() : title.getText())
+					.append(caption == null || caption.getText().length() == 0 ? "" : ": " + caption.getText()).append('\n');
+		}
+		Dialog dialog = phone.dialog();
+		if (dialog instanceof VolumeDialog) {
+			screen.append("volume: ").append(((TextView) dialog.findViewById(R.id.level_text)).getText()).append('\n');
+		} else if (dialog != null) {
+			screen.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
 		}
 		if (phone.main.isFinishing()) {
 			screen.append("(Main has closed)\n");
@@ -183,9 +228,9 @@ public class LauncherSession {
 			}
 		}
 		notifications = now;
-		Intent started;
-		while ((started = shadowOf(phone.app).getNextStartedActivity()) != null) {
+		for (Intent started : phone.opened) {
 			System.out.println("opens: " + started);
 		}
+		phone.opened.clear();
 	}
 }

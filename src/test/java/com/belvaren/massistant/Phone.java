@@ -3,12 +3,16 @@ package com.belvaren.massistant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The phone's part for Main on Robolectric, shared by the launcher and MainStartTest: it runs
@@ -31,10 +36,16 @@ final class Phone {
 	ServiceController<MediaPlayerService> player;
 	ActivityController<Main> controller;
 	Main main;
+	ActivityController<Notepad> notepadController;
+	private boolean mainStopped;
+	/** Activities of other apps (or not played here) that the program asked to open. */
+	final List<Intent> opened = new ArrayList<Intent>();
 	private int startId;
 
 	/** Starts Main as the launcher does and waits until its first dialog is on screen. */
 	Phone start() {
+		// a phone's unbindService tells the connection nothing
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		service = Robolectric.buildService(MAssistantService.class).create();
 		player = Robolectric.buildService(MediaPlayerService.class).create();
 		Intent bind = new Intent("com.belvaren.massistant.MAssistantService.BIND")
@@ -67,6 +78,13 @@ final class Phone {
 					player.get().onStartCommand(intent, 0, ++startId);
 				}
 			}
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				open(intent);
+			}
+			if (notepadController != null && notepadController.get().isFinishing()) {
+				notepadController.pause().stop().destroy();
+				notepadController = null;
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(5);
@@ -74,6 +92,96 @@ final class Phone {
 				return;
 			}
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Opens a started activity as the system would: Main (single task) and the Notepad are played here. */
+	private void open(Intent intent) {
+		String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+		if (name.equals(Main.class.getName())) {
+			if (notepadController != null) { // a single-task activity clears the ones above it
+				notepadController.get().finish();
+				notepadController.pause().stop().destroy();
+				notepadController = null;
+			}
+			if (main.isFinishing()) {
+				controller = Robolectric.buildActivity(Main.class, intent).setup().windowFocusChanged(true);
+				main = controller.get();
+			} else if (mainStopped) {
+				controller.newIntent(intent).restart().resume().windowFocusChanged(true);
+				mainStopped = false;
+			} else {
+				controller.newIntent(intent);
+			}
+		} else if (name.equals(Notepad.class.getName())) {
+			if (notepadController == null) {
+				controller.pause().stop();
+				mainStopped = true;
+				notepadController = Robolectric.buildActivity(Notepad.class, intent).setup();
+			} else {
+				notepadController.newIntent(intent);
+			}
+		} else {
+			opened.add(intent);
+		}
+	}
+
+	/** Presses a key as the phone does, through the window, so that Menu reaches its panel. */
+	void key(int code) {
+		View window = (notepadController != null ? notepadController.get().getWindow() : main.getWindow()).getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		settle(Duration.ofMillis(20)); // briefly: the volume dialog hides itself 2 s after a key
+	}
+
+	/** The dock's entries while it is open, with their titles. */
+	List<TextView> dockEntries() {
+		List<TextView> found = new ArrayList<TextView>();
+		ViewGroup basement = (ViewGroup) main.findViewById(R.id.dock_basement);
+		if (main.findViewById(R.id.dock_hatch).isShown()) {
+			for (int i = 0; i < basement.getChildCount(); i++) {
+				found.add((TextView) basement.getChildAt(i).findViewById(R.id.itm_basement_title));
+			}
+		}
+		return found;
+	}
+
+	/** The Notepad's rows that can be tapped, as its list makes them. */
+	List<View> notepadRows() {
+		List<View> rows = new ArrayList<View>();
+		if (notepadController != null) {
+			ListView list = (ListView) notepadController.get().findViewById(R.id.list);
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (row.hasOnClickListeners()) {
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** A finger on the character: a tap at its middle, or a quick swipe ("left", "right", "down"). */
+	void touchCharacter(String gesture) {
+		View view = main.findViewById(R.id.touchableView);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		float dx = gesture.equals("left") ? -0.45f : gesture.equals("right") ? 0.45f : 0f;
+		float dy = gesture.equals("down") ? 0.3f : 0f;
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			float f = i / 5f;
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+					x + dx * view.getWidth() * f, y + dy * view.getHeight() * f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP,
+				x + dx * view.getWidth(), y + dy * view.getHeight(), 0));
+		settle(Duration.ofSeconds(2));
+	}
+
+	/** The dialog shown over the screen, or null. */
+	Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** The character's current phrase, the text drawn in the phrase bubble. */

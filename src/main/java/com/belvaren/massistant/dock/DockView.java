@@ -450,7 +450,7 @@ public class DockView extends FrameLayout
     }
 
     public final void openDock() {
-        if (carousel.getChildCount() == 0) {
+        if (carousel.getChildCount() == 0 || !isHatchVisible()) {
             showCarousel(true, false);
         } else {
             hatch.open();

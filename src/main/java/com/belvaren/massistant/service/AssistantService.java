@@ -107,12 +107,14 @@ public class AssistantService extends ServiceBase implements Callback {
 	}
 
 	/**
-	 * "id", "selected", "known" (of the selected assistant), "animationEnabled".
+	 * "id", "selected", "known" (of the selected assistant), "animationEnabled", "name".
 	 */
 	@Override
 	public Object getProperty(String name) {
 		if ("id".equals(name) || "selected".equals(name)) {
 			return getSelectedAssistant();
+		} else if ("name".equals(name)) {
+			return UserProfile.getInstance(context).getGirlName();
 		} else if ("known".equals(name)) {
 			return Boolean.valueOf(isKnown(getSelectedAssistant()));
 		} else if ("animationEnabled".equals(name)) {

@@ -78,6 +78,8 @@ public class UnitsService extends ServiceBase implements TextFormatter {
 	public Object getProperty(String name) {
 		if (DEGREE.equals(name) || WINDSPEED.equals(name)) {
 			return getUnit(name).getName();
+		} else if ((DEGREE + ".desc").equals(name) || (WINDSPEED + ".desc").equals(name)) {
+			return getUnit(name.substring(0, name.indexOf('.'))).getDescription();
 		}
 		return super.getProperty(name);
 	}

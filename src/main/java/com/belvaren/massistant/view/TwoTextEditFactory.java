@@ -17,11 +17,9 @@ import com.belvaren.massistant.model.ItemType;
 import com.belvaren.massistant.model.SkillConfig;
 import com.belvaren.massistant.model.SkillThread;
 
-import java.util.Iterator;
-
 /**
- * The <code>ComponentFactory</code> implementation for two text fields under the labels of the
- * state's first two variables. OK sends both texts as a String array.
+ * The <code>ComponentFactory</code> implementation for two text fields under the state's two
+ * field labels. OK sends both texts as a String array.
  */
 public final class TwoTextEditFactory extends ComponentFactory {
 
@@ -53,14 +51,10 @@ public final class TwoTextEditFactory extends ComponentFactory {
 		final EditText editText1 = (EditText) rootView.findViewById(R.id.editText1);
 		final EditText editText2 = (EditText) rootView.findViewById(R.id.editText2);
 
-		// The first variable names the first field and takes the answer; a second one names the
-		// second field.
-		Iterator iterator = config.getVariables().values().iterator();
-		final SkillThread item = (SkillThread) iterator.next();
-		((TextView) rootView.findViewById(R.id.label1)).setText(item.getText());
-		if (iterator.hasNext()) {
-			((TextView) rootView.findViewById(R.id.label2)).setText(((SkillThread) iterator.next()).getText());
-		}
+		// The state's TextEdit1Label and TextEdit2Label name the fields; the first variable takes the answer.
+		final SkillThread item = (SkillThread) config.getVariables().values().iterator().next();
+		((TextView) rootView.findViewById(R.id.label1)).setText(config.getTarget());
+		((TextView) rootView.findViewById(R.id.label2)).setText(config.getAction());
 
 		Button okButton = (Button) rootView.findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new View.OnClickListener() {

@@ -2,14 +2,27 @@ package com.belvaren.massistant.api;
 
 import android.content.Context;
 
+import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
+import com.belvaren.massistant.localization.ResourceMapResolver;
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.model.SkillDefinition;
+import com.belvaren.massistant.skills.definition.SkillParseResult;
+import com.belvaren.massistant.xml.SkillXmlHandler;
+import com.belvaren.massistant.xml.XmlMapParser;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 
 import standin.server.ApiStandIn;
 
@@ -53,6 +66,30 @@ public final class StandIn {
         System.clearProperty("http.proxyPort");
         ApiStandIn.stop();
         newProcess();
+    }
+
+    /**
+     * Reads a test script (dialogs/NAME.xml with its NAME_strings.xml) as SkillManager reads a
+     * skill, and registers its dialog and variables the same way; @PORT@ becomes the given port.
+     */
+    public static void loadScript(MAssistantService service, String skillId, int port) throws Exception {
+        Map strings = XmlMapParser.parse2(StandIn.class.getResourceAsStream("/dialogs/" + skillId + "_strings.xml"));
+        String text;
+        try (InputStream in = StandIn.class.getResourceAsStream("/dialogs/" + skillId + ".xml")) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("@PORT@", String.valueOf(port));
+        }
+        SkillParseResult result = new SkillParseResult();
+        result.setSkillId(skillId);
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new InputSource(new StringReader(text)),
+                new SkillXmlHandler(result, new ResourceMapResolver(strings)));
+        SkillDefinition dialog = result.getFirstEvent();
+        dialog.setTitle(skillId);
+        service.registerDialog(skillId, dialog);
+        // The store outlives a test; values left by an earlier one go with their definitions.
+        service.getVariableStore().removeVariables(result.getVariables());
+        service.getVariableStore().addVariables(result.getVariables());
     }
 
     /**

@@ -25,20 +25,15 @@ import com.belvaren.massistant.MediaPlayerService;
 import com.belvaren.massistant.Result;
 import com.belvaren.massistant.StringResourceIds;
 import com.belvaren.massistant.animation.ListAnimationListener;
-import com.belvaren.massistant.localization.ResourceMapResolver;
-import com.belvaren.massistant.skills.definition.SkillParseResult;
+import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.skills.variables.VariableStore;
 import com.belvaren.massistant.skills.variables.types.Time;
 import com.belvaren.massistant.wardrobe.WardrobeActivity;
-import com.belvaren.massistant.xml.SkillXmlHandler;
-import com.belvaren.massistant.xml.XmlMapParser;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +46,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.xml.sax.InputSource;
 
 /**
  * The dialogue engine at work: the script dialogs/engine.xml of the test resources, read as a
@@ -138,30 +131,8 @@ public class StateMachineTest {
         controller.destroy();
     }
 
-    /** Reads a skill's dialog and strings map as SkillManager does, and registers them the same way. */
     private void loadScript(String skillId) throws Exception {
-        Map strings = XmlMapParser.parse2(getClass().getResourceAsStream("/dialogs/" + skillId + "_strings.xml"));
-        String text = read("/dialogs/" + skillId + ".xml").replace("@PORT@", String.valueOf(server.getAddress().getPort()));
-        SkillParseResult result = new SkillParseResult();
-        result.setSkillId(skillId);
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.newSAXParser().parse(new InputSource(new StringReader(text)),
-                new SkillXmlHandler(result, new ResourceMapResolver(strings)));
-        SkillDefinition dialog = result.getFirstEvent();
-        dialog.setTitle(skillId);
-        service.registerDialog(skillId, dialog);
-        // The store outlives a test; values left by an earlier one go with their definitions.
-        service.getVariableStore().removeVariables(result.getVariables());
-        service.getVariableStore().addVariables(result.getVariables());
-    }
-
-    private String read(String resource) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream(resource)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
+        StandIn.loadScript(service, skillId, server.getAddress().getPort());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
