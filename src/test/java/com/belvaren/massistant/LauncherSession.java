@@ -4,15 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
-import android.speech.RecognitionService;
-import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +19,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,11 +53,6 @@ public class LauncherSession {
 		PreferenceStore prefs = PreferenceStore.getInstance(app);
 		prefs.putString("profile_api_host", api);
 		prefs.putString("app_domain", app.getString(R.string.app_domain));
-		// the phone has a speech recognizer installed
-		ComponentName recognizer = new ComponentName("android.speech.host", "android.speech.host.Recognizer");
-		shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
-		shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer,
-				new IntentFilter(RecognitionService.SERVICE_INTERFACE));
 		phone = new Phone().start();
 		print();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -130,21 +117,10 @@ public class LauncherSession {
 		} else if (line.equals("volume down")) {
 			phone.key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		} else if (words[0].equals("mic")) {
-			mic();
+			phone.mic();
 		} else if (words[0].equals("say")) {
-			if (ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null) {
-				mic();
-				phone.settle(Duration.ofMillis(500));
-			}
-			SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-			Bundle results = new Bundle();
-			results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
-					new ArrayList<String>(Arrays.asList(arg)));
-			results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] { 1f });
-			if (recognizer == null) {
+			if (!phone.say(arg)) {
 				System.out.println("no speech recognizer is listening");
-			} else {
-				shadowOf(recognizer).triggerOnResults(results);
 			}
 		} else if (words[0].equals("png")) {
 			View root = main.getWindow().getDecorView();
@@ -163,15 +139,6 @@ public class LauncherSession {
 				System.out.println("no text field is open");
 			}
 		}
-	}
-
-	/** Taps the microphone: the text field's one when it is open, else the bottom button. */
-	private void mic() {
-		View mic = phone.main.getReactionPanel().findViewById(R.id.microphone);
-		if (mic == null || !mic.isShown()) {
-			mic = phone.main.findViewById(R.id.btn_mic);
-		}
-		mic.performClick();
 	}
 
 	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
@@ -200,7 +167,9 @@ public class LauncherSession {
 		}
 		Dialog dialog = phone.dialog();
 		if (dialog instanceof VolumeDialog) {
-			screen.append("volume: ").append(((TextView) dialog.findViewById(R.id.level_text)).getText()).append('\n');
+			screen.append("volume: ").append(((TextView) dialog.findViewById(R.id.level_text)).getText())
+					.append(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false) ? ", speech on" : ", speech off")
+					.append('\n');
 		} else if (dialog != null) {
 			screen.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
 		}

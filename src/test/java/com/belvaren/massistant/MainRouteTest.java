@@ -14,6 +14,7 @@ import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start's route after the first meeting: the answer panels, the dock with Menu and Back, the
@@ -109,6 +111,24 @@ public class MainRouteTest {
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("about_me", phone.main.stateMachine.getModelName());
 		assertFalse(phone.main.isFinishing());
+	}
+
+	@Test
+	public void micRecognizesReactionsAndCommands() throws Exception {
+		StandIn.loadScript(phone.service.get(), "engine", 1);
+		phone.service.get().getVariableStore().setValue("engine.name", "Ann");
+		phone.service.get().getVariableStore().setValue("engine.date", Calendar.getInstance());
+		phone.service.get().getService("utils").setProperty("micVisible", "true"); // as a script sets it
+		open("engine", "IDLE");
+		assertTrue(phone.say("copy")); // a reaction of the state
+		assertEquals("engine.COPIED", model());
+		phone.say("tell me the news"); // a command, recognized by the server
+		assertEquals("news", phone.main.stateMachine.getModelName());
+		int toasts = ShadowToast.shownToastCount();
+		phone.say("qwerty");
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(phone.app.getString(R.string.voice_recognition_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("news", phone.main.stateMachine.getModelName());
 	}
 
 	/** The Notepad's row with the given title. */

@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +20,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaren.massistant.speech.VoiceRecognitionDialog;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -24,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
  * The phone's part for Main on Robolectric, shared by the launcher and MainStartTest: it runs
@@ -44,6 +53,11 @@ final class Phone {
 
 	/** Starts Main as the launcher does and waits until its first dialog is on screen. */
 	Phone start() {
+		// the phone has a speech recognizer installed
+		ComponentName recognizer = new ComponentName("android.speech.host", "android.speech.host.Recognizer");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer,
+				new IntentFilter(RecognitionService.SERVICE_INTERFACE));
 		// a phone's unbindService tells the connection nothing
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		service = Robolectric.buildService(MAssistantService.class).create();
@@ -176,6 +190,33 @@ final class Phone {
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP,
 				x + dx * view.getWidth(), y + dy * view.getHeight(), 0));
 		settle(Duration.ofSeconds(2));
+	}
+
+	/** Taps the microphone: the text field's one when it is open, else the bottom button. */
+	void mic() {
+		View mic = main.getReactionPanel().findViewById(R.id.microphone);
+		if (mic == null || !mic.isShown()) {
+			mic = main.findViewById(R.id.btn_mic);
+		}
+		mic.performClick();
+		settle(Duration.ofMillis(500));
+	}
+
+	/** Speaks the words to the recognizer, tapping the microphone first when none listens. */
+	boolean say(String words) {
+		if (!(dialog() instanceof VoiceRecognitionDialog) && !main.recognitionManager.isListening()) {
+			mic();
+		}
+		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		if (recognizer == null) {
+			return false;
+		}
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList(words)));
+		results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] { 1f });
+		shadowOf(recognizer).triggerOnResults(results);
+		settle(Duration.ofSeconds(2));
+		return true;
 	}
 
 	/** The dialog shown over the screen, or null. */

@@ -3,6 +3,7 @@ package com.belvaren.massistant.api;
 import android.content.Context;
 
 import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.Main;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.localization.ResourceMapResolver;
 import com.belvaren.massistant.model.PreferenceStore;
@@ -107,6 +108,7 @@ public final class StandIn {
         }
         File root = classesRoot();
         clear(root, new File(root, "com/belvaren/massistant"));
+        Main.setStartDialogState(null); // the saved dialog state lives in memory only
     }
 
     private static File classesRoot() throws URISyntaxException {
