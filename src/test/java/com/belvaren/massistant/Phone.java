@@ -139,9 +139,10 @@ final class Phone {
 		}
 	}
 
-	/** Presses a key as the phone does, through the window, so that Menu reaches its panel. */
+	/** Presses a key as the phone does, through the focused window, so that Menu reaches its panel. */
 	void key(int code) {
-		View window = (notepadController != null ? notepadController.get().getWindow() : main.getWindow()).getDecorView();
+		View window = (dialog() != null ? dialog().getWindow()
+				: notepadController != null ? notepadController.get().getWindow() : main.getWindow()).getDecorView();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		settle(Duration.ofMillis(20)); // briefly: the volume dialog hides itself 2 s after a key
