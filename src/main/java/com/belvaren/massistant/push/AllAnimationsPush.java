@@ -46,7 +46,7 @@ public class AllAnimationsPush extends Push {
 
     @Override
     public final String getConnectKey() {
-        return "all_animations_connect.\u041f";
+        return "all_animations_push_connect.\u041f";
     }
 
     @Override
