@@ -89,6 +89,8 @@ public class FirstMeetingTest {
 		tap("Next");
 		tap("Next");
 		tap("Great");
+		assertEquals("speech_connect.П", state()); // the first service not yet introduced
+		tap("Not now");
 		assertEquals("hello.NN", state());
 		tap("OK");
 		assertEquals("idle", phone.main.stateMachine.getModelName());
