@@ -50,7 +50,7 @@ public class NotificationManager extends ServiceBase {
                 return false;
 
             int notification = ni.getId();
-            String message = ni.getText();
+            String message = ni.getDialogState();
             if (message != null) {
                 setCurrentNotification(notification, message);
             } else {

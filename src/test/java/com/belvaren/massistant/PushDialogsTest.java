@@ -1,0 +1,154 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.push.BasePush;
+import com.belvaren.massistant.skills.SkillManager;
+import com.belvaren.massistant.skills.SkillUpdater;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The dialogs that other parts of the program open: multiple_pushes for a tap on the push
+ * notification, a variable's defining dialog, and install_and_update_skills for a dock tap while
+ * downloaded skills wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDialogsTest {
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		phone = new Phone().start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	private String model() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	private String reaction(int n) {
+		return phone.reactions().get(n - 1).getText().toString();
+	}
+
+	/** The module's push of that name. */
+	private BasePush push(String module, String name) {
+		for (Object push : phone.service.get().getService(module).getDependencies()) {
+			if (name.equals(((BasePush) push).getName())) {
+				return (BasePush) push;
+			}
+		}
+		throw new AssertionError("no push " + name);
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((android.app.NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+	}
+
+	@Test
+	public void twoQueuedPushesAreWalkedByMultiplePushes() throws Exception {
+		push("speech", "speech_push").close(); // as AlarmScheduler runs a push that is due: it queues its notification
+		push("errors", "sn_errors_push").close();
+		phone.settle(Duration.ofSeconds(1));
+		List<Notification> shown = notifications();
+		assertEquals(1, shown.size()); // one notification stands for the queue
+		shown.get(shown.size() - 1).contentIntent.send(); // the user taps it
+		phone.settle(Duration.ofSeconds(3));
+		// multiple_pushes opened the tapped item's dialog
+		assertEquals("speech_push.BALANCE_NO_MONEY", model());
+		phone.tap(1);
+		assertEquals("multiple_pushes.MORE", model());
+		assertEquals(phone.app.getString(R.string.multiple_pushes_MORE_Label), phone.phrase());
+		assertEquals("Show it", reaction(1));
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("sn_errors_push.NEPERVAYAPROBLEMA", model());
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("multiple_pushes.DONE", model());
+		assertTrue(notifications().isEmpty()); // the queue is walked
+		phone.tap(1);
+		assertEquals("idle", phone.main.stateMachine.getModelName());
+	}
+
+	private void open(String dialog, String state) {
+		phone.app.startActivity(new Intent(phone.app, Main.class)
+				.setAction("com.belvaren.everfriends.action.START_DIALOG")
+				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
+				.putExtra("com.belvaren.everfriends.extra.STATE", state)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void definingDialogAsksForTheMissingValueAndTheDialogGoesOn() throws Exception {
+		StandIn.loadScript(phone.service.get(), "engine", 1);
+		open("engine", "GREET");
+		// engine.name has no value: its DefiningDialog engine.ASK_NAME asks for it first
+		assertEquals("engine.ASK_NAME", model());
+		((EditText) phone.main.getReactionPanel().findViewById(R.id.editText)).setText("Ann");
+		phone.main.getReactionPanel().findViewById(R.id.ok_button).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("engine.GREET", model());
+		assertEquals("Hello, Ann!", phone.main.currentConfig.getDescription());
+		// the shipped defining_dialog, which no variable names, can't ask: it says so and leaves for idle
+		open("defining_dialog", null);
+		assertEquals(phone.app.getString(R.string.defining_dialog_IDLE_Label), phone.phrase());
+		phone.tap(1);
+		assertEquals("idle", phone.main.stateMachine.getModelName());
+	}
+
+	@Test
+	public void installAndUpdateSkillsRunsFromTheDockAndLeadsToThePickedSkill() throws Exception {
+		if (PreferenceStore.getInstance(phone.app).getProfileToken() == null) {
+			StandIn.login(phone.app);
+		}
+		// the app's updater downloads the skill the stand-in serves; it waits to be installed
+		assertTrue(SkillUpdater.getInstance(phone.app).checkForUpdates(true));
+		assertTrue(SkillManager.getInstance(phone.app).hasDownloadsChanged());
+		phone.key(KeyEvent.KEYCODE_MENU);
+		View events = null;
+		for (TextView entry : phone.dockEntries()) {
+			if (entry.getText().toString().equals("Events")) {
+				events = (View) entry.getParent();
+			}
+		}
+		assertTrue("Events in the dock", events != null);
+		events.performClick();
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("install_and_update_skills.START", model());
+		assertEquals(phone.app.getString(R.string.install_and_update_skills_START_Label), phone.phrase());
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(3));
+		assertEquals("events", phone.main.stateMachine.getModelName());
+		assertFalse(SkillManager.getInstance(phone.app).hasDownloadsChanged()); // installed
+	}
+}
