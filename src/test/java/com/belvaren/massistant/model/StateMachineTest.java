@@ -280,8 +280,8 @@ public class StateMachineTest {
 
         // a shipped dialog, read from its compiled resource at the service's start
         screen.start("about_me", null);
-        assertEquals("about_me.NOVYYNET", screen.state());
-        assertEquals(app.getString(StringResourceIds.about_me_NOVYYNET_Label), screen.label());
+        await(() -> "about_me.MMOSEBEBEZMIKROFONA".equals(screen.state()));
+        assertEquals(app.getString(StringResourceIds.about_me_start), screen.label());
     }
 
     @Test
