@@ -135,20 +135,20 @@ public class PushDialogsTest {
 		assertTrue(SkillUpdater.getInstance(phone.app).checkForUpdates(true));
 		assertTrue(SkillManager.getInstance(phone.app).hasDownloadsChanged());
 		phone.key(KeyEvent.KEYCODE_MENU);
-		View events = null;
+		View alarm = null; // a bundled skill whose service (alarmClock) is not its dialog (alarm_clock)
 		for (TextView entry : phone.dockEntries()) {
-			if (entry.getText().toString().equals("Events")) {
-				events = (View) entry.getParent();
+			if (entry.getText().toString().equals("Alarm clock")) {
+				alarm = (View) entry.getParent();
 			}
 		}
-		assertTrue("Events in the dock", events != null);
-		events.performClick();
+		assertTrue("Alarm clock in the dock", alarm != null);
+		alarm.performClick();
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("install_and_update_skills.START", model());
 		assertEquals(phone.app.getString(R.string.install_and_update_skills_START_Label), phone.phrase());
 		phone.tap(1);
 		phone.settle(Duration.ofSeconds(3));
-		assertEquals("events", phone.main.stateMachine.getModelName());
+		assertEquals("alarm_clock", phone.main.stateMachine.getModelName());
 		assertFalse(SkillManager.getInstance(phone.app).hasDownloadsChanged()); // installed
 	}
 }

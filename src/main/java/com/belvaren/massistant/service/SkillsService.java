@@ -122,6 +122,8 @@ public class SkillsService extends ServiceBase {
 		    			final LearningService ls = (LearningService)assistantService.getService("learning");
 		    			ls.setNewSkill(skill);
 		    			nextSkill = "learning.CHECK_IF_INFORMED";
+		    		} else if (skill instanceof BundledSkill) {
+		    			nextSkill = ((BundledSkill) skill).getUrl(); // its root dialog, as Main opens it
 		    		} else {
 		    			nextSkill = skill.getName();
 		    		}
