@@ -63,11 +63,11 @@ public class FirstMeetingTest {
 
 	@Test
 	public void firstMeetingTakesNameGenderAndBirthday() {
+		assertEquals("hello.G", state());
+		tap("Yes, let us"); // logs in
 		if (state().equals("hello.SORRY")) { // the login's answer may not be there yet
 			tap("Try again");
 		}
-		assertEquals("hello.G", state());
-		tap("Yes, let us");
 		tap("None, I will type them");
 		tap("OK");
 		assertEquals("hello.SSNET", state());
