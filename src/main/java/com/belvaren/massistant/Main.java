@@ -796,7 +796,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	@Override
 	public final boolean test(Object event) {
 		boolean handled = false;
-		if (currentSkill == null || !event.equals(currentSkill.getName())) {
+		if (currentSkill == null || !event.equals(currentSkill.getSkillId())) {
 			resetPanels();
 		}
 		if (event.equals("reset")) {
@@ -889,7 +889,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			skillUri = ((BundledSkill) skill).getUrl();
 			skillName = null;
 		} else {
-			skillUri = skill.getName();
+			skillUri = skill.getSkillId();
 			skillName = null;
 		}
 
@@ -1030,7 +1030,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			}
 
 			for (SkillEntry entry : (List<SkillEntry>) skillManager.getAllSkills()) {
-				String name = entry.getName();
+				String name = entry.getSkillId();
 				boolean setupRequired = entry.isSetupRequired();
 				dock.addItem(
 						name,
@@ -1685,7 +1685,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			}
 		}
 		currentSkill = skill;
-		String name = skill.getName();
+		String name = skill.getSkillId();
 		Object selectedItem = dock.getSelectedItem();
 		if (selectedItem != null && selectedItem.equals(name)) {
 			String tag = TAG;

@@ -123,7 +123,7 @@ public class SkillsService extends ServiceBase {
 		    			ls.setNewSkill(skill);
 		    			nextSkill = "learning.CHECK_IF_INFORMED";
 		    		} else {
-		    			nextSkill = skill.getName();
+		    			nextSkill = skill.getSkillId();
 		    		}
 	        	}
 	    		prop = nextSkill;
@@ -159,10 +159,10 @@ public class SkillsService extends ServiceBase {
 	    		// 3 candidates, position is 0, 1 or 2.
 	    		final int position = new Random().nextInt(enabled.size());
 	    		final SkillEntry skill = enabled.get(position);
-	    		// A Skill yields its name, a BundledSkill yields its URL, and any other type
+	    		// A Skill yields its id (its dialog), a BundledSkill its URL, and any other type
 	    		// yields null.
 	    		if (skill instanceof Skill) {
-	    			prop = skill.getName();
+	    			prop = skill.getSkillId();
 	    		} else if (skill instanceof BundledSkill) {
 	    			prop = ((BundledSkill)skill).getUrl();
 	    		} else {

@@ -25,7 +25,7 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 	 * Matches a whole feature string naming the API level; group 1 is the decimal level, so
 	 * "com.belvaren.everfriends.api.3" gives 3.
 	 */
-	protected static final Pattern apiPattern = Pattern.compile("com\\.ifree\\.everfriends\\.api\\.(\\d+)");
+	protected static final Pattern apiPattern = Pattern.compile("com\\.belvaren\\.everfriends\\.api\\.(\\d+)");
 
 	// Density directories to search for a given screen density, in order of preference
 	protected static Map densityFallbacks;
@@ -185,11 +185,12 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 	}
 
 	/**
-	 * Skill packages declare no level, so they never need setup.
+	 * The level is the learning time of the package (eduTime): a skill with one stays locked until
+	 * it has been learned (see isLearnable and LearningService).
 	 */
 	@Override
 	public final Integer getRequiredLevel() {
-		return null;
+		return getEduTime();
 	}
 
 	/**
