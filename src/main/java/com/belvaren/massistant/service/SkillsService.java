@@ -125,7 +125,7 @@ public class SkillsService extends ServiceBase {
 		    		} else if (skill instanceof BundledSkill) {
 		    			nextSkill = ((BundledSkill) skill).getUrl(); // its root dialog, as Main opens it
 		    		} else {
-		    			nextSkill = skill.getName();
+		    			nextSkill = skill.getSkillId();
 		    		}
 	        	}
 	    		prop = nextSkill;
@@ -161,10 +161,10 @@ public class SkillsService extends ServiceBase {
 	    		// 3 candidates, position is 0, 1 or 2.
 	    		final int position = new Random().nextInt(enabled.size());
 	    		final SkillEntry skill = enabled.get(position);
-	    		// A Skill yields its name, a BundledSkill yields its URL, and any other type
+	    		// A Skill yields its id (its dialog), a BundledSkill its URL, and any other type
 	    		// yields null.
 	    		if (skill instanceof Skill) {
-	    			prop = skill.getName();
+	    			prop = skill.getSkillId();
 	    		} else if (skill instanceof BundledSkill) {
 	    			prop = ((BundledSkill)skill).getUrl();
 	    		} else {
