@@ -135,6 +135,13 @@ public final class ApiStandIn implements HttpHandler {
         return running.registry;
     }
 
+    /** Profile jobs: a copy of the profile fields the app has sent (POST /v3/profile, login). */
+    public static JSONObject profile() throws JSONException {
+        synchronized (running) {
+            return new JSONObject(running.profile.toString());
+        }
+    }
+
     /** Forgets the tokens given out, so the next call with one is UNAUTHORIZED. */
     public static void forgetTokens() {
         running.tokens.clear();

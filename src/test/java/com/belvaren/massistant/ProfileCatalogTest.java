@@ -1,0 +1,115 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.ApiStandIn;
+
+/**
+ * The jobs of the profile, the catalog of assistants and suites, downloads and configurations,
+ * each run through Main as the launcher drives it, after the first meeting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCatalogTest {
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		phone = new Phone().start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	private String model() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	private void settle() {
+		phone.settle(Duration.ofSeconds(3));
+	}
+
+	/** Opens the Notepad and taps its row with the given title. */
+	private void row(int title) {
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		settle();
+		for (View row : phone.notepadRows()) {
+			TextView text = (TextView) row.findViewById(R.id.list_complex_title);
+			if (text != null && text.getText().toString().equals(phone.app.getString(title))) {
+				row.performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + phone.app.getString(title));
+	}
+
+	private void type(String text) {
+		((EditText) phone.main.getReactionPanel().findViewById(R.id.editText)).setText(text);
+		phone.main.getReactionPanel().findViewById(R.id.ok_button).performClick();
+		settle();
+	}
+
+	@Test
+	public void notepadRowsSetTheProfileAndTheServerHoldsIt() throws Exception {
+		row(R.string.setting_name_user);
+		assertEquals("notebook_nameuser.ASK", model());
+		type(""); // an empty name is refused
+		assertEquals("notebook_nameuser.ASK", model());
+		type("Kate");
+		assertEquals("notebook_nameuser.SAVED", model());
+		assertEquals("I will call you Kate.", phone.phrase());
+		assertEquals("Kate", ApiStandIn.profile().getString("name"));
+
+		row(R.string.setting_gender_user);
+		phone.tap(2); // a woman
+		settle();
+		assertEquals("notebook_genderuser.SAVED", model());
+		assertEquals("0", UserProfile().getGender());
+
+		row(R.string.setting_birthday_user);
+		phone.main.getReactionPanel().findViewById(R.id.Button01).performClick();
+		settle();
+		assertEquals("notebook_birthdayuser.SAVED", model());
+		assertTrue(ApiStandIn.profile().has("birthDate"));
+
+		row(R.string.setting_email_user);
+		type("kate@example.com");
+		assertEquals("notebook_email.CODE", model());
+		JSONObject held = ApiStandIn.profile();
+		assertEquals("kate@example.com", held.getString("email"));
+		assertTrue(ApiStandIn.requests().contains("GET /v3/profile/email/preconfirm"));
+		type("1234"); // the stand-in knows no code
+		assertEquals("notebook_email.WRONG_CODE", model());
+
+		row(R.string.setting_name_girl);
+		type("Lina");
+		assertEquals("notebook_namegirl.SAVED", model());
+		assertEquals("From now on my name is Lina.", phone.phrase());
+	}
+
+	private com.belvaren.massistant.service.profile.UserProfile UserProfile() {
+		return com.belvaren.massistant.service.profile.UserProfile.getInstance(phone.app);
+	}
+}
