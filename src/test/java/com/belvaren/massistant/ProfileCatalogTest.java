@@ -109,6 +109,49 @@ public class ProfileCatalogTest {
 		assertEquals("From now on my name is Lina.", phone.phrase());
 	}
 
+	private void open(String dialog, String state) {
+		phone.app.startActivity(new android.content.Intent(phone.app, Main.class)
+				.setAction("com.belvaren.everfriends.action.START_DIALOG")
+				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
+				.putExtra("com.belvaren.everfriends.extra.STATE", state)
+				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle();
+	}
+
+	private java.util.List<String> reactionTexts() {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (TextView view : phone.reactions()) {
+			texts.add(view.getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void assistantsListsTheCatalogAndBuyingWithoutMoneySaysSo() throws Exception {
+		open("assistants", "ASSISTENTI");
+		phone.tap(1); // show me the assistants
+		assertEquals("assistants.ASSISTENTY_SPISOK", model());
+		String list = reactionTexts().toString();
+		assertTrue(list, list.contains("Mia") && list.contains("Anna"));
+		phone.tap(1); // the first one: Anna in town
+		settle();
+		assertEquals("assistants.ASSISTENTY_DETALI", model());
+		assertEquals("Anna in town: Anna with her town clothes", phone.phrase());
+		phone.tap(1); // I want her
+		settle();
+		phone.tap(1); // go on: the wallet's balance is asked
+		settle();
+		assertEquals("assistants.PODTVERZHDENIE", model());
+		phone.tap(1); // yes, buy
+		phone.tap(1); // pay
+		settle();
+		phone.tap(1); // check the payment
+		settle();
+		assertEquals("assistants.NEOPLATIL_NOMIC_INFORM", model());
+		assertEquals("nomoney", phone.service.get().getService("errors").getProperty("last"));
+		assertTrue(ApiStandIn.requests().contains("GET /v3/billing/balance"));
+	}
+
 	private com.belvaren.massistant.service.profile.UserProfile UserProfile() {
 		return com.belvaren.massistant.service.profile.UserProfile.getInstance(phone.app);
 	}

@@ -283,14 +283,14 @@ public final class ApiStandIn implements HttpHandler {
                     return error("NOT_MODIFIED", since);
                 }
                 String key = path.substring("/v3/products/".length());
-                return ok(catalog.optJSONArray(key) == null ? new JSONArray() : catalog.getJSONArray(key));
+                return ok(catalogList(catalog.optJSONArray(key) == null ? new JSONArray() : catalog.getJSONArray(key), query));
             }
             case "/v3/products/":
             case "/v3/products/assistant": {
                 JSONArray all = catalog.getJSONArray(path.endsWith("/") ? "products" : "assistants");
                 for (int i = 0; i < all.length(); i++) {
                     if (all.getJSONObject(i).optString("alias").equals(first(query, "alias"))) {
-                        return ok(all.getJSONObject(i));
+                        return ok(catalogList(new JSONArray().put(all.getJSONObject(i)), query).getJSONObject(0));
                     }
                 }
                 return error("NOT_FOUND", first(query, "alias"));
@@ -352,6 +352,27 @@ public final class ApiStandIn implements HttpHandler {
             // unreadable login data: a token is given all the same
         }
         return ok(new JSONObject().put("token", token).put("status", devices.add(device) ? "create" : "login"));
+    }
+
+    /**
+     * Catalog lists: the suites of the assistant asked for (?assistant_id=), and each "thumbnail"
+     * that names a file of the data folder ("files/...") as a full address on this server.
+     */
+    private JSONArray catalogList(JSONArray list, Map<String, List<String>> query) throws JSONException {
+        String assistant = first(query, "assistant_id");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = new JSONObject(list.getJSONObject(i).toString());
+            if (assistant != null && item.has("assistantId") && item.has("assistantConfigId")
+                    && !assistant.equals(String.valueOf(item.getLong("assistantId")))) {
+                continue;
+            }
+            if (item.optString("thumbnail").startsWith("files/")) {
+                item.put("thumbnail", apiUrl() + item.getString("thumbnail"));
+            }
+            out.put(item);
+        }
+        return out;
     }
 
     private JSONArray skillList() throws IOException, JSONException {
