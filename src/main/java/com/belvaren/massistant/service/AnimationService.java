@@ -343,7 +343,7 @@ public class AnimationService extends ServiceBase {
 	 */
 	public final AnimationDownloadTask createDownloadTask(long id, long productId, String alias,
 			Category category, String title) {
-		if (configs.getConfig(id) == null) {
+		if (configs != null && configs.getConfig(id) == null) { // configs is null while a saved queue is restored before this module starts
 			configs.putConfig(id, configs.createConfig(id));
 			configs.save();
 		}

@@ -47,7 +47,7 @@ public class DownloadService extends ServiceBase
 	 * Holds the state reported by the "state" property. It is volatile so that isRunning() can
 	 * read it without taking lock.
 	 */
-	volatile DownloadState state;
+	volatile DownloadState state = DownloadState.IDLE;
 
 	private DownloadError lastError;
 
@@ -359,6 +359,7 @@ public class DownloadService extends ServiceBase
 				String msg = "Can't perform cancel action for non-Downloader object: " + params;
 				return null;
 			}
+			saveState(); // the cancelled queue is saved, so a restart doesn't bring it back
 			return Boolean.TRUE;
 		} else {
 			return super.dispatchValue(activity, action, params);
