@@ -174,6 +174,9 @@ public final class ApiStandIn implements HttpHandler {
             } else if (host != null && host.startsWith("where.yahooapis.com")) {
                 requests.add(entry);
                 send(ex, 200, geocode(query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (host != null && host.startsWith("api.vkontakte.ru") && path.equals("/oauth/authorize")) {
+                requests.add(entry);
+                vkAuthorize(ex); // the browser's VK login page, for the account the run supplies
             } else if (uri.getHost() != null) {
                 requests.add(entry + " 404");
                 send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
@@ -442,6 +445,26 @@ public final class ApiStandIn implements HttpHandler {
             found.sort((a, b) -> Double.compare(distance(a, la, lo), distance(b, la, lo)));
         }
         return found;
+    }
+
+    /**
+     * VK's OAuth page as the phone's browser meets it: with the account the run supplies
+     * (-Dstandin.account.vkontakte, standin.SuppliedAccounts) it redirects to the app's blank.html
+     * with that account's token and user id, else with error=access_denied.
+     */
+    private static void vkAuthorize(HttpExchange ex) throws IOException {
+        JSONObject account = null; // as standin.SuppliedAccounts reads it; inline, so this file runs alone
+        String supplied = System.getProperty("standin.account.vkontakte", "").trim();
+        try {
+            account = supplied.isEmpty() ? null : new JSONObject(supplied.startsWith("{") ? supplied
+                    : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            account = null;
+        }
+        String fragment = account == null ? "error=access_denied"
+                : "access_token=" + account.optString("token") + "&expires_in=0&user_id=" + account.optString("user_id");
+        ex.getResponseHeaders().set("Location", "http://api.vkontakte.ru/blank.html#" + fragment);
+        send(ex, 302, new byte[0], null);
     }
 
     private static double distance(JSONObject city, double lat, double lng) {

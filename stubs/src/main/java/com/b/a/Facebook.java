@@ -1,7 +1,10 @@
 // Stand-in for the legacy Facebook Android SDK's Facebook class (shipped renamed as com.b.a;
-// this old SDK is on no public registry). It signs in no one: authorize() completes only with a
-// token the caller set itself (setAccessToken), else it reports a cancel. Graph requests go as
-// plain HTTP to graph.facebook.com with the caller's token.
+// this old SDK is on no public registry). It signs in no one unless the run supplies the account
+// (standin.SuppliedAccounts, -Dstandin.account.facebook=...): authorize() completes with a token
+// the caller set itself (setAccessToken) or the supplied account's "token", else it reports a
+// cancel. With a supplied account, the Graph requests made with its token are answered from it
+// ("me": the account's fields; "me/feed" POST: a post id; "me/events": none; another token: an
+// OAuth error); without one they go as plain HTTP to graph.facebook.com.
 package com.b.a;
 
 import android.app.Activity;
@@ -10,6 +13,10 @@ import android.os.Bundle;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Facebook {
 
@@ -24,6 +31,11 @@ public class Facebook {
 	}
 
 	public void authorize(Activity activity, String[] permissions, int activityCode, DialogListener listener) {
+		JSONObject account = standin.SuppliedAccounts.get("facebook");
+		if (!isSessionValid() && account != null && account.optString("token", "").length() > 0) {
+			setAccessToken(account.optString("token"));
+			setAccessExpires(0);
+		}
 		if (isSessionValid()) {
 			Bundle values = new Bundle();
 			values.putString("access_token", accessToken);
@@ -53,10 +65,36 @@ public class Facebook {
 	public String request(String graphPath, Bundle params, String httpMethod)
 			throws MalformedURLException, IOException {
 		params.putString("format", "json");
+		JSONObject account = standin.SuppliedAccounts.get("facebook");
+		if (account != null) {
+			return answer(account, graphPath, httpMethod);
+		}
 		if (isSessionValid()) {
 			params.putString("access_token", accessToken);
 		}
 		return Util.openUrl(GRAPH_BASE_URL + graphPath, httpMethod, params);
+	}
+
+	/** The supplied account's answer to a Graph request made with the current token. */
+	private String answer(JSONObject account, String graphPath, String httpMethod) {
+		try {
+			if (!isSessionValid() || !accessToken.equals(account.optString("token"))) {
+				return new JSONObject().put("error", new JSONObject().put("type", "OAuthException")
+						.put("message", "Error validating access token")).toString();
+			}
+			if ("me".equals(graphPath)) {
+				JSONObject me = new JSONObject(account.toString());
+				me.remove("token");
+				me.remove("friends");
+				return me.toString();
+			}
+			if ("me/feed".equals(graphPath) && "POST".equals(httpMethod)) {
+				return new JSONObject().put("id", account.optString("id") + "_1").toString();
+			}
+			return new JSONObject().put("data", new JSONArray()).toString();
+		} catch (JSONException e) {
+			return "{}";
+		}
 	}
 
 	/** Token extension goes through the Facebook app, which is not there: returns false. */

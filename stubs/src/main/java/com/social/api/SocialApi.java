@@ -1,7 +1,12 @@
 // Stand-in for the social network REST client (com.social.api), which no registry serves.
 // Calls go as plain GETs to the network's REST host (api.odnoklassniki.ru) with the caller's own
 // login or session; the reply body is returned as is, or null when the call fails. It holds no
-// account of its own, so it logs in no one the host does not accept.
+// account of its own, so it logs in no one the host does not accept. When the run supplies the
+// account (standin.SuppliedAccounts, -Dstandin.account.odnoklassniki=...; its email, password,
+// uid, first_name, last_name, gender, birthday, location {city, country} and friends, a list of
+// users), the calls are answered from it instead: auth.login with its email and password gives a
+// session, a wrong one the network's error 401; users.getInfo, friends.get and share.addLink answer
+// for its session.
 package com.social.api;
 
 import android.os.Bundle;
@@ -23,6 +28,10 @@ public final class SocialApi {
 
 	/** Password login; returns the JSON reply (uid, auth_token, session_key, session_secret_key or error_msg). */
 	public static String login(String email, String password) {
+		org.json.JSONObject account = standin.SuppliedAccounts.get("odnoklassniki");
+		if (account != null) {
+			return Supplied.login(account, email, password);
+		}
 		TreeMap params = new TreeMap();
 		params.put("user_name", email);
 		params.put("password", password);
@@ -31,6 +40,10 @@ public final class SocialApi {
 
 	/** Calls a REST method; when secret is given, the call is signed with it. */
 	public static String call(String method, Bundle bundle, String secret) {
+		org.json.JSONObject account = standin.SuppliedAccounts.get("odnoklassniki");
+		if (account != null) {
+			return Supplied.call(account, method, bundle, secret);
+		}
 		TreeMap params = new TreeMap();
 		if (bundle != null) {
 			for (String key : bundle.keySet()) {

@@ -7,8 +7,8 @@ import com.belvaren.massistant.content.ContentItem;
 
 /**
  * Renren account. The app has no login for this network, so it is never logged in and posts
- * nothing; a uid stored in the profile from the server is kept. TokenKeys is the same for
- * Odnoklassniki.
+ * nothing; a uid stored in the profile from the server is kept. TokenKeys, the Odnoklassniki
+ * account, logs in through com.belvaren.auth (LoginDialog, SocialClient).
  */
 public class PhoneKeys extends Account2 {
     public static final String KEY = SocialNetwork.renren.toString();
@@ -25,7 +25,7 @@ public class PhoneKeys extends Account2 {
     }
 
     @Override
-    public final Boolean login(Activity activity, LoginCallback2 callback) {
+    public Boolean login(Activity activity, LoginCallback2 callback) {
         if (callback != null) {
             callback.onLoginFailure();
         }
@@ -33,12 +33,12 @@ public class PhoneKeys extends Account2 {
     }
 
     @Override
-    public final Boolean isLoggedIn() {
+    public Boolean isLoggedIn() {
         return false;
     }
 
     @Override
-    public final void logout() {
+    public void logout() {
         profile.setName(null);
     }
 
@@ -46,7 +46,7 @@ public class PhoneKeys extends Account2 {
      * Gives the card only once a name has been set.
      */
     @Override
-    public final NetworkAccountInfo getUser() {
+    public NetworkAccountInfo getUser() {
         return profile.getName() == null ? null : profile;
     }
 
@@ -63,7 +63,7 @@ public class PhoneKeys extends Account2 {
     }
 
     @Override
-    public final Boolean postStatus(ContentItem item, Activity activity) {
+    public Boolean postStatus(ContentItem item, Activity activity) {
         return false;
     }
 
@@ -73,7 +73,7 @@ public class PhoneKeys extends Account2 {
     }
 
     @Override
-    public final String getUserId() {
+    public String getUserId() {
         return null;
     }
 }
