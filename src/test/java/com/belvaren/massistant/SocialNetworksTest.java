@@ -192,4 +192,34 @@ public class SocialNetworksTest {
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("errors.FBLOGIN", model());
 	}
+
+	@Test
+	public void socialNetworkErrorTurnsOnItsPushWhoseDialogWalksTheErrors() {
+		com.belvaren.massistant.service.ErrorService errors = (com.belvaren.massistant.service.ErrorService) module("errors");
+		com.belvaren.massistant.push.SnErrorsPush push = (com.belvaren.massistant.push.SnErrorsPush) errors.getDependencies().get(0);
+		assertFalse(push.isEnabled());
+		errors.addEntry("events", "fblogin"); // as ContactKeys records a refused Facebook token
+		errors.addEntry("events", "vkpermissions");
+		assertTrue(push.isEnabled());
+
+		phone.app.startActivity(new android.content.Intent(phone.app, Main.class)
+				.setAction("com.belvaren.everfriends.action.START_DIALOG")
+				.putExtra("EXTRA_START_XML_ID", R.xml.sn_errors_push)
+				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("sn_errors_push.PERVAYAPROBLEMA", model());
+		assertEquals("One of your social networks has a problem.", phone.phrase());
+		tap("Fix it.");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("sn_errors_push.NEPERVAYAPROBLEMA", model());
+		assertEquals("fblogin", errors.getProperty("last"));
+		tap("Fix it.");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("sn_errors_push.PREDLOZHISERVISY", model());
+		assertEquals("vkpermissions", errors.getProperty("last"));
+		assertEquals(Boolean.TRUE, errors.invoke("sn.isEmpty", null));
+		tap("Tell me what went wrong.");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("errors.VK", model().replaceFirst("errors\\.VK.*", "errors.VK"));
+	}
 }

@@ -162,6 +162,7 @@ public class ErrorService extends ServiceBase {
 		synchronized (this) {
 			contacts.add(new ContactEntry(thread, address));
 		}
+		((SnErrorsPush) pushes.get(0)).setEnabled(true); // a social network error: its push tells the user
 	}
 
 	/**
