@@ -90,8 +90,8 @@ public class PushDialogsTest {
 		assertEquals("Show it", reaction(1));
 		phone.tap(1);
 		phone.settle(Duration.ofSeconds(2));
-		assertEquals("sn_errors_push.NEPERVAYAPROBLEMA", model());
-		phone.tap(1);
+		assertEquals("sn_errors_push.PERVAYAPROBLEMA", model()); // no error resolved before: the first problem
+		phone.tap(2); // "Later." ends the push's dialog
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("multiple_pushes.DONE", model());
 		assertTrue(notifications().isEmpty()); // the queue is walked
