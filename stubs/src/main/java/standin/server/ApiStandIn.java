@@ -403,7 +403,7 @@ public final class ApiStandIn implements HttpHandler {
         if (parts.length == 2 && parts[0].matches("-?[0-9.]+") && parts[1].matches("-?[0-9.]+")) {
             found = cities(null, parts[0], parts[1]);
         } else {
-            found = cities(location, null, null);
+            found = cities(cityOf(location), null, null);
         }
         JSONArray results = new JSONArray();
         if (!found.isEmpty()) {
@@ -418,6 +418,11 @@ public final class ApiStandIn implements HttpHandler {
         }
         return new JSONObject().put("ResultSet", new JSONObject().put("Error", 0).put("Found", results.length())
                 .put("Results", results));
+    }
+
+    /** A free-form location as PlaceFinder reads it: "Paris,+France" or "Paris, France" is Paris. */
+    private static String cityOf(String location) {
+        return location == null ? null : location.split(",")[0].replace('+', ' ').trim();
     }
 
     private List<JSONObject> cities(String name, String lat, String lng) throws IOException, JSONException {

@@ -61,10 +61,8 @@ public class CityService extends ServiceBase {
     public CityService(MAssistantService assistantService){
         super(assistantService);
         cityPush = new NewCityPush(this, assistantService);
-        String key = cityPush.getName();
-        // Field names that contain this key go to cityPush, so the key must never be empty. If it
-        // were, every name would match.
-        pushKey = (TextUtils.isEmpty(key)) ? "push" : key;
+        // Field names that contain this key ("push.enabled") go to cityPush.
+        pushKey = "push";
     }
     @Override
     public final void onStart() {
@@ -355,7 +353,8 @@ public class CityService extends ServiceBase {
                 case 2:
                     locationListener.setMode(0);
 
-                    lastLocation = findLastLocation();
+                    lastLocation = locationListener.takeLocation();
+                    if (lastLocation == null) lastLocation = findLastLocation();
                     if (lastLocation != null) {
                         updateAddress(lastLocation);
                     }
@@ -367,6 +366,7 @@ public class CityService extends ServiceBase {
 
         if (waitForUpdates) {
             locationListener.awaitLocation();
+            lastLocation = locationListener.takeLocation();
             // Updates are always removed after the wait, so every path that registered here also
             // unregisters.
             locationManager.removeUpdates(locationListener);

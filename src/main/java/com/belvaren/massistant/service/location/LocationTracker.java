@@ -22,6 +22,9 @@ public class LocationTracker implements LocationListener {
 
     private Object lock = new Object();
 
+    /** The fix received and not yet taken by takeLocation. */
+    private volatile Location location;
+
     public LocationTracker(LocationManager manager) {
         if (manager == null) {
             throw new IllegalArgumentException("manager null");
@@ -45,15 +48,23 @@ public class LocationTracker implements LocationListener {
         synchronized (lock) {
             try {
                 // wait not more than 7 seconds
-                lock.wait(7000);
+                if (location == null) lock.wait(7000);
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
             }
         }
     }
 
+    /** Hands over the fix received since the last call, or null. */
+    public final Location takeLocation() {
+        Location fix = location;
+        location = null;
+        return fix;
+    }
+
     @Override
     public void onLocationChanged(Location location) {
+        this.location = location;
         if (status == 1) {
             status = 2;
         }
