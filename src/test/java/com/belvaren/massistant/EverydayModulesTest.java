@@ -7,6 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,7 +32,10 @@ import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.profile.UserProfile;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -83,6 +98,19 @@ public class EverydayModulesTest {
 			phone.settle(Duration.ofMillis(100));
 		}
 		assertTrue("condition not met in " + most, condition.getAsBoolean());
+	}
+
+	/** Opens the dock with Menu and taps its entry with this title. */
+	private void dock(String title) {
+		phone.key(KeyEvent.KEYCODE_MENU);
+		for (TextView entry : phone.dockEntries()) {
+			if (entry.getText().toString().equals(title)) {
+				((View) entry.getParent()).performClick();
+				phone.settle(Duration.ofSeconds(2));
+				return;
+			}
+		}
+		throw new AssertionError("no dock entry " + title);
 	}
 
 	/** Opens the Notepad and taps its row with the given title. */
@@ -143,5 +171,67 @@ public class EverydayModulesTest {
 		assertEquals("Your city is now Berlin.", phone.phrase());
 		assertEquals("Berlin", UserProfile.getInstance(phone.app).getCity());
 		assertNotNull(UserProfile.getInstance(phone.app).getLocation());
+	}
+
+	/** The phone's contacts: Ann, with her birthday in two days and a phone number. */
+	public static class Contacts extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection == null ? new String[0] : projection);
+			java.util.List<String> columns = java.util.Arrays.asList(projection == null ? new String[0] : projection);
+			if (columns.contains(ContactsContract.CommonDataKinds.Event.START_DATE) && columns.size() == 4) {
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, 2);
+				cursor.addRow(new Object[] { "7", "Ann", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), "ann7" });
+			} else if (columns.equals(java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER))) {
+				cursor.addRow(new Object[] { "5550123" });
+			}
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** The phone's calendar: a team meeting in five days. */
+	public static class Calendars extends Contacts {
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (projection.length != 6) return cursor;
+			long begin = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
+			cursor.addRow(new Object[] { 11L, "Team meeting", begin, begin + 3600 * 1000L, "Office", 0 });
+			return cursor;
+		}
+	}
+
+	@Test
+	public void eventsListsBirthdaysAndCalendarEventsWithTheSmsOption() {
+		shadowOf(phone.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR);
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		Robolectric.buildContentProvider(Calendars.class).create(CalendarContract.AUTHORITY);
+		ResolveInfo messages = new ResolveInfo();
+		messages.activityInfo = new ActivityInfo();
+		messages.activityInfo.packageName = "com.example.messages";
+		messages.activityInfo.name = "com.example.messages.Compose";
+		shadowOf(phone.app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:5550100")), messages);
+
+		dock("Events");
+		assertEquals("events.INFORMIROVANIE", model());
+		tap("Show me the events");
+		until(() -> model().startsWith("events.DR_"), Duration.ofSeconds(5));
+		assertEquals("events.DR_SMS_NOSHOP", model());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("Ann has a birthday "));
+		tap("Send a greeting by SMS");
+		Intent sms = phone.opened.get(phone.opened.size() - 1);
+		assertEquals("smsto:5550123", sms.getDataString());
+		tap("Next event");
+		assertEquals("events.MEROPRIYATIEP", model());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("Then: Team meeting, "));
+		tap("Next event");
+		assertEquals("events.TEMAISCHERPANA_NOINFORM", model());
+		tap("Yes, remind me");
+		assertEquals(Boolean.TRUE, module("events").getProperty("push.enabled"));
 	}
 }

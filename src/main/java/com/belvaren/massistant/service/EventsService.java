@@ -143,6 +143,8 @@ public class EventsService extends ServiceBase implements TextFormatter {
 				} else if ("url".equals(name)) {
 					return current.getUri();
 				}
+			} else if ("push".equals(parts[0])) {
+				return eventPush.getProperty(name.substring(5));
 			}
 		} else {
 			if ("count".equals(name)) {
