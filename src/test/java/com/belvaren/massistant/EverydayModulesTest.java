@@ -234,4 +234,29 @@ public class EverydayModulesTest {
 		tap("Yes, remind me");
 		assertEquals(Boolean.TRUE, module("events").getProperty("push.enabled"));
 	}
+
+	@Test
+	public void unitsAreChosenInTheNotepadAndTheFormatsFollowThem() {
+		notepadRow(R.string.setting_units);
+		assertEquals("notebook_units.START", model());
+		tap("Fahrenheit");
+		assertEquals("notebook_units.STARTOK", model());
+		tap("Change another unit");
+		tap("Miles per hour");
+		assertEquals("Done. I will use Fahrenheit and Miles per hour.", phone.phrase());
+		com.belvaren.massistant.service.UnitsService units = (com.belvaren.massistant.service.UnitsService) module("units");
+		assertEquals("68 \u00b0F", units.format2("degree", 20));
+		assertTrue(units.format2("windspeed", 16), units.format2("windspeed", 16).endsWith(" mph"));
+		tap("That is all");
+		assertEquals("notebook_units.TEMAISCHERPANA_NOINFORM", model());
+		tap("OK");
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		for (View row : phone.notepadRows()) {
+			TextView title = (TextView) row.findViewById(R.id.list_complex_title);
+			if (title != null && title.getText().toString().equals(phone.app.getString(R.string.setting_units))) {
+				assertEquals("Fahrenheit, Miles per hour", ((TextView) row.findViewById(R.id.list_complex_caption)).getText().toString());
+			}
+		}
+	}
 }
