@@ -103,7 +103,7 @@ public class MediaPlayerService extends Service implements
 							stopPlayback();
 							return START_NOT_STICKY;
 						}
-						url = "file:/" + path;
+						url = "file://" + path; // path is absolute: file:///data/...
 						// Marks the rewritten file URL, which enables the Uri-based retry below.
 						remote = true;
 					}

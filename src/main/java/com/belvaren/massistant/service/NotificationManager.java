@@ -56,9 +56,6 @@ public class NotificationManager extends ServiceBase {
             } else {
                 showNotificationAt(notification);
             }
-            // Always runs after the branch above, so when a definition exists for the id, its
-            // title.name text replaces any message just set.
-            showNotificationAt(ni.getId());
             return Boolean.TRUE;
         } else {
             return super.invoke(name, params);
