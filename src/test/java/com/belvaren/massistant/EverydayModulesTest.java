@@ -1,0 +1,262 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.ServiceBase;
+import com.belvaren.massistant.service.profile.UserProfile;
+
+import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * The everyday modules and their dialogs (city, events, news, wiki, units, player, notifications,
+ * lights, versions), each job through Main as the launcher drives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EverydayModulesTest {
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		phone = new Phone().start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	private String model() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	private List<String> reactions() {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : phone.reactions()) {
+			texts.add(view.getText().toString());
+		}
+		return texts;
+	}
+
+	/** Taps the reaction with this text. */
+	private void tap(String text) {
+		int n = reactions().indexOf(text);
+		assertTrue(text + " not in " + reactions(), n >= 0);
+		phone.tap(n + 1);
+	}
+
+	private ServiceBase module(String name) {
+		return phone.service.get().getService(name);
+	}
+
+	/** Lets the phone run until the condition holds, at most about the given time. */
+	private void until(BooleanSupplier condition, Duration most) {
+		long end = System.currentTimeMillis() + most.toMillis();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			phone.settle(Duration.ofMillis(100));
+		}
+		assertTrue("condition not met in " + most, condition.getAsBoolean());
+	}
+
+	/** Opens the dock with Menu and taps its entry with this title. */
+	private void dock(String title) {
+		phone.key(KeyEvent.KEYCODE_MENU);
+		for (TextView entry : phone.dockEntries()) {
+			if (entry.getText().toString().equals(title)) {
+				((View) entry.getParent()).performClick();
+				phone.settle(Duration.ofSeconds(2));
+				return;
+			}
+		}
+		throw new AssertionError("no dock entry " + title);
+	}
+
+	/** Opens the Notepad and taps its row with the given title. */
+	private void notepadRow(int title) {
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		for (View row : phone.notepadRows()) {
+			TextView text = (TextView) row.findViewById(R.id.list_complex_title);
+			if (text != null && text.getText().toString().equals(phone.app.getString(title))) {
+				row.performClick();
+				phone.settle(Duration.ofSeconds(2));
+				return;
+			}
+		}
+		throw new AssertionError("no Notepad row " + phone.app.getString(title));
+	}
+
+	@Test
+	public void cityComesFromANetworkFixAndFromThePicker() {
+		shadowOf(phone.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		PreferenceStore.getInstance(phone.app).setGeoServiceId(2); // the web geocoder, answered by the stand-in
+
+		notepadRow(R.string.setting_current_city);
+		assertEquals("notebook_currentcity.START", model());
+		tap("Find where I am");
+		until(() -> !locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(), Duration.ofSeconds(5));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(48.85);
+		fix.setLongitude(2.35);
+		fix.setTime(System.currentTimeMillis());
+		locations.simulateLocation(fix);
+		until(() -> "notebook_currentcity.FOUND".equals(model()), Duration.ofSeconds(5));
+		assertEquals("You are in Paris. Shall I keep it as your city?", phone.phrase());
+		tap("Yes, keep it");
+		assertEquals("notebook_currentcity.SAVED", model());
+		assertEquals("Paris", UserProfile.getInstance(phone.app).getCity());
+		assertEquals(Boolean.TRUE, module("city").invoke("isCitySet", null));
+		tap("Good");
+
+		notepadRow(R.string.setting_current_city);
+		tap("Pick it from a list");
+		until(() -> phone.dialog() != null, Duration.ofSeconds(3));
+		Dialog picker = phone.dialog();
+		EditText search = (EditText) picker.findViewById(R.id.search_city_text);
+		ListView list = (ListView) picker.findViewById(R.id.search_city_list);
+		search.setText("Nowhereville");
+		phone.settle(Duration.ofSeconds(2));
+		assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
+		search.setText("Ber");
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, Duration.ofSeconds(5));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		until(() -> "notebook_currentcity.FOUND".equals(model()), Duration.ofSeconds(5));
+		assertEquals("You are in Berlin. Shall I keep it as your city?", phone.phrase());
+		tap("Yes, keep it");
+		assertEquals("Your city is now Berlin.", phone.phrase());
+		assertEquals("Berlin", UserProfile.getInstance(phone.app).getCity());
+		assertNotNull(UserProfile.getInstance(phone.app).getLocation());
+	}
+
+	/** The phone's contacts: Ann, with her birthday in two days and a phone number. */
+	public static class Contacts extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection == null ? new String[0] : projection);
+			java.util.List<String> columns = java.util.Arrays.asList(projection == null ? new String[0] : projection);
+			if (columns.contains(ContactsContract.CommonDataKinds.Event.START_DATE) && columns.size() == 4) {
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, 2);
+				cursor.addRow(new Object[] { "7", "Ann", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), "ann7" });
+			} else if (columns.equals(java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER))) {
+				cursor.addRow(new Object[] { "5550123" });
+			}
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** The phone's calendar: a team meeting in five days. */
+	public static class Calendars extends Contacts {
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (projection.length != 6) return cursor;
+			long begin = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
+			cursor.addRow(new Object[] { 11L, "Team meeting", begin, begin + 3600 * 1000L, "Office", 0 });
+			return cursor;
+		}
+	}
+
+	@Test
+	public void eventsListsBirthdaysAndCalendarEventsWithTheSmsOption() {
+		shadowOf(phone.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR);
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		Robolectric.buildContentProvider(Calendars.class).create(CalendarContract.AUTHORITY);
+		ResolveInfo messages = new ResolveInfo();
+		messages.activityInfo = new ActivityInfo();
+		messages.activityInfo.packageName = "com.example.messages";
+		messages.activityInfo.name = "com.example.messages.Compose";
+		shadowOf(phone.app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:5550100")), messages);
+
+		dock("Events");
+		assertEquals("events.INFORMIROVANIE", model());
+		tap("Show me the events");
+		until(() -> model().startsWith("events.DR_"), Duration.ofSeconds(5));
+		assertEquals("events.DR_SMS_NOSHOP", model());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("Ann has a birthday "));
+		tap("Send a greeting by SMS");
+		Intent sms = phone.opened.get(phone.opened.size() - 1);
+		assertEquals("smsto:5550123", sms.getDataString());
+		tap("Next event");
+		assertEquals("events.MEROPRIYATIEP", model());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("Then: Team meeting, "));
+		tap("Next event");
+		assertEquals("events.TEMAISCHERPANA_NOINFORM", model());
+		tap("Yes, remind me");
+		assertEquals(Boolean.TRUE, module("events").getProperty("push.enabled"));
+	}
+
+	@Test
+	public void unitsAreChosenInTheNotepadAndTheFormatsFollowThem() {
+		notepadRow(R.string.setting_units);
+		assertEquals("notebook_units.START", model());
+		tap("Fahrenheit");
+		assertEquals("notebook_units.STARTOK", model());
+		tap("Change another unit");
+		tap("Miles per hour");
+		assertEquals("Done. I will use Fahrenheit and Miles per hour.", phone.phrase());
+		com.belvaren.massistant.service.UnitsService units = (com.belvaren.massistant.service.UnitsService) module("units");
+		assertEquals("68 \u00b0F", units.format2("degree", 20));
+		assertTrue(units.format2("windspeed", 16), units.format2("windspeed", 16).endsWith(" mph"));
+		tap("That is all");
+		assertEquals("notebook_units.TEMAISCHERPANA_NOINFORM", model());
+		tap("OK");
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		for (View row : phone.notepadRows()) {
+			TextView title = (TextView) row.findViewById(R.id.list_complex_title);
+			if (title != null && title.getText().toString().equals(phone.app.getString(R.string.setting_units))) {
+				assertEquals("Fahrenheit, Miles per hour", ((TextView) row.findViewById(R.id.list_complex_caption)).getText().toString());
+			}
+		}
+	}
+}
