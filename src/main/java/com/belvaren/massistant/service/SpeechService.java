@@ -152,7 +152,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             case TTS:
                 currentVoice = null;
                 engine = new TtsSpeaker(assistantService);
-                engine.setCallback(this);
+                ((TtsSpeaker) engine).initialize(this);
                 break;
             case SVOX:
                 // Both voice cases read currentVoice, so it must be set and non-null before this
@@ -162,6 +162,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                         ((SvoxEngine) engine).needsReload(currentVoice, voiceParams)) {
                     if (engine != null) {
                         engine.release();
+                        engine = null;
                     }
                     engine = new SvoxEngine(assistantService, currentVoice, voiceParams);
 
@@ -181,6 +182,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                         ((NeospeechEngine) engine).needsReload(currentVoice, voiceParams)) {
                     if (engine != null) {
                         engine.release();
+                        engine = null;
                     }
                     engine = new NeospeechEngine(assistantService, currentVoice, voiceParams);
 
