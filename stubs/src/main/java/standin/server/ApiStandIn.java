@@ -6,7 +6,8 @@
  * com.sun.net.httpserver). It keeps what it is sent (login tokens, profile, registry, assistant
  * settings) in memory and answers the rest from its data folder (stubs/server-data, or the
  * system property "standin.data"): skills.json with the skill folders it zips on request,
- * commands.json for the AI-text endpoint, catalog.json, cities.json and images/. Balance is 0 and
+ * commands.json for the AI-text endpoint, catalog.json with the voice folders it zips on request
+ * and their samples, cities.json and images/. Balance is 0 and
  * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
  *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
@@ -276,7 +277,8 @@ public final class ApiStandIn implements HttpHandler {
                     return error("NOT_MODIFIED", since);
                 }
                 String key = path.substring("/v3/products/".length());
-                return ok(catalog.optJSONArray(key) == null ? new JSONArray() : catalog.getJSONArray(key));
+                return ok(key.equals("voices") ? voices(catalog.getJSONArray(key))
+                        : catalog.optJSONArray(key) == null ? new JSONArray() : catalog.getJSONArray(key));
             }
             case "/v3/products/":
             case "/v3/products/assistant": {
@@ -462,12 +464,26 @@ public final class ApiStandIn implements HttpHandler {
         return names.has(lang) ? names.getString(lang) : names.getString("en");
     }
 
-    /** files/skills/<id>.zip is the folder skills/<id> zipped; other names are read as they are. */
+    /** The voices with their archive's full address and size (the archive is served as files/url). */
+    private JSONArray voices(JSONArray voices) throws IOException, JSONException {
+        JSONArray list = new JSONArray(voices.toString());
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject voice = list.getJSONObject(i);
+            byte[] archive = file(voice.getString("url").substring("files/".length()));
+            voice.put("url", apiUrl() + voice.getString("url")).put("size", archive == null ? 0 : archive.length);
+        }
+        return list;
+    }
+
+    /**
+     * files/skills/<id>.zip and files/voices/<alias>.zip are the folders skills/<id> and
+     * voices/<alias> zipped; other names are read as they are.
+     */
     private byte[] file(String name) throws IOException {
         if (name.contains("..")) {
             return null;
         }
-        if (name.startsWith("skills/") && name.endsWith(".zip")) {
+        if ((name.startsWith("skills/") || name.startsWith("voices/")) && name.endsWith(".zip")) {
             File dir = new File(data, name.substring(0, name.length() - 4));
             if (!dir.isDirectory()) {
                 return null;

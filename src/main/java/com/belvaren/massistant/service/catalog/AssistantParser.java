@@ -37,13 +37,15 @@ public class AssistantParser extends ApiResponseUtils {
 				}
 			}
 			try {
+				// The code reads a voice's version as its archive's size, its description as its
+				// sample's address and its image address as the sample's words.
 				result.add(new Voice(voiceData.getLong("id"),
 						voiceData.optString("alias", null),
 						voiceData.optString("title", null),
-						voiceData.optInt("version"),
+						voiceData.optInt("size"),
 						voiceData.optInt("price"),
-						voiceData.optString("desc", null),
-						voiceData.optString("thumbnail", null),
+						voiceData.optString("audioSampleUrl", null),
+						voiceData.optString("demoText", null),
 						voiceData.optString("url", null),
 						tags,
 						voiceData.optString("packageName", null)));
