@@ -1,0 +1,287 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.SpeechService;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+
+import kr.co.evvitia.PAUL;
+import kr.co.evvitia.VoiceTextNative;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ApiStandIn;
+
+/**
+ * Speech through Main: the system voice, the speech push's dialog with the server stand-in's
+ * voices (sample, purchase, download, SVOX and VoiceText), and the recognizer's errors. The nested
+ * shadows play the phone's part where Robolectric differs (see each).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { SpeechTest.PhoneTts.class, SpeechTest.PhoneAudio.class, SpeechTest.PaulLibrary.class })
+public class SpeechTest {
+	private Phone phone;
+	private SpeechService speech;
+	/** What the speech module tells Main's listener: false when a phrase ended, true when stopped. */
+	private final List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	/** A phone's text-to-speech engine reports its start soon after it is made; Robolectric's never does. */
+	@Implements(TextToSpeech.class)
+	public static class PhoneTts extends ShadowTextToSpeech {
+		@Implementation
+		@Override
+		protected void __constructor__(Context context, final TextToSpeech.OnInitListener listener, String engine,
+				String packageName, boolean useFallback) {
+			super.__constructor__(context, listener, engine, packageName, useFallback);
+			new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+		}
+	}
+
+	/**
+	 * A phone's music stream steps between 0 and its maximum; Robolectric's ADJUST_LOWER stops at 1
+	 * and its ADJUST_RAISE does nothing at 0.
+	 */
+	@Implements(AudioManager.class)
+	public static class PhoneAudio extends ShadowAudioManager {
+		static volatile int lowest = Integer.MAX_VALUE;
+
+		@Implementation
+		@Override
+		protected void adjustStreamVolume(int stream, int direction, int flags) {
+			if (direction == AudioManager.ADJUST_LOWER || direction == AudioManager.ADJUST_RAISE) {
+				int volume = getStreamVolume(stream) + direction;
+				setStreamVolume(stream, Math.max(0, Math.min(getStreamMaxVolume(stream), volume)), flags);
+			} else {
+				super.adjustStreamVolume(stream, direction, flags);
+			}
+			lowest = Math.min(lowest, getStreamVolume(stream));
+		}
+	}
+
+	/** PAUL's native library (libvt_eng_paul.so) played by the VoiceText stand-in. */
+	@Implements(PAUL.class)
+	public static class PaulLibrary {
+		static final VoiceTextNative LIBRARY = new VoiceTextNative("tts_single_db_paul.vtdb");
+		static volatile int loaded = -1;
+		static volatile int buffers;
+
+		@Implementation
+		protected static int LOADTTS(String dbPath, byte[] licence) {
+			return loaded = LIBRARY.LOADTTS(dbPath, licence);
+		}
+
+		@Implementation
+		protected static void UNLOADTTS() {
+			LIBRARY.UNLOADTTS();
+		}
+
+		@Implementation
+		protected static byte[] TextToBuffer(int format, String text, int flag, int pitch, int speed, int volume,
+				int pause, int dict, int reserved) {
+			buffers++;
+			return LIBRARY.TextToBuffer(format, text, flag, pitch, speed, volume, pause, dict, reserved);
+		}
+	}
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		// a phone's player plays any sound file
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		PhoneAudio.lowest = Integer.MAX_VALUE;
+		PaulLibrary.loaded = -1;
+		PaulLibrary.buffers = 0;
+		// the phone is on Wi-Fi, where the download queue runs by default
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		phone = new Phone().start();
+		speech = (SpeechService) phone.service.get().getService("speech");
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	private String model() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	/** Taps the reaction with this text. */
+	private void tap(String text) {
+		for (TextView reaction : phone.reactions()) {
+			if (reaction.getText().toString().equals(text)) {
+				reaction.performClick();
+				phone.settle(Duration.ofSeconds(3));
+				return;
+			}
+		}
+		throw new AssertionError("no reaction " + text + " in " + model());
+	}
+
+	/** The volume dialog's button, which opens the speech push's dialog until the user was told. */
+	private void volumeButton() {
+		phone.key(KeyEvent.KEYCODE_VOLUME_UP);
+		phone.dialog().findViewById(R.id.volume_btn).performClick();
+		phone.settle(Duration.ofSeconds(4));
+		speech.setListener(done -> {
+			ends.add(done);
+			phone.main.speechListener.onResult(done);
+		});
+	}
+
+	/** From the voices' list to a voice's sample. */
+	private void sample(String voice) {
+		volumeButton();
+		assertEquals("speech_push.VOICES_LIST", model());
+		tap("Voice " + voice);
+		assertEquals("speech_push.SOUND_EXAMPLE_PLAY", model());
+	}
+
+	/** The free voice downloaded through the queue, then asked for. */
+	private void download(String voice) {
+		sample(voice);
+		tap("Take this voice");
+		assertEquals("speech_push.DOWNLOAD", model());
+		tap("Download it");
+		assertEquals("speech_push.DOWNLOADING", model());
+		for (int i = 0; i < 20 && !"true".equals(String.valueOf(speech.dispatchValue(null, "isInstalled",
+				speech.getProperty("new_voice")))); i++) {
+			phone.settle(Duration.ofMillis(500));
+		}
+		phone.settle(Duration.ofSeconds(2));
+		tap("Is it ready?");
+		assertEquals("speech_push.VOICE_OK", model());
+		assertEquals(voice, speech.getProperty("cur_voice.name"));
+	}
+
+	private String text(int id) {
+		return phone.app.getString(id);
+	}
+
+	@Test
+	public void theSystemVoiceSpeaksEachPhraseOnce() {
+		volumeButton();
+		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
+		assertEquals("speech_push.TEST_TTS", model());
+		assertTrue(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false));
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		assertEquals(Collections.singletonList(text(R.string.speech_push_TEST_TTS_Label)), tts.getSpokenTextList());
+		assertEquals(Collections.singletonList(false), ends);
+		tap(text(R.string.speech_push_TEST_TTS_Eventc65d3c5cc2e94705800eddccca48e665));
+		assertEquals(text(R.string.speech_push_OVER_Label), tts.getLastSpokenText());
+		assertEquals(2, tts.getSpokenTextList().size());
+		assertEquals(2, ends.size());
+	}
+
+	@Test
+	public void stoppingFadesTheVolumeAndRestoresIt() {
+		volumeButton();
+		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
+		AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
+		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		ends.clear();
+		speech.speak("One");
+		speech.speak("Two"); // while the first is spoken: it is stopped, the second waits
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		for (int i = 0; i < 40 && !"Two".equals(tts.getLastSpokenText()); i++) {
+			phone.settle(Duration.ofMillis(200));
+		}
+		assertEquals("Two", tts.getLastSpokenText());
+		assertEquals(0, PhoneAudio.lowest);
+		assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(ends.contains(true)); // "One" was stopped
+		assertEquals(false, ends.get(ends.size() - 1)); // "Two" was spoken to its end
+	}
+
+	@Test
+	public void theVoicesComeFromTheCatalogAndASamplePlays() {
+		sample("Lucy");
+		assertEquals("Hello, I am Lucy. I can read your day to you.", phone.phrase());
+		assertTrue(new File((String) speech.getProperty("soundExample")).length() > 0);
+		phone.settle(Duration.ofSeconds(1));
+		assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+				.contains(players.get(players.size() - 1).getState()));
+	}
+
+	@Test
+	public void buyingWithABalanceOf0IsAnsweredNoMoney() {
+		sample("Kate");
+		tap("Take this voice");
+		assertEquals("speech_push.NOT_PURCHASED", model());
+		tap("Buy it");
+		assertEquals("speech_push.BALANCE_NO_MONEY", model());
+		assertEquals("You have 0 coins, not enough for Kate.", phone.phrase());
+		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET /v3/billing/balance"));
+	}
+
+	@Test
+	public void aFreeVoiceDownloadsAndTheSvoxStandInSpeaksWithIt() {
+		download("Lucy");
+		assertTrue(ApiStandIn.requests().contains("GET /files/voices/svoxLucyDefault.zip"));
+		for (int i = 0; i < 20 && ends.isEmpty(); i++) {
+			phone.settle(Duration.ofMillis(500));
+		}
+		assertFalse(ends.isEmpty()); // the SVOX engine spoke and reported each phrase's end
+		assertFalse(ends.contains(true));
+		assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
+	}
+
+	@Test
+	public void aVoiceTextVoiceIsRefusedByItsLicenceCheck() {
+		download("Paul");
+		assertEquals(11, PaulLibrary.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals(0, PaulLibrary.buffers); // nothing is spoken: the phrase ends at once
+		assertFalse(ends.isEmpty());
+	}
+
+	@Test
+	public void aRecognizerErrorShowsItsMessage() {
+		phone.service.get().getService("utils").setProperty("micVisible", "true"); // as a script sets it
+		phone.mic();
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals(text(R.string.tost_error_network), ShadowToast.getTextOfLatestToast());
+	}
+}
