@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.SpeechService;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -166,7 +167,12 @@ public class MainRouteTest {
 		VolumeDialog dialog = (VolumeDialog) phone.dialog();
 		assertFalse(((TextView) dialog.findViewById(R.id.level_text)).getText().toString().isEmpty());
 		assertFalse(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false));
-		dialog.findViewById(R.id.volume_btn).performClick();
+		dialog.findViewById(R.id.volume_btn).performClick(); // first the voice's dialog
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("speech_push", phone.main.stateMachine.getModelName());
+		((SpeechService) phone.service.get().getService("speech")).getPush().markInformed(); // the user was told
+		phone.key(KeyEvent.KEYCODE_VOLUME_UP);
+		((VolumeDialog) phone.dialog()).findViewById(R.id.volume_btn).performClick();
 		assertTrue(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false));
 	}
 }

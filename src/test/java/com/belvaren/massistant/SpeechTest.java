@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.speech.SpeechRecognizer;
-import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -27,8 +23,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
-import kr.co.evvitia.PAUL;
-import kr.co.evvitia.VoiceTextNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +43,6 @@ import standin.server.ApiStandIn;
  * shadows play the phone's part where Robolectric differs (see each).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { SpeechTest.PhoneTts.class, SpeechTest.PhoneAudio.class, SpeechTest.PaulLibrary.class })
 public class SpeechTest {
 	private Phone phone;
 	private SpeechService speech;
@@ -62,78 +50,14 @@ public class SpeechTest {
 	private final List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
-	/** A phone's text-to-speech engine reports its start soon after it is made; Robolectric's never does. */
-	@Implements(TextToSpeech.class)
-	public static class PhoneTts extends ShadowTextToSpeech {
-		@Implementation
-		@Override
-		protected void __constructor__(Context context, final TextToSpeech.OnInitListener listener, String engine,
-				String packageName, boolean useFallback) {
-			super.__constructor__(context, listener, engine, packageName, useFallback);
-			new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
-		}
-	}
-
-	/**
-	 * A phone's music stream steps between 0 and its maximum; Robolectric's ADJUST_LOWER stops at 1
-	 * and its ADJUST_RAISE does nothing at 0.
-	 */
-	@Implements(AudioManager.class)
-	public static class PhoneAudio extends ShadowAudioManager {
-		static volatile int lowest = Integer.MAX_VALUE;
-
-		@Implementation
-		@Override
-		protected void adjustStreamVolume(int stream, int direction, int flags) {
-			if (direction == AudioManager.ADJUST_LOWER || direction == AudioManager.ADJUST_RAISE) {
-				int volume = getStreamVolume(stream) + direction;
-				setStreamVolume(stream, Math.max(0, Math.min(getStreamMaxVolume(stream), volume)), flags);
-			} else {
-				super.adjustStreamVolume(stream, direction, flags);
-			}
-			lowest = Math.min(lowest, getStreamVolume(stream));
-		}
-	}
-
-	/** PAUL's native library (libvt_eng_paul.so) played by the VoiceText stand-in. */
-	@Implements(PAUL.class)
-	public static class PaulLibrary {
-		static final VoiceTextNative LIBRARY = new VoiceTextNative("tts_single_db_paul.vtdb");
-		static volatile int loaded = -1;
-		static volatile int buffers;
-
-		@Implementation
-		protected static int LOADTTS(String dbPath, byte[] licence) {
-			return loaded = LIBRARY.LOADTTS(dbPath, licence);
-		}
-
-		@Implementation
-		protected static void UNLOADTTS() {
-			LIBRARY.UNLOADTTS();
-		}
-
-		@Implementation
-		protected static byte[] TextToBuffer(int format, String text, int flag, int pitch, int speed, int volume,
-				int pause, int dict, int reserved) {
-			buffers++;
-			return LIBRARY.TextToBuffer(format, text, flag, pitch, speed, volume, pause, dict, reserved);
-		}
-	}
-
 	@Before
 	public void start() throws Exception {
 		StandIn.start(RuntimeEnvironment.getApplication());
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		// a phone's player plays any sound file
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		PhoneAudio.lowest = Integer.MAX_VALUE;
-		PaulLibrary.loaded = -1;
-		PaulLibrary.buffers = 0;
-		// the phone is on Wi-Fi, where the download queue runs by default
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		PhoneSpeech.PhoneAudio.lowest = Integer.MAX_VALUE;
+		PhoneSpeech.PhoneVoiceText.loaded = -1;
+		PhoneSpeech.PhoneVoiceText.buffers = 0;
 		phone = new Phone().start();
 		speech = (SpeechService) phone.service.get().getService("speech");
 	}
@@ -228,7 +152,7 @@ public class SpeechTest {
 			phone.settle(Duration.ofMillis(200));
 		}
 		assertEquals("Two", tts.getLastSpokenText());
-		assertEquals(0, PhoneAudio.lowest);
+		assertEquals(0, PhoneSpeech.PhoneAudio.lowest);
 		assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(ends.contains(true)); // "One" was stopped
 		assertEquals(false, ends.get(ends.size() - 1)); // "Two" was spoken to its end
@@ -270,9 +194,9 @@ public class SpeechTest {
 	@Test
 	public void aVoiceTextVoiceIsRefusedByItsLicenceCheck() {
 		download("Paul");
-		assertEquals(11, PaulLibrary.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
+		assertEquals(11, PhoneSpeech.PhoneVoiceText.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
 		phone.settle(Duration.ofSeconds(1));
-		assertEquals(0, PaulLibrary.buffers); // nothing is spoken: the phrase ends at once
+		assertEquals(0, PhoneSpeech.PhoneVoiceText.buffers); // nothing is spoken: the phrase ends at once
 		assertFalse(ends.isEmpty());
 	}
 
