@@ -88,7 +88,7 @@ public class AlarmActivity extends Activity {
 		messageView = (TextView) findViewById(R.id.alarm_message);
 		timeView = (TextView) findViewById(R.id.alarm_time);
 		characterView = (GirlView) findViewById(R.id.alarm_character);
-		AlarmView alarmView = AlarmController.create(AlarmType.TWO_BUTTONS, this);
+		AlarmView alarmView = AlarmController.create(AlarmType.SLIDER, this);
 		alarmView.setListener(new AlarmActionListener(this));
 		((ViewGroup) findViewById(R.id.alarm_buttons)).addView(alarmView.createView());
 

@@ -722,13 +722,13 @@ public class AnimationTypeSet extends AnimationTables implements BitmapProvider 
 
 	public final void pause(Context context) {
 		if (helper != null) {
-			helper.register(context);
+			helper.unregister(context);
 		}
 	}
 
 	public final void resume(Context context) {
 		if (helper != null) {
-			helper.unregister(context);
+			helper.register(context);
 		}
 	}
 

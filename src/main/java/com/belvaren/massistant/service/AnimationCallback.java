@@ -43,14 +43,10 @@ final class AnimationCallback implements DownloadListener {
 			aobj[0] = Long.valueOf(l);
 		} else {
 			typeset.commitPendingAnimations(service.context);
-			// Only the selected package becomes currentAnimation and gets the broadcast and name
-			// update. Other packages are only cached in animations.
+			// Only the selected package becomes currentAnimation, gets the broadcast and plays its
+			// sounds. Other packages are only cached in animations.
 			if (l == l1) {
 				service.informer.markInformed();
-				String s1 = typeset.getLabel();
-				if (s1 != null) {
-					service.setAvailableAssistantName(s1);
-				}
 				service.context
 						.sendBroadcast(new Intent(
 								"com.belvaren.massistant.DIALOG_ANIMATIONS_AVAILABLE_ACTION"));
@@ -60,7 +56,7 @@ final class AnimationCallback implements DownloadListener {
 						service.context, typeset, service.useCache);
 				service.animations.put(l, service.currentAnimation);
 				service.sendAnimationUpdated(typeset);
-				typeset.pause(service.context);
+				typeset.resume(service.context);
 			} else {
 				Object obj = new AnimationLibrary(service.context,
 						typeset, service.useCache);

@@ -162,6 +162,7 @@ public class AnimationService extends ServiceBase {
 		selectedId = id;
 		currentAnimation = new AnimationLibrary(context, typeSet, useCache);
 		animations.put(Long.valueOf(id), currentAnimation);
+		typeSet.resume(context);
 		sendAnimationUpdated(typeSet);
 	}
 
@@ -193,18 +194,6 @@ public class AnimationService extends ServiceBase {
 		iterator = pendingFlags.iterator();
 		while (iterator.hasNext()) {
 			((PendingFlag) iterator.next()).raise();
-		}
-	}
-
-	/**
-	 * The downloaded set names its character: it becomes the assistant's name while the user has
-	 * given none.
-	 */
-	final void setAvailableAssistantName(String name) {
-		UserProfile profile = UserProfile.getInstance(context);
-		String current = profile.getGirlName();
-		if (current == null || current.length() == 0) {
-			profile.setGirlName(name);
 		}
 	}
 
