@@ -11,9 +11,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -183,7 +180,7 @@ public class CharacterTest {
 	@Test
 	public void idlesThenSpeaksWithTheSpeakingTypeAndGoesBack() throws Exception {
 		phone.settle(Duration.ofSeconds(1));
-		assertEquals(Arrays.asList("wait"), new ArrayList<String>(new LinkedHashSet<String>(types))); // idles
+		assertEquals("wait", last(types)); // after the greeting's phrase it idles
 		assertTrue(shown.contains("wait"));
 
 		// speech on, with a voice that speaks until the test ends it, as the speech callbacks do
@@ -239,37 +236,6 @@ public class CharacterTest {
 		return ((List<?>) played.get(shadow)).size();
 	}
 
-	private void finger(View view, int action, long down, long at, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
-	}
-
-	/** A quick short rub on the character: a fling too short to be a swipe. */
-	private void tickle() {
-		View view = phone.main.findViewById(R.id.touchableView);
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		finger(view, MotionEvent.ACTION_DOWN, down, down, x, y);
-		for (int i = 1; i <= 4; i++) {
-			finger(view, MotionEvent.ACTION_MOVE, down, down + 10 * i, x + 16 * i, y);
-		}
-		finger(view, MotionEvent.ACTION_UP, down, down + 50, x + 64, y);
-		phone.settle(Duration.ofSeconds(2));
-	}
-
-	/** A finger held on the character, then drawn sideways: the gesture detector's scroll. */
-	private void rotate() throws Exception {
-		View view = phone.main.findViewById(R.id.touchableView);
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		finger(view, MotionEvent.ACTION_DOWN, down, down, x, y);
-		Thread.sleep(300); // GestureListener counts this in real time: a scroll needs 250 ms
-		for (int i = 1; i <= 8; i++) {
-			finger(view, MotionEvent.ACTION_MOVE, down, down + 300 + 20 * i, x - 15 * i, y);
-		}
-		finger(view, MotionEvent.ACTION_UP, down, down + 500, x - 120, y);
-		phone.settle(Duration.ofSeconds(2));
-	}
-
 	@Test
 	public void gesturesPlayTheirAnimationsAndSounds() throws Exception {
 		String[][] gestures = { { "", "touch" }, { "tickle", "tickle" }, { "left", "38", "swipe_left_alt" },
@@ -277,11 +243,7 @@ public class CharacterTest {
 		for (String[] gesture : gestures) {
 			clear();
 			int sounds = soundsPlayed();
-			if (gesture[0].equals("tickle")) {
-				tickle();
-			} else {
-				phone.touchCharacter(gesture[0]);
-			}
+			phone.touchCharacter(gesture[0]);
 			String played = null; // the gesture's type (a swipe picks one of its sequences)
 			for (String type : Arrays.asList(gesture).subList(1, gesture.length)) {
 				played = types.contains(type) ? type : played;
@@ -292,7 +254,7 @@ public class CharacterTest {
 			assertEquals(gesture[0], sounds + 1, soundsPlayed());
 		}
 		clear();
-		rotate();
+		phone.touchCharacter("rotate");
 		assertTrue(shown.toString(), shown.contains("rotate")); // the engine broadcasts no rotation
 	}
 

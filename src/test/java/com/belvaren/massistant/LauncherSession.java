@@ -92,6 +92,8 @@ public class LauncherSession {
 			main.findViewById(R.id.btn_notepad).performClick();
 		} else if (line.equals("touch") || line.matches("swipe (left|right|down)")) {
 			phone.touchCharacter(arg);
+		} else if (line.equals("tickle") || line.equals("rotate")) {
+			phone.touchCharacter(line);
 		} else if (line.equals("notification")) {
 			android.app.NotificationManager manager = (android.app.NotificationManager) phone.app
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -185,21 +185,37 @@ final class Phone {
 		return rows;
 	}
 
-	/** A finger on the character: a tap at its middle, or a quick swipe ("left", "right", "down"). */
-	void touchCharacter(String gesture) {
+	/**
+	 * A finger on the character: a tap at its middle, a quick swipe ("left", "right", "down"), a
+	 * short rub ("tickle"), or a finger held and drawn sideways ("rotate").
+	 */
+	void touchCharacter(String gesture) throws InterruptedException {
 		View view = main.findViewById(R.id.touchableView);
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		float dx = gesture.equals("left") ? -0.45f : gesture.equals("right") ? 0.45f : 0f;
-		float dy = gesture.equals("down") ? 0.3f : 0f;
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			float f = i / 5f;
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
-					x + dx * view.getWidth() * f, y + dy * view.getHeight() * f, 0));
+		if (gesture.equals("tickle")) {
+			for (int i = 1; i <= 4; i++) {
+				view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + 16 * i, y, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x + 64, y, 0));
+		} else if (gesture.equals("rotate")) {
+			Thread.sleep(300); // GestureListener counts this in real time: a scroll needs 250 ms
+			for (int i = 1; i <= 8; i++) {
+				view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300 + 20 * i, MotionEvent.ACTION_MOVE, x - 15 * i, y, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x - 120, y, 0));
+		} else {
+			float dx = gesture.equals("left") ? -0.45f : gesture.equals("right") ? 0.45f : 0f;
+			float dy = gesture.equals("down") ? 0.3f : 0f;
+			for (int i = 1; i <= 5; i++) {
+				float f = i / 5f;
+				view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+						x + dx * view.getWidth() * f, y + dy * view.getHeight() * f, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP,
+					x + dx * view.getWidth(), y + dy * view.getHeight(), 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP,
-				x + dx * view.getWidth(), y + dy * view.getHeight(), 0));
 		settle(Duration.ofSeconds(2));
 	}
 
