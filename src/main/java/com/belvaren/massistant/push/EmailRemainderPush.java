@@ -7,7 +7,8 @@ import com.belvaren.massistant.service.profile.UserProfile;
 
 /**
  * Reminds the user to confirm the e-mail address; it is switched on by the first payment and
- * shown once, while the address is unconfirmed.
+ * shown once, while the address is unconfirmed. Once on, it is scheduled again at every start, as
+ * its module creates it then.
  */
 public class EmailRemainderPush extends Push {
 
@@ -17,6 +18,7 @@ public class EmailRemainderPush extends Push {
             UserProfile profile) {
         super(service, serviceController, R.xml.email_reminder_push);
         this.profile = profile;
+        init();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.model.SkillDefinition;
 import com.belvaren.massistant.model.VariableExpander;
 import com.belvaren.massistant.notifications.NotificationItem;
 import com.belvaren.massistant.notifications.NotificationQueue;
@@ -141,16 +142,19 @@ public abstract class Push extends BasePush {
     }
 
     /**
-     * Queues the notification of the definition; a tap opens the push's dialog.
+     * Queues the notification of the definition; a tap opens the push's dialog. The item's id is
+     * the dialog's XML id and its state "dialog.state", as MAssistantService and
+     * NotificationManager.showNotificationAt read them.
      */
     public final void showNotification() {
         String action = getAction() != null ? getAction()
                 : String.format("com.belvaren.massistant.task.%s", getFullId());
-        NotificationItem notification = new NotificationItem(action);
+        NotificationItem notification = new NotificationItem(action, getXmlId());
         notification.setTicker(VariableExpander.expandText(context, getNotificationTicker()));
         notification.setTitle(VariableExpander.expandText(context, getNotificationTitle()));
         notification.setText(VariableExpander.expandText(context, getNotificationText()));
-        notification.setDialogState(context.getResources().getResourceEntryName(getXmlId()));
+        SkillDefinition dialog = assistantService.getDialogById(getXmlId());
+        notification.setDialogState(dialog != null ? dialog.getTitle() + "." + dialog.getName() : null);
         notification.setPriority(info.getPriority());
         notification.setLifeTime(info.getLifetime());
         NotificationQueue.getInstance(assistantService).addNotification(notification);

@@ -6,7 +6,8 @@ import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.profile.UserProfile;
 
 /**
- * Asks the user to accept the user agreement; ProfileService switches it off once accepted.
+ * Asks the user to accept the user agreement; ProfileService switches it off once accepted. It is
+ * on from the start (its definition) and scheduled as its module creates it, at every start.
  */
 public class UserAgreementPush extends Push {
 
@@ -16,6 +17,7 @@ public class UserAgreementPush extends Push {
             UserProfile profile) {
         super(service, serviceController, R.xml.agreement_push);
         this.profile = profile;
+        init();
     }
 
     @Override

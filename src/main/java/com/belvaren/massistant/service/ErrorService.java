@@ -2,6 +2,7 @@ package com.belvaren.massistant.service;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
+import com.belvaren.massistant.push.Push;
 import com.belvaren.massistant.push.SnErrorsPush;
 import com.belvaren.massistant.service.contacts2.ContactEntry;
 import com.belvaren.massistant.service.contacts2.ContactList;
@@ -162,6 +163,8 @@ public class ErrorService extends ServiceBase {
 		synchronized (this) {
 			contacts.add(new ContactEntry(thread, address));
 		}
+		// the push that tells about it is turned on (SnErrorsPush)
+		((Push) pushes.get(0)).setEnabled(true);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.belvaren.massistant.notifications.DefaultProgressNotificationManager;
 import com.belvaren.massistant.push.LearningPush;
 import com.belvaren.massistant.service.catalog.CatalogProduct;
 import com.belvaren.massistant.service.catalog.ProductNotFoundException;
+import com.belvaren.massistant.skills.BundledSkill;
 import com.belvaren.massistant.skills.Skill;
 import com.belvaren.massistant.skills.SkillEntry;
 import com.belvaren.massistant.skills.SkillManager;
@@ -42,11 +43,11 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
      * Read and written from more than one thread; completeLearning clears it after marking the
      * skill learned.
      */
-    volatile Skill currentSkill;
+    volatile SkillEntry currentSkill;
     CatalogProduct currentProduct;
 
-    private volatile Skill newSkill;
-    private volatile Skill learnedSkill;
+    private volatile SkillEntry newSkill;
+    private volatile SkillEntry learnedSkill;
 
     ObserverListener listener;
 
@@ -87,7 +88,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             // skip the prefix and the separator after it
             String field = new String(name.substring("currentSkill".length() + 1));
             // Copies the volatile field once so the lookup below reads one consistent value.
-            Skill skill = currentSkill;
+            SkillEntry skill = currentSkill;
             // Description and price need a product from retrieveCurrentProductInfo; without one
             // they fall through to the skill fields, which return null for these names.
             if ("description".equals(field) && currentProduct != null) {
@@ -101,7 +102,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             }
         } else if (name.startsWith("newSkill")) {
             String field = new String(name.substring("newSkill".length() + 1));
-            Skill skill = newSkill;
+            SkillEntry skill = newSkill;
             ret =  getSkillField(skill, field, "newSkill");
         } else if (name.startsWith("learnedSkill")) {
             String field = new String(name.substring("learnedSkill".length() + 1));
@@ -117,21 +118,21 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     @Override
     public void setProperty(String name, Object val) {
         if ("currentSkill".equals(name)) {
-            if (val instanceof Skill) {
-                currentSkill = (Skill)val;
+            if (val instanceof SkillEntry) {
+                currentSkill = (SkillEntry)val;
             } else if (TextUtils.isEmpty(String.valueOf(val))) {
                 currentSkill = null;
             }
         } else if ("newSkill".equals(name)) {
-            if (val instanceof Skill) {
-                newSkill = (Skill)val;
+            if (val instanceof SkillEntry) {
+                newSkill = (SkillEntry)val;
             } else if (TextUtils.isEmpty(String.valueOf(val))) {
                 newSkill = null;
             }
         } else if ("currentSkillId".equals(name)) {
             // Throws ClassCastException if val is not a String.
             String skillId = (String)val;
-            currentSkill = (Skill) SkillManager.getInstance(assistantService.getApplicationContext()).getSkill(skillId);
+            currentSkill = SkillManager.getInstance(assistantService.getApplicationContext()).getSkill(skillId);
         }
     }
 
@@ -139,10 +140,10 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
     public Object dispatchValue(Activity activity, String method, Object params) {
         if ("retrieveCurrentProductInfo".equals(method)) {
             // On any failure "unsolvable_error" goes to text analysis, and the call returns false.
-            if (currentSkill != null && !TextUtils.isEmpty(currentSkill.getEduProductAlias())) {
+            if (currentSkill != null && !TextUtils.isEmpty(getEduProductAlias(currentSkill))) {
                 CatalogService catalog = (CatalogService) assistantService.getService("catalog");
                 try {
-                    currentProduct = catalog.findProduct(currentSkill.getEduProductAlias());
+                    currentProduct = catalog.findProduct(getEduProductAlias(currentSkill));
                 } catch (ProductNotFoundException e) {
                     assistantService.getErrorService().saveLastCode("unsolvable_error");
                 }
@@ -158,7 +159,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
             updateProgress(context.getString(R.string.learning_progress_title), 0, 0);
             // Requires currentSkill to be set, or this throws NullPointerException. eduTime is in
             // seconds; for example 90 becomes 90000 ms.
-            int eduTime = currentSkill.getEduTime();
+            int eduTime = getEduTime(currentSkill);
             countdownTimer = new CountdownTimer(this, eduTime * 1000);
             return countdownTimer.start();
         } else if ("stop".equals(method)) {
@@ -175,7 +176,7 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         return super.dispatchValue(activity, method, params);
     }
 
-    private Object getSkillField(Skill skill, String name, String prefix) {
+    private Object getSkillField(SkillEntry skill, String name, String prefix) {
         Object ret = null;
         // A missing skill yields an empty string so dialog templates print nothing; an unknown
         // field yields null.
@@ -186,9 +187,9 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         } else if ("title".equals(name)) {
             ret =  skill.getDescription();
         } else if ("eduTime".equals(name)) {
-            ret = TimeFormatter.formatDuration(assistantService.getResources(), skill.getEduTime());
+            ret = TimeFormatter.formatDuration(assistantService.getResources(), getEduTime(skill));
         } else if ("productAlias".equals(name)) {
-            ret = skill.getEduProductAlias();
+            ret = getEduProductAlias(skill);
         } else if ("learningCompleteDescription".equals(name)) {
             VariableStore store = VariableStore.getInstance(context);
             String key = VariableStore.join(skill.getSkillId(), "learningCompleteDescription");
@@ -198,28 +199,36 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
                 ret = "";
             }
         } else if ("image".equals(name)) {
-            ret = skill.getIconUrl();
+            ret = skill instanceof Skill ? ((Skill) skill).getIconUrl() : null;
+        } else if ("dialog".equals(name)) {
+            // the dialog that opens the skill, as Main.launchSkill opens it
+            ret = skill instanceof BundledSkill ? ((BundledSkill) skill).getUrl() : skill.getSkillId();
         }
         return ret;
     }
 
     /**
-     * A SkillEntry that is not a Skill is ignored and the earlier value kept.
+     * The learning time in seconds: a skill package's eduTime; a bundled skill (a theme) has
+     * none, and learns for its required level.
+     */
+    private static int getEduTime(SkillEntry skill) {
+        Integer eduTime = skill instanceof Skill ? ((Skill) skill).getEduTime() : skill.getRequiredLevel();
+        return eduTime != null ? eduTime.intValue() : 0;
+    }
+
+    private static String getEduProductAlias(SkillEntry skill) {
+        return skill instanceof Skill ? ((Skill) skill).getEduProductAlias() : null;
+    }
+
+    /**
+     * The locked skill picked in the dock: a skill package or a bundled skill.
      */
     public void setNewSkill(SkillEntry skillDef) {
-        try {
-            newSkill = (Skill) skillDef;
-        } catch (ClassCastException e) {
-            // not a Skill - keep the previous value
-        }
+        newSkill = skillDef;
     }
 
     public void setLearnedSkill(SkillEntry skillDef) {
-        try {
-            learnedSkill = (Skill) skillDef;
-        } catch (ClassCastException e) {
-            // not a Skill - keep the previous value
-        }
+        learnedSkill = skillDef;
     }
 
     @Override
@@ -304,7 +313,10 @@ public class LearningService  extends ServiceBase implements ServiceInterface {
         }
 
         if (currentSkill != null) {
-            currentSkill.markLearned();
+            // Unlocks the skill (its informed flag stored, false): a flag set true here would make
+            // NotificationCancelReceiver cancel the completion notice posted below; opening the
+            // skill sets it true.
+            currentSkill.register();
             learnedSkill = currentSkill;
             String title = context.getString(R.string.learning_complete_ticker);
             String description = String.format(context.getString(R.string.learning_complete_title_format),

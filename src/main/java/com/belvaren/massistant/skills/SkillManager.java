@@ -661,7 +661,7 @@ public class SkillManager {
                                     createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,
                                                     "lastRunTime")),
                                             VariableType.DATETIME, null,
-                                            VariableMode.NONE, false));
+                                            VariableMode.NONE, true));
 
                             taskVariables.add(
                                     createVariable(VariableStore.join(skillId, VariableStore.join(taskTitle,

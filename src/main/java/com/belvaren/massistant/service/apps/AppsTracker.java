@@ -55,7 +55,11 @@ public final class AppsTracker {
 			}
 		}
 		for (Iterator it = triggered.iterator(); it.hasNext();) {
-			((Task) it.next()).handleTrigger();
+			Task task = (Task) it.next();
+			// A disabled task stays still; a run is counted and timed as a timer's is (close).
+			if (task.isEnabled()) {
+				task.close();
+			}
 		}
 	}
 }
