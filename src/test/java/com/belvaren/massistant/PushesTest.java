@@ -1,0 +1,272 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.notifications.NotificationQueue;
+import com.belvaren.massistant.service.session.Session;
+import com.belvaren.massistant.skills.BundledSkill;
+import com.belvaren.massistant.skills.SkillInformedNotifier;
+import com.belvaren.massistant.skills.SkillManager;
+import com.belvaren.massistant.skills.variables.VariableStore;
+import com.belvaren.massistant.theme.Theme;
+import com.belvaren.massistant.theme.ThemeType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Pushes, skill tasks and learning, run as the phone runs them: a scheduled push or task runs as
+ * AlarmScheduler runs it when its time comes; notifications are tapped through their content
+ * intents, which reach MAssistantService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushesTest {
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		phone = new Phone().start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	private String model() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	private SharedPreferences scheduled() {
+		return phone.app.getSharedPreferences("scheduler", 0);
+	}
+
+	private static int hour(long time) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		return calendar.get(Calendar.HOUR_OF_DAY);
+	}
+
+	/**
+	 * Runs the session that AlarmScheduler keeps under that id, as its alarm does when it comes
+	 * (onAlarmFired: a new thread closes it). The app reads the real wall clock, which a test can't
+	 * move, so the alarm itself is not waited for.
+	 */
+	private void runScheduled(String id) throws Exception {
+		Field field = AlarmScheduler.class.getDeclaredField("scheduled");
+		field.setAccessible(true);
+		Session session = (Session) ((Map) field.get(AlarmScheduler.getInstance(phone.app))).get(id);
+		assertNotNull("session " + id, session);
+		Thread thread = new Thread(() -> session.close());
+		thread.start();
+		thread.join(10000);
+		phone.settle(Duration.ofSeconds(1));
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	private void open(String dialog, String state) {
+		phone.app.startActivity(new Intent(phone.app, Main.class)
+				.setAction("com.belvaren.everfriends.action.START_DIALOG")
+				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
+				.putExtra("com.belvaren.everfriends.extra.STATE", state)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	/** The Notepad's task row with that title (the Notepad open). */
+	private View taskRow(String title) {
+		for (View row : phone.notepadRows()) {
+			TextView text = (TextView) row.findViewById(R.id.list_item_title);
+			if (text != null && text.getText().toString().equals(title)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no Notepad row " + title);
+	}
+
+	@Test
+	public void anEnabledPushRunsInItsWindowAndItsTapOpensItsDialog() throws Exception {
+		// agreement_push is on from the start: its run waits for its window (10:00 to 21:00)
+		long when = scheduled().getLong("profile.agreement_push", -1);
+		assertTrue("agreement_push scheduled", when >= Instant.now().toEpochMilli() - 60000);
+		assertTrue(hour(when) >= 10 && hour(when) <= 21);
+		assertFalse("a push that is off schedules nothing", scheduled().contains("errors.sn_errors_push"));
+		phone.service.get().getErrorService().addEntry("facebook", "fblogin"); // a social network refused a post
+		assertTrue("the error turns sn_errors_push on", scheduled().contains("errors.sn_errors_push"));
+		runScheduled("profile.agreement_push");
+		Notification shown = shadowOf(notifications()).getNotification(42);
+		assertNotNull("the push's notification", shown);
+		shown.contentIntent.send(); // the user taps it: Main opens multiple_pushes, which opens the push's dialog
+		phone.settle(Duration.ofSeconds(3));
+		assertEquals("agreement_push.P", model());
+		assertEquals(phone.app.getString(R.string.agreement_push_P_Label), phone.phrase());
+		assertEquals("agreement_push.P", phone.service.get().getService("notifications").getProperty("currentNotification"));
+		assertNull(shadowOf(notifications()).getNotification(42));
+		// events_connect turns the events push on; the Notepad lists it, and switching it off stops it
+		open("events_connect", "П");
+		phone.tap(1);
+		long reminder = scheduled().getLong("events.events_push", -1);
+		assertTrue(hour(reminder) >= 9 && hour(reminder) <= 12);
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		CheckBox events = (CheckBox) taskRow(phone.app.getString(R.string.events_push_notepad_title)).findViewById(R.id.checkBox);
+		assertTrue(events.isChecked());
+		events.performClick();
+		assertFalse(scheduled().contains("events.events_push"));
+	}
+
+	/**
+	 * Stands in for the switches a debug build reads (SharedSettings: disable_skills_validation_on_load
+	 * and disable_skills_certificate_validation_on_load), so that the unsigned test package loads.
+	 */
+	private void allowUnsignedSkills() throws Exception {
+		SkillManager manager = SkillManager.getInstance(RuntimeEnvironment.getApplication());
+		for (String name : new String[] { "validationDisabled", "certificateValidationDisabled" }) {
+			Field field = SkillManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setBoolean(manager, true);
+		}
+	}
+
+	/** Puts the skill package "chores" where a download puts it, then installs and loads it. */
+	private void installChores() throws Exception {
+		SkillManager manager = SkillManager.getInstance(phone.app);
+		File zip = manager.getDownloadFile("chores");
+		zip.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : new String[] { "META-INF/service.json", "chores.xml" }) {
+				out.putNextEntry(new ZipEntry(name));
+				try (InputStream in = getClass().getResourceAsStream("/skills/chores/" + name)) {
+					out.write(in.readAllBytes());
+				}
+				out.closeEntry();
+			}
+		}
+		manager.setDownloadedRevision("chores", 1);
+		phone.app.startService(new Intent("com.belvaren.massistant.skills.SkillsManager.ACTION_INSTALL_SKILLS")
+				.setClass(phone.app, MAssistantService.class));
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals(Boolean.TRUE, phone.service.get().getService("skills").invoke("installAndUpdate", null));
+	}
+
+	/**
+	 * The system's broadcast of an installed app, to the manifest's receiver (Robolectric registers
+	 * that receiver without its data scheme, so the broadcast is addressed to it).
+	 */
+	private void packageAdded(String name) {
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name))
+				.setComponent(new ComponentName(phone.app, PackageChangeReceiver.class)));
+		phone.settle(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void skillTasksRunOnTheirTimerAndOnAnInstallAndKeepTheirCounters() throws Exception {
+		allowUnsignedSkills();
+		installChores();
+		VariableStore store = VariableStore.getInstance(phone.app);
+		assertEquals(2, SkillManager.getInstance(phone.app).getAllTasks().size());
+		// the timer task runs its machine when its alarm comes, and counts the run
+		runScheduled("chores.daily");
+		assertEquals("com.belvaren.massistant.task.chores_daily",
+				NotificationQueue.getInstance(phone.service.get()).peekTopNotification().getAction());
+		assertEquals(2, store.getValue("chores.daily.count"));
+		long lastRun = ((Calendar) store.getValue("chores.daily.lastRunTime")).getTimeInMillis();
+		// the install task runs when its app is installed
+		packageAdded("com.example.music");
+		assertEquals(4, store.getValue("chores.installed.count"));
+		assertNotNull(store.getValue("chores.installed.lastRunTime"));
+		// switched off in the Notepad, it no longer runs
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		taskRow("New music app").performClick();
+		assertEquals(Boolean.FALSE, store.getValue("chores.installed.enabled"));
+		packageAdded("com.example.music");
+		assertEquals(4, store.getValue("chores.installed.count"));
+		// a new start keeps the counters: the daily task waits a day from its last run
+		phone.service.destroy();
+		StandIn.stop();
+		StandIn.start(phone.app);
+		allowUnsignedSkills();
+		phone = new Phone().start();
+		store = VariableStore.getInstance(phone.app);
+		assertEquals(2, store.getValue("chores.daily.count"));
+		assertEquals(lastRun, ((Calendar) store.getValue("chores.daily.lastRunTime")).getTimeInMillis());
+		assertEquals(4, store.getValue("chores.installed.count"));
+		assertEquals(Boolean.FALSE, store.getValue("chores.installed.enabled"));
+		assertTrue(scheduled().getLong("chores.daily", -1) >= lastRun + 23L * 60 * 60 * 1000);
+	}
+
+	@Test
+	public void aLockedSkillIsLearnedAndItsNoticeOpensIt() throws Exception {
+		MAssistantService service = phone.service.get();
+		// the dock's Wiki as a bundled skill that needs a level (60) before it opens
+		BundledSkill wiki = new BundledSkill(service, new Theme("Wiki", "Ask about anything", "wiki", null, null,
+				ThemeType.ORACLE, 2f, true, "wiki", 60, null));
+		// its flag is bound as SkillManager binds a skill package's, so INFORMED_CHANGED goes out
+		SkillInformedNotifier.getInstance(phone.app).bindSkill(VariableStore.getInstance(phone.app), "wiki", "wiki.informed");
+		assertTrue(wiki.isSetupRequired());
+		phone.main.startSkill(wiki); // as a tap on its dock entry
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("learning.NOINFORM", model());
+		phone.tap(1);
+		assertEquals("learning.OFFER", model());
+		assertTrue(phone.phrase(), phone.phrase().contains("Ask about anything"));
+		phone.tap(1); // start learning: the countdown notification shows the progress
+		assertEquals("learning.PROGRESS", model());
+		Notification progress = shadowOf(service).getLastForegroundNotification();
+		assertNotNull(progress);
+		progress.contentIntent.send(); // tapped, it opens the progress again
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals("learning.PROGRESS", model());
+		for (int i = 0; i < 30 && !model().equals("learning.COMPLETE"); i++) {
+			phone.settle(Duration.ofSeconds(1));
+		}
+		assertEquals("learning.COMPLETE", model());
+		assertFalse(wiki.isSetupRequired());
+		phone.settle(Duration.ofSeconds(1));
+		Notification notice = shadowOf(notifications()).getNotification("wiki".hashCode());
+		assertNotNull("the completion notice stays", notice);
+		notice.contentIntent.send();
+		phone.settle(Duration.ofSeconds(3));
+		assertEquals("wiki", phone.main.stateMachine.getModelName());
+		assertNull(shadowOf(notifications()).getNotification("wiki".hashCode()));
+	}
+}
