@@ -2,6 +2,7 @@ package com.belvaren.massistant.service;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.R;
+import com.belvaren.massistant.push.Push;
 import com.belvaren.massistant.push.SnErrorsPush;
 import com.belvaren.massistant.service.contacts2.ContactEntry;
 import com.belvaren.massistant.service.contacts2.ContactList;
