@@ -184,6 +184,10 @@ public final class ApiStandIn implements HttpHandler {
             } else if (uri.getHost() != null) {
                 requests.add(entry + " 404");
                 send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
+            } else if (path.startsWith("/files/animations/")) {
+                requests.add(entry);
+                sendRange(ex, animationZip(path.substring("/files/animations/".length())),
+                        ex.getRequestHeaders().getFirst("Range"));
             } else if (path.startsWith("/files/")) {
                 byte[] file = file(path.substring("/files/".length()));
                 requests.add(entry);
@@ -273,7 +277,7 @@ public final class ApiStandIn implements HttpHandler {
             case "/v3/offerwall/getjar/active":
                 return ok(new JSONObject().put("data", false));
             case "/v3/products/animations":
-                return ok(catalog.getJSONObject("animations"));
+                return ok(animationPackages(catalog));
             case "/v3/products/voices":
             case "/v3/products/assistants":
             case "/v3/products/skills":
@@ -574,6 +578,69 @@ public final class ApiStandIn implements HttpHandler {
         }
         return out.toByteArray();
     }
+
+    // ---- Animation packages (issue 15, downloads) -------------------------------------------
+    // The animation list of catalog.json, plus one package per folder of animations/: each folder
+    // is a type of the character ("wave/1/001.png" is type "wave", list "1", as the app's installer
+    // extracts it). The zip is made on request; its size is stated so the app's check holds, and a
+    // Range request (a resumed download) gets the rest of it.
+
+    private JSONObject animationPackages(JSONObject catalog) throws IOException, JSONException {
+        JSONObject answer = new JSONObject(catalog.getJSONObject("animations").toString());
+        JSONArray list = answer.getJSONArray("animations");
+        File dir = new File(data, "animations");
+        File[] types = dir.listFiles();
+        if (types != null) {
+            java.util.Arrays.sort(types);
+            for (File type : types) {
+                if (!type.isDirectory()) {
+                    continue;
+                }
+                JSONArray lists = new JSONArray();
+                File[] runs = type.listFiles();
+                java.util.Arrays.sort(runs);
+                for (File run : runs) {
+                    String[] frames = run.list();
+                    lists.put(new JSONObject().put("name", run.getName()).put("count", frames == null ? 0 : frames.length));
+                }
+                list.put(new JSONObject().put("type", type.getName()).put("versionCode", "1")
+                        .put("size", animationZip(type.getName() + ".zip").length)
+                        .put("url", apiUrl() + "files/animations/" + type.getName() + ".zip")
+                        .put("lists", lists.toString()));
+            }
+        }
+        return answer;
+    }
+
+    private byte[] animationZip(String name) throws IOException {
+        File dir = new File(data, "animations/" + name.replaceAll("\\.zip$", ""));
+        if (name.contains("..") || !dir.isDirectory()) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            addToZip(zip, dir, dir.getName() + "/");
+        }
+        return out.toByteArray();
+    }
+
+    private static void sendRange(HttpExchange ex, byte[] file, String range) throws IOException {
+        if (file == null) {
+            send(ex, 404, new byte[0], null);
+            return;
+        }
+        int from = 0;
+        if (range != null && range.matches("bytes=\\d+-")) {
+            from = Math.min(file.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from == 0 ? -1 : file.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file, from, file.length - from);
+        }
+    }
+    // ---- end of animation packages ----------------------------------------------------------
 
     private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
         if (type != null) {
