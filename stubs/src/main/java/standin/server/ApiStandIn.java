@@ -6,7 +6,8 @@
  * com.sun.net.httpserver). It keeps what it is sent (login tokens, profile, registry, assistant
  * settings) in memory and answers the rest from its data folder (stubs/server-data, or the
  * system property "standin.data"): skills.json with the skill folders it zips on request,
- * commands.json for the AI-text endpoint, catalog.json, cities.json and images/. Balance is 0 and
+ * commands.json for the AI-text endpoint, catalog.json, cities.json, billing.json (refill cards,
+ * payment history) and images/. Balance is 0 and
  * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
  *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
@@ -254,6 +255,7 @@ public final class ApiStandIn implements HttpHandler {
                 return ok(new JSONObject().put("balance", 0));
             case "/v3/billing/cardlist":
             case "/v3/billing/history":
+                return ok(billing(path.substring("/v3/billing/".length())));
             case "/v3/market/active":
             case "/v3/flurry/check":
                 return ok(new JSONArray());
@@ -442,6 +444,11 @@ public final class ApiStandIn implements HttpHandler {
             found.sort((a, b) -> Double.compare(distance(a, la, lo), distance(b, la, lo)));
         }
         return found;
+    }
+
+    /** Wallet: the refill cards and payment history of billing.json (nothing in it can be paid). */
+    private JSONArray billing(String key) throws Exception {
+        return readJson("billing.json").getJSONArray(key);
     }
 
     private static double distance(JSONObject city, double lat, double lng) {
