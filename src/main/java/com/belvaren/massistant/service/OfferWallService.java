@@ -206,7 +206,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 			} else if ("isOfferwallEnabled".equals(s)) {
 				// Only the string "GETJAR", in any case, is checked. A GetJarException counts as
 				// unavailable.
-				if (((obj instanceof String) && "GETJAR".equalsIgnoreCase((String) obj))) {
+				if (((obj instanceof String) && "GETJAR".equalsIgnoreCase((String) obj)) && this.getJarManager != null) {
 					try {
 						this.offerwallAvailable = this.getJarManager
 								.isGetJarEnabled();
@@ -218,7 +218,7 @@ public class OfferWallService extends ServiceBase implements Callback {
 				} else {
 					value = Boolean.valueOf(false);
 				}
-			} else if ("launchOfferWall".equals(s)) {
+			} else if ("launchOfferWall".equals(s) && getJarManager != null) {
 				PurchaseResult purchaseResult = getJarManager
 						.runPurchaseFlow(this.context, this.rewardsReceiver);
 				// Transactions left pending by the purchase flow are handed to the service to

@@ -178,7 +178,7 @@ public final class WalletManager implements PurchaseListener {
                             activity);
                     break;
                 case PAYPAL:
-                    sdkUtils.requestPaypalPayment((int) card.getId(), card.getPaypalPurchase().getCurrency(), card.getName(),
+                    sdkUtils.requestPaypalPayment(card.getPaypalPurchase().getValue(), card.getPaypalPurchase().getCurrency(), card.getName(),
                             payload, metaInfo);
                     break;
                 case AMAZON:
