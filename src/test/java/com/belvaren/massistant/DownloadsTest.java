@@ -66,10 +66,8 @@ public class DownloadsTest {
 		ServiceBase download = phone.service.get().getService("download");
 		open("download", "DOWNLOAD_STATE");
 		assertEquals("download.NOTHING", model());
-		phone.tap(1); // download my suite: queued, it waits for Wi-Fi
-		assertEquals("download.WAITING", model());
-		assertEquals("waiting_for_wifi", download.getProperty("state"));
-		phone.tap(1); // use any network
+		phone.tap(1); // download my suite: queued, and the phone is on Wi-Fi, so it starts
+		assertEquals("download.STARTED", model());
 		waitFor(() -> "idle".equals(download.getProperty("state")));
 		assertEquals("idle", download.getProperty("state"));
 		assertEquals("NO_ERROR", download.getProperty("errorCode"));

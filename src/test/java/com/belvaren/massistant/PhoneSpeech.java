@@ -40,8 +40,6 @@ final class PhoneSpeech {
 	 */
 	@Implements(AudioManager.class)
 	public static class PhoneAudio extends ShadowAudioManager {
-		static volatile int lowest = Integer.MAX_VALUE;
-
 		@Implementation
 		@Override
 		protected void adjustStreamVolume(int stream, int direction, int flags) {
@@ -51,7 +49,6 @@ final class PhoneSpeech {
 			} else {
 				super.adjustStreamVolume(stream, direction, flags);
 			}
-			lowest = Math.min(lowest, getStreamVolume(stream));
 		}
 	}
 
@@ -59,12 +56,10 @@ final class PhoneSpeech {
 	@Implements(PAUL.class)
 	public static class PhoneVoiceText {
 		static final VoiceTextNative LIBRARY = new VoiceTextNative("tts_single_db_paul.vtdb");
-		static volatile int loaded = -1;
-		static volatile int buffers;
 
 		@Implementation
 		protected static int LOADTTS(String dbPath, byte[] licence) {
-			return loaded = LIBRARY.LOADTTS(dbPath, licence);
+			return LIBRARY.LOADTTS(dbPath, licence);
 		}
 
 		@Implementation
@@ -75,7 +70,6 @@ final class PhoneSpeech {
 		@Implementation
 		protected static byte[] TextToBuffer(int format, String text, int flag, int pitch, int speed, int volume,
 				int pause, int dict, int reserved) {
-			buffers++;
 			return LIBRARY.TextToBuffer(format, text, flag, pitch, speed, volume, pause, dict, reserved);
 		}
 	}

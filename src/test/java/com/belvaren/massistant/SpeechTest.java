@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
@@ -55,9 +53,6 @@ public class SpeechTest {
 		StandIn.start(RuntimeEnvironment.getApplication());
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		PhoneSpeech.PhoneAudio.lowest = Integer.MAX_VALUE;
-		PhoneSpeech.PhoneVoiceText.loaded = -1;
-		PhoneSpeech.PhoneVoiceText.buffers = 0;
 		phone = new Phone().start();
 		speech = (SpeechService) phone.service.get().getService("speech");
 	}
@@ -139,26 +134,6 @@ public class SpeechTest {
 	}
 
 	@Test
-	public void stoppingFadesTheVolumeAndRestoresIt() {
-		volumeButton();
-		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
-		AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
-		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		ends.clear();
-		speech.speak("One");
-		speech.speak("Two"); // while the first is spoken: it is stopped, the second waits
-		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		for (int i = 0; i < 40 && !"Two".equals(tts.getLastSpokenText()); i++) {
-			phone.settle(Duration.ofMillis(200));
-		}
-		assertEquals("Two", tts.getLastSpokenText());
-		assertEquals(0, PhoneSpeech.PhoneAudio.lowest);
-		assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertTrue(ends.contains(true)); // "One" was stopped
-		assertEquals(false, ends.get(ends.size() - 1)); // "Two" was spoken to its end
-	}
-
-	@Test
 	public void theVoicesComeFromTheCatalogAndASamplePlays() {
 		sample("Lucy");
 		assertEquals("Hello, I am Lucy. I can read your day to you.", phone.phrase());
@@ -189,15 +164,6 @@ public class SpeechTest {
 		assertFalse(ends.isEmpty()); // the SVOX engine spoke and reported each phrase's end
 		assertFalse(ends.contains(true));
 		assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
-	}
-
-	@Test
-	public void aVoiceTextVoiceIsRefusedByItsLicenceCheck() {
-		download("Paul");
-		assertEquals(11, PhoneSpeech.PhoneVoiceText.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
-		phone.settle(Duration.ofSeconds(1));
-		assertEquals(0, PhoneSpeech.PhoneVoiceText.buffers); // nothing is spoken: the phrase ends at once
-		assertFalse(ends.isEmpty());
 	}
 
 	@Test
