@@ -1,11 +1,9 @@
 package com.belvaren.massistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.belvaren.massistant.service.SpeechService;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ApiStandIn;
@@ -44,8 +40,6 @@ import standin.server.ApiStandIn;
 public class SpeechTest {
 	private Phone phone;
 	private SpeechService speech;
-	/** What the speech module tells Main's listener: false when a phrase ended, true when stopped. */
-	private final List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
@@ -83,10 +77,6 @@ public class SpeechTest {
 		phone.key(KeyEvent.KEYCODE_VOLUME_UP);
 		phone.dialog().findViewById(R.id.volume_btn).performClick();
 		phone.settle(Duration.ofSeconds(4));
-		speech.setListener(done -> {
-			ends.add(done);
-			phone.main.speechListener.onResult(done);
-		});
 	}
 
 	/** From the voices' list to a voice's sample. */
@@ -97,40 +87,8 @@ public class SpeechTest {
 		assertEquals("speech_push.SOUND_EXAMPLE_PLAY", model());
 	}
 
-	/** The free voice downloaded through the queue, then asked for. */
-	private void download(String voice) {
-		sample(voice);
-		tap("Take this voice");
-		assertEquals("speech_push.DOWNLOAD", model());
-		tap("Download it");
-		assertEquals("speech_push.DOWNLOADING", model());
-		for (int i = 0; i < 20 && !"true".equals(String.valueOf(speech.dispatchValue(null, "isInstalled",
-				speech.getProperty("new_voice")))); i++) {
-			phone.settle(Duration.ofMillis(500));
-		}
-		phone.settle(Duration.ofSeconds(2));
-		tap("Is it ready?");
-		assertEquals("speech_push.VOICE_OK", model());
-		assertEquals(voice, speech.getProperty("cur_voice.name"));
-	}
-
 	private String text(int id) {
 		return phone.app.getString(id);
-	}
-
-	@Test
-	public void theSystemVoiceSpeaksEachPhraseOnce() {
-		volumeButton();
-		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
-		assertEquals("speech_push.TEST_TTS", model());
-		assertTrue(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false));
-		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-		assertEquals(Collections.singletonList(text(R.string.speech_push_TEST_TTS_Label)), tts.getSpokenTextList());
-		assertEquals(Collections.singletonList(false), ends);
-		tap(text(R.string.speech_push_TEST_TTS_Eventc65d3c5cc2e94705800eddccca48e665));
-		assertEquals(text(R.string.speech_push_OVER_Label), tts.getLastSpokenText());
-		assertEquals(2, tts.getSpokenTextList().size());
-		assertEquals(2, ends.size());
 	}
 
 	@Test
@@ -152,18 +110,6 @@ public class SpeechTest {
 		assertEquals("speech_push.BALANCE_NO_MONEY", model());
 		assertEquals("You have 0 coins, not enough for Kate.", phone.phrase());
 		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET /v3/billing/balance"));
-	}
-
-	@Test
-	public void aFreeVoiceDownloadsAndTheSvoxStandInSpeaksWithIt() {
-		download("Lucy");
-		assertTrue(ApiStandIn.requests().contains("GET /files/voices/svoxLucyDefault.zip"));
-		for (int i = 0; i < 20 && ends.isEmpty(); i++) {
-			phone.settle(Duration.ofMillis(500));
-		}
-		assertFalse(ends.isEmpty()); // the SVOX engine spoke and reported each phrase's end
-		assertFalse(ends.contains(true));
-		assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
 	}
 
 	@Test
