@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,6 +81,7 @@ public class AlarmActivity extends Activity {
 		Intent intent = getIntent();
 		pushName = intent.getStringExtra("alarmPushName");
 		alarmUri = (Uri) intent.getParcelableExtra("alarmSignal");
+		alarmTitle = intent.getStringExtra("alarmTitle");
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -100,6 +102,7 @@ public class AlarmActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sendAlarmAction("com.belvaren.massistant.ACTION_AUTO_SNOOZE");
 		unregisterReceiver(timeReceiver);
 		MAssistantService.unbind(getApplicationContext(), serviceCallback);
 		stopAlarm();
@@ -125,7 +128,7 @@ public class AlarmActivity extends Activity {
 	 */
 	final boolean playAlarm(Uri uri) {
 		if (uri == null) {
-			return false;
+			uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 		}
 		savedAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 		audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);

@@ -60,7 +60,7 @@ public abstract class AlarmClockPush
             // 28800 = 8 * 3600 seconds.
             setTimeOfDay(28800); // defaults to 08:00
         }
-        if (getRepeatDays() == null) {
+        if (!PreferenceStore.getInstance(context).contains(prefKey("repeat"))) {
             // Bit 0 is Monday up to bit 6 for Sunday, as decoded in computeAlarmCalendar. 0x1F
             // sets bits 0 to 4.
             setRepeatDays((byte)0x1F); // Monday to Friday
@@ -118,6 +118,7 @@ public abstract class AlarmClockPush
         Intent intent = new Intent(context, AlarmActivity.class);
         intent.putExtra("alarmPushName", pushName);
         intent.putExtra("alarmSignal", getSignal());
+        intent.putExtra("alarmTitle", getAlarmTitle());
         // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -126,8 +127,8 @@ public abstract class AlarmClockPush
 
     @Override
     final protected void resetAlarm() {
+        if (!rescheduleNeeded) setAutosnoozeCounter(10);
         rescheduleNeeded = false;
-        setAutosnoozeCounter(10);
 
         Calendar triggerCalendar = computeAlarmCalendar(getTimeOfDay());
         scheduleAlarm(triggerCalendar.getTimeInMillis());

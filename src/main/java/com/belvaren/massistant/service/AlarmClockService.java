@@ -71,6 +71,7 @@ public class AlarmClockService extends ServiceBase {
         registrySync.addRegistry(alarmPush1);
         registrySync.addRegistry(alarmPush2);
 
+        onInit();
         updateNotification();
     }
 

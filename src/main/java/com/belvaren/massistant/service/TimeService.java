@@ -24,8 +24,8 @@ public class TimeService extends ServiceBase implements TextFormatter {
 	}
 
 	/**
-	 * The value is a Time (seconds since midnight), a Calendar (a DATETIME variable) or epoch millis
-	 * as a number or its text.
+	 * The value is a Time or an Integer (seconds since midnight, as the alarm clock's times), a
+	 * Calendar (a DATETIME variable) or epoch millis as a Long or its text.
 	 */
 	@Override
 	public final String format2(String type, Object value) {
@@ -33,8 +33,8 @@ public class TimeService extends ServiceBase implements TextFormatter {
 			return null;
 		}
 		Calendar calendar = Calendar.getInstance();
-		if (value instanceof Time) {
-			long seconds = ((Time) value).getTotalSeconds();
+		if (value instanceof Time || value instanceof Integer) {
+			long seconds = value instanceof Time ? ((Time) value).getTotalSeconds() : ((Integer) value).longValue();
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);

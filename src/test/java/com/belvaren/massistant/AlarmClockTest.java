@@ -1,0 +1,605 @@
+package com.belvaren.massistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.ServiceBase;
+import com.belvaren.massistant.service.SpeechService;
+import com.belvaren.massistant.service.alarm.PickRingtoneActivity;
+import com.belvaren.massistant.service.alarm.PickSoundActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The alarm clock (dialog "alarm_clock", module "alarmClock", pushes alarm_clock_push1/2): both
+ * alarms set through their dialog with the pickers, the ring on the alarm screen with snooze,
+ * cancel, Back, auto-snooze and a call, and the alarms kept across a new process.
+ *
+ * The app reads the wall clock, which a test can't move, so an alarm is set a little before now
+ * (its next ring is tomorrow) and "the clock reaches" a scheduled alarm by firing it as
+ * AlarmManager would, with the current time as its time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockTest {
+	private static final String PUSH1 = "com.belvaren.massistant.ACTION_ALARM_PUSH1";
+	private static final String PUSH2 = "com.belvaren.massistant.ACTION_ALARM_PUSH2";
+	private static final Uri RINGTONE = Uri.parse("content://media/internal/audio/media/5");
+	private static final Uri SONG = Uri.parse("content://media/external/audio/media/7");
+
+	private Phone phone;
+
+	/** The phone's media store: one ringtone and two songs. */
+	public static final class Media extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String[] columns = projection != null ? projection : new String[] { "_id", "title", "artist", "_data" };
+			MatrixCursor cursor = new MatrixCursor(columns);
+			if (uri.equals(RINGTONE)) {
+				cursor.addRow(row(columns, 5, "Morning Bells"));
+			} else if (uri.getPath().equals("/external/audio/media")) {
+				cursor.addRow(row(columns, 7, "Sunrise Song"));
+				cursor.addRow(row(columns, 8, "Rain"));
+			}
+			return cursor;
+		}
+
+		private static Object[] row(String[] columns, int id, String title) {
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = columns[i].equals("_id") ? id : columns[i].equals("title") ? title
+						: columns[i].equals("artist") ? "Band" : "/sdcard/Music/" + id + ".mp3";
+			}
+			return row;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void start() throws Exception {
+		StandIn.start(RuntimeEnvironment.getApplication());
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		Robolectric.setupContentProvider(Media.class, "media");
+		phone = startPhone();
+	}
+
+	/**
+	 * The phone as Phone starts it, but its sounds last a minute: a looping alarm sound of half a
+	 * second makes Robolectric's player restart it without letting the looper's clock move.
+	 */
+	private static Phone startPhone() {
+		Phone phone = new Phone().start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return phone;
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop();
+	}
+
+	// ---- the dialog ----
+
+	private String state() {
+		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
+	}
+
+	private void tap(String text) {
+		for (TextView reaction : phone.reactions()) {
+			if (reaction.getText().toString().equals(text)) {
+				reaction.performClick();
+				phone.settle(Duration.ofSeconds(2));
+				return;
+			}
+		}
+		throw new AssertionError("no reaction " + text + " in " + state() + ": " + phone.phrase());
+	}
+
+	private void openAlarmClock() {
+		phone.key(KeyEvent.KEYCODE_MENU);
+		((View) phone.dockEntries().get(0).getParent()).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("alarm_clock.CURRENTTIME", state());
+		tap("Go on");
+	}
+
+	/** Sets the time panel to hour:minute and taps its OK. */
+	private void setTime(Calendar time) {
+		TimePicker picker = (TimePicker) phone.main.getReactionPanel().findViewById(R.id.timePicker);
+		picker.setHour(time.get(Calendar.HOUR_OF_DAY));
+		picker.setMinute(time.get(Calendar.MINUTE));
+		phone.main.getReactionPanel().findViewById(R.id.okButton).performClick();
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	private void type(String text) {
+		((EditText) phone.main.getReactionPanel().findViewById(R.id.editText)).setText(text);
+		phone.main.getReactionPanel().findViewById(R.id.ok_button).performClick();
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	/** A time a few minutes before now, on the five minutes the time panel takes: its next ring is tomorrow. */
+	private static Calendar earlier() {
+		Calendar time = Calendar.getInstance();
+		time.add(Calendar.MINUTE, -10);
+		time.set(Calendar.MINUTE, time.get(Calendar.MINUTE) / 5 * 5);
+		return time;
+	}
+
+	private String shown(Calendar time) {
+		return new SimpleDateFormat(DateFormat.is24HourFormat(phone.app) ? "H:mm" : "h:mm a").format(time.getTime());
+	}
+
+	private ServiceBase alarmClock() {
+		return phone.service.get().getService("alarmClock");
+	}
+
+	// ---- the pickers ----
+
+	/** The days dialog: the checked days as shown, then taps the given rows and OK. */
+	private boolean[] pickDays(int... rows) {
+		ListView list = (ListView) phone.dialog().findViewById(R.id.daysList);
+		boolean[] checked = new boolean[7];
+		for (int i = 0; i < 7; i++) {
+			checked[i] = ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox)).isChecked();
+		}
+		for (int row : rows) {
+			list.getAdapter().getView(row, null, list).performClick();
+		}
+		phone.dialog().findViewById(R.id.okButton).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		return checked;
+	}
+
+	private Intent opened(Class<?> activity) {
+		for (int i = phone.opened.size() - 1; i >= 0; i--) {
+			Intent intent = phone.opened.get(i);
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+				phone.opened.remove(i);
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/** The ringtone picker answers with the phone's ringtone picker's choice (null: cancelled). */
+	private void pickRingtone(Uri picked) {
+		Intent intent = opened(PickRingtoneActivity.class);
+		assertNotNull("the ringtone picker opens", intent);
+		ActivityController<PickRingtoneActivity> picker = Robolectric.buildActivity(PickRingtoneActivity.class, intent).setup();
+		phone.settle(Duration.ofMillis(300));
+		ShadowActivity shadow = shadowOf(picker.get());
+		Intent system = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, system.getAction());
+		shadow.receiveResult(system, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+				picked == null ? null : new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+		picker.pause().stop().destroy();
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	/** The sound picker: taps the song in the given row and OK. */
+	private void pickSong(int row) {
+		Intent intent = opened(PickSoundActivity.class);
+		assertNotNull("the sound picker opens", intent);
+		ActivityController<PickSoundActivity> picker = Robolectric.buildActivity(PickSoundActivity.class, intent).setup();
+		phone.settle(Duration.ofMillis(300));
+		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView songs = list.getListView();
+		songs.performItemClick(songs.getAdapter().getView(row, null, songs), row, songs.getAdapter().getItemId(row));
+		list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(picker.get().isFinishing());
+		picker.pause().stop().destroy();
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	// ---- the clock ----
+
+	/** The phone's alarms (Robolectric keeps an AlarmManager for each context that asks). */
+	private List<AlarmManager> managers() {
+		List<AlarmManager> managers = new ArrayList<AlarmManager>();
+		for (Context context : new Context[] { phone.app, phone.service.get() }) {
+			AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			if (!managers.contains(manager)) {
+				managers.add(manager);
+			}
+		}
+		return managers;
+	}
+
+	private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
+		for (AlarmManager manager : managers()) {
+			alarms.addAll(shadowOf(manager).getScheduledAlarms());
+		}
+		return alarms;
+	}
+
+	private void cancel(ShadowAlarmManager.ScheduledAlarm alarm) {
+		for (AlarmManager manager : managers()) {
+			manager.cancel(alarm.operation);
+		}
+	}
+
+	private static String action(ShadowAlarmManager.ScheduledAlarm alarm) {
+		return shadowOf(alarm.operation).getSavedIntent().getAction();
+	}
+
+	/** When the phone would fire the alarm of the action, -1 when none is set. */
+	private long nextRing(String action) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+			if (action.equals(action(alarm))) {
+				return alarm.triggerAtTime;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The clock reaches the alarm of the action: the phone fires it, and the scheduler's alarms set
+	 * before it (AlarmScheduler sets only its earliest one).
+	 */
+	private void reach(String action) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			ShadowAlarmManager.ScheduledAlarm next = null;
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+				if (!shadowOf(alarm.operation).getSavedIntent().hasCategory("com.belvaren.massistant.MAssistantService.CATEGORY_SCHEDULER")) {
+					continue;
+				}
+				if (next == null || alarm.triggerAtTime < next.triggerAtTime) {
+					next = alarm;
+				}
+			}
+			assertNotNull("an alarm is set for " + action + ": " + phone.app.getSharedPreferences("scheduler", 0).getAll(), next);
+			cancel(next);
+			// what the alarm's PendingIntent delivers, with the time it fires at
+			phone.app.startService(new Intent(shadowOf(next.operation).getSavedIntent()).putExtra("when", System.currentTimeMillis()));
+			phone.settle(Duration.ofSeconds(1));
+			if (action.equals(action(next))) {
+				return;
+			}
+		}
+		throw new AssertionError("no alarm for " + action);
+	}
+
+	private void assertRingsIn(String action, int minutes) {
+		long ring = nextRing(action);
+		long expected = System.currentTimeMillis() + minutes * 60000L;
+		assertTrue("rings " + (ring - System.currentTimeMillis()) / 60000 + " min from now", Math.abs(ring - expected) < 90000);
+	}
+
+	/** No ring of the action within the next hour. */
+	private void assertNoRingSoon(String action) {
+		long ring = nextRing(action);
+		assertTrue(ring == -1 || ring > System.currentTimeMillis() + 3600000L);
+	}
+
+	private Notification notification888() {
+		return shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(888);
+	}
+
+	// ---- the alarm screen ----
+
+	private ActivityController<AlarmActivity> alarmScreen() {
+		return alarmScreen(opened(AlarmActivity.class));
+	}
+
+	private ActivityController<AlarmActivity> alarmScreen(Intent intent) {
+		assertNotNull("the alarm screen opens", intent);
+		ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	private void snooze(ActivityController<AlarmActivity> screen) {
+		screen.get().findViewById(R.id.alarmSnoozeButton).performClick();
+		close(screen);
+	}
+
+	/** Drags the slider to the right end, which turns the alarm off. */
+	private void turnOff(ActivityController<AlarmActivity> screen) {
+		View track = screen.get().findViewById(R.id.actionView);
+		View slider = screen.get().findViewById(R.id.slider);
+		float x = slider.getLeft() + slider.getWidth() / 2f, y = slider.getTop() + slider.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		track.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		track.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + track.getWidth(), y, 0));
+		track.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + track.getWidth(), y, 0));
+		close(screen);
+	}
+
+	private void close(ActivityController<AlarmActivity> screen) {
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+		phone.settle(Duration.ofSeconds(1));
+	}
+
+	/** Nobody answers: the screen snoozes by itself after a minute. */
+	private void noAnswer(ActivityController<AlarmActivity> screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		close(screen);
+	}
+
+	private int alarmVolume() {
+		return ((AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
+	}
+
+	private String spoken() throws Exception {
+		Field text = SpeechService.class.getDeclaredField("pendingText");
+		text.setAccessible(true);
+		return (String) text.get(phone.service.get().getService("speech"));
+	}
+
+	/** Sets the first alarm up the short way: the given time, its days, no signal of its own, a title. */
+	private void setFirstAlarm(Calendar time, String title) {
+		openAlarmClock();
+		tap("Set the first alarm");
+		setTime(time);
+		pickDays();
+		tap("Keep the current signal");
+		type(title);
+	}
+
+	// ---- the jobs ----
+
+	@Test
+	public void firstAlarmIsSetThroughItsDialog() throws Exception {
+		openAlarmClock();
+		assertEquals("alarm_clock.INFORMIROVANIE", state());
+		tap("Set the first alarm");
+		assertEquals("alarm_clock.PERVYYVREMYA", state());
+		Calendar time = earlier();
+		setTime(time);
+		boolean[] days = pickDays(5, 6); // Monday to Friday are checked; Saturday and Sunday are added
+		assertTrue(days[0] && days[1] && days[2] && days[3] && days[4] && !days[5] && !days[6]);
+		assertEquals("alarm_clock.PERVYYSIGNAL", state());
+		tap("A ringtone");
+		pickRingtone(RINGTONE);
+		assertEquals("alarm_clock.PERVYYOPISANIE", state());
+		type("Work");
+		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("The first alarm, Work, rings at " + shown(time)
+				+ " on Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday."));
+		assertEquals("Morning Bells", alarmClock().getProperty("push1.signalName"));
+
+		tap("Change the signal");
+		tap("A song from my music");
+		pickSong(0);
+		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
+		assertEquals(SONG, alarmClock().getProperty("push1.signal"));
+		tap("Change the signal"); // the error tried: the ringtone picker is cancelled
+		tap("A ringtone");
+		pickRingtone(null);
+		assertEquals("alarm_clock.PERVYYOTMENAVYBORASIGNALA2", state());
+		tap("Keep the old signal");
+		assertEquals("Sunrise Song", alarmClock().getProperty("push1.signalName"));
+
+		// scheduled, and 888 shows the next ring
+		assertEquals("The first alarm rings at " + shown(time) + ".", shadowOf(notification888()).getContentText().toString());
+		tap("Skip the next ring");
+		assertTrue(phone.phrase().contains("The next ring will be skipped."));
+		reach(PUSH1);
+		assertNull("the skipped ring", opened(AlarmActivity.class));
+		reach(PUSH1);
+		Intent ring = opened(AlarmActivity.class);
+		assertEquals("push1", ring.getStringExtra("alarmPushName"));
+		assertEquals(SONG, ring.getParcelableExtra("alarmSignal"));
+	}
+
+	@Test
+	public void secondAlarmIsSetTheSameWayAndRingsOnItsOwn() throws Exception {
+		openAlarmClock();
+		tap("Show me both alarms");
+		tap("The second one");
+		assertEquals("alarm_clock.VTOROYVYKLNETSIGNALA", state());
+		tap("Set it up");
+		Calendar time = earlier();
+		setTime(time);
+		assertEquals("alarm_clock.VTOROYOKNEODINRAZ", state()); // Monday to Friday unless changed
+		assertTrue(phone.phrase(), phone.phrase().contains(" on Monday, Tuesday, Wednesday, Thursday, Friday."));
+		tap("Change the days");
+		tap("On the days I pick");
+		pickDays(0, 5); // Monday off, Saturday on
+		assertTrue(phone.phrase(), phone.phrase().contains(" on Tuesday, Wednesday, Thursday, Friday, Saturday."));
+		tap("Change the signal");
+		tap("A ringtone");
+		pickRingtone(RINGTONE);
+		assertEquals("Morning Bells", alarmClock().getProperty("push2.signalName"));
+		tap("Change the signal");
+		tap("A song from my music");
+		pickSong(1);
+		assertEquals("Rain", alarmClock().getProperty("push2.signalName"));
+		tap("Rename it");
+		type("Gym");
+		assertTrue(phone.phrase(), phone.phrase().startsWith("The second alarm, Gym, rings at " + shown(time) + " on "));
+		tap("What happens after it");
+		tap("Tell me my events");
+		assertTrue(phone.phrase(), phone.phrase().endsWith("When you turn off the second alarm, I tell you your events."));
+		reach(PUSH2);
+		Intent ring = opened(AlarmActivity.class);
+		assertEquals("push2", ring.getStringExtra("alarmPushName"));
+		assertEquals("Gym", ring.getStringExtra("alarmTitle"));
+		assertEquals(Uri.parse("content://media/external/audio/media/8"), ring.getParcelableExtra("alarmSignal"));
+		turnOff(alarmScreen(ring));
+		assertEquals("events", phone.main.stateMachine.getModelName()); // turned off: its events
+		assertEquals(Boolean.FALSE, alarmClock().getProperty("push1.enabled"));
+
+		// the first alarm keeps its own settings, and turning it on leaves the second as it is
+		openAlarmClock();
+		tap("The first one");
+		tap("Turn it on with the usual alarm sound");
+		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("The first alarm, Alarm 1, rings at 8:00 AM on Monday, Tuesday, Wednesday, Thursday, Friday."));
+		assertEquals(Boolean.TRUE, alarmClock().getProperty("push2.enabled"));
+		assertEquals(time.get(Calendar.HOUR_OF_DAY) * 3600 + time.get(Calendar.MINUTE) * 60, alarmClock().getProperty("push2.time"));
+		assertEquals("Gym", alarmClock().getProperty("push2.title"));
+	}
+
+	@Test
+	public void alarmRingsSnoozesStopsAndWaitsForACall() throws Exception {
+		setFirstAlarm(earlier(), "Wake up");
+		reach(PUSH1);
+		ActivityController<AlarmActivity> screen = alarmScreen();
+		AlarmActivity alarm = screen.get();
+		assertEquals("Alarm: Wake up", alarm.messageView.getText().toString());
+		assertTrue(spoken(), spoken().contains("Wake up"));
+		assertEquals(View.VISIBLE, alarm.characterView.getVisibility());
+		assertNotNull("the alarm animation plays", alarm.animationPlayer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // no signal of its own: the phone's alarm sound
+		int quiet = alarmVolume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(quiet + " then " + alarmVolume(), alarmVolume() > quiet);
+		assertEquals(500, shadowOf((Vibrator) phone.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		snooze(screen);
+		assertRingsIn(PUSH1, 11);
+
+		reach(PUSH1); // snoozed: rings again; Back leaves it without an answer
+		screen = alarmScreen();
+		screen.get().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.get().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		close(screen);
+		assertRingsIn(PUSH1, 11);
+
+		reach(PUSH1); // a later ring still comes; turning it off stops it
+		turnOff(alarmScreen());
+		assertNoRingSoon(PUSH1);
+
+		TelephonyManager telephony = (TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		reach(PUSH1);
+		assertNull("no ring during the call", opened(AlarmActivity.class));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		phone.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		phone.settle(Duration.ofSeconds(1));
+
+		// nobody answers: ten rings, then auto-snooze runs out
+		for (int ring = 1; ring <= 10; ring++) {
+			noAnswer(alarmScreen());
+			if (ring < 10) {
+				assertRingsIn(PUSH1, 11);
+				reach(PUSH1);
+			}
+		}
+		assertNoRingSoon(PUSH1);
+		assertNull(opened(AlarmActivity.class));
+	}
+
+	@Test
+	public void alarmsRingAfterANewProcessAndStopWhenTurnedOff() throws Exception {
+		Calendar time = earlier();
+		setFirstAlarm(time, "Morning");
+		// the phone restarts: the process ends, the alarms and notifications are gone
+		phone.controller.pause().stop().destroy();
+		phone.service.destroy();
+		phone.player.destroy();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+			cancel(alarm);
+		}
+		((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		Method newProcess = StandIn.class.getDeclaredMethod("newProcess");
+		newProcess.setAccessible(true);
+		newProcess.invoke(null);
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean booted = false;
+		for (Intent started; (started = shadowOf(phone.app).getNextStartedService()) != null;) {
+			booted |= Intent.ACTION_BOOT_COMPLETED.equals(started.getAction())
+					&& started.getComponent().getClassName().equals(MAssistantService.class.getName());
+		}
+		assertTrue("the boot starts the service", booted);
+
+		phone = startPhone();
+		assertEquals("The first alarm rings at " + shown(time) + ".", shadowOf(notification888()).getContentText().toString());
+		reach(PUSH1);
+		Intent ring = opened(AlarmActivity.class);
+		assertEquals("Morning", ring.getStringExtra("alarmTitle"));
+		turnOff(alarmScreen(ring));
+
+		notification888().contentIntent.send(); // a tap on 888 opens the alarm's own dialog
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("alarm_clock_push1.NEXT", state());
+		assertEquals("Morning rings next at " + shown(time) + ".", phone.phrase());
+		tap("Turn the alarm off");
+		assertEquals("alarm_clock_push1.OFF", state());
+		assertEquals(-1, nextRing(PUSH1));
+		assertNull(notification888());
+	}
+}
