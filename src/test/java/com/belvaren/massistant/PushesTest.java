@@ -111,13 +111,24 @@ public class PushesTest {
 		phone.settle(Duration.ofSeconds(2));
 	}
 
-	/** The Notepad's task row with that title (the Notepad open). */
+	/** The Notepad's task row with that title (the Notepad open), tapping "more" when the list is cut. */
 	private View taskRow(String title) {
-		for (View row : phone.notepadRows()) {
-			TextView text = (TextView) row.findViewById(R.id.list_item_title);
-			if (text != null && text.getText().toString().equals(title)) {
-				return row;
+		for (int pass = 0; pass < 2; pass++) {
+			View more = null;
+			for (View row : phone.notepadRows()) {
+				TextView text = (TextView) row.findViewById(R.id.list_item_title);
+				if (text != null && text.getText().toString().equals(title)) {
+					return row;
+				}
+				if (text != null && text.getText().toString().equals(phone.app.getString(R.string.tasks_expand_title))) {
+					more = row;
+				}
 			}
+			if (more == null) {
+				break;
+			}
+			more.performClick();
+			phone.settle(Duration.ofSeconds(1));
 		}
 		throw new AssertionError("no Notepad row " + title);
 	}
