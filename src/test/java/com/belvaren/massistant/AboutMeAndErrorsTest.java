@@ -11,22 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
-import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.service.ServiceBase;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,45 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The scripts "about_me" (the smile button's questions) and "errors" (what a module's failure
  * tells the user), each through Main as the launcher drives it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AboutMeAndErrorsTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private List<String> reactions() {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : phone.reactions()) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
-	/** Taps the reaction with this text. */
-	private void tap(String text) {
-		int n = reactions().indexOf(text);
-		assertTrue(text + " not in " + reactions(), n >= 0);
-		phone.tap(n + 1);
-	}
-
-	private ServiceBase module(String name) {
-		return phone.service.get().getService(name);
-	}
-
+public class AboutMeAndErrorsTest extends PhoneTest {
 	@Test
 	public void smileButtonAnswersQuestionsAboutHerself() {
 		assertEquals(Boolean.FALSE, module("utils").getProperty("micVisible"));

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.model.ScreenState;
 import com.belvaren.massistant.model.SkillDefinition;
@@ -17,50 +15,16 @@ import com.belvaren.massistant.model.SkillThread;
 import com.belvaren.massistant.push.AllAnimationsPush;
 import com.belvaren.massistant.service.ServiceBase;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The services' introduction ("connect") dialogs: "what's new" hands over to the introduction of
  * the top service the user was not told about, and accepting it marks that service informed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConnectDialogsTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		phone.settle(Duration.ofSeconds(1));
-	}
-
+public class ConnectDialogsTest extends PhoneTest {
 	@Test
 	public void connectDialogIntroducesAServiceAndMarksItInformed() {
 		MAssistantService service = phone.service.get();

@@ -26,71 +26,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.profile.UserProfile;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The everyday modules and their dialogs (city, events, news, wiki, units, player, notifications,
  * lights, versions), each job through Main as the launcher drives it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EverydayModulesTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private List<String> reactions() {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : phone.reactions()) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
-	/** Taps the reaction with this text. */
-	private void tap(String text) {
-		int n = reactions().indexOf(text);
-		assertTrue(text + " not in " + reactions(), n >= 0);
-		phone.tap(n + 1);
-	}
-
-	private ServiceBase module(String name) {
-		return phone.service.get().getService(name);
-	}
-
+public class EverydayModulesTest extends PhoneTest {
 	/** Lets the phone run until the condition holds, at most about the given time. */
 	private void until(BooleanSupplier condition, Duration most) {
 		long end = System.currentTimeMillis() + most.toMillis();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,52 +17,14 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start's route after the first meeting: the answer panels, the dock with Menu and Back, the
  * Notepad and the volume keys, each through Main as the launcher drives it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainRouteTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		phone.settle(Duration.ofSeconds(2));
-	}
-
-	private void ok(int id) {
-		phone.main.getReactionPanel().findViewById(id).performClick();
-		phone.settle(Duration.ofSeconds(2));
-	}
-
+public class MainRouteTest extends PhoneTest {
 	private EditText field(int id) {
 		return (EditText) phone.main.getReactionPanel().findViewById(id);
 	}

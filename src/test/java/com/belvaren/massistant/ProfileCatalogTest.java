@@ -7,18 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvaren.massistant.api.StandIn;
-import com.belvaren.massistant.model.PreferenceStore;
-
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ApiStandIn;
 
@@ -26,26 +18,7 @@ import standin.server.ApiStandIn;
  * The jobs of the profile, the catalog of assistants and suites, downloads and configurations,
  * each run through Main as the launcher drives it, after the first meeting.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileCatalogTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
+public class ProfileCatalogTest extends PhoneTest {
 	private void settle() {
 		phone.settle(Duration.ofSeconds(3));
 	}
@@ -109,15 +82,6 @@ public class ProfileCatalogTest {
 		assertEquals("From now on my name is Lina.", phone.phrase());
 	}
 
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new android.content.Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
-		settle();
-	}
-
 	private java.util.List<String> reactionTexts() {
 		java.util.List<String> texts = new java.util.ArrayList<String>();
 		for (TextView view : phone.reactions()) {
@@ -129,6 +93,7 @@ public class ProfileCatalogTest {
 	@Test
 	public void assistantsListsTheCatalogAndBuyingWithoutMoneySaysSo() throws Exception {
 		open("assistants", "ASSISTENTI");
+		settle();
 		phone.tap(1); // show me the assistants
 		assertEquals("assistants.ASSISTENTY_SPISOK", model());
 		String list = reactionTexts().toString();

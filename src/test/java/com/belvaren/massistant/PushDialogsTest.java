@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,38 +21,14 @@ import com.belvaren.massistant.skills.SkillUpdater;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The dialogs that other parts of the program open: multiple_pushes for a tap on the push
  * notification, a variable's defining dialog, and install_and_update_skills for a dock tap while
  * downloaded skills wait.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushDialogsTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
+public class PushDialogsTest extends PhoneTest {
 	private String reaction(int n) {
 		return phone.reactions().get(n - 1).getText().toString();
 	}
@@ -99,15 +74,6 @@ public class PushDialogsTest {
 		assertTrue(notifications().isEmpty()); // the queue is walked
 		phone.tap(1);
 		assertEquals("idle", phone.main.stateMachine.getModelName());
-	}
-
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		phone.settle(Duration.ofSeconds(2));
 	}
 
 	@Test

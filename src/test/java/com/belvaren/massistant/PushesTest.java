@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
-import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.notifications.NotificationQueue;
 import com.belvaren.massistant.service.session.Session;
 import com.belvaren.massistant.skills.BundledSkill;
@@ -40,11 +39,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -52,26 +47,7 @@ import org.robolectric.RuntimeEnvironment;
  * AlarmScheduler runs it when its time comes; notifications are tapped through their content
  * intents, which reach MAssistantService.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushesTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
+public class PushesTest extends PhoneTest {
 	private SharedPreferences scheduled() {
 		return phone.app.getSharedPreferences("scheduler", 0);
 	}
@@ -100,15 +76,6 @@ public class PushesTest {
 
 	private NotificationManager notifications() {
 		return (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		phone.settle(Duration.ofSeconds(2));
 	}
 
 	/** The Notepad's task row with that title (the Notepad open), tapping "more" when the list is cut. */

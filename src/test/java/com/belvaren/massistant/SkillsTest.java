@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
-import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.skills.SkillEntry;
 import com.belvaren.massistant.skills.SkillManager;
 import com.belvaren.massistant.util.StorageDirs;
@@ -30,11 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -47,23 +42,11 @@ import standin.server.ApiStandIn;
  * learned; the update check against the server stand-in, whose unsigned skill the signature check
  * refuses; and the removal of old skill folders after loading.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SkillsTest {
-	private Phone phone;
-
-	@Before
+public class SkillsTest extends PhoneTest {
+	@Override
 	public void start() throws Exception {
 		StandIn.start(RuntimeEnvironment.getApplication());
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
 	}
 
 	/** The dock's row with the given title, the dock opened with Menu; null when it has none. */
@@ -82,10 +65,6 @@ public class SkillsTest {
 	private void tapInDock(String title) {
 		dockRow(title).performClick();
 		phone.settle(Duration.ofSeconds(2));
-	}
-
-	private ServiceBase module(String name) {
-		return phone.service.get().getService(name);
 	}
 
 	/** Learns the skill as the learning dialog does: {learning.currentSkillId}=id, learning.unlock. */

@@ -9,51 +9,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belvaren.massistant.api.StandIn;
-import com.belvaren.massistant.model.PreferenceStore;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
  * Wallet, payments and offer walls (issue 18), each job through Main as the launcher drives it,
  * with the server stand-in's billing.json.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		phone = new Phone().start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private List<String> reactions() {
-		List<String> texts = new ArrayList<String>();
-		for (TextView v : phone.reactions()) {
-			texts.add(v.getText().toString());
-		}
-		return texts;
+public class WalletTest extends PhoneTest {
+	@Override
+	protected void tap(String text) {
+		super.tap(text);
+		phone.settle(Duration.ofSeconds(3));
 	}
 
 	private void openWallet() {
@@ -65,13 +34,6 @@ public class WalletTest {
 		}
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("wallet.ABOUTWALLET", model());
-	}
-
-	private void tap(String text) {
-		int i = reactions().indexOf(text);
-		assertTrue(text + " in " + reactions(), i >= 0);
-		phone.tap(i + 1);
-		phone.settle(Duration.ofSeconds(3));
 	}
 
 	@Test
