@@ -1,12 +1,14 @@
 package com.belvaren.massistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.AnimationService;
 import com.belvaren.massistant.service.ServiceBase;
 
 import java.time.Duration;
@@ -64,6 +66,8 @@ public class DownloadsTest {
 	@Test
 	public void theCurrentSuiteIsDownloadedFromTheStandIn() throws Exception {
 		ServiceBase download = phone.service.get().getService("download");
+		AnimationService animations = (AnimationService) phone.service.get().getService("animations");
+		assertFalse(animations.isInstalled(21)); // the current assistant's suite "anna_default"
 		open("download", "DOWNLOAD_STATE");
 		assertEquals("download.NOTHING", model());
 		phone.tap(1); // download my suite: queued, and the phone is on Wi-Fi, so it starts
@@ -72,5 +76,6 @@ public class DownloadsTest {
 		assertEquals("idle", download.getProperty("state"));
 		assertEquals("NO_ERROR", download.getProperty("errorCode"));
 		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET /files/animations/wait.zip"));
+		assertTrue(animations.isInstalled(21)); // its "wait" type is in the character's set 21
 	}
 }

@@ -252,10 +252,11 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
     }
 
     /**
-     * Hands the downloaded archive to the installation looper.
+     * Hands the downloaded archive to the installation looper, then commits it into the set.
      */
     static void markPackageDone(AnimationDownloadTask task, AnimationEntry entry) {
         task.installLooper.post(new PackageDownloadedRunnable(task, entry));
+        task.installLooper.post(new IdNotifier(task));
     }
 
     /**
