@@ -78,4 +78,65 @@ public class DownloadsTest {
 		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET /files/animations/wait.zip"));
 		assertTrue(animations.isInstalled(21)); // its "wait" type is in the character's set 21
 	}
+
+	/** Starts the download of the current assistant's suite, held by the stand-in while its package is on the way. */
+	private ServiceBase startHeldDownload() throws Exception {
+		ApiStandIn.holdPackages(true);
+		ServiceBase download = phone.service.get().getService("download");
+		open("download", "DOWNLOAD_STATE");
+		phone.tap(1);
+		waitFor(() -> ApiStandIn.requests().contains("GET /files/animations/wait.zip"));
+		waitFor(() -> "running".equals(download.getProperty("state")));
+		assertEquals("running", download.getProperty("state"));
+		return download;
+	}
+
+	@Test
+	public void aRunningDownloadPausesAndResumes() throws Exception {
+		ServiceBase download = startHeldDownload();
+		phone.tap(2); // show it
+		assertEquals("download.RUNNING", model());
+		phone.tap(1); // pause (the action runs beside the dialogue)
+		waitFor(() -> "paused".equals(download.getProperty("state")));
+		assertEquals("paused", download.getProperty("state"));
+		open("download", "DOWNLOAD_STATE"); // as its notification opens it
+		assertEquals("download.PAUSED", model());
+		phone.tap(1); // resume
+		waitFor(() -> "running".equals(download.getProperty("state")));
+		assertEquals("running", download.getProperty("state"));
+		ApiStandIn.holdPackages(false);
+		waitFor(() -> "idle".equals(download.getProperty("state")));
+		AnimationService animations = (AnimationService) phone.service.get().getService("animations");
+		assertTrue(animations.isInstalled(21));
+	}
+
+	@Test
+	public void aCancelledDownloadIsForgotten() throws Exception {
+		ServiceBase download = startHeldDownload();
+		phone.tap(2); // show it
+		phone.tap(2); // cancel
+		assertEquals("download.CANCELLED", model());
+		PreferenceStore prefs = PreferenceStore.getInstance(phone.app);
+		waitFor(() -> prefs.getString("download.queue", null) == null);
+		assertEquals(null, prefs.getString("download.queue", null)); // a restart won't bring it back
+		assertEquals("idle", download.getProperty("state"));
+		ApiStandIn.holdPackages(false);
+		phone.settle(Duration.ofSeconds(3));
+		assertFalse(((AnimationService) phone.service.get().getService("animations")).isInstalled(21));
+	}
+
+	@Test
+	public void theQueueSurvivesARestart() throws Exception {
+		startHeldDownload();
+		phone.service.destroy(); // the program ends with the download on the way; the server stays
+		ApiStandIn.holdPackages(false);
+		StandIn.newProcess();
+		int before = ApiStandIn.requests().size();
+		phone = new Phone().start();
+		ServiceBase download = phone.service.get().getService("download");
+		waitFor(() -> ApiStandIn.requests().subList(before, ApiStandIn.requests().size()).contains("GET /files/animations/wait.zip")
+				&& "idle".equals(download.getProperty("state")));
+		assertTrue(ApiStandIn.requests().subList(before, ApiStandIn.requests().size()).contains("GET /files/animations/wait.zip"));
+		assertTrue(((AnimationService) phone.service.get().getService("animations")).isInstalled(21));
+	}
 }

@@ -77,12 +77,19 @@ public final class ApiStandIn implements HttpHandler {
     private final Map<String, JSONObject> assistants = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String seeUrl;
     private volatile boolean down;
+    private boolean holding; // guarded by requests: package downloads wait while it is set
 
     private ApiStandIn(int port, File data) throws IOException {
         this.data = data;
         this.dataTime = new File(data, "catalog.json").lastModified();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
+        // a held download doesn't stop other calls; daemon threads, so a run's end doesn't wait for them
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -103,6 +110,7 @@ public final class ApiStandIn implements HttpHandler {
 
     public static synchronized void stop() {
         if (running != null) {
+            holdPackages(false);
             running.server.stop(0);
             running = null;
         }
@@ -153,6 +161,17 @@ public final class ApiStandIn implements HttpHandler {
         running.seeUrl = url;
     }
 
+    /**
+     * While held, an animation package's download is received (and listed in requests()) but
+     * answered only once released, so a test finds the download running.
+     */
+    public static void holdPackages(boolean hold) {
+        synchronized (running.requests) {
+            running.holding = hold;
+            running.requests.notifyAll();
+        }
+    }
+
     /** While down, every call answers 503 with no body. */
     public static void setDown(boolean down) {
         running.down = down;
@@ -189,7 +208,12 @@ public final class ApiStandIn implements HttpHandler {
                 requests.add(entry + " 404");
                 send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
             } else if (path.startsWith("/files/animations/")) {
-                requests.add(entry);
+                synchronized (requests) {
+                    requests.add(entry);
+                    while (holding) {
+                        requests.wait();
+                    }
+                }
                 sendRange(ex, animationZip(path.substring("/files/animations/".length())),
                         ex.getRequestHeaders().getFirst("Range"));
             } else if (path.startsWith("/files/")) {

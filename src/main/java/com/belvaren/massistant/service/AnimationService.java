@@ -90,10 +90,7 @@ public class AnimationService extends ServiceBase {
 	public void onStart() {
 		Context appContext = context.getApplicationContext();
 		UserProfile profile = UserProfile.getInstance(appContext);
-		useCache = new AnimationTypeLoader(appContext, ATTRIBUTES_ASSET);
-		configs = new AnimationConfigStore(appContext,
-				new File(appContext.getFilesDir(), "animationConfigs.xml").getAbsolutePath(), profile);
-		animationSets = new AnimationSets(this, configs);
+		openConfigs();
 		aliases = new AliasStore(new File(appContext.getFilesDir(), "aliases.xml").getAbsolutePath());
 		informer = new AnimationPush(this, assistantService);
 		informer.onInit();
@@ -107,6 +104,22 @@ public class AnimationService extends ServiceBase {
 		if (!missing.isEmpty()) {
 			runner.runAliasTask(assistantService, missing);
 		}
+	}
+
+	/**
+	 * Opens the sets once: at the start, or earlier when DownloadService (which starts first)
+	 * restores a saved download task.
+	 */
+	private synchronized void openConfigs() {
+		if (configs != null) {
+			return;
+		}
+		Context appContext = context.getApplicationContext();
+		useCache = new AnimationTypeLoader(appContext, ATTRIBUTES_ASSET);
+		configs = new AnimationConfigStore(appContext,
+				new File(appContext.getFilesDir(), "animationConfigs.xml").getAbsolutePath(),
+				UserProfile.getInstance(appContext));
+		animationSets = new AnimationSets(this, configs);
 	}
 
 	@Override
@@ -332,7 +345,8 @@ public class AnimationService extends ServiceBase {
 	 */
 	public final AnimationDownloadTask createDownloadTask(long id, long productId, String alias,
 			Category category, String title) {
-		if (configs != null && configs.getConfig(id) == null) { // configs is null while a saved queue is restored before this module starts
+		openConfigs();
+		if (configs.getConfig(id) == null) {
 			configs.putConfig(id, configs.createConfig(id));
 			configs.save();
 		}

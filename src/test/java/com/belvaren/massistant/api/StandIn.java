@@ -97,7 +97,7 @@ public final class StandIn {
      * Forgets every singleton of the app (a static field of a class holding an instance of that
      * class) and ends the old request dispatch thread.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         Field requestManager = RequestManager.class.getDeclaredField("instance");
         requestManager.setAccessible(true);
         RequestManager old = (RequestManager) requestManager.get(null);
