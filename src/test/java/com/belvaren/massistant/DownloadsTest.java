@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.AnimationService;
 import com.belvaren.massistant.service.ServiceBase;
+import com.belvaren.massistant.service.catalog.Suite;
+import com.belvaren.massistant.service.profile.UserProfile;
+import com.belvaren.massistant.wardrobe.WardrobeActivity;
 
 import java.time.Duration;
 
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -138,5 +143,28 @@ public class DownloadsTest {
 				&& "idle".equals(download.getProperty("state")));
 		assertTrue(ApiStandIn.requests().subList(before, ApiStandIn.requests().size()).contains("GET /files/animations/wait.zip"));
 		assertTrue(((AnimationService) phone.service.get().getService("animations")).isInstalled(21));
+	}
+
+	@Test
+	public void aDownloadedSuiteIsInTheWardrobeAndIsPutOn() throws Exception {
+		ServiceBase download = phone.service.get().getService("download");
+		open("download", "DOWNLOAD_STATE");
+		phone.tap(1); // download my suite
+		waitFor(() -> "idle".equals(download.getProperty("state")));
+		open("download", "ANIMATION_FINISHED"); // as its notification opens it
+		phone.tap(1); // open the wardrobe
+		Intent wardrobe = phone.opened.get(phone.opened.size() - 1);
+		assertEquals(WardrobeActivity.class.getName(), wardrobe.getComponent().getClassName());
+		ListView list = (ListView) Robolectric.buildActivity(WardrobeActivity.class, wardrobe).setup().get()
+				.findViewById(R.id.wardrobe_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2); // a header, the suites, a footer
+		Suite listed = (Suite) list.getAdapter().getItem(1);
+		assertEquals("Everyday", listed.getTitle());
+		assertEquals(21, listed.getConfigId());
+		open("download", "ANIMATION_FINISHED");
+		phone.tap(3); // put it on now
+		assertEquals("download.WORN", model());
+		assertEquals(21, UserProfile.getInstance(phone.app).getAssistantConfigId());
+		assertTrue(ApiStandIn.requests().contains("POST /v3/assistant/config"));
 	}
 }

@@ -329,8 +329,19 @@ public final class ApiStandIn implements HttpHandler {
                 }
                 return error("NOT_FOUND", first(query, "alias"));
             }
-            case "/v3/products/configurations/info":
-                return ok(catalog.optJSONArray("configurations") == null ? new JSONArray() : catalog.getJSONArray("configurations"));
+            case "/v3/products/configurations/info": { // the configurations of the ids asked for: [{"id": n}, ...]
+                JSONArray asked = new JSONArray(text.isEmpty() ? "[]" : text);
+                JSONArray all = catalog.getJSONArray("configurations");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < asked.length(); i++) {
+                    for (int j = 0; j < all.length(); j++) {
+                        if (all.getJSONObject(j).getLong("id") == asked.getJSONObject(i).getLong("id")) {
+                            found.put(all.getJSONObject(j));
+                        }
+                    }
+                }
+                return ok(found);
+            }
             case "/v3/assistant": {
                 JSONObject sent = body.length > 0 ? new JSONObject(text) : null;
                 String id = sent != null ? String.valueOf(sent.getLong("id")) : first(query, "id");
