@@ -152,6 +152,18 @@ public class ProfileCatalogTest {
 		assertTrue(ApiStandIn.requests().contains("GET /v3/billing/balance"));
 	}
 
+	@Test
+	public void storeBuySaysWhenTheBalanceDoesNotCoverThePrice() throws Exception {
+		open("assistants", "ASSISTENTI");
+		phone.tap(1); // show me the assistants
+		phone.tap(1); // Anna in town, 50 coins
+		settle();
+		open("store_buy", "PROVERKABALANSA"); // the balance (0) is asked, then compared with her price
+		settle();
+		assertEquals("store_buy.NETDENEG", model());
+		assertEquals("You do not have enough coins for that.", phone.phrase());
+	}
+
 	private com.belvaren.massistant.service.profile.UserProfile UserProfile() {
 		return com.belvaren.massistant.service.profile.UserProfile.getInstance(phone.app);
 	}
