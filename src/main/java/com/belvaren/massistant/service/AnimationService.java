@@ -15,6 +15,7 @@ import com.belvaren.massistant.animation.config.AnimationVersion;
 import com.belvaren.massistant.animation.config.ConfigResult;
 import com.belvaren.massistant.animation.config.ResourceVersion;
 import com.belvaren.massistant.api.ApiException2;
+import com.belvaren.massistant.push.AllAnimationsPush;
 import com.belvaren.massistant.push.AnimationPush;
 import com.belvaren.massistant.push.Push;
 import com.belvaren.massistant.service.aliases.AliasEntry;
@@ -59,8 +60,14 @@ public class AnimationService extends ServiceBase {
 	/** The library of the selected set. */
 	volatile AnimationLibrary currentAnimation;
 
-	/** The push that offers the download of the animations; marked informed once they are in. */
-	AnimationPush informer;
+	/**
+	 * The push that introduces the animations (its connect dialog, offered by "services" while a
+	 * download is possible); marked informed once they are in.
+	 */
+	AllAnimationsPush informer;
+
+	/** The daily look for new animations. */
+	private AnimationPush updatePush;
 
 	/** Settings of the animation types, shared by every library. */
 	AnimationTypeLoader useCache;
@@ -90,13 +97,11 @@ public class AnimationService extends ServiceBase {
 	public void onStart() {
 		Context appContext = context.getApplicationContext();
 		UserProfile profile = UserProfile.getInstance(appContext);
-		useCache = new AnimationTypeLoader(appContext, ATTRIBUTES_ASSET);
-		configs = new AnimationConfigStore(appContext,
-				new File(appContext.getFilesDir(), "animationConfigs.xml").getAbsolutePath(), profile);
-		animationSets = new AnimationSets(this, configs);
+		openConfigs();
 		aliases = new AliasStore(new File(appContext.getFilesDir(), "aliases.xml").getAbsolutePath());
-		informer = new AnimationPush(this, assistantService);
-		informer.onInit();
+		informer = new AllAnimationsPush(this, assistantService);
+		updatePush = new AnimationPush(this, assistantService);
+		updatePush.onInit();
 		selectedId = profile.getAssistantConfigId();
 		reloadAnimations();
 		// Drops the user's animation left from another app domain and stores the current domain.
@@ -107,6 +112,22 @@ public class AnimationService extends ServiceBase {
 		if (!missing.isEmpty()) {
 			runner.runAliasTask(assistantService, missing);
 		}
+	}
+
+	/**
+	 * Opens the sets once: at the start, or earlier when DownloadService (which starts first)
+	 * restores a saved download task.
+	 */
+	private synchronized void openConfigs() {
+		if (configs != null) {
+			return;
+		}
+		Context appContext = context.getApplicationContext();
+		useCache = new AnimationTypeLoader(appContext, ATTRIBUTES_ASSET);
+		configs = new AnimationConfigStore(appContext,
+				new File(appContext.getFilesDir(), "animationConfigs.xml").getAbsolutePath(),
+				UserProfile.getInstance(appContext));
+		animationSets = new AnimationSets(this, configs);
 	}
 
 	@Override
@@ -332,7 +353,8 @@ public class AnimationService extends ServiceBase {
 	 */
 	public final AnimationDownloadTask createDownloadTask(long id, long productId, String alias,
 			Category category, String title) {
-		if (configs != null && configs.getConfig(id) == null) { // configs is null while a saved queue is restored before this module starts
+		openConfigs();
+		if (configs.getConfig(id) == null) {
 			configs.putConfig(id, configs.createConfig(id));
 			configs.save();
 		}
