@@ -43,6 +43,9 @@ public class SocialNetworksTest {
 
 	private Phone phone;
 
+	@org.junit.Rule
+	public final org.junit.rules.TestName test = new org.junit.rules.TestName();
+
 	@Before
 	public void start() throws Exception {
 		System.setProperty("standin.account.facebook", "{\"token\":\"fb-ann\",\"id\":\"1001\",\"first_name\":\"Ann\","
@@ -54,7 +57,9 @@ public class SocialNetworksTest {
 				+ "\"first_name\":\"Anya\",\"sex\":\"1\",\"bdate\":\"14.5.1990\",\"city\":\"1\",\"country\":\"1\","
 				+ "\"city_name\":\"Springfield\",\"country_name\":\"USA\"}");
 		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		if (!test.getMethodName().startsWith("firstMeeting")) {
+			PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
+		}
 		phone = new Phone().start();
 	}
 
@@ -221,5 +226,142 @@ public class SocialNetworksTest {
 		tap("Tell me what went wrong.");
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("errors.VK", model().replaceFirst("errors\\.VK.*", "errors.VK"));
+	}
+	/** Opens a dialog as Main's START_DIALOG intent does (the news dialog's share state runs "share" this way). */
+	private void startDialog(int xml) {
+		phone.app.startActivity(new android.content.Intent(phone.app, Main.class)
+				.setAction("com.belvaren.everfriends.action.START_DIALOG")
+				.putExtra("EXTRA_START_XML_ID", xml)
+				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.settle(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void shareDialogPostsALinkToVkThroughTheCaptchaAndToFacebook() throws Exception {
+		System.setProperty("standin.account.vkontakte", "{\"user_id\":\"3001\",\"token\":\"vk-ann\","
+				+ "\"first_name\":\"Anya\",\"captcha\":\"kz7q\"}");
+		// the source, as a script saves it (share.edit, content.*, commit): a text VKontakte finds too long
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "A story. " + "x".repeat(300));
+		share.setProperty("content.url", "http://example.com/story");
+		share.setProperty("content.contentType", "link");
+		share.dispatchValue(phone.main, "commit", null);
+
+		startDialog(R.xml.share);
+		assertEquals("share.OTPRAVKA", model());
+		tap("On a social network.");
+		tap("VKontakte");
+		browse(webView(latestDialog(VkAuthDialog.class))); // not linked yet: VKontakte's login first
+		waitFor("share.VKLIMIT");
+		assertEquals("This text is too long for VKontakte. Shall I cut it?", phone.phrase());
+		tap("Cut it and post it.");
+		assertEquals(280, ((com.belvaren.massistant.content.ContentItem) share.getProperty("content")).getText().length());
+
+		// VKontakte asks for a captcha; a wrong code gets a new one, the typed code goes with the retry
+		Dialog captcha = latestDialog(com.belvaren.massistant.CaptchaDialog.class);
+		((EditText) captcha.findViewById(R.id.captcha_edit)).setText("abcd");
+		captcha.findViewById(R.id.captcha_accept_button).performClick();
+		assertTrue(captcha.isShowing());
+		assertTrue(captcha.findViewById(R.id.captcha_invalid_label).isShown());
+		((EditText) captcha.findViewById(R.id.captcha_edit)).setText("kz7q");
+		captcha.findViewById(R.id.captcha_accept_button).performClick();
+		assertFalse(captcha.isShowing());
+		waitFor("share.POSTED");
+
+		tap("Post it somewhere else too.");
+		tap("Facebook");
+		waitFor("share.POSTED");
+		assertEquals(java.util.Arrays.asList("Ann", "Anya"), cards());
+	}
+
+	@Test
+	public void firstMeetingTakesPersonalDataFromVkAndFriendsBirthdaysBecomeEvents() throws Exception {
+		java.util.Calendar soon = java.util.Calendar.getInstance();
+		soon.add(java.util.Calendar.DAY_OF_MONTH, 3);
+		String bdate = soon.get(java.util.Calendar.DAY_OF_MONTH) + "." + (soon.get(java.util.Calendar.MONTH) + 1);
+		System.setProperty("standin.account.vkontakte", "{\"user_id\":\"3001\",\"token\":\"vk-ann\","
+				+ "\"first_name\":\"Anya\",\"sex\":\"1\",\"bdate\":\"14.5.1990\",\"city\":\"1\",\"country\":\"1\","
+				+ "\"city_name\":\"Moscow\",\"country_name\":\"Russia\",\"friends\":[{\"uid\":\"4001\","
+				+ "\"first_name\":\"Olga\",\"last_name\":\"Petrova\",\"bdate\":\"" + bdate + "\",\"domain\":\"olga\"}]}");
+		assertEquals("hello.G", model());
+		tap("Yes, let us");
+		for (int i = 0; i < 3 && reactions().contains("Try again"); i++) {
+			tap("Try again");
+		}
+		waitFor("hello.SS");
+		tap("VKontakte");
+		tap("Open VKontakte");
+		browse(webView(latestDialog(VkAuthDialog.class)));
+		for (int i = 0; i < 40 && model().startsWith("hello.CC_") | model().equals("hello.PERSONALDATA"); i++) {
+			phone.settle(Duration.ofMillis(500));
+		}
+		assertEquals("hello.CCUSPEKH", model());
+		com.belvaren.massistant.service.profile.UserProfile profile =
+				com.belvaren.massistant.service.profile.UserProfile.getInstance(phone.service.get());
+		assertEquals("Anya", profile.getUserName());
+		assertEquals("0", profile.getGender());
+		assertTrue(profile.getBirthday() != null);
+		assertEquals("Moscow", profile.getNormalizedCity());
+
+		// the rest of the first meeting ends with {firstMeeting}=1; then the events dialog shows the birthday
+		PreferenceStore.getInstance(phone.app).putString("firstMeeting", "1");
+		startDialog(R.xml.events);
+		tap("Show me the events");
+		for (int i = 0; i < 20 && !model().startsWith("events.DR_"); i++) {
+			phone.settle(Duration.ofMillis(500));
+		}
+		assertTrue(model() + ": " + phone.phrase(), phone.phrase().startsWith("Olga Petrova has a birthday "));
+	}
+
+	@Test
+	public void anotherAppSharesThroughTheRemoteServiceAndGetsTheResultBroadcast() throws Exception {
+		// the VK card in preferences
+		com.belvaren.massistant.service.social.SocialPreferences vk =
+				com.belvaren.massistant.service.social.SocialPreferences.getInstance(phone.app);
+		vk.put("vkUserId", "3001");
+		vk.put("vkAccessToken", "vk-ann");
+
+		// another app's query reaches the provider on a binder thread, while the app's main thread runs
+		final com.belvaren.massistant.share.SocialNetworkProvider provider = org.robolectric.Robolectric
+				.buildContentProvider(com.belvaren.massistant.share.SocialNetworkProvider.class)
+				.create("com.belvaren.everfriends.provider").get();
+		java.util.concurrent.FutureTask<android.database.Cursor> query = new java.util.concurrent.FutureTask<android.database.Cursor>(
+				() -> provider.query(android.net.Uri.parse("content://com.belvaren.everfriends.provider/networks"), null, null, null, null));
+		new Thread(query).start();
+		for (int i = 0; i < 40 && !query.isDone(); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		android.database.Cursor networks = query.get();
+		List<String> authorized = new ArrayList<String>();
+		while (networks.moveToNext()) {
+			if (networks.getInt(1) == 1) {
+				authorized.add(networks.getString(0));
+			}
+		}
+		assertEquals(Collections.singletonList("vkontakte"), authorized);
+
+		final List<android.content.Intent> results = new ArrayList<android.content.Intent>();
+		phone.app.registerReceiver(new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(android.content.Context context, android.content.Intent intent) {
+				results.add(intent);
+			}
+		}, new android.content.IntentFilter("com.belvaren.everfriends.action.SHARE_RESULT"));
+		android.content.Intent share = new android.content.Intent("com.belvaren.everfriends.action.SHARE")
+				.setClassName(phone.app, "com.belvaren.massistant.share.SocialNetworkRemoteService")
+				.putExtra("com.belvaren.everfriends.extra.NETWORK", "vkontakte")
+				.putExtra("com.belvaren.everfriends.extra.TEXT", "Hello from another app")
+				.putExtra("com.belvaren.everfriends.extra.LINK", "http://example.com/")
+				.putExtra("com.belvaren.everfriends.extra.REQUEST_CODE", 7);
+		// the system runs the intent service on its own thread
+		org.robolectric.Robolectric.buildIntentService(com.belvaren.massistant.share.SocialNetworkRemoteService.class, share)
+				.create().get().onStartCommand(share, 0, 1);
+		for (int i = 0; i < 40 && results.isEmpty(); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		assertEquals(1, results.size());
+		assertEquals(0, results.get(0).getIntExtra("com.belvaren.everfriends.extra.RESULT_CODE", -1));
+		assertEquals(7, results.get(0).getIntExtra("com.belvaren.everfriends.extra.REQUEST_CODE", -1));
 	}
 }

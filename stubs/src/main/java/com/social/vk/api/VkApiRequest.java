@@ -2,8 +2,10 @@
 // It sends the call as a plain GET to api.vkontakte.ru/method/<name> with the caller's own token
 // and returns the reply body; it logs in no one itself. When the run supplies the account
 // (standin.SuppliedAccounts, -Dstandin.account.vkontakte=...; its user_id, token, first_name,
-// last_name, sex, bdate, city, country, city_name, country_name, friends), the calls made with its
-// token are answered from it in the API's shapes; another token gets error 5.
+// last_name, sex, bdate, city, country, city_name, country_name, friends, captcha), the calls made
+// with its token are answered from it in the API's shapes; another token gets error 5. When the
+// account has a "captcha" code, wall.post answers the API's captcha error (14) until the call
+// carries that code as captcha_key.
 package com.social.vk.api;
 
 import android.os.Bundle;
@@ -78,6 +80,11 @@ public final class VkApiRequest {
 			} else if ("friends.get".equals(method)) {
 				org.json.JSONArray friends = account.optJSONArray("friends");
 				response = friends == null ? new org.json.JSONArray() : friends;
+			} else if ("wall.post".equals(method) && account.has("captcha")
+					&& (params == null || !account.optString("captcha").equals(params.getString("captcha_key")))) {
+				return new org.json.JSONObject().put("error", new org.json.JSONObject().put("error_code", 14)
+						.put("error_msg", "Captcha needed").put("captcha_sid", "1")
+						.put("captcha_img", "http://api.vkontakte.ru/captcha.php?sid=1")).toString();
 			} else if ("wall.post".equals(method)) {
 				response = new org.json.JSONObject().put("post_id", 1);
 			} else {
