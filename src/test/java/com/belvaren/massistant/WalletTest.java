@@ -107,4 +107,80 @@ public class WalletTest {
 		assertEquals("wallet.NOINTERNET", model());
 		assertEquals("There is no internet connection, so I can't open your wallet.", phone.phrase());
 	}
+	/** Pays for the card as the wallet module does, off the main thread, while the phone runs. */
+	private com.belvaren.massistant.account.wallet.PaymentResult pay(com.belvaren.massistant.account.billing.RefillCard card,
+			com.belvaren.sdk.monetization.PaymentSystem system) throws Exception {
+		com.belvaren.massistant.service.ServiceBase wallet = phone.service.get().getService("wallet");
+		java.lang.reflect.Field field = wallet.getClass().getDeclaredField("walletManager");
+		field.setAccessible(true);
+		final com.belvaren.massistant.account.wallet.WalletManager manager =
+				(com.belvaren.massistant.account.wallet.WalletManager) field.get(wallet);
+		java.util.concurrent.FutureTask<com.belvaren.massistant.account.wallet.PaymentResult> payment =
+				new java.util.concurrent.FutureTask<com.belvaren.massistant.account.wallet.PaymentResult>(
+						() -> manager.pay(phone.main, card, system));
+		new Thread(payment).start();
+		for (int i = 0; i < 40 && !payment.isDone(); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		assertTrue("no answer from the payment system", payment.isDone());
+		return payment.get();
+	}
+
+	@Test
+	public void amazonAnswersARefillUnpaidAtOnceAndPaidOnlyWhenTheTestSetsIt() throws Exception {
+		openWallet();
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(3));
+		tap("Refill my wallet.");
+		tap("100 coins: 100 coins.");
+		com.belvaren.massistant.account.billing.RefillCard card = (com.belvaren.massistant.account.billing.RefillCard)
+				phone.service.get().getService("wallet").getProperty("selectedCard");
+		assertEquals(com.belvaren.massistant.account.wallet.PaymentResult.CANCEL,
+				pay(card, com.belvaren.sdk.monetization.PaymentSystem.AMAZON));
+		com.amazon.inapp.purchasing.an.setPaidForTest(true);
+		try {
+			assertEquals(com.belvaren.massistant.account.wallet.PaymentResult.OK,
+					pay(card, com.belvaren.sdk.monetization.PaymentSystem.AMAZON));
+		} finally {
+			com.amazon.inapp.purchasing.an.setPaidForTest(false);
+		}
+	}
+	@Test
+	public void offerWallListsTheAppCircleOffersAndAcceptsOneAndGetJarSaysItIsOff() {
+		openWallet();
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(3));
+		tap("Can I earn coins?");
+		tap("Show me the offers.");
+		assertEquals("offerwall.ABOUTOFFERWALL", model());
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(2));
+		tap("Yes, look.");
+		tap("Paid ones too.");
+		assertEquals("offerwall.HTML_RESULT", model());
+		assertEquals("Word Garden: A calm word game. Price: $0.", phone.phrase());
+		tap("Show the next one.");
+		assertEquals("Star Atlas: The night sky on your phone. Price: $1.99.", phone.phrase());
+		tap("Take this offer.");
+		assertEquals("offerwall.ACCEPTED", model());
+		assertEquals("market://details?id=com.example.staratlas", phone.opened.get(phone.opened.size() - 1).getDataString());
+		tap("OK.");
+
+		// back in the wallet; GetJar: the server says its offer wall is off
+		assertEquals("wallet.BALANCE3", model());
+		tap("Can I earn coins?");
+		tap("Earn with GetJar.");
+		assertEquals("offerwall_getjar.OFF", model());
+		assertEquals("GetJar offers are off for now.", phone.phrase());
+	}
+
+	@Test
+	public void installReferrerBroadcastStoresItsReferrer() {
+		phone.app.sendBroadcast(new android.content.Intent("com.android.vending.INSTALL_REFERRER")
+				.setPackage(phone.app.getPackageName())
+				.putExtra("referrer", "utm_source%3Dpartner%26utm_medium%3Dbanner"));
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals("utm_source=partner&utm_medium=banner", com.belvaren.tools.RefererReciever.getFreferrer(phone.app));
+		assertEquals("utm_source=partner&utm_medium=banner", com.belvaren.tools.RefererReciever.getSreferrer(phone.app));
+	}
 }

@@ -263,8 +263,9 @@ public final class ApiStandIn implements HttpHandler {
                 return ok(new JSONObject().put("inserted", inserted).put("deleted", 0).put("updated", updated));
             }
             case "/v3/stat/update":
-            case "/v3/flurry/register":
                 return ok(new JSONObject());
+            case "/v3/flurry/register": // an accepted AppCircle offer gets its transaction id
+                return ok(new JSONObject().put("transactionId", "offer-" + System.nanoTime()));
             case "/v3/billing/balance":
                 return ok(new JSONObject().put("balance", 0));
             case "/v3/billing/cardlist":
@@ -273,8 +274,17 @@ public final class ApiStandIn implements HttpHandler {
             case "/v3/market/active":
             case "/v3/flurry/check":
                 return ok(new JSONArray());
+            case "/v3/billing/refill": { // the purchase of a listed card is registered, nothing is paid
+                JSONArray cards = billing("cardlist");
+                for (int i = 0; i < cards.length(); i++) {
+                    if (String.valueOf(cards.getJSONObject(i).getLong("id")).equals(first(query, "id"))) {
+                        return ok(new JSONObject().put("cardId", cards.getJSONObject(i).getLong("id"))
+                                .put("method", first(query, "method")).put("metaInfo", "refill-" + System.nanoTime()));
+                    }
+                }
+                return error("NOT_FOUND", "no such card");
+            }
             case "/v3/billing/card":
-            case "/v3/billing/refill":
                 return error("NOT_FOUND", "no such card");
             case "/v3/market/buy":
             case "/v3/offerwall/getjar":

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry analytics agent (FlurryAgent.jar, not on any public registry).
-// Analytics does nothing visible: profile calls are ignored and AppCircle serves no offers.
+// Analytics does nothing visible: profile calls are ignored and AppCircle serves the offers of its data file.
 package com.flurry.android;
 
 public final class FlurryAgent {

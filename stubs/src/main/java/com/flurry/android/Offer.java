@@ -1,5 +1,5 @@
-// Stand-in for an offer of Flurry AppCircle (not on any public registry). The stand-in
-// AppCircle never hands one out; the class only carries the fields the code reads.
+// Stand-in for an offer of Flurry AppCircle (not on any public registry), as the stand-in
+// AppCircle reads it from its data file; the class only carries the fields the code reads.
 package com.flurry.android;
 
 public final class Offer {
