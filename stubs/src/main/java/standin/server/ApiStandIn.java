@@ -17,6 +17,16 @@
  * The two named hosts reach it as an HTTP proxy, through the JVM settings
  * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port> (proxyProperties() gives them).
  *
+ * HTTPS hosts (TLS_HOSTS: the news feed host "news.google.com", media/ContentLoader, and the wiki
+ * host "en.wikipedia.org", wiki/WikiClient) reach it the way a client reaches any HTTPS proxy:
+ * -Dhttps.proxyHost/-Dhttps.proxyPort name a tunnel port that answers CONNECT and relays the bytes
+ * to an HTTPS server of its own, whose self-signed certificate (made once a JVM with the JDK's
+ * keytool, naming every host of TLS_HOSTS) the client trusts through -Djavax.net.ssl.trustStore.
+ * proxyProperties() gives all of these; they must be set before the JVM's first HTTPS use. Another
+ * host is added by naming it in TLS_HOSTS and answering it in handle() by its Host header. The news
+ * host answers news/<query>.rss (an empty feed for any other query), the wiki host its api.php
+ * search and extracts from wiki/<Title>.txt.
+ *
  * By hand: java -cp <android-all jar> stubs/src/main/java/standin/server/ApiStandIn.java [port]
  */
 package standin.server;
@@ -24,6 +34,9 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +45,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +70,8 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +81,13 @@ public final class ApiStandIn implements HttpHandler {
 
     private static ApiStandIn running;
 
+    /** The HTTPS hosts it answers through the tunnel; its certificate names each of them. */
+    static final String[] TLS_HOSTS = { "news.google.com", "en.wikipedia.org" };
+    private static final String TLS_PASSWORD = "standin";
+
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final File data;
     private final long dataTime;
 
@@ -84,6 +107,14 @@ public final class ApiStandIn implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        tlsServer.createContext("/", this);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::tunnel, "stand-in CONNECT");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /**
@@ -104,6 +135,11 @@ public final class ApiStandIn implements HttpHandler {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.tlsServer.stop(0);
+            try {
+                running.tunnel.close();
+            } catch (IOException ignored) {
+            }
             running = null;
         }
     }
@@ -113,12 +149,125 @@ public final class ApiStandIn implements HttpHandler {
         return "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
     }
 
-    /** The JVM settings that send the named outside hosts (plain HTTP) to this server. */
+    /**
+     * The JVM settings that send the named outside hosts to this server: plain HTTP as a proxy,
+     * HTTPS through the CONNECT tunnel, with the trust store that holds this server's certificate.
+     */
     public static Properties proxyProperties() {
         Properties p = new Properties();
         p.setProperty("http.proxyHost", "127.0.0.1");
         p.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+        p.setProperty("https.proxyHost", "127.0.0.1");
+        p.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+        p.setProperty("javax.net.ssl.trustStore", System.getProperty("standin.tls.keystore"));
+        p.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
+        p.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return p;
+    }
+
+    /**
+     * The server's TLS context. Its key store is made once a JVM (the JVM's trust store is read
+     * once), with keytool, in a temporary file named by the system property standin.tls.keystore.
+     */
+    private static SSLContext tls() throws IOException {
+        try {
+            String path = System.getProperty("standin.tls.keystore");
+            if (path == null || !new File(path).isFile()) {
+                File file = File.createTempFile("standin-tls", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                StringBuilder names = new StringBuilder();
+                for (String host : TLS_HOSTS) {
+                    names.append(names.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+                }
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1",
+                        "-validity", "3650", "-dname", "CN=stand-in", "-ext", names.toString(),
+                        "-keystore", file.getPath(), "-storetype", "PKCS12",
+                        "-storepass", TLS_PASSWORD, "-keypass", TLS_PASSWORD, "-noprompt")
+                        .redirectErrorStream(true).start();
+                String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool: " + output);
+                }
+                path = file.getPath();
+                System.setProperty("standin.tls.keystore", path);
+            }
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(new File(path).toPath())) {
+                keys.load(in, TLS_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers CONNECT on the tunnel port and relays each connection to the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                Thread t = new Thread(() -> relay(client), "stand-in tunnel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return; // closed
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
+                Thread back = new Thread(() -> copy(s, c), "stand-in tunnel back");
+                back.setDaemon(true);
+                back.start();
+                copy(c, s);
+                back.join();
+            }
+        } catch (Exception ignored) {
+            // the client went away
+        }
+    }
+
+    /** Copies from one socket to the other until the input ends, then ends the other's output. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // either side closed
+        }
     }
 
     /**
@@ -161,7 +310,7 @@ public final class ApiStandIn implements HttpHandler {
     public static void main(String[] args) throws IOException {
         InetSocketAddress address = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-in server on http://127.0.0.1:" + address.getPort() + "/"
-                + " (profile_api_host; -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + address.getPort() + ")");
+                + " (profile_api_host; JVM settings for the outside hosts: " + proxyProperties() + ")");
     }
 
     @Override
@@ -169,8 +318,10 @@ public final class ApiStandIn implements HttpHandler {
         try {
             URI uri = ex.getRequestURI();
             String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+            boolean tls = ex instanceof HttpsExchange;
             String path = uri.getPath();
-            String entry = ex.getRequestMethod() + " " + (uri.getHost() != null ? "http://" + uri.getHost() : "") + path;
+            String entry = ex.getRequestMethod() + " " + (uri.getHost() != null ? "http://" + uri.getHost() : "")
+                    + (tls ? "https://" + host : "") + path;
             Map<String, List<String>> query = parseQuery(uri.getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             if (down) {
@@ -185,7 +336,13 @@ public final class ApiStandIn implements HttpHandler {
             } else if (host != null && host.startsWith("api.vkontakte.ru") && path.equals("/oauth/authorize")) {
                 requests.add(entry);
                 vkAuthorize(ex); // the browser's VK login page, for the account the run supplies
-            } else if (uri.getHost() != null) {
+            } else if (tls && host != null && host.startsWith("news.google.com") && path.equals("/news")) {
+                requests.add(entry);
+                send(ex, 200, newsFeed(first(query, "q")), "application/rss+xml; charset=utf-8");
+            } else if (tls && host != null && host.startsWith("en.wikipedia.org") && path.equals("/w/api.php")) {
+                requests.add(entry);
+                send(ex, 200, wiki(query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (uri.getHost() != null || tls) {
                 requests.add(entry + " 404");
                 send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
             } else if (path.startsWith("/files/animations/")) {
@@ -627,6 +784,61 @@ public final class ApiStandIn implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---- News feed and wiki (HTTPS hosts, through the tunnel) ---------------------------------
+
+    /** The RSS feed news/<query>.rss for a query (lower case), or a feed with no items. */
+    private byte[] newsFeed(String q) throws IOException {
+        String name = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
+        File file = new File(data, "news/" + name + ".rss");
+        if (!name.isEmpty() && !name.contains("/") && !name.contains("..") && file.isFile()) {
+            return Files.readAllBytes(file.toPath());
+        }
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>"
+                + "News</title></channel></rss>\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * MediaWiki's api.php as WikiClient asks it: list=search finds the pages of wiki/ whose title or
+     * text holds the words; prop=extracts gives a page's text by its title, or marks it missing.
+     */
+    private JSONObject wiki(Map<String, List<String>> query) throws IOException, JSONException {
+        File dir = new File(data, "wiki");
+        String[] names = dir.list();
+        JSONObject result = new JSONObject();
+        if ("search".equals(first(query, "list"))) {
+            String words = String.valueOf(first(query, "srsearch")).toLowerCase(Locale.ROOT);
+            JSONArray hits = new JSONArray();
+            if (names != null) {
+                java.util.Arrays.sort(names);
+                for (String name : names) {
+                    String title = name.replaceAll("\\.txt$", "");
+                    String text = new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+                    if (!words.isBlank() && (title + " " + text).toLowerCase(Locale.ROOT).contains(words)) {
+                        hits.put(new JSONObject().put("title", title));
+                    }
+                }
+            }
+            return result.put("query", new JSONObject().put("search", hits));
+        }
+        String title = String.valueOf(first(query, "titles"));
+        File page = null;
+        if (names != null) {
+            for (String name : names) {
+                if (name.equalsIgnoreCase(title.replace('_', ' ') + ".txt")) {
+                    page = new File(dir, name);
+                }
+            }
+        }
+        JSONObject pages = new JSONObject();
+        if (page == null) {
+            pages.put("-1", new JSONObject().put("title", title).put("missing", ""));
+        } else {
+            pages.put("1", new JSONObject().put("title", page.getName().replaceAll("\\.txt$", ""))
+                    .put("extract", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).trim()));
+        }
+        return result.put("query", new JSONObject().put("pages", pages));
     }
 
     // ---- Animation packages (issue 15, downloads) -------------------------------------------

@@ -65,6 +65,8 @@ public final class StandIn {
     public static void stop() throws Exception {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         ApiStandIn.stop();
         newProcess();
     }
