@@ -255,6 +255,14 @@ public class AlarmScheduler {
 	}
 
 	/**
+	 * @param id session id
+	 * @return the stored execution datetime of the session (it outlives the process), or null
+	 */
+	public synchronized final Long getScheduledTime(String id) {
+		return prefs.contains(id) ? Long.valueOf(prefs.getLong(id, 0L)) : null;
+	}
+
+	/**
 	 * Clears the scheduled sessions kept in memory
 	 */
 	public void clearAll() {

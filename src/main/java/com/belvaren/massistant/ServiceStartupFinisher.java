@@ -20,6 +20,7 @@ final class ServiceStartupFinisher implements Runnable {
         // Bindings go before skill tasks, and the queues are emptied afterwards.
         task.service.dispatchPendingIntents();
         task.service.clearPendingTasks();
+        task.service.registerTimeReceiver();
         task.service.registerWidgetReceiver();
         task.service.sendWidgetSettings();
     }

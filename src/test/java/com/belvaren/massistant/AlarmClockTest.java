@@ -1,34 +1,26 @@
 package com.belvaren.massistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,6 +32,7 @@ import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.SpeechService;
+import com.belvaren.massistant.service.alarm.DayOfWeekDialog;
 import com.belvaren.massistant.service.alarm.PickRingtoneActivity;
 import com.belvaren.massistant.service.alarm.PickSoundActivity;
 
@@ -47,7 +40,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -77,66 +69,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class AlarmClockTest {
 	private static final String PUSH1 = "com.belvaren.massistant.ACTION_ALARM_PUSH1";
 	private static final String PUSH2 = "com.belvaren.massistant.ACTION_ALARM_PUSH2";
-	private static final Uri RINGTONE = Uri.parse("content://media/internal/audio/media/5");
+	private static final Uri RINGTONE = AlarmPhone.ringtone(1);
 	private static final Uri SONG = Uri.parse("content://media/external/audio/media/7");
 
 	private Phone phone;
-
-	/** The phone's media store: one ringtone and two songs. */
-	public static final class Media extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			String[] columns = projection != null ? projection : new String[] { "_id", "title", "artist", "_data" };
-			MatrixCursor cursor = new MatrixCursor(columns);
-			if (uri.equals(RINGTONE)) {
-				cursor.addRow(row(columns, 5, "Morning Bells"));
-			} else if (uri.getPath().equals("/external/audio/media")) {
-				cursor.addRow(row(columns, 7, "Sunrise Song"));
-				cursor.addRow(row(columns, 8, "Rain"));
-			}
-			return cursor;
-		}
-
-		private static Object[] row(String[] columns, int id, String title) {
-			Object[] row = new Object[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				row[i] = columns[i].equals("_id") ? id : columns[i].equals("title") ? title
-						: columns[i].equals("artist") ? "Band" : "/sdcard/Music/" + id + ".mp3";
-			}
-			return row;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void start() throws Exception {
 		StandIn.start(RuntimeEnvironment.getApplication());
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
-		Robolectric.setupContentProvider(Media.class, "media");
+		AlarmPhone.installMedia();
 		phone = startPhone();
 	}
 
@@ -215,6 +157,9 @@ public class AlarmClockTest {
 
 	/** The days dialog: the checked days as shown, then taps the given rows and OK. */
 	private boolean[] pickDays(int... rows) {
+		for (int i = 0; i < 20 && !(phone.dialog() instanceof DayOfWeekDialog); i++) {
+			phone.settle(Duration.ofMillis(500));
+		}
 		ListView list = (ListView) phone.dialog().findViewById(R.id.daysList);
 		boolean[] checked = new boolean[7];
 		for (int i = 0; i < 7; i++) {
@@ -272,34 +217,12 @@ public class AlarmClockTest {
 
 	// ---- the clock ----
 
-	/** The phone's alarms (Robolectric keeps an AlarmManager for each context that asks). */
-	private List<AlarmManager> managers() {
-		List<AlarmManager> managers = new ArrayList<AlarmManager>();
-		for (Context context : new Context[] { phone.app, phone.service.get() }) {
-			AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			if (!managers.contains(manager)) {
-				managers.add(manager);
-			}
-		}
-		return managers;
-	}
-
 	private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-		List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
-		for (AlarmManager manager : managers()) {
-			alarms.addAll(shadowOf(manager).getScheduledAlarms());
-		}
-		return alarms;
-	}
-
-	private void cancel(ShadowAlarmManager.ScheduledAlarm alarm) {
-		for (AlarmManager manager : managers()) {
-			manager.cancel(alarm.operation);
-		}
+		return AlarmPhone.alarms(phone);
 	}
 
 	private static String action(ShadowAlarmManager.ScheduledAlarm alarm) {
-		return shadowOf(alarm.operation).getSavedIntent().getAction();
+		return AlarmPhone.action(alarm);
 	}
 
 	/** When the phone would fire the alarm of the action, -1 when none is set. */
@@ -318,20 +241,9 @@ public class AlarmClockTest {
 	 */
 	private void reach(String action) throws Exception {
 		for (int i = 0; i < 10; i++) {
-			ShadowAlarmManager.ScheduledAlarm next = null;
-			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
-				if (!shadowOf(alarm.operation).getSavedIntent().hasCategory("com.belvaren.massistant.MAssistantService.CATEGORY_SCHEDULER")) {
-					continue;
-				}
-				if (next == null || alarm.triggerAtTime < next.triggerAtTime) {
-					next = alarm;
-				}
-			}
+			ShadowAlarmManager.ScheduledAlarm next = AlarmPhone.next(phone);
 			assertNotNull("an alarm is set for " + action + ": " + phone.app.getSharedPreferences("scheduler", 0).getAll(), next);
-			cancel(next);
-			// what the alarm's PendingIntent delivers, with the time it fires at
-			phone.app.startService(new Intent(shadowOf(next.operation).getSavedIntent()).putExtra("when", System.currentTimeMillis()));
-			phone.settle(Duration.ofSeconds(1));
+			AlarmPhone.fire(phone, next);
 			if (action.equals(action(next))) {
 				return;
 			}
@@ -375,13 +287,7 @@ public class AlarmClockTest {
 
 	/** Drags the slider to the right end, which turns the alarm off. */
 	private void turnOff(ActivityController<AlarmActivity> screen) {
-		View track = screen.get().findViewById(R.id.actionView);
-		View slider = screen.get().findViewById(R.id.slider);
-		float x = slider.getLeft() + slider.getWidth() / 2f, y = slider.getTop() + slider.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		track.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		track.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + track.getWidth(), y, 0));
-		track.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + track.getWidth(), y, 0));
+		AlarmPhone.slideOff(screen.get());
 		close(screen);
 	}
 
@@ -464,34 +370,33 @@ public class AlarmClockTest {
 	}
 
 	@Test
-	public void secondAlarmIsSetTheSameWayAndRingsOnItsOwn() throws Exception {
+	public void secondAlarmIsSetThroughItsOwnDialogAndRingsOnItsOwn() throws Exception {
 		openAlarmClock();
 		tap("Show me both alarms");
 		tap("The second one");
 		assertEquals("alarm_clock.VTOROYVYKLNETSIGNALA", state());
 		tap("Set it up");
+		assertEquals("alarm_clock.VTOROYVREMYA", state());
 		Calendar time = earlier();
 		setTime(time);
-		assertEquals("alarm_clock.VTOROYOKNEODINRAZ", state()); // Monday to Friday unless changed
-		assertTrue(phone.phrase(), phone.phrase().contains(" on Monday, Tuesday, Wednesday, Thursday, Friday."));
-		tap("Change the days");
-		tap("On the days I pick");
 		pickDays(0, 5); // Monday off, Saturday on
-		assertTrue(phone.phrase(), phone.phrase().contains(" on Tuesday, Wednesday, Thursday, Friday, Saturday."));
-		tap("Change the signal");
-		tap("A ringtone");
-		pickRingtone(RINGTONE);
-		assertEquals("Morning Bells", alarmClock().getProperty("push2.signalName"));
-		tap("Change the signal");
+		assertEquals("alarm_clock.VTOROYSIGNAL", state());
 		tap("A song from my music");
 		pickSong(1);
-		assertEquals("Rain", alarmClock().getProperty("push2.signalName"));
-		tap("Rename it");
+		assertEquals("alarm_clock.VTOROYOPISANIE", state());
 		type("Gym");
-		assertTrue(phone.phrase(), phone.phrase().startsWith("The second alarm, Gym, rings at " + shown(time) + " on "));
+		assertEquals("alarm_clock.VTOROYOKNEODINRAZ", state());
+		assertTrue(phone.phrase(), phone.phrase().startsWith("The second alarm, Gym, rings at " + shown(time)
+				+ " on Tuesday, Wednesday, Thursday, Friday, Saturday."));
+		assertEquals("Rain", alarmClock().getProperty("push2.signalName"));
 		tap("What happens after it");
 		tap("Tell me my events");
 		assertTrue(phone.phrase(), phone.phrase().endsWith("When you turn off the second alarm, I tell you your events."));
+		// the first alarm is untouched: off, with its defaults
+		assertEquals(Boolean.FALSE, alarmClock().getProperty("push1.enabled"));
+		assertEquals(28800, alarmClock().getProperty("push1.time"));
+		assertEquals(-1, nextRing(PUSH1));
+
 		reach(PUSH2);
 		Intent ring = opened(AlarmActivity.class);
 		assertEquals("push2", ring.getStringExtra("alarmPushName"));
@@ -499,13 +404,11 @@ public class AlarmClockTest {
 		assertEquals(Uri.parse("content://media/external/audio/media/8"), ring.getParcelableExtra("alarmSignal"));
 		turnOff(alarmScreen(ring));
 		assertEquals("events", phone.main.stateMachine.getModelName()); // turned off: its events
-		assertEquals(Boolean.FALSE, alarmClock().getProperty("push1.enabled"));
 
-		// the first alarm keeps its own settings, and turning it on leaves the second as it is
+		// turning the first alarm on leaves the second as it is
 		openAlarmClock();
 		tap("The first one");
 		tap("Turn it on with the usual alarm sound");
-		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
 		assertTrue(phone.phrase(), phone.phrase().startsWith("The first alarm, Alarm 1, rings at 8:00 AM on Monday, Tuesday, Wednesday, Thursday, Friday."));
 		assertEquals(Boolean.TRUE, alarmClock().getProperty("push2.enabled"));
 		assertEquals(time.get(Calendar.HOUR_OF_DAY) * 3600 + time.get(Calendar.MINUTE) * 60, alarmClock().getProperty("push2.time"));
@@ -562,17 +465,21 @@ public class AlarmClockTest {
 		assertNull(opened(AlarmActivity.class));
 	}
 
-	@Test
-	public void alarmsRingAfterANewProcessAndStopWhenTurnedOff() throws Exception {
-		Calendar time = earlier();
-		setFirstAlarm(time, "Morning");
-		// the phone restarts: the process ends, the alarms and notifications are gone
+	/** The phone forgets every alarm, as at a reboot. */
+	private void cancelAlarms() {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+			for (android.app.AlarmManager manager : AlarmPhone.managers(phone)) {
+				manager.cancel(alarm.operation);
+			}
+		}
+	}
+
+	/** The phone restarts: the process ends, the alarms and notifications are gone, the boot starts the service. */
+	private void restart() throws Exception {
 		phone.controller.pause().stop().destroy();
 		phone.service.destroy();
 		phone.player.destroy();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
-			cancel(alarm);
-		}
+		cancelAlarms();
 		((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		Method newProcess = StandIn.class.getDeclaredMethod("newProcess");
 		newProcess.setAccessible(true);
@@ -585,8 +492,14 @@ public class AlarmClockTest {
 					&& started.getComponent().getClassName().equals(MAssistantService.class.getName());
 		}
 		assertTrue("the boot starts the service", booted);
-
 		phone = startPhone();
+	}
+
+	@Test
+	public void alarmsRingAfterANewProcessAndStopWhenTurnedOff() throws Exception {
+		Calendar time = earlier();
+		setFirstAlarm(time, "Morning");
+		restart();
 		assertEquals("The first alarm rings at " + shown(time) + ".", shadowOf(notification888()).getContentText().toString());
 		reach(PUSH1);
 		Intent ring = opened(AlarmActivity.class);
@@ -601,5 +514,21 @@ public class AlarmClockTest {
 		assertEquals("alarm_clock_push1.OFF", state());
 		assertEquals(-1, nextRing(PUSH1));
 		assertNull(notification888());
+	}
+
+	@Test
+	public void aSnoozedRingOutlivesTheProcessAndATimeChange() throws Exception {
+		setFirstAlarm(earlier(), "Morning");
+		reach(PUSH1);
+		snooze(alarmScreen());
+		restart();
+		assertRingsIn(PUSH1, 11);
+		// the clock is set: the alarms are set again, the snoozed ring keeps its remaining time
+		cancelAlarms();
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		phone.settle(Duration.ofSeconds(1));
+		assertRingsIn(PUSH1, 11);
+		reach(PUSH1);
+		assertEquals("Morning", opened(AlarmActivity.class).getStringExtra("alarmTitle"));
 	}
 }

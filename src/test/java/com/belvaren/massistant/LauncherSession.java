@@ -2,32 +2,55 @@ package com.belvaren.massistant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.RingtoneManager;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.alarm.DayOfWeekDialog;
+import com.belvaren.massistant.service.alarm.PickRingtoneActivity;
+import com.belvaren.massistant.service.alarm.PickSoundActivity;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +64,11 @@ public class LauncherSession {
 	private int toasts;
 	private Set<String> notifications = new HashSet<String>();
 	private String shown = "";
+	/** The alarm clock's activities while they are open: the pickers and the alarm screen. */
+	private ActivityController<PickRingtoneActivity> ringtonePicker;
+	private Intent ringtoneRequest;
+	private ActivityController<PickSoundActivity> songPicker;
+	private ActivityController<AlarmActivity> alarmScreen;
 
 	@Test
 	public void run() throws Exception {
@@ -53,6 +81,7 @@ public class LauncherSession {
 		PreferenceStore prefs = PreferenceStore.getInstance(app);
 		prefs.putString("profile_api_host", api);
 		prefs.putString("app_domain", app.getString(R.string.app_domain));
+		AlarmPhone.installMedia();
 		phone = new Phone().start();
 		print();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -64,6 +93,7 @@ public class LauncherSession {
 			if (!line.startsWith("volume ")) { // the volume dialog hides itself 2 s after a key
 				phone.settle(Duration.ofSeconds(2));
 			}
+			alarmActivities();
 			print();
 		}
 	}
@@ -110,6 +140,32 @@ public class LauncherSession {
 			} else {
 				System.out.println("no volume dialog is open");
 			}
+		} else if (words[0].equals("pick") && arg.matches("\\d+")) {
+			pick(Integer.parseInt(arg));
+		} else if (words[0].equals("days") && arg.matches("[\\d\\s,]*")) {
+			if (daysDialog() != null) {
+				days(arg);
+			} else {
+				System.out.println("no days dialog is open");
+			}
+		} else if (line.matches("alarm (snooze|off)")) {
+			if (alarmScreen == null) {
+				System.out.println("no alarm screen is open");
+			} else if (arg.equals("snooze")) {
+				alarmScreen.get().findViewById(R.id.alarmSnoozeButton).performClick();
+			} else {
+				AlarmPhone.slideOff(alarmScreen.get());
+			}
+		} else if (words[0].equals("clock") && arg.matches("(\\d{1,2}:\\d{2})?")) {
+			clock(arg);
+		} else if (words[0].equals("wait") && arg.matches("\\d+")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(arg)));
+		} else if (words[0].equals("back") && alarmScreen != null) {
+			View window = alarmScreen.get().getWindow().getDecorView();
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (words[0].equals("back") && ringtonePicker != null) {
+			shadowOf(ringtonePicker.get()).receiveResult(ringtoneRequest, Activity.RESULT_CANCELED, null);
 		} else if (words[0].equals("menu")) {
 			phone.key(KeyEvent.KEYCODE_MENU);
 		} else if (words[0].equals("back")) {
@@ -133,6 +189,9 @@ public class LauncherSession {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("wrote " + arg);
+		} else if (line.matches("\\d{1,2}:\\d{2}") && timePicker() != null) {
+			timePicker().setHour(Integer.parseInt(words[0].split(":")[0]));
+			timePicker().setMinute(Integer.parseInt(words[0].split(":")[1]));
 		} else {
 			View field = main.findEditField();
 			if (field instanceof EditText && field.isShown()) {
@@ -140,6 +199,143 @@ public class LauncherSession {
 			} else {
 				System.out.println("no text field is open");
 			}
+		}
+	}
+
+	/**
+	 * Plays the alarm clock's activities that the program opened (the phone's ringtone picker
+	 * behind PickRingtoneActivity, the song picker, the alarm screen) and closes those that ended.
+	 */
+	private void alarmActivities() {
+		boolean opened = false;
+		for (Iterator<Intent> it = phone.opened.iterator(); it.hasNext();) {
+			Intent intent = it.next();
+			String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+			if (name.equals(PickRingtoneActivity.class.getName())) {
+				ringtonePicker = Robolectric.buildActivity(PickRingtoneActivity.class, intent).setup();
+				ringtoneRequest = shadowOf(ringtonePicker.get()).getNextStartedActivityForResult().intent;
+			} else if (name.equals(PickSoundActivity.class.getName())) {
+				songPicker = Robolectric.buildActivity(PickSoundActivity.class, intent).setup();
+			} else if (name.equals(AlarmActivity.class.getName())) {
+				// its signal loops: a long sound lets the looper's clock move while it plays
+				ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+				alarmScreen = Robolectric.buildActivity(AlarmActivity.class, intent).setup();
+			} else {
+				continue;
+			}
+			it.remove();
+			opened = true;
+		}
+		if (opened) {
+			phone.settle(Duration.ofMillis(500));
+		}
+		if (ringtonePicker != null && ringtonePicker.get().isFinishing()) {
+			ringtonePicker.pause().stop().destroy();
+			ringtonePicker = null;
+			phone.settle(Duration.ofSeconds(2));
+		}
+		if (songPicker != null && songPicker.get().isFinishing()) {
+			songPicker.pause().stop().destroy();
+			songPicker = null;
+			phone.settle(Duration.ofSeconds(2));
+		}
+		if (alarmScreen != null && alarmScreen.get().isFinishing()) {
+			alarmScreen.pause().stop().destroy();
+			alarmScreen = null;
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+			phone.settle(Duration.ofSeconds(2));
+			alarmActivities(); // a ring that waited, or the next one
+		}
+	}
+
+	/** The phone's ringtones, as its ringtone picker lists them. */
+	private List<String> ringtones() {
+		List<String> titles = new ArrayList<String>();
+		try (Cursor cursor = phone.app.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
+				new String[] { "title" }, null, null, null)) {
+			while (cursor != null && cursor.moveToNext()) {
+				titles.add(cursor.getString(0));
+			}
+		}
+		return titles;
+	}
+
+	/** The song picker's list while it is open, else null. */
+	private ListView songs() {
+		Dialog dialog = phone.dialog();
+		return songPicker != null && dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : null;
+	}
+
+	/** Picks ringtone n in the phone's ringtone picker, or song n in the song picker and OK. */
+	private void pick(int n) {
+		ListView songs = songs();
+		if (ringtonePicker != null && n >= 1 && n <= ringtones().size()) {
+			shadowOf(ringtonePicker.get()).receiveResult(ringtoneRequest, Activity.RESULT_OK,
+					new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, AlarmPhone.ringtone(n)));
+		} else if (songs != null && n >= 1 && n <= songs.getAdapter().getCount()) {
+			songs.performItemClick(songs.getAdapter().getView(n - 1, null, songs), n - 1, songs.getAdapter().getItemId(n - 1));
+			((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		} else {
+			System.out.println(ringtonePicker == null && songs == null ? "no picker is open" : "no entry " + n);
+		}
+	}
+
+	/** The time panel's picker while it is open, else null. */
+	private TimePicker timePicker() {
+		View picker = phone.main.getReactionPanel() == null ? null : phone.main.getReactionPanel().findViewById(R.id.timePicker);
+		return picker instanceof TimePicker && picker.isShown() ? (TimePicker) picker : null;
+	}
+
+	private DayOfWeekDialog daysDialog() {
+		return phone.dialog() instanceof DayOfWeekDialog ? (DayOfWeekDialog) phone.dialog() : null;
+	}
+
+	/** Ticks exactly the listed rows of the days dialog (1 is Monday) and taps its OK. */
+	private void days(String rows) {
+		ListView list = (ListView) daysDialog().findViewById(R.id.daysList);
+		Set<String> wanted = new HashSet<String>(java.util.Arrays.asList(rows.split("[\\s,]+")));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((CheckBox) row.findViewById(R.id.checkBox)).isChecked() != wanted.contains(String.valueOf(i + 1))) {
+				row.performClick();
+			}
+		}
+		daysDialog().findViewById(R.id.okButton).performClick();
+	}
+
+	/**
+	 * The clock reaches hh:mm (without a time, the next alarm): the phone fires the app's alarms
+	 * due by then, each once, in their order.
+	 */
+	private void clock(String time) {
+		long until = Long.MAX_VALUE;
+		if (!time.isEmpty()) {
+			Calendar at = Calendar.getInstance();
+			at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+			at.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
+			at.set(Calendar.SECOND, 59);
+			if (at.getTimeInMillis() < System.currentTimeMillis()) {
+				at.add(Calendar.DAY_OF_MONTH, 1);
+			}
+			until = at.getTimeInMillis();
+		}
+		Set<String> fired = new HashSet<String>();
+		for (int i = 0; i < 20; i++) {
+			ShadowAlarmManager.ScheduledAlarm next = AlarmPhone.next(phone);
+			if (next == null || next.triggerAtTime > until
+					|| !fired.add(AlarmPhone.action(next) + "@" + next.triggerAtTime)) {
+				break;
+			}
+			System.out.println("clock: " + new SimpleDateFormat("EEE H:mm").format(new Date(next.triggerAtTime))
+					+ ", " + AlarmPhone.action(next));
+			AlarmPhone.fire(phone, next);
+			alarmActivities();
+			if (time.isEmpty() || alarmScreen != null) {
+				break;
+			}
+		}
+		if (fired.isEmpty()) {
+			System.out.println("clock: no alarm " + (time.isEmpty() ? "is set" : "by " + time));
 		}
 	}
 
@@ -154,6 +350,9 @@ public class LauncherSession {
 		if (field instanceof EditText && field.isShown()) {
 			screen.append("  [").append(((EditText) field).getText()).append("]\n");
 		}
+		if (timePicker() != null) {
+			screen.append(String.format("  [%d:%02d]%n", timePicker().getHour(), timePicker().getMinute()));
+		}
 		List<TextView> dock = phone.dockEntries();
 		for (int i = 0; i < dock.size(); i++) {
 			screen.append(i == 0 ? "dock:" : "").append(" ").append(i + 1).append(") ").append(dock.get(i).getText());
@@ -167,8 +366,38 @@ public class LauncherSession {
 					.append(title == null ? ((TextView) rows.get(i).findViewById(R.id.list_item_title)).getText() : title.getText())
 					.append(caption == null || caption.getText().length() == 0 ? "" : ": " + caption.getText()).append('\n');
 		}
+		if (ringtonePicker != null) {
+			List<String> ringtones = ringtones();
+			for (int i = 0; i < ringtones.size(); i++) {
+				screen.append(i == 0 ? "ringtones:" : "").append(" ").append(i + 1).append(") ").append(ringtones.get(i));
+			}
+			screen.append('\n');
+		}
+		ListView songs = songs();
+		for (int i = 0; songs != null && i < songs.getAdapter().getCount(); i++) {
+			View row = songs.getAdapter().getView(i, null, songs);
+			screen.append(i == 0 ? "songs:" : "").append(" ").append(i + 1).append(") ")
+					.append(((TextView) row.findViewById(android.R.id.text1)).getText())
+					.append(i == songs.getAdapter().getCount() - 1 ? "\n" : "");
+		}
+		if (alarmScreen != null) {
+			AlarmActivity alarm = alarmScreen.get();
+			screen.append("alarm screen: ").append(((TextView) alarm.findViewById(R.id.alarm_time)).getText())
+					.append(", ").append(alarm.messageView.getText()).append('\n');
+		}
 		Dialog dialog = phone.dialog();
-		if (dialog instanceof VolumeDialog) {
+		if (dialog instanceof DayOfWeekDialog) {
+			ListView list = (ListView) dialog.findViewById(R.id.daysList);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				screen.append(i == 0 ? "days:" : "").append(" ").append(i + 1)
+						.append(((CheckBox) row.findViewById(R.id.checkBox)).isChecked() ? ") [x] " : ") [ ] ")
+						.append(((TextView) row.findViewById(R.id.list_item_title)).getText());
+			}
+			screen.append('\n');
+		} else if (songs != null) {
+			// listed above
+		} else if (dialog instanceof VolumeDialog) {
 			screen.append("volume: ").append(((TextView) dialog.findViewById(R.id.level_text)).getText())
 					.append(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false) ? ", speech on" : ", speech off")
 					.append('\n');

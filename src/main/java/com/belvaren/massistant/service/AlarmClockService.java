@@ -71,8 +71,25 @@ public class AlarmClockService extends ServiceBase {
         registrySync.addRegistry(alarmPush1);
         registrySync.addRegistry(alarmPush2);
 
-        onInit();
+        // A set alarm outlives the process: a snoozed ring that the scheduler still keeps stays
+        // (with its auto-snooze count), the other alarms are scheduled again from their settings.
+        restore(alarmPush1);
+        restore(alarmPush2);
         updateNotification();
+    }
+
+    private void restore(AlarmClockPush push) {
+        Long kept = assistantService.getScheduler().getScheduledTime(push.getId());
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(kept != null ? kept.longValue() : 0L);
+        boolean snoozed = push.isEnabled() && kept != null && kept.longValue() > System.currentTimeMillis()
+                && ring.get(Calendar.HOUR_OF_DAY) * 3600 + ring.get(Calendar.MINUTE) * 60 != push.getTimeOfDay().intValue();
+        push.setRescheduleNeeded(snoozed);
+        if (snoozed) {
+            push.scheduleAlarm(kept.longValue());
+        } else {
+            push.reschedule();
+        }
     }
 
     @Override
