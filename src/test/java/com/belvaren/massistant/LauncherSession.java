@@ -214,6 +214,8 @@ public class LauncherSession {
 			if (name.equals(PickRingtoneActivity.class.getName())) {
 				ringtonePicker = Robolectric.buildActivity(PickRingtoneActivity.class, intent).setup();
 				ringtoneRequest = shadowOf(ringtonePicker.get()).getNextStartedActivityForResult().intent;
+			} else if (RingtoneManager.ACTION_RINGTONE_PICKER.equals(intent.getAction())) {
+				// the phone's ringtone picker, played here for PickRingtoneActivity
 			} else if (name.equals(PickSoundActivity.class.getName())) {
 				songPicker = Robolectric.buildActivity(PickSoundActivity.class, intent).setup();
 			} else if (name.equals(AlarmActivity.class.getName())) {
@@ -228,6 +230,8 @@ public class LauncherSession {
 		}
 		if (opened) {
 			phone.settle(Duration.ofMillis(500));
+			alarmActivities(); // what they opened in turn
+			return;
 		}
 		if (ringtonePicker != null && ringtonePicker.get().isFinishing()) {
 			ringtonePicker.pause().stop().destroy();
