@@ -34,10 +34,10 @@ import java.util.Date;
 public class AlarmActivity extends Activity {
 	static final String TAG = AlarmActivity.class.getSimpleName();
 
-	/** Animations played when the bundled animation set is installed. */
+	/** Animations played when the set has no extended animations. */
 	static final String[] BASIC_ANIMATIONS = { "alarm" };
 
-	/** Animations played when a downloaded set with the extended animations is installed. */
+	/** Animations played when the set (downloaded, or the bundled one) has the extended animations. */
 	static final String[] EXTENDED_ANIMATIONS = { "alarm_start", "alarm" };
 
 	/** The alarm snoozes by itself after ringing this long. */
@@ -120,6 +120,7 @@ public class AlarmActivity extends Activity {
 	 */
 	final void prepareCharacterView() {
 		characterView.setVisibility(android.view.View.VISIBLE);
+		characterView.setImageMatrix(BackgroundActivity.createScaleMatrix(320, characterView.getWidth())); // as Main does
 	}
 
 	/**

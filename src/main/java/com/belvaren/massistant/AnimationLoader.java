@@ -21,7 +21,7 @@ final class AnimationLoader implements Runnable {
     public final void run() {
         this.callbacks.activity.prepareCharacterView();
         String[] names;
-        if (this.service.hasExtendedAnimations()) {
+        if (this.service.hasExtendedAnimations() || this.animation.hasAnimation(AlarmActivity.EXTENDED_ANIMATIONS[0])) {
             names = AlarmActivity.EXTENDED_ANIMATIONS;
         } else {
             names = AlarmActivity.BASIC_ANIMATIONS;

@@ -24,7 +24,7 @@ public abstract class BackgroundActivity extends Activity {
 	/**
 	 * Matrix that scales art drawn for sourceWidth pixels to targetWidth pixels.
 	 */
-	protected final Matrix createScaleMatrix(int sourceWidth, int targetWidth) {
+	protected static final Matrix createScaleMatrix(int sourceWidth, int targetWidth) {
 		Matrix matrix = new Matrix();
 		float scale = (float) targetWidth / (float) sourceWidth;
 		matrix.setScale(scale, scale);

@@ -238,8 +238,8 @@ public class CharacterTest {
 
 	@Test
 	public void gesturesPlayTheirAnimationsAndSounds() throws Exception {
-		String[][] gestures = { { "", "touch" }, { "tickle", "tickle" }, { "left", "38", "swipe_left_alt" },
-				{ "right", "41", "swipe_right_alt" }, { "down", "36" } };
+		String[][] gestures = { { "", "touch" }, { "tickle", "tickle" }, { "rotate", "rotate" },
+				{ "left", "38", "swipe_left_alt" }, { "right", "41", "swipe_right_alt" }, { "down", "36" } };
 		for (String[] gesture : gestures) {
 			clear();
 			int sounds = soundsPlayed();
@@ -253,9 +253,6 @@ public class CharacterTest {
 			assertEquals(gesture[0] + ": " + types, "wait", last(types));
 			assertEquals(gesture[0], sounds + 1, soundsPlayed());
 		}
-		clear();
-		phone.touchCharacter("rotate");
-		assertTrue(shown.toString(), shown.contains("rotate")); // the engine broadcasts no rotation
 	}
 
 	private String previousAnswer() {
@@ -296,8 +293,8 @@ public class CharacterTest {
 		clear();
 		phone.settle(Duration.ofSeconds(2));
 		assertNotNull(alarm.get().animationPlayer);
-		// the bundled set has only the basic animations (AnimationService.hasExtendedAnimations)
-		assertEquals(Arrays.asList("alarm"), shown);
+		assertTrue(alarm.get().characterView.getHeight() > 0);
+		assertEquals(Arrays.asList("alarm_start", "alarm"), shown.subList(0, 2)); // the player goes round them
 		alarm.pause().stop().destroy();
 	}
 }

@@ -148,6 +148,7 @@ public class AnimationHandler extends Handler {
 					}
 					bitmapBuffer.clear();
 					rotating = true;
+					notifyAnimationChanged(anime); // as a gesture's type does when it is polled
 				}
 				break;
 			}
@@ -248,9 +249,11 @@ public class AnimationHandler extends Handler {
 					int requestBitmaps = 2 - buffsize;
 					int loadedBitmaps = 0;
 					// The cursor stands on the next frame to load. A bitmap is kept only while the
-					// cursor reports more frames. Otherwise the next sequence is started.
+					// cursor reports more frames. Otherwise the next sequence is started, also when
+					// the cursor ends on the last bitmap requested (a bounded cursor, like the
+					// rotation's way back, would else show its last frame on every refill).
 					boolean hasMore = true;
-					while (loadedBitmaps < requestBitmaps) {
+					while (loadedBitmaps < requestBitmaps || !hasMore) {
 						Bitmap bitmap = null;
 						// attempt to load next images
 						final Context ctx = getContext();

@@ -52,6 +52,9 @@ final class AnimationCallback implements DownloadListener {
 								"com.belvaren.massistant.DIALOG_ANIMATIONS_AVAILABLE_ACTION"));
 				// currentAnimation is assigned before the put, so the field and the map hold the
 				// same library.
+				if (service.currentAnimation != null) {
+					service.currentAnimation.getSource().pause(service.context); // its sounds' receiver goes with it
+				}
 				service.currentAnimation = new AnimationLibrary(
 						service.context, typeset, service.useCache);
 				service.animations.put(l, service.currentAnimation);

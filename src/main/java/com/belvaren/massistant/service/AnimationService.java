@@ -160,6 +160,9 @@ public class AnimationService extends ServiceBase {
 			return;
 		}
 		selectedId = id;
+		if (currentAnimation != null) {
+			currentAnimation.getSource().pause(context); // its sounds' receiver goes with it
+		}
 		currentAnimation = new AnimationLibrary(context, typeSet, useCache);
 		animations.put(Long.valueOf(id), currentAnimation);
 		typeSet.resume(context);

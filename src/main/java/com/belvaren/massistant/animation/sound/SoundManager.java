@@ -169,7 +169,8 @@ public class SoundManager {
         } else {
             receiver = new SoundReceiver(this);
             IntentFilter intentFilter = new IntentFilter("com.belvaren.massistant.animation.ANIMATION_TYPE_CHANGED");
-            context.registerReceiver(receiver, intentFilter);
+            // The type changes are the app's own broadcasts.
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             formatMessage("receiver registered");
             return;
         }
