@@ -123,6 +123,7 @@ public class SoundManager {
                 // keeps loading the rest.
                 AssetFileDescriptor descriptor = assetManager.openFd(path);
                 int soundId = soundPool.load(descriptor, 1);
+                descriptor.close(); // the pool keeps its own copy of the descriptor
                 soundIds.put(soundEntry.animationType, Integer.valueOf(soundId));
             } catch (IOException ioexception) {
                 // отсутствующий файл звука пропускается
