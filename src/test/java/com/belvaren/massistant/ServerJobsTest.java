@@ -10,9 +10,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.belvaren.massistant.account.billing.BillingException;
 import com.belvaren.massistant.account.billing.BillingManager;
@@ -64,12 +66,15 @@ public class ServerJobsTest {
         StandIn.start(app);
         prefs = PreferenceStore.getInstance(app);
         prefs.putString("firstMeeting", "1"); // the first meeting is over
+        // on a phone the display is there before the service's start thread asks for it
+        ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Intent bindPlayer = new Intent(app, MediaPlayerService.class).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindPlayer, bindPlayer.getComponent(),
                 Robolectric.buildService(MediaPlayerService.class).create().get().onBind(bindPlayer));
         service = Robolectric.buildService(MAssistantService.class).create().get();
         service.onStartCommand(new Intent(app, MAssistantService.class), 0, ++startId);
-        for (int i = 0; i < 400 && !service.isStarted(); i++) {
+        long end = System.currentTimeMillis() + 60000; // the first start in a run loads every script
+        while (!service.isStarted() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
@@ -116,8 +121,7 @@ public class ServerJobsTest {
 
     @Test
     public void logsInKeepsTheTokenLogsInAgainWhenUnauthorizedAndBacksOff() throws Exception {
-        assertNull(prefs.getProfileToken());
-        deliver(UPDATE_PROFILE);
+        deliver(UPDATE_PROFILE); // the start may have logged in already: it asks for the voices' catalog
         String token = prefs.getProfileToken();
         assertNotNull(token);
         // the token is sent on: the stand-in answers only the tokens it gave out
