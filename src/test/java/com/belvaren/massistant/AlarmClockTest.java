@@ -25,11 +25,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.belvaren.massistant.api.StandIn;
-import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.SpeechService;
 import com.belvaren.massistant.service.alarm.DayOfWeekDialog;
@@ -43,13 +41,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -65,21 +58,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * (its next ring is tomorrow) and "the clock reaches" a scheduled alarm by firing it as
  * AlarmManager would, with the current time as its time.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlarmClockTest {
+public class AlarmClockTest extends PhoneTest {
 	private static final String PUSH1 = "com.belvaren.massistant.ACTION_ALARM_PUSH1";
 	private static final String PUSH2 = "com.belvaren.massistant.ACTION_ALARM_PUSH2";
 	private static final Uri RINGTONE = AlarmPhone.ringtone(1);
 	private static final Uri SONG = Uri.parse("content://media/external/audio/media/7");
+	/** The phone's sounds last a minute: see startPhone. */
+	private static final ShadowMediaPlayer.MediaInfoProvider LONG_SOUNDS = source -> new ShadowMediaPlayer.MediaInfo(60000, 0);
 
-	private Phone phone;
-
-	@Before
+	@Override
 	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
 		AlarmPhone.installMedia();
-		phone = startPhone();
+		super.start();
+		ShadowMediaPlayer.setMediaInfoProvider(LONG_SOUNDS);
 	}
 
 	/**
@@ -88,37 +79,17 @@ public class AlarmClockTest {
 	 */
 	private static Phone startPhone() {
 		Phone phone = new Phone().start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(LONG_SOUNDS);
 		return phone;
 	}
 
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
 	// ---- the dialog ----
-
-	private String state() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private void tap(String text) {
-		for (TextView reaction : phone.reactions()) {
-			if (reaction.getText().toString().equals(text)) {
-				reaction.performClick();
-				phone.settle(Duration.ofSeconds(2));
-				return;
-			}
-		}
-		throw new AssertionError("no reaction " + text + " in " + state() + ": " + phone.phrase());
-	}
 
 	private void openAlarmClock() {
 		phone.key(KeyEvent.KEYCODE_MENU);
 		((View) phone.dockEntries().get(0).getParent()).performClick();
 		phone.settle(Duration.ofSeconds(2));
-		assertEquals("alarm_clock.CURRENTTIME", state());
+		assertEquals("alarm_clock.CURRENTTIME", model());
 		tap("Go on");
 	}
 
@@ -328,19 +299,19 @@ public class AlarmClockTest {
 	@Test
 	public void firstAlarmIsSetThroughItsDialog() throws Exception {
 		openAlarmClock();
-		assertEquals("alarm_clock.INFORMIROVANIE", state());
+		assertEquals("alarm_clock.INFORMIROVANIE", model());
 		tap("Set the first alarm");
-		assertEquals("alarm_clock.PERVYYVREMYA", state());
+		assertEquals("alarm_clock.PERVYYVREMYA", model());
 		Calendar time = earlier();
 		setTime(time);
 		boolean[] days = pickDays(5, 6); // Monday to Friday are checked; Saturday and Sunday are added
 		assertTrue(days[0] && days[1] && days[2] && days[3] && days[4] && !days[5] && !days[6]);
-		assertEquals("alarm_clock.PERVYYSIGNAL", state());
+		assertEquals("alarm_clock.PERVYYSIGNAL", model());
 		tap("A ringtone");
 		pickRingtone(RINGTONE);
-		assertEquals("alarm_clock.PERVYYOPISANIE", state());
+		assertEquals("alarm_clock.PERVYYOPISANIE", model());
 		type("Work");
-		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
+		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", model());
 		assertTrue(phone.phrase(), phone.phrase().startsWith("The first alarm, Work, rings at " + shown(time)
 				+ " on Monday, Tuesday, Wednesday, Thursday, Friday, Saturday, Sunday."));
 		assertEquals("Morning Bells", alarmClock().getProperty("push1.signalName"));
@@ -348,12 +319,12 @@ public class AlarmClockTest {
 		tap("Change the signal");
 		tap("A song from my music");
 		pickSong(0);
-		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", state());
+		assertEquals("alarm_clock.PERVYYOKNEODINRAZ", model());
 		assertEquals(SONG, alarmClock().getProperty("push1.signal"));
 		tap("Change the signal"); // the error tried: the ringtone picker is cancelled
 		tap("A ringtone");
 		pickRingtone(null);
-		assertEquals("alarm_clock.PERVYYOTMENAVYBORASIGNALA2", state());
+		assertEquals("alarm_clock.PERVYYOTMENAVYBORASIGNALA2", model());
 		tap("Keep the old signal");
 		assertEquals("Sunrise Song", alarmClock().getProperty("push1.signalName"));
 
@@ -374,18 +345,18 @@ public class AlarmClockTest {
 		openAlarmClock();
 		tap("Show me both alarms");
 		tap("The second one");
-		assertEquals("alarm_clock.VTOROYVYKLNETSIGNALA", state());
+		assertEquals("alarm_clock.VTOROYVYKLNETSIGNALA", model());
 		tap("Set it up");
-		assertEquals("alarm_clock.VTOROYVREMYA", state());
+		assertEquals("alarm_clock.VTOROYVREMYA", model());
 		Calendar time = earlier();
 		setTime(time);
 		pickDays(0, 5); // Monday off, Saturday on
-		assertEquals("alarm_clock.VTOROYSIGNAL", state());
+		assertEquals("alarm_clock.VTOROYSIGNAL", model());
 		tap("A song from my music");
 		pickSong(1);
-		assertEquals("alarm_clock.VTOROYOPISANIE", state());
+		assertEquals("alarm_clock.VTOROYOPISANIE", model());
 		type("Gym");
-		assertEquals("alarm_clock.VTOROYOKNEODINRAZ", state());
+		assertEquals("alarm_clock.VTOROYOKNEODINRAZ", model());
 		assertTrue(phone.phrase(), phone.phrase().startsWith("The second alarm, Gym, rings at " + shown(time)
 				+ " on Tuesday, Wednesday, Thursday, Friday, Saturday."));
 		assertEquals("Rain", alarmClock().getProperty("push2.signalName"));
@@ -508,10 +479,10 @@ public class AlarmClockTest {
 
 		notification888().contentIntent.send(); // a tap on 888 opens the alarm's own dialog
 		phone.settle(Duration.ofSeconds(2));
-		assertEquals("alarm_clock_push1.NEXT", state());
+		assertEquals("alarm_clock_push1.NEXT", model());
 		assertEquals("Morning rings next at " + shown(time) + ".", phone.phrase());
 		tap("Turn the alarm off");
-		assertEquals("alarm_clock_push1.OFF", state());
+		assertEquals("alarm_clock_push1.OFF", model());
 		assertEquals(-1, nextRing(PUSH1));
 		assertNull(notification888());
 	}

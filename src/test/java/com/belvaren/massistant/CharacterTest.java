@@ -26,22 +26,16 @@ import com.belvaren.massistant.service.speech.SpeechController;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -52,9 +46,7 @@ import org.robolectric.shadow.api.Shadow;
  * animations and the alarm screen's player. What the character shows is read from its view's
  * frame: each type's placeholder frames have a colour of their own.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CharacterTest {
-	private Phone phone;
+public class CharacterTest extends PhoneTest {
 	/** The types the engine broadcast as it switched to them, in order. */
 	private final List<String> types = new CopyOnWriteArrayList<String>();
 	/** The types whose frames the character's view showed, in order. */
@@ -63,11 +55,9 @@ public class CharacterTest {
 	private volatile GirlView watched;
 	private Thread watcher;
 
-	@Before
+	@Override
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		StandIn.start(app);
-		PreferenceStore.getInstance(app).putString("firstMeeting", "1");
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -75,14 +65,14 @@ public class CharacterTest {
 			}
 		}, new IntentFilter("com.belvaren.massistant.animation.ANIMATION_TYPE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 		readColours(app);
-		phone = new Phone().start();
+		super.start();
 		watch(phone.main.girlView);
 	}
 
-	@After
+	@Override
 	public void stop() throws Exception {
 		watcher.interrupt();
-		StandIn.stop();
+		super.stop();
 	}
 
 	/** The colour of each type's frames, from the frames themselves. */

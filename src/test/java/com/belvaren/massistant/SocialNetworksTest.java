@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belvaren.auth.LoginDialog;
 import com.belvaren.massistant.adapters.AddProfileAdapter;
@@ -25,11 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,16 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
  * Social networks (issue 17) through Main as the launcher drives it, with the accounts the run
  * supplies to the sign-in stand-ins (-Dstandin.account.<network>).
  */
-@RunWith(RobolectricTestRunner.class)
-public class SocialNetworksTest {
+public class SocialNetworksTest extends PhoneTest {
 	private static final String[] NETWORKS = {"facebook", "vkontakte", "twitter", "odnoklassniki"};
-
-	private Phone phone;
 
 	@org.junit.Rule
 	public final org.junit.rules.TestName test = new org.junit.rules.TestName();
 
-	@Before
+	@Override
 	public void start() throws Exception {
 		System.setProperty("standin.account.facebook", "{\"token\":\"fb-ann\",\"id\":\"1001\",\"first_name\":\"Ann\","
 				+ "\"gender\":\"female\",\"birthday\":\"05/14/1990\",\"location\":{\"name\":\"Springfield, USA\"}}");
@@ -63,34 +55,12 @@ public class SocialNetworksTest {
 		phone = new Phone().start();
 	}
 
-	@After
+	@Override
 	public void stop() throws Exception {
 		for (String network : NETWORKS) {
 			System.clearProperty("standin.account." + network);
 		}
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	private List<String> reactions() {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : phone.reactions()) {
-			texts.add(view.getText().toString());
-		}
-		return texts;
-	}
-
-	private void tap(String text) {
-		int n = reactions().indexOf(text);
-		assertTrue(text + " not in " + reactions(), n >= 0);
-		phone.tap(n + 1);
-	}
-
-	private ServiceBase module(String name) {
-		return phone.service.get().getService(name);
+		super.stop();
 	}
 
 	/** The names on the Notepad's profile cards. */
