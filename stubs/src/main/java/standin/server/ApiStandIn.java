@@ -19,9 +19,10 @@
  *
  * HTTPS hosts (TLS_HOSTS: the news feed host "news.google.com", media/ContentLoader, and the wiki
  * host "en.wikipedia.org", wiki/WikiClient) reach it the way a client reaches any HTTPS proxy:
- * -Dhttps.proxyHost/-Dhttps.proxyPort name a tunnel port that answers CONNECT and relays the bytes
- * to an HTTPS server of its own, whose self-signed certificate (made once a JVM with the JDK's
- * keytool, naming every host of TLS_HOSTS) the client trusts through -Djavax.net.ssl.trustStore.
+ * -Dhttps.proxyHost/-Dhttps.proxyPort name a tunnel port that answers CONNECT, ends TLS there with
+ * a self-signed certificate (made once a JVM with the JDK's keytool, naming every host of
+ * TLS_HOSTS) that the client trusts through -Djavax.net.ssl.trustStore, and passes the plain
+ * request on to a second HTTP server of its own with the same handler.
  * proxyProperties() gives all of these; they must be set before the JVM's first HTTPS use. Another
  * host is added by naming it in TLS_HOSTS and answering it in handle() by its Host header. The news
  * host answers news/<query>.rss (an empty feed for any other query), the wiki host its api.php
@@ -34,9 +35,6 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,7 +84,8 @@ public final class ApiStandIn implements HttpHandler {
     private static final String TLS_PASSWORD = "standin";
 
     private final HttpServer server;
-    private final HttpsServer tlsServer;
+    private final HttpServer tunnelled; // the requests that came through the tunnel, decrypted
+    private SSLContext tls; // made at the first tunnelled connection, with the providers then installed
     private final ServerSocket tunnel;
     private final File data;
     private final long dataTime;
@@ -107,10 +106,10 @@ public final class ApiStandIn implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
-        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        tlsServer.createContext("/", this);
-        tlsServer.start();
+        tunnelled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tunnelled.createContext("/", this);
+        tunnelled.start();
+        keyStore();
         tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::tunnel, "stand-in CONNECT");
         accept.setDaemon(true);
@@ -135,7 +134,7 @@ public final class ApiStandIn implements HttpHandler {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
-            running.tlsServer.stop(0);
+            running.tunnelled.stop(0);
             try {
                 running.tunnel.close();
             } catch (IOException ignored) {
@@ -166,10 +165,11 @@ public final class ApiStandIn implements HttpHandler {
     }
 
     /**
-     * The server's TLS context. Its key store is made once a JVM (the JVM's trust store is read
-     * once), with keytool, in a temporary file named by the system property standin.tls.keystore.
+     * The server's key store, made once a JVM (the JVM's trust store is read once) with keytool,
+     * in a temporary file named by the system property standin.tls.keystore; it is also the trust
+     * store that proxyProperties() names.
      */
-    private static SSLContext tls() throws IOException {
+    private static String keyStore() throws IOException {
         try {
             String path = System.getProperty("standin.tls.keystore");
             if (path == null || !new File(path).isFile()) {
@@ -193,6 +193,23 @@ public final class ApiStandIn implements HttpHandler {
                 path = file.getPath();
                 System.setProperty("standin.tls.keystore", path);
             }
+            return path;
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The server's TLS context, made when the first client comes: Robolectric installs Conscrypt
+     * as the first security provider when it starts, and the server then uses it too (the JDK's
+     * TLS server stalls with a Conscrypt client, and fails once Conscrypt is the first provider).
+     */
+    private synchronized SSLContext tls() throws IOException {
+        if (tls != null) {
+            return tls;
+        }
+        try {
+            String path = keyStore();
             java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(new File(path).toPath())) {
                 keys.load(in, TLS_PASSWORD.toCharArray());
@@ -201,6 +218,7 @@ public final class ApiStandIn implements HttpHandler {
             kmf.init(keys, TLS_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            tls = context;
             return context;
         } catch (IOException e) {
             throw e;
@@ -209,7 +227,7 @@ public final class ApiStandIn implements HttpHandler {
         }
     }
 
-    /** Answers CONNECT on the tunnel port and relays each connection to the HTTPS server. */
+    /** Answers CONNECT on the tunnel port and relays each connection, decrypted, to the tunnelled server. */
     private void tunnel() {
         while (!tunnel.isClosed()) {
             try {
@@ -241,11 +259,16 @@ public final class ApiStandIn implements HttpHandler {
             }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort())) {
-                Thread back = new Thread(() -> copy(s, c), "stand-in tunnel back");
+            // TLS ends here, with this server's certificate; the plain request goes on to the
+            // server of tunnelled requests.
+            javax.net.ssl.SSLSocket secure = (javax.net.ssl.SSLSocket) tls().getSocketFactory()
+                    .createSocket(c, c.getInetAddress().getHostAddress(), c.getPort(), true);
+            secure.setUseClientMode(false);
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), tunnelled.getAddress().getPort())) {
+                Thread back = new Thread(() -> copy(s, secure), "stand-in tunnel back");
                 back.setDaemon(true);
                 back.start();
-                copy(c, s);
+                copy(secure, s);
                 back.join();
             }
         } catch (Exception ignored) {
@@ -264,7 +287,11 @@ public final class ApiStandIn implements HttpHandler {
                 out.write(buffer, 0, n);
                 out.flush();
             }
-            to.shutdownOutput();
+            if (to instanceof javax.net.ssl.SSLSocket) {
+                to.close(); // a TLS socket can't end its output alone
+            } else {
+                to.shutdownOutput();
+            }
         } catch (IOException ignored) {
             // either side closed
         }
@@ -318,7 +345,7 @@ public final class ApiStandIn implements HttpHandler {
         try {
             URI uri = ex.getRequestURI();
             String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-            boolean tls = ex instanceof HttpsExchange;
+            boolean tls = ex.getLocalAddress().getPort() == tunnelled.getAddress().getPort();
             String path = uri.getPath();
             String entry = ex.getRequestMethod() + " " + (uri.getHost() != null ? "http://" + uri.getHost() : "")
                     + (tls ? "https://" + host : "") + path;
