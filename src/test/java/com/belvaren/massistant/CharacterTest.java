@@ -136,15 +136,6 @@ public class CharacterTest extends PhoneTest {
 		return list.isEmpty() ? null : list.get(list.size() - 1);
 	}
 
-	private void open(String dialog, String state) {
-		phone.app.startActivity(new Intent(phone.app, Main.class)
-				.setAction("com.belvaren.everfriends.action.START_DIALOG")
-				.putExtra("com.belvaren.everfriends.extra.DIALOG_NAME", dialog)
-				.putExtra("com.belvaren.everfriends.extra.STATE", state)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		phone.settle(Duration.ofSeconds(2));
-	}
-
 	/** A voice that speaks until the test says it is done. */
 	static final class Voice implements SpeechController {
 		final List<String> said = new CopyOnWriteArrayList<String>();
