@@ -139,4 +139,19 @@ public class DownloadsTest extends PhoneTest {
 		assertEquals(21, UserProfile.getInstance(phone.app).getAssistantConfigId());
 		assertTrue(ApiStandIn.requests().contains("POST /v3/assistant/config"));
 	}
+
+	@Test
+	public void whatIsNewIntroducesTheAnimationsAfterASuiteIsIn() throws Exception {
+		MAssistantService service = phone.service.get();
+		ServiceBase download = service.getService("download");
+		open("download", "DOWNLOAD_STATE");
+		phone.tap(1); // download my suite: the catalog names the current assistant's product
+		waitFor(() -> "idle".equals(download.getProperty("state")));
+		assertTrue(PreferenceStore.getInstance(phone.app).hasKey("current_assistant_product"));
+		for (String module : new String[] {"speech", "alarmClock", "events", "magazine", "widget"}) {
+			service.getService(module).invoke("inform", null);
+		}
+		open("services_connect", null); // what's new
+		assertEquals("all_animations_push_connect.\u041f", model());
+	}
 }

@@ -15,6 +15,7 @@ import com.belvaren.massistant.animation.config.AnimationVersion;
 import com.belvaren.massistant.animation.config.ConfigResult;
 import com.belvaren.massistant.animation.config.ResourceVersion;
 import com.belvaren.massistant.api.ApiException2;
+import com.belvaren.massistant.push.AllAnimationsPush;
 import com.belvaren.massistant.push.AnimationPush;
 import com.belvaren.massistant.push.Push;
 import com.belvaren.massistant.service.aliases.AliasEntry;
@@ -59,8 +60,14 @@ public class AnimationService extends ServiceBase {
 	/** The library of the selected set. */
 	volatile AnimationLibrary currentAnimation;
 
-	/** The push that offers the download of the animations; marked informed once they are in. */
-	AnimationPush informer;
+	/**
+	 * The push that introduces the animations (its connect dialog, offered by "services" while a
+	 * download is possible); marked informed once they are in.
+	 */
+	AllAnimationsPush informer;
+
+	/** The daily look for new animations. */
+	private AnimationPush updatePush;
 
 	/** Settings of the animation types, shared by every library. */
 	AnimationTypeLoader useCache;
@@ -92,8 +99,9 @@ public class AnimationService extends ServiceBase {
 		UserProfile profile = UserProfile.getInstance(appContext);
 		openConfigs();
 		aliases = new AliasStore(new File(appContext.getFilesDir(), "aliases.xml").getAbsolutePath());
-		informer = new AnimationPush(this, assistantService);
-		informer.onInit();
+		informer = new AllAnimationsPush(this, assistantService);
+		updatePush = new AnimationPush(this, assistantService);
+		updatePush.onInit();
 		selectedId = profile.getAssistantConfigId();
 		reloadAnimations();
 		// Drops the user's animation left from another app domain and stores the current domain.
