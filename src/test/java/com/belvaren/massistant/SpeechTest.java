@@ -1,22 +1,29 @@
 package com.belvaren.massistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.service.SpeechListener;
 import com.belvaren.massistant.service.SpeechService;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 
 import org.junit.After;
@@ -40,6 +47,8 @@ import standin.server.ApiStandIn;
 public class SpeechTest {
 	private Phone phone;
 	private SpeechService speech;
+	/** What the speech module tells Main's listener: false when a phrase ended, true when stopped. */
+	private final List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
@@ -47,6 +56,10 @@ public class SpeechTest {
 		StandIn.start(RuntimeEnvironment.getApplication());
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		PhoneSpeech.PhoneAudio.lowest = Integer.MAX_VALUE;
+		PhoneSpeech.PhoneVoiceText.loaded = -1;
+		PhoneSpeech.PhoneVoiceText.buffers = 0;
+		PhoneSpeech.PhoneTts.spoken.clear();
 		phone = new Phone().start();
 		speech = (SpeechService) phone.service.get().getService("speech");
 	}
@@ -77,6 +90,20 @@ public class SpeechTest {
 		phone.key(KeyEvent.KEYCODE_VOLUME_UP);
 		phone.dialog().findViewById(R.id.volume_btn).performClick();
 		phone.settle(Duration.ofSeconds(4));
+		// Main sets its listener again when it binds or resumes (a background task, which may come late)
+		SpeechListener program = phone.main.speechListener;
+		phone.main.speechListener = done -> {
+			ends.add(done);
+			program.onResult(done);
+		};
+		speech.setListener(phone.main.speechListener);
+	}
+
+	/** Lets the phone run until the condition holds (the character speaks when its speaking type comes). */
+	private void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			phone.settle(Duration.ofMillis(100));
+		}
 	}
 
 	/** From the voices' list to a voice's sample. */
@@ -87,8 +114,57 @@ public class SpeechTest {
 		assertEquals("speech_push.SOUND_EXAMPLE_PLAY", model());
 	}
 
+	/** The free voice downloaded through the queue, then asked for. */
+	private void download(String voice) {
+		sample(voice);
+		tap("Take this voice");
+		assertEquals("speech_push.DOWNLOAD", model());
+		tap("Download it");
+		assertEquals("speech_push.DOWNLOADING", model());
+		waitFor(() -> Boolean.TRUE.equals(speech.dispatchValue(null, "isInstalled", speech.getProperty("new_voice"))));
+		phone.settle(Duration.ofSeconds(2));
+		tap("Is it ready?");
+	}
+
 	private String text(int id) {
 		return phone.app.getString(id);
+	}
+
+	@Test
+	public void theSystemVoiceSpeaksEachPhraseOnce() {
+		volumeButton();
+		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
+		assertEquals("speech_push.TEST_TTS", model());
+		assertTrue(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false));
+		waitFor(() -> !ends.isEmpty());
+		assertEquals(Collections.singletonList(text(R.string.speech_push_TEST_TTS_Label)), PhoneSpeech.PhoneTts.spoken);
+		assertEquals(Collections.singletonList(false), ends);
+		tap(text(R.string.speech_push_TEST_TTS_Eventc65d3c5cc2e94705800eddccca48e665));
+		waitFor(() -> ends.size() == 2);
+		assertEquals(Arrays.asList(text(R.string.speech_push_TEST_TTS_Label), text(R.string.speech_push_OVER_Label)),
+				PhoneSpeech.PhoneTts.spoken);
+		assertEquals(Arrays.asList(false, false), ends);
+	}
+
+	@Test
+	public void stoppingFadesTheVolumeAndRestoresIt() throws InterruptedException {
+		volumeButton();
+		tap(text(R.string.speech_push_VOICES_LIST_Event90ea7b235da149d1843b2750554b86eb));
+		waitFor(() -> !ends.isEmpty());
+		AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
+		int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		ends.clear();
+		// as the character's phrases reach the voice: a second one while the first is spoken
+		speech.speak("One");
+		speech.speak("Two");
+		// the fade runs on its own thread in real time, and the first phrase has not ended meanwhile
+		for (int i = 0; i < 300 && !(ends.contains(true) && PhoneSpeech.PhoneAudio.lowest == 0
+				&& audio.getStreamVolume(AudioManager.STREAM_MUSIC) == level); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, PhoneSpeech.PhoneAudio.lowest);
+		assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(Collections.singletonList(true), ends); // "One" was stopped
 	}
 
 	@Test
@@ -110,6 +186,28 @@ public class SpeechTest {
 		assertEquals("speech_push.BALANCE_NO_MONEY", model());
 		assertEquals("You have 0 coins, not enough for Kate.", phone.phrase());
 		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET /v3/billing/balance"));
+	}
+
+	@Test
+	public void aFreeVoiceDownloadsAndTheSvoxStandInSpeaksWithIt() {
+		download("Lucy");
+		assertEquals("speech_push.VOICE_OK", model());
+		assertEquals("Lucy", speech.getProperty("cur_voice.name"));
+		assertTrue(ApiStandIn.requests().contains("GET /files/voices/svoxLucyDefault.zip"));
+		waitFor(() -> !ends.isEmpty());
+		assertFalse(ends.isEmpty()); // the SVOX engine spoke and reported each phrase's end
+		assertFalse(ends.contains(true));
+		assertTrue(PhoneSpeech.PhoneTts.spoken.isEmpty()); // not the system voice
+	}
+
+	@Test
+	public void aVoiceTextVoiceIsRefusedByItsLicenceCheck() {
+		download("Paul");
+		assertEquals(11, PhoneSpeech.PhoneVoiceText.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
+		assertEquals("speech_push.VOICES_LIST", model()); // initSpeech answers false: the list again
+		waitFor(() -> !ends.isEmpty());
+		assertEquals(0, PhoneSpeech.PhoneVoiceText.buffers); // nothing is spoken: the phrase ends at once
+		assertEquals(Collections.singletonList(false), ends);
 	}
 
 	@Test

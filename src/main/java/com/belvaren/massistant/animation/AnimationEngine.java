@@ -104,8 +104,7 @@ public class AnimationEngine implements AnimationBaListener
   }
 
   /**
-   * Codes join the head batch, which is the next one sendCodes polls, not the newest batch from
-   * startNewCodeBatch.
+   * Codes join the newest batch from startNewCodeBatch (a head batch is made when none waits).
    */
   public final void addCodes(List codes)
   {
@@ -115,7 +114,13 @@ public class AnimationEngine implements AnimationBaListener
       String labels = codes.toString();
       Object[] arr = new Object[1];
       arr[0] = labels;
-      List currentList = getCurrentCodes();
+      // A state's codes join the batch of the newest transition, which its own layer swap sends
+      // after its phrase; the head batch may still wait for an earlier (IF) state's swap.
+      List currentList;
+      synchronized (this)
+      {
+        currentList = codeQueues.isEmpty() ? getCurrentCodes() : (List) codeQueues.getLast();
+      }
       Iterator i = codes.iterator();
       while (i.hasNext())
       {

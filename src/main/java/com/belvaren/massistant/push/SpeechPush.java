@@ -26,8 +26,13 @@ public class SpeechPush extends Push {
 
     @Override
     public final void onEnabledChanged(boolean enabled) {
+        boolean wasOn = isEnabled();
         speech.setTtsEnabled(enabled);
         super.onEnabledChanged(enabled);
+        if (enabled && !wasOn) {
+            // the voice starts now: Main applies it only when it binds or resumes
+            speech.applySavedVoice();
+        }
     }
 
     public final boolean isSpeechOn() {

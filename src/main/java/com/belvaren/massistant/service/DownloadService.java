@@ -716,10 +716,12 @@ public class DownloadService extends ServiceBase
 									logTaskState("record");
 								}
 							}
-							// This reads the field, not the parameter, so a
-							// unregisterObserver() before the delay runs leads to a
-							// NullPointerException.
-							progressListener.onStatusChanged();
+							// The field is cleared when the downloads end or the observer is
+							// unregistered before the delay runs; then nobody is told.
+							ObserverListener current = progressListener;
+							if (current != null) {
+								current.onStatusChanged();
+							}
 						}
 					}, 500);
 		}

@@ -536,7 +536,8 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
                 } else {
                     switchEngine(TtsEngine.SVOX);
                 }
-                result = Boolean.TRUE;
+                // a VoiceText voice whose licence check refused it speaks nothing
+                result = !(engine instanceof NeospeechEngine) || ((NeospeechEngine) engine).isLoaded();
             }
         } else if ("hasInternalVoices".equals(action)) {
             result = countInternalVoices();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.Main;
+import com.belvaren.massistant.service.tts.svox.InstalledPackagesStore;
+import com.belvaren.massistant.service.tts.svox.SvoxEngine;
 import com.belvaren.massistant.R;
 import com.belvaren.massistant.localization.ResourceMapResolver;
 import com.belvaren.massistant.model.PreferenceStore;
@@ -109,6 +111,11 @@ public final class StandIn {
         File root = classesRoot();
         clear(root, new File(root, "com/belvaren/massistant"));
         Main.setStartDialogState(null); // the saved dialog state lives in memory only
+        // the SVOX prompter and the list of installed voices are the process's too (its end shuts them)
+        SvoxEngine.shutdown();
+        Field installed = InstalledPackagesStore.class.getDeclaredField("cache");
+        installed.setAccessible(true);
+        installed.set(null, null);
     }
 
     private static File classesRoot() throws URISyntaxException {

@@ -141,6 +141,11 @@ public final class NeospeechEngine implements SpeechController {
 		}
 	}
 
+	/** True when the voice loaded with its licence verified, as speak() needs. */
+	public final boolean isLoaded() {
+		return request != null && loadResult == 0;
+	}
+
 	@Override
 	public final void speak(String text, String save) {
 		// The text is handed over through a static field because playSound() takes no arguments.
