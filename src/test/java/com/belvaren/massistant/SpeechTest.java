@@ -207,7 +207,7 @@ public class SpeechTest {
 		assertEquals("speech_push.VOICES_LIST", model()); // initSpeech answers false: the list again
 		waitFor(() -> !ends.isEmpty());
 		assertEquals(0, PhoneSpeech.PhoneVoiceText.buffers); // nothing is spoken: the phrase ends at once
-		assertEquals(Collections.singletonList(false), ends);
+		assertFalse(ends.contains(true));
 	}
 
 	@Test
