@@ -9,9 +9,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.SpeechListener;
 import com.belvaren.massistant.service.SpeechService;
@@ -25,13 +23,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,46 +35,27 @@ import standin.server.ApiStandIn;
  * voices (sample, purchase, download, SVOX and VoiceText), and the recognizer's errors. The nested
  * shadows play the phone's part where Robolectric differs (see each).
  */
-@RunWith(RobolectricTestRunner.class)
-public class SpeechTest {
-	private Phone phone;
+public class SpeechTest extends PhoneTest {
 	private SpeechService speech;
 	/** What the speech module tells Main's listener: false when a phrase ended, true when stopped. */
 	private final List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
-	@Before
+	@Override
 	public void start() throws Exception {
-		StandIn.start(RuntimeEnvironment.getApplication());
-		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		PhoneSpeech.PhoneAudio.lowest = Integer.MAX_VALUE;
 		PhoneSpeech.PhoneVoiceText.loaded = -1;
 		PhoneSpeech.PhoneVoiceText.buffers = 0;
 		PhoneSpeech.PhoneTts.spoken.clear();
-		phone = new Phone().start();
+		super.start();
 		speech = (SpeechService) phone.service.get().getService("speech");
 	}
 
-	@After
-	public void stop() throws Exception {
-		StandIn.stop();
-	}
-
-	private String model() {
-		return phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName();
-	}
-
-	/** Taps the reaction with this text. */
-	private void tap(String text) {
-		for (TextView reaction : phone.reactions()) {
-			if (reaction.getText().toString().equals(text)) {
-				reaction.performClick();
-				phone.settle(Duration.ofSeconds(3));
-				return;
-			}
-		}
-		throw new AssertionError("no reaction " + text + " in " + model());
+	@Override
+	protected void tap(String text) {
+		super.tap(text);
+		phone.settle(Duration.ofSeconds(1));
 	}
 
 	/** The volume dialog's button, which opens the speech push's dialog until the user was told. */
