@@ -123,12 +123,12 @@ public class MainRouteTest {
 		open("engine", "IDLE");
 		assertTrue(phone.say("copy")); // a reaction of the state
 		assertEquals("engine.COPIED", model());
-		phone.say("tell me the news"); // a command, recognized by the server
-		assertEquals("news", phone.main.stateMachine.getModelName());
 		int toasts = ShadowToast.shownToastCount();
 		phone.say("qwerty");
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(phone.app.getString(R.string.voice_recognition_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("engine.COPIED", model());
+		phone.say("tell me the news"); // a command, recognized by the server
 		assertEquals("news", phone.main.stateMachine.getModelName());
 	}
 
