@@ -47,6 +47,13 @@ import standin.server.ApiStandIn;
  * lights, versions), each job through Main as the launcher drives it.
  */
 public class EverydayModulesTest extends PhoneTest {
+	/** Types the text into the open text field and taps its OK button. */
+	private void type(String text) {
+		((EditText) phone.main.findEditField()).setText(text);
+		phone.main.getReactionPanel().findViewById(R.id.ok_button).performClick();
+		phone.settle(Duration.ofSeconds(2));
+	}
+
 	/** Lets the phone run until the condition holds, at most about the given time. */
 	private void until(BooleanSupplier condition, Duration most) {
 		long end = System.currentTimeMillis() + most.toMillis();
@@ -214,5 +221,49 @@ public class EverydayModulesTest extends PhoneTest {
 				assertEquals("Fahrenheit, Miles per hour", ((TextView) row.findViewById(R.id.list_complex_caption)).getText().toString());
 			}
 		}
+	}
+
+	@Test
+	public void newsReadsHeadlinesFromTheStandInStepsOnAndSharesOne() {
+		ResolveInfo notes = new ResolveInfo();
+		notes.activityInfo = new ActivityInfo();
+		notes.activityInfo.packageName = "com.example.notes";
+		notes.activityInfo.name = "com.example.notes.Share";
+		notes.activityInfo.nonLocalizedLabel = "Notes";
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("text/plain");
+		shadowOf(phone.app.getPackageManager()).addResolveInfoForIntent(send, notes);
+
+		dock("News");
+		assertEquals("news.IDLE", model());
+		type("Science");
+		until(() -> "gnews.YU1".equals(model()), Duration.ofSeconds(10));
+		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET https://news.google.com/news"));
+		assertEquals("New comet seen over the northern sky", phone.phrase());
+		tap("Next headline");
+		until(() -> "Bees learn to count to five".equals(phone.phrase()), Duration.ofSeconds(5));
+		tap("Share it");
+		until(() -> "gnews.SHARE_TO".equals(model()), Duration.ofSeconds(5));
+		tap("Notes");
+		until(() -> "gnews.YU1OTPRAVLENO".equals(model()), Duration.ofSeconds(5));
+		Intent shared = phone.opened.get(phone.opened.size() - 1);
+		assertEquals("com.example.notes", shared.getComponent().getPackageName());
+		assertEquals("Bees learn to count to five https://news.example/bees", shared.getStringExtra(Intent.EXTRA_TEXT));
+		tap("Next headline");
+		until(() -> "gnews.NETBOLSHE".equals(model()), Duration.ofSeconds(5));
+	}
+
+	@Test
+	public void wikiAnswersAKeywordWithItsTextAndLinkAndAWordWithNoPageGivesTheWikiError() {
+		dock("Wiki");
+		assertEquals("wiki.IDLE", model());
+		type("moon");
+		until(() -> "wiki.ANSWER".equals(model()), Duration.ofSeconds(10));
+		assertTrue(phone.phrase(), phone.phrase().startsWith("The Moon is Earth's only natural satellite."));
+		tap("Open the page");
+		assertEquals("https://en.wikipedia.org/wiki/Moon", phone.opened.get(phone.opened.size() - 1).getDataString());
+		tap("Ask about something else");
+		type("Zzyzx");
+		until(() -> "errors.VIKIOSHIBKA".equals(model()), Duration.ofSeconds(10));
 	}
 }

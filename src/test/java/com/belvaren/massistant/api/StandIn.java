@@ -15,14 +15,19 @@ import com.belvaren.massistant.xml.SkillXmlHandler;
 import com.belvaren.massistant.xml.XmlMapParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
@@ -50,6 +55,23 @@ public final class StandIn {
         for (Map.Entry<Object, Object> e : ApiStandIn.proxyProperties().entrySet()) {
             System.setProperty((String) e.getKey(), (String) e.getValue());
         }
+        trustStandIn();
+    }
+
+    /**
+     * HTTPS connections trust the stand-in's certificate, as a phone trusts its own: the JVM reads
+     * javax.net.ssl.trustStore only at its first HTTPS use, which an earlier test may have made.
+     */
+    private static void trustStandIn() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /**
