@@ -266,4 +266,76 @@ public class EverydayModulesTest extends PhoneTest {
 		type("Zzyzx");
 		until(() -> "errors.VIKIOSHIBKA".equals(model()), Duration.ofSeconds(10));
 	}
+
+	@Test
+	public void screenLightAndFlashlightTurnOnAndOff() {
+		// No script calls "lights"; the test calls its members as a script's action would.
+		shadowOf(phone.main.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+		com.belvaren.massistant.service.ServiceBase lights = module("lights");
+		assertEquals(Boolean.TRUE, lights.dispatchValue(phone.main, "turnOnScreenLight", null));
+		Intent started = shadowOf(phone.main).getNextStartedActivity();
+		assertEquals(ScreenLight.class.getName(), started.getComponent().getClassName());
+		ScreenLight light = Robolectric.buildActivity(ScreenLight.class, started).setup().get();
+		assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);
+		((android.view.ViewGroup) light.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		assertTrue(light.isFinishing());
+
+		assertEquals("true", lights.getProperty("isFlashlightSupported"));
+		lights.dispatchValue(phone.main, "turnOnFlashlight", null);
+		assertEquals("true", lights.getProperty("isFlashLightOn"));
+		lights.dispatchValue(phone.main, "turnOffFlashlight", null);
+		assertEquals("false", lights.getProperty("isFlashLightOn"));
+	}
+
+	@Test
+	public void playerPlaysAndStopsAUrlAndASkillsSound() throws Exception {
+		// No script calls "player"; the test calls its members as a script's action would.
+		com.belvaren.massistant.service.ServiceBase player = module("player");
+		android.media.MediaPlayer media = org.robolectric.util.ReflectionHelpers.getField(phone.player.get(), "player");
+		player.invoke("startPlayback", "http://radio.example/stream.mp3");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("playing", player.getProperty("status"));
+		assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://radio.example/stream.mp3"),
+				shadowOf(media).getDataSource());
+		player.invoke("stopPlayback", null);
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals("stopped", player.getProperty("status"));
+
+		// a skill package with its own sound, installed as a download is (unsigned: the debug switches)
+		com.belvaren.massistant.skills.SkillManager skills = com.belvaren.massistant.skills.SkillManager.getInstance(phone.app);
+		for (String name : new String[] { "validationDisabled", "certificateValidationDisabled" }) {
+			org.robolectric.util.ReflectionHelpers.setField(skills, name, true);
+		}
+		java.io.File zip = skills.getDownloadFile("chores");
+		zip.getParentFile().mkdirs();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			for (String name : new String[] { "META-INF/service.json", "chores.xml" }) {
+				out.putNextEntry(new java.util.zip.ZipEntry(name));
+				try (java.io.InputStream in = getClass().getResourceAsStream("/skills/chores/" + name)) {
+					out.write(in.readAllBytes());
+				}
+				out.closeEntry();
+			}
+			out.putNextEntry(new java.util.zip.ZipEntry("ding.mp3"));
+			out.write(new byte[] { 1, 2, 3 });
+			out.closeEntry();
+		}
+		skills.setDownloadedRevision("chores", 1);
+		phone.app.startService(new Intent("com.belvaren.massistant.skills.SkillsManager.ACTION_INSTALL_SKILLS")
+				.setClass(phone.app, MAssistantService.class));
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals(Boolean.TRUE, module("skills").invoke("installAndUpdate", null));
+		java.io.File base = ((com.belvaren.massistant.skills.FileSkill) skills.getSkill("chores")).getBaseDir();
+		assertTrue(new java.io.File(base, "ding.mp3").isFile());
+
+		player.invoke("startPlayback", "media:///chores/ding.mp3");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("playing", player.getProperty("status"));
+		assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("file://" + base.getAbsolutePath() + "/ding.mp3"),
+				shadowOf(media).getDataSource());
+		player.invoke("stopPlayback", null);
+		phone.settle(Duration.ofSeconds(1));
+		assertEquals("stopped", player.getProperty("status"));
+	}
 }
