@@ -188,17 +188,17 @@ public class CharacterTest extends PhoneTest {
 	@Test
 	public void notepadStatesPlayTheNotepadTransitions() throws Exception {
 		StandIn.loadScript(phone.service.get(), "character", 1);
+		clear();
 		phone.main.findViewById(R.id.btn_notepad).performClick(); // the Notepad hides Main
 		phone.settle(Duration.ofSeconds(2));
 		assertNotNull(phone.notepadController);
-		clear();
-		open("character", "NOTE"); // as a Notepad row opens its dialog; Animation="notepad_wait"
-		assertEquals(Arrays.asList("notepad_in", "notepad_wait"), types);
-		assertTrue(shown.toString(), shown.containsAll(types));
-		clear();
+		// as a Notepad row opens its dialog, Animation="notepad_wait"; the Notepad's going in and
+		// Main's coming back may reach the engine before or after the state's own type
+		open("character", "NOTE");
+		assertTrue(types.toString(), types.containsAll(Arrays.asList("notepad_in", "notepad_wait")));
 		phone.tap(1); // to REST, Animation="wait"
-		assertEquals("character.REST", phone.main.stateMachine.getModelName() + "." + phone.main.currentConfig.getName());
-		assertEquals(Arrays.asList("notepad_out", "wait"), types);
+		assertEquals("character.REST", model());
+		assertEquals(Arrays.asList("notepad_in", "notepad_wait", "notepad_out", "wait"), types);
 		assertTrue(shown.toString(), shown.containsAll(types));
 	}
 
