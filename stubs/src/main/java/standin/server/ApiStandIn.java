@@ -23,6 +23,10 @@
  * a self-signed certificate (made once a JVM with the JDK's keytool, naming every host of
  * TLS_HOSTS) that the client trusts through -Djavax.net.ssl.trustStore, and passes the plain
  * request on to a second HTTP server of its own with the same handler.
+ * Clients that ignore the JVM's HTTP proxy (HttpClient 4.0: the payment SDK's
+ * "monetization.vendor.example", signpost's OAuth calls to "api.twitter.com") open plain sockets,
+ * which the JVM sends through -DsocksProxyHost/-DsocksProxyPort: the same port speaks SOCKS 5 and
+ * tunnels port 443 the same way (other ports are refused, as an unreachable host would be).
  * proxyProperties() gives all of these; they must be set before the JVM's first HTTPS use. Another
  * host is added by naming it in TLS_HOSTS and answering it in handle() by its Host header. The news
  * host answers news/<query>.rss (an empty feed for any other query), the wiki host its api.php
@@ -80,7 +84,8 @@ public final class ApiStandIn implements HttpHandler {
     private static ApiStandIn running;
 
     /** The HTTPS hosts it answers through the tunnel; its certificate names each of them. */
-    static final String[] TLS_HOSTS = { "news.google.com", "en.wikipedia.org" };
+    static final String[] TLS_HOSTS = { "news.google.com", "en.wikipedia.org", "api.twitter.com",
+            "monetization.vendor.example" };
     private static final String TLS_PASSWORD = "standin";
 
     private final HttpServer server;
@@ -166,6 +171,8 @@ public final class ApiStandIn implements HttpHandler {
         p.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
         p.setProperty("https.proxyHost", "127.0.0.1");
         p.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+        p.setProperty("socksProxyHost", "127.0.0.1");
+        p.setProperty("socksProxyPort", String.valueOf(running.tunnel.getLocalPort()));
         p.setProperty("javax.net.ssl.trustStore", System.getProperty("standin.tls.keystore"));
         p.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
         p.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -252,20 +259,27 @@ public final class ApiStandIn implements HttpHandler {
     private void relay(Socket client) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
-            StringBuilder head = new StringBuilder();
-            while (!head.toString().endsWith("\r\n\r\n")) {
-                int b = in.read();
-                if (b < 0) {
+            OutputStream out = c.getOutputStream();
+            int first = in.read();
+            if (first == 5) {
+                if (!socks(in, out)) {
                     return;
                 }
-                head.append((char) b);
+            } else {
+                StringBuilder head = new StringBuilder().append((char) first);
+                while (!head.toString().endsWith("\r\n\r\n")) {
+                    int b = in.read();
+                    if (b < 0) {
+                        return;
+                    }
+                    head.append((char) b);
+                }
+                if (!head.toString().startsWith("CONNECT ")) {
+                    out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    return;
+                }
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             }
-            OutputStream out = c.getOutputStream();
-            if (!head.toString().startsWith("CONNECT ")) {
-                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                return;
-            }
-            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();
             // TLS ends here, with this server's certificate; the plain request goes on to the
             // server of tunnelled requests.
@@ -282,6 +296,24 @@ public final class ApiStandIn implements HttpHandler {
         } catch (Exception ignored) {
             // the client went away
         }
+    }
+
+    /**
+     * A SOCKS 5 greeting and CONNECT without authentication (RFC 1928), whose version byte has
+     * been read: true when the client asked for port 443, which is then tunnelled as CONNECT is;
+     * any other port is refused as unreachable.
+     */
+    private static boolean socks(InputStream in, OutputStream out) throws IOException {
+        in.readNBytes(in.read()); // the methods offered; "no authentication" is taken
+        out.write(new byte[] { 5, 0 });
+        out.flush();
+        byte[] request = in.readNBytes(4); // version, command, reserved, address type
+        int length = request[3] == 1 ? 4 : request[3] == 4 ? 16 : in.read();
+        in.readNBytes(length);
+        int port = (in.read() << 8) | in.read();
+        boolean open = request[1] == 1 && port == 443;
+        out.write(new byte[] { 5, (byte) (open ? 0 : 4), 0, 1, 0, 0, 0, 0, 0, 0 });
+        return open;
     }
 
     /** Copies from one socket to the other until the input ends, then ends the other's output. */
