@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.CalendarContract;
-import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.content.Context;
 import android.location.Location;
@@ -136,43 +130,17 @@ public class EverydayModulesTest extends PhoneTest {
 		assertNotNull(UserProfile.getInstance(phone.app).getLocation());
 	}
 
-	/** The phone's contacts: Ann, with her birthday in two days and a phone number. */
-	public static class Contacts extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection == null ? new String[0] : projection);
-			java.util.List<String> columns = java.util.Arrays.asList(projection == null ? new String[0] : projection);
-			if (columns.contains(ContactsContract.CommonDataKinds.Event.START_DATE) && columns.size() == 4) {
-				Calendar day = Calendar.getInstance();
-				day.add(Calendar.DAY_OF_MONTH, 2);
-				cursor.addRow(new Object[] { "7", "Ann", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), "ann7" });
-			} else if (columns.equals(java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER))) {
-				cursor.addRow(new Object[] { "5550123" });
-			}
-			return cursor;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	/** The phone's calendar: a team meeting in five days. */
-	public static class Calendars extends Contacts {
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (projection.length != 6) return cursor;
-			long begin = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
-			cursor.addRow(new Object[] { 11L, "Team meeting", begin, begin + 3600 * 1000L, "Office", 0 });
-			return cursor;
-		}
-	}
-
 	@Test
 	public void eventsListsBirthdaysAndCalendarEventsWithTheSmsOption() {
-		shadowOf(phone.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR);
-		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		Robolectric.buildContentProvider(Calendars.class).create(CalendarContract.AUTHORITY);
+		// Ann, with her birthday in two days and a phone number; a team meeting in five days
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.DAY_OF_MONTH, 2);
+		PhoneBook.contacts.clear();
+		PhoneBook.contacts.add(new String[] { "7", "Ann", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthday.getTime()), "5550123" });
+		long begin = System.currentTimeMillis() + 5 * 24 * 3600 * 1000L;
+		PhoneBook.events.clear();
+		PhoneBook.events.add(new Object[] { "Team meeting", begin, begin + 3600 * 1000L, "Office" });
+		PhoneBook.install(phone.app);
 		ResolveInfo messages = new ResolveInfo();
 		messages.activityInfo = new ActivityInfo();
 		messages.activityInfo.packageName = "com.example.messages";

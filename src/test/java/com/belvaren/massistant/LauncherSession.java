@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhoneGeocoder.class)
 public class LauncherSession {
 	private Phone phone;
 	private int toasts;
@@ -69,6 +73,8 @@ public class LauncherSession {
 	private Intent ringtoneRequest;
 	private ActivityController<PickSoundActivity> songPicker;
 	private ActivityController<AlarmActivity> alarmScreen;
+	/** The phone's network fix once `location` set it, handed to whoever asks for updates. */
+	private Location fix;
 
 	@Test
 	public void run() throws Exception {
@@ -83,6 +89,7 @@ public class LauncherSession {
 		prefs.putString("app_domain", app.getString(R.string.app_domain));
 		AlarmPhone.installMedia();
 		phone = new Phone().start();
+		PhoneBook.install(phone.app);
 		print();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -93,6 +100,7 @@ public class LauncherSession {
 			if (!line.startsWith("volume ")) { // the volume dialog hides itself 2 s after a key
 				phone.settle(Duration.ofSeconds(2));
 			}
+			locationUpdates();
 			alarmActivities();
 			print();
 		}
@@ -180,6 +188,20 @@ public class LauncherSession {
 			if (!phone.say(arg)) {
 				System.out.println("no speech recognizer is listening");
 			}
+		} else if (words[0].equals("location") && arg.matches("-?[\\d.]+ -?[\\d.]+ [^,]+, .+")) {
+			location(arg.split(" ", 3));
+		} else if (words[0].equals("contact") && arg.matches(".+ (\\d{4}|-)-\\d{2}-\\d{2}( \\+?\\d+)?")) {
+			String[] parts = arg.split(" ");
+			int date = parts[parts.length - 1].contains("-") ? parts.length - 1 : parts.length - 2;
+			String name = String.join(" ", java.util.Arrays.copyOfRange(parts, 0, date));
+			PhoneBook.contacts.add(new String[] { String.valueOf(PhoneBook.contacts.size() + 1), name, parts[date],
+					date < parts.length - 1 ? parts[parts.length - 1] : null });
+			phone.app.getContentResolver().notifyChange(android.provider.ContactsContract.Contacts.CONTENT_URI, null);
+		} else if (words[0].equals("event") && arg.matches("\\d{4}-\\d{2}-\\d{2} \\d{1,2}:\\d{2} .+")) {
+			String[] parts = arg.split(" ", 3);
+			long begin = new SimpleDateFormat("yyyy-MM-dd H:mm").parse(parts[0] + " " + parts[1]).getTime();
+			PhoneBook.events.add(new Object[] { parts[2], begin, begin + 3600 * 1000L, "" });
+			phone.app.getContentResolver().notifyChange(android.provider.CalendarContract.Events.CONTENT_URI, null);
 		} else if (words[0].equals("png")) {
 			View root = main.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
@@ -199,6 +221,37 @@ public class LauncherSession {
 			} else {
 				System.out.println("no text field is open");
 			}
+		}
+	}
+
+	/**
+	 * The phone is at this latitude and longitude, in this "city, country": its network fix and
+	 * what its geocoder answers.
+	 */
+	private void location(String[] at) {
+		shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		org.robolectric.shadows.ShadowLocationManager locations = shadowOf(
+				(LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(Double.parseDouble(at[0]));
+		fix.setLongitude(Double.parseDouble(at[1]));
+		fix.setTime(System.currentTimeMillis());
+		String[] place = at[2].split(", ", 2);
+		PhoneGeocoder.at(fix.getLatitude(), fix.getLongitude(), place[0], place[1]);
+		locations.simulateLocation(fix);
+	}
+
+	/** Hands the phone's fix to the app when it asks for network updates. */
+	private void locationUpdates() {
+		org.robolectric.shadows.ShadowLocationManager locations = shadowOf(
+				(LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE));
+		if (fix != null && !locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty()) {
+			fix.setTime(System.currentTimeMillis());
+			locations.simulateLocation(fix);
+			phone.settle(Duration.ofSeconds(2));
 		}
 	}
 
