@@ -59,6 +59,79 @@ public class WalletTest extends PhoneTest {
 		assertTrue(phone.phrase(), phone.phrase().contains("Skill bought, 50"));
 	}
 
+	/**
+	 * From the wallet to the payment methods of the first card. The cards' first fetch makes the
+	 * payment SDK, whose own thread fills its tables from its server; the cards are fetched again
+	 * once the server has answered its last call, as a user comes back to them.
+	 */
+	private void toPaymentMethods() {
+		openWallet();
+		phone.tap(1);
+		phone.settle(Duration.ofSeconds(3));
+		tap("Refill my wallet.");
+		for (int i = 0; i < 200 && !standin.server.ApiStandIn.requests().toString().contains("/api1/update/get_server_settings"); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		tap("Not now.");
+		tap("Refill my wallet.");
+		tap("100 coins: 100 coins.");
+		tap("Yes, buy it.");
+		assertEquals("wallet.PAYWAY", model());
+	}
+
+	/**
+	 * Pays through PayPal: the phone's part for the SDK's PayPal screen (its stand-in answers at
+	 * once) and for the answer the screen starts BillingService with, which Phone doesn't run.
+	 */
+	private void payThroughPayPal() {
+		int opened = phone.opened.size();
+		tap("Pay through PayPal");
+		for (int i = 0; i < 80 && phone.opened.size() == opened; i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		org.robolectric.Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, phone.opened.get(opened)).setup();
+		android.content.Intent answer;
+		while ((answer = Shadows.shadowOf(phone.app).getNextStartedService()) != null) {
+			if (answer.getComponent() != null
+					&& answer.getComponent().getClassName().equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
+				org.robolectric.Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, answer).create().get()
+						.onStartCommand(answer, 0, 1);
+			}
+		}
+		for (int i = 0; i < 40 && model().startsWith("wallet.PAY"); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+	}
+
+	@Test
+	public void paymentMethodsFollowTheServersTableAndAPayPalRefillEndsUnpaid() {
+		toPaymentMethods();
+		// the table lists SMS, GOOGLE, PAYPAL and AMAZON: Google in-app is off in the settings, and
+		// this phone has no Amazon Appstore to tell the SDK a user id
+		assertEquals("[Pay by SMS, Pay through PayPal, Another card., Not now.]", reactions().toString());
+		payThroughPayPal();
+		assertEquals("wallet.TRYLATER", model());
+		assertEquals("The payment has not gone through. Please try again later.", phone.phrase());
+		tap("All right.");
+		assertEquals("Now you have 0 coins. Anything else?", phone.phrase());
+		assertTrue(Shadows.shadowOf(phone.app).getBroadcastIntents().stream().noneMatch(
+				intent -> String.valueOf(intent.getAction()).endsWith("FIRST_PAYMENT_INTENT_ACTION")));
+	}
+
+	@Test
+	public void aPayPalRefillSetAsPaidIsThankedForAndAnnouncedAsTheFirstPayment() {
+		toPaymentMethods();
+		com.paypal.android.MEP.PayPalActivity.setPaidForTest(true);
+		try {
+			payThroughPayPal();
+		} finally {
+			com.paypal.android.MEP.PayPalActivity.setPaidForTest(false);
+		}
+		assertEquals("wallet.SUCCES_THANKS", model());
+		assertTrue(Shadows.shadowOf(phone.app).getBroadcastIntents().stream().anyMatch(intent ->
+				"com.belvaren.massistant.service.ProfileService.FIRST_PAYMENT_INTENT_ACTION".equals(intent.getAction())));
+	}
+
 	@Test
 	public void noNetworkGivesNoInternet() {
 		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -7,7 +7,8 @@
  * settings) in memory and answers the rest from its data folder (stubs/server-data, or the
  * system property "standin.data"): skills.json with the skill folders it zips on request,
  * commands.json for the AI-text endpoint, catalog.json with the voice folders it zips on request
- * and their samples, cities.json, billing.json (refill cards, payment history) and images/. Balance is 0 and
+ * and their samples, cities.json, billing.json (refill cards, payment history; for the payment SDK's
+ * server, its payment methods, SMS tariffs and settings) and images/. Balance is 0 and
  * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
  *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
@@ -420,6 +421,11 @@ public final class ApiStandIn implements HttpHandler {
             } else if (tls && host != null && host.startsWith("en.wikipedia.org") && path.equals("/w/api.php")) {
                 requests.add(entry);
                 send(ex, 200, wiki(query).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (tls && host != null && host.startsWith("monetization.vendor.example")) {
+                String answer = monetization(path);
+                requests.add(answer == null ? entry + " 404" : entry);
+                send(ex, answer == null ? 404 : 200, answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8),
+                        answer != null && (answer.startsWith("{") || answer.startsWith("[")) ? "application/json" : "text/plain");
             } else if (uri.getHost() != null || tls) {
                 requests.add(entry + " 404");
                 send(ex, 404, new byte[0], null); // another outside host, asked through the proxy
@@ -771,6 +777,35 @@ public final class ApiStandIn implements HttpHandler {
     /** Wallet: the refill cards and payment history of billing.json (nothing in it can be paid). */
     private JSONArray billing(String key) throws Exception {
         return readJson("billing.json").getJSONArray(key);
+    }
+
+    /**
+     * The payment SDK's server (monetization.vendor.example, HTTPS): the "api1" calls of
+     * com.belvaren.sdk.monetization, answered from billing.json's "payment_methods" and "sdk" parts.
+     * It knows of no payment: a payment's status is always "nothing" and the transaction list is
+     * empty. Null (404) for any other path.
+     */
+    private String monetization(String path) throws Exception {
+        JSONObject billing = readJson("billing.json");
+        JSONObject sdk = billing.getJSONObject("sdk");
+        switch (path) {
+            case "/api1/update/get_available_payment_methods": // SettingsSyncThread: ["SMS", "GOOGLE", ...]
+                return billing.getJSONArray("payment_methods").toString();
+            case "/api1/update/get_super_tariffs": // UpdateTariffs: rows named by super_tariffs' columns
+                return sdk.getJSONArray("super_tariffs").toString();
+            case "/api1/update/get_tariffs": // UpdateTariffs: {"currencies": [...], "tariffs": [...]}
+                return sdk.getJSONObject("sms_tariffs").toString();
+            case "/api1/update/get_server_settings": // ServerSettingsManager: names and values
+                return sdk.getJSONObject("server_settings").toString();
+            case "/api1/billing/get_payment_status": // PurchaseVerifier, Sms/PayPalStatusChecker: never "confirmed"
+                return "nothing";
+            case "/api1/transaction_list/get_transactions": // TransactionRestorer
+                return new JSONObject().put("error", 0).put("transactions", new JSONArray()).toString();
+            case "/api1/log/send_log": // DebugLog
+                return "";
+            default:
+                return null;
+        }
     }
 
     private static double distance(JSONObject city, double lat, double lng) {
