@@ -80,22 +80,24 @@ public class WalletTest extends PhoneTest {
 	}
 
 	/**
-	 * Pays through PayPal: the phone's part for the SDK's PayPal screen (its stand-in answers at
-	 * once) and for the answer the screen starts BillingService with, which Phone doesn't run.
+	 * Pays through PayPal. While Phone leaves the SDK's PayPal screen unopened (its stand-in answers
+	 * at once) and drops the answer the screen starts BillingService with, the test plays both.
 	 */
 	private void payThroughPayPal() {
 		int opened = phone.opened.size();
 		tap("Pay through PayPal");
-		for (int i = 0; i < 80 && phone.opened.size() == opened; i++) {
+		for (int i = 0; i < 80 && phone.opened.size() == opened && model().startsWith("wallet.PAY"); i++) {
 			phone.settle(Duration.ofMillis(250));
 		}
-		org.robolectric.Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, phone.opened.get(opened)).setup();
-		android.content.Intent answer;
-		while ((answer = Shadows.shadowOf(phone.app).getNextStartedService()) != null) {
-			if (answer.getComponent() != null
-					&& answer.getComponent().getClassName().equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
-				org.robolectric.Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, answer).create().get()
-						.onStartCommand(answer, 0, 1);
+		if (phone.opened.size() > opened) {
+			org.robolectric.Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, phone.opened.get(opened)).setup();
+			android.content.Intent answer;
+			while ((answer = Shadows.shadowOf(phone.app).getNextStartedService()) != null) {
+				if (answer.getComponent() != null
+						&& answer.getComponent().getClassName().equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
+					org.robolectric.Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, answer).create().get()
+							.onStartCommand(answer, 0, 1);
+				}
 			}
 		}
 		for (int i = 0; i < 40 && model().startsWith("wallet.PAY"); i++) {
