@@ -195,10 +195,14 @@ public class CharacterTest extends PhoneTest {
 		// as a Notepad row opens its dialog, Animation="notepad_wait"; the Notepad's going in and
 		// Main's coming back may reach the engine before or after the state's own type
 		open("character", "NOTE");
+		for (int i = 0; i < 10 && !shown.contains("notepad_wait"); i++) { // tapped once it shows
+			phone.settle(Duration.ofSeconds(1));
+		}
 		assertTrue(types.toString(), types.containsAll(Arrays.asList("notepad_in", "notepad_wait")));
 		phone.tap(1); // to REST, Animation="wait"
 		assertEquals("character.REST", model());
-		assertEquals(Arrays.asList("notepad_in", "notepad_wait", "notepad_out", "wait"), types);
+		assertEquals(Arrays.asList("notepad_in", "notepad_wait", "notepad_out", "wait"),
+				types.subList(types.indexOf("notepad_in"), types.size())); // after a wait still playing
 		assertTrue(shown.toString(), shown.containsAll(types));
 	}
 
