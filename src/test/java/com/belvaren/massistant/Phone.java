@@ -105,6 +105,9 @@ final class Phone {
 				} else if (name.equals(MediaPlayerService.class.getName())
 						|| String.valueOf(intent.getAction()).matches("com.belvaren.massistant.(START|STOP)_ACTION")) {
 					player.get().onStartCommand(intent, 0, ++startId);
+				} else if (name.equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
+					Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, intent).create().get()
+							.onStartCommand(intent, 0, ++startId); // the payment SDK's answers (PayPal's screen)
 				}
 			}
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -149,6 +152,8 @@ final class Phone {
 			} else {
 				notepadController.newIntent(intent);
 			}
+		} else if (name.equals(com.paypal.android.MEP.PayPalActivity.class.getName())) {
+			Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, intent).setup(); // answers and closes
 		} else {
 			opened.add(intent);
 		}

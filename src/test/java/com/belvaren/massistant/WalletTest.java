@@ -79,28 +79,10 @@ public class WalletTest extends PhoneTest {
 		assertEquals("wallet.PAYWAY", model());
 	}
 
-	/**
-	 * Pays through PayPal. While Phone leaves the SDK's PayPal screen unopened (its stand-in answers
-	 * at once) and drops the answer the screen starts BillingService with, the test plays both.
-	 */
+	/** Pays through PayPal and waits for the payment's answer. */
 	private void payThroughPayPal() {
-		int opened = phone.opened.size();
-		tap("Pay through PayPal");
-		for (int i = 0; i < 80 && phone.opened.size() == opened && model().startsWith("wallet.PAY"); i++) {
-			phone.settle(Duration.ofMillis(250));
-		}
-		if (phone.opened.size() > opened) {
-			org.robolectric.Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, phone.opened.get(opened)).setup();
-			android.content.Intent answer;
-			while ((answer = Shadows.shadowOf(phone.app).getNextStartedService()) != null) {
-				if (answer.getComponent() != null
-						&& answer.getComponent().getClassName().equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
-					org.robolectric.Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, answer).create().get()
-							.onStartCommand(answer, 0, 1);
-				}
-			}
-		}
-		for (int i = 0; i < 40 && model().startsWith("wallet.PAY"); i++) {
+		tap("Pay through PayPal"); // Phone plays PayPal's screen and the SDK's BillingService answer
+		for (int i = 0; i < 80 && model().startsWith("wallet.PAY"); i++) {
 			phone.settle(Duration.ofMillis(250));
 		}
 	}
