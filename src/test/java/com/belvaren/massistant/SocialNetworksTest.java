@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class SocialNetworksTest extends PhoneTest {
 	private static final String[] NETWORKS = {"facebook", "vkontakte", "twitter", "odnoklassniki"};
+	private static final String TWITTER = "{\"token\":\"tw-ann\",\"secret\":\"tw-secret\",\"user_id\":\"5001\",\"name\":\"Ann Tweets\",\"screen_name\":\"ann\"}";
 
 	@org.junit.Rule
 	public final org.junit.rules.TestName test = new org.junit.rules.TestName();
@@ -60,6 +61,7 @@ public class SocialNetworksTest extends PhoneTest {
 		for (String network : NETWORKS) {
 			System.clearProperty("standin.account." + network);
 		}
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
 		super.stop();
 	}
 
@@ -333,5 +335,61 @@ public class SocialNetworksTest extends PhoneTest {
 		assertEquals(1, results.size());
 		assertEquals(0, results.get(0).getIntExtra("com.belvaren.everfriends.extra.RESULT_CODE", -1));
 		assertEquals(7, results.get(0).getIntExtra("com.belvaren.everfriends.extra.REQUEST_CODE", -1));
+	}
+
+	/** Twitter's login dialog once its request token has come and its WebView has loaded the login page. */
+	private WebView twitterPage() {
+		for (int i = 0; i < 40; i++) {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof com.belvaren.twitter.OAuthDialog && dialog.isShowing()
+						&& shadowOf(webView(dialog)).getLastLoadedUrl() != null) {
+					return webView(dialog);
+				}
+			}
+			phone.settle(Duration.ofMillis(250));
+		}
+		throw new AssertionError("no Twitter login page shown " + model() + " " + ShadowDialog.getShownDialogs() + " " + standin.server.ApiStandIn.requests());
+	}
+
+	@Test
+	public void notepadLinksTwitterAfterARefusalAndShareDialogPostsACutTextThere() throws Exception {
+		// the platform runs a target-SDK-10 app's AsyncTasks on the pool (ActivityThread.handleBindApplication), which
+		// Robolectric leaves serial: Twitter's request token task would wait behind the script's blocking login
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		// no account supplied: the login page says no, and the error goes through "errors"
+		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
+		phone.settle(Duration.ofSeconds(2));
+		tap("Twitter");
+		browse(twitterPage());
+		waitFor("notebook_sn.TV_FAIL");
+		tap("What went wrong?");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("errors.TVLOGIN", model());
+
+		System.setProperty("standin.account.twitter", TWITTER);
+		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
+		phone.settle(Duration.ofSeconds(2));
+		tap("Twitter");
+		browse(twitterPage());
+		waitFor("notebook_sn.DONE");
+		assertEquals(Collections.singletonList("Ann Tweets"), cards());
+
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "A story. " + "x".repeat(200));
+		share.setProperty("content.url", "http://example.com/story");
+		share.setProperty("content.contentType", "link");
+		share.dispatchValue(phone.main, "commit", null);
+		startDialog(R.xml.share);
+		tap("On a social network.");
+		tap("Twitter");
+		waitFor("share.TVITER_LIMIT");
+		assertEquals("This text is too long for Twitter. Shall I cut it?", phone.phrase());
+		tap("Cut it and post it.");
+		waitFor("share.POSTED");
+		List<String> statuses = standin.server.ApiStandIn.twitterStatuses();
+		assertEquals(1, statuses.size());
+		assertTrue(statuses.get(0), statuses.get(0).startsWith("A story. xxx"));
+		assertTrue(statuses.get(0), statuses.get(0).endsWith("\u2026 http://example.com/story"));
 	}
 }

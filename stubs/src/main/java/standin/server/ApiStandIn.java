@@ -27,6 +27,8 @@
  * "monetization.vendor.example", signpost's OAuth calls to "api.twitter.com") open plain sockets,
  * which the JVM sends through -DsocksProxyHost/-DsocksProxyPort: the same port speaks SOCKS 5 and
  * tunnels port 443 the same way (other ports are refused, as an unreachable host would be).
+ * Twitter ("api.twitter.com": signpost's OAuth 1.0a through the tunnel, twitter4j's REST API over
+ * the HTTP proxy) is answered in twitter() for the account the run supplies (-Dstandin.account.twitter).
  * proxyProperties() gives all of these; they must be set before the JVM's first HTTPS use. Another
  * host is added by naming it in TLS_HOSTS and answering it in handle() by its Host header. The news
  * host answers news/<query>.rss (an empty feed for any other query), the wiki host its api.php
@@ -414,6 +416,9 @@ public final class ApiStandIn implements HttpHandler {
             } else if (host != null && host.startsWith("api.vkontakte.ru") && path.equals("/oauth/authorize")) {
                 requests.add(entry);
                 vkAuthorize(ex); // the browser's VK login page, for the account the run supplies
+            } else if (host != null && host.startsWith("api.twitter.com")) {
+                requests.add(entry);
+                twitter(ex, path, query, body); // OAuth 1.0a and the REST calls, for the account the run supplies
             } else if (tls && host != null && host.startsWith("news.google.com") && path.equals("/news")) {
                 requests.add(entry);
                 send(ex, 200, newsFeed(first(query, "q")), "application/rss+xml; charset=utf-8");
@@ -767,6 +772,123 @@ public final class ApiStandIn implements HttpHandler {
         ex.getResponseHeaders().set("Location", "http://api.vkontakte.ru/blank.html#" + fragment);
         send(ex, 302, new byte[0], null);
     }
+
+    // ---- Twitter (api.twitter.com) -----------------------------------------------------------
+
+    /** Twitter's request tokens: the callback each was given, then "verifier " + the verifier the login page issued. */
+    private final Map<String, String> twitterTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The statuses Twitter was sent, in order. */
+    private final List<String> twitterStatuses = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The texts of the statuses posted to Twitter, in order. */
+    public static List<String> twitterStatuses() {
+        synchronized (running.twitterStatuses) {
+            return new ArrayList<String>(running.twitterStatuses);
+        }
+    }
+
+    /**
+     * Twitter as signpost (OAuth 1.0a, through the tunnel) and twitter4j 2.1.12 (its REST API
+     * "http://api.twitter.com/1/", through the HTTP proxy) meet it, for the account the run supplies
+     * (-Dstandin.account.twitter: "token", "secret", "user_id", "name", "screen_name"). The request
+     * token is given to any consumer; the login page (oauth/authorize, opened by the phone's browser)
+     * redirects to the app's callback with a verifier for the supplied account, else with "denied";
+     * the access token is that account's "<user_id>-<token>" and secret. The REST calls take that token: the
+     * account's user, and a status update (a repeated status is refused with 403, as Twitter does).
+     */
+    private void twitter(HttpExchange ex, String path, Map<String, List<String>> query, byte[] body)
+            throws IOException, JSONException {
+        JSONObject account = twitterAccount();
+        Map<String, String> oauth = new LinkedHashMap<String, String>();
+        String header = ex.getRequestHeaders().getFirst("Authorization");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header == null ? "" : header);
+        while (m.find()) {
+            oauth.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
+        }
+        if (path.equals("/oauth/request_token")) {
+            String token = "request-" + java.util.UUID.randomUUID();
+            twitterTokens.put(token, oauth.getOrDefault("oauth_callback", "oob"));
+            sendForm(ex, 200, "oauth_token=" + token + "&oauth_token_secret=request-secret&oauth_callback_confirmed=true");
+        } else if (path.equals("/oauth/authorize")) {
+            String token = first(query, "oauth_token");
+            String callback = token == null ? null : twitterTokens.get(token);
+            if (callback == null) {
+                sendForm(ex, 401, "Invalid request token.");
+                return;
+            }
+            String verifier = "verifier-" + java.util.UUID.randomUUID();
+            if (account != null) {
+                twitterTokens.put(token, "verifier " + verifier);
+            }
+            ex.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?")
+                    + (account == null ? "denied=" + token : "oauth_token=" + token + "&oauth_verifier=" + verifier));
+            send(ex, 302, new byte[0], null);
+        } else if (path.equals("/oauth/access_token")) {
+            String issued = twitterTokens.remove(String.valueOf(oauth.get("oauth_token")));
+            if (account == null || !("verifier " + oauth.get("oauth_verifier")).equals(issued)) {
+                sendForm(ex, 401, "Invalid / expired Token");
+            } else {
+                sendForm(ex, 200, "oauth_token=" + twitterToken(account) + "&oauth_token_secret="
+                        + account.optString("secret") + "&user_id=" + account.optString("user_id")
+                        + "&screen_name=" + account.optString("screen_name"));
+            }
+        } else if (account == null || !twitterToken(account).equals(oauth.get("oauth_token"))) {
+            sendTwitterJson(ex, 401, new JSONObject().put("error", "Could not authenticate you.").put("request", path));
+        } else if (path.equals("/1/account/verify_credentials.json") || path.equals("/1/users/show.json")) {
+            sendTwitterJson(ex, 200, twitterUser(account));
+        } else if (path.equals("/1/statuses/update.json") && ex.getRequestMethod().equals("POST")) {
+            String status = first(parseQuery(new String(body, StandardCharsets.UTF_8)), "status");
+            synchronized (twitterStatuses) {
+                if (status == null || twitterStatuses.contains(status)) {
+                    sendTwitterJson(ex, 403, new JSONObject().put("error", "Status is a duplicate.").put("request", path));
+                    return;
+                }
+                twitterStatuses.add(status);
+            }
+            sendTwitterJson(ex, 200, new JSONObject().put("id", twitterStatuses.size()).put("text", status)
+                    .put("created_at", twitterDate()).put("source", "web").put("truncated", false)
+                    .put("favorited", false).put("user", twitterUser(account)));
+        } else {
+            sendTwitterJson(ex, 404, new JSONObject().put("error", "Not found").put("request", path));
+        }
+    }
+
+    /** The account the run supplies for Twitter, as standin.SuppliedAccounts reads it (inline, so this file runs alone). */
+    private static JSONObject twitterAccount() {
+        String supplied = System.getProperty("standin.account.twitter", "").trim();
+        try {
+            return supplied.isEmpty() ? null : new JSONObject(supplied.startsWith("{") ? supplied
+                    : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
+    }
+
+    /** The account's access token in Twitter's form "<user id>-<token>", which twitter4j's AccessToken reads the user id from. */
+    private static String twitterToken(JSONObject account) {
+        return account.optString("user_id", "0") + "-" + account.optString("token");
+    }
+
+    private static JSONObject twitterUser(JSONObject account) throws JSONException {
+        return new JSONObject().put("id", Integer.parseInt(account.optString("user_id", "0")))
+                .put("name", account.optString("name")).put("screen_name", account.optString("screen_name"))
+                .put("created_at", twitterDate()).put("protected", false).put("followers_count", 0);
+    }
+
+    private static String twitterDate() {
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new java.util.Date());
+    }
+
+    private static void sendForm(HttpExchange ex, int code, String form) throws IOException {
+        send(ex, code, form.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+    }
+
+    private static void sendTwitterJson(HttpExchange ex, int code, JSONObject json) throws IOException {
+        send(ex, code, json.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+    // ---- end of Twitter ------------------------------------------------------------------------
 
     /** Wallet: the refill cards and payment history of billing.json (nothing in it can be paid). */
     private JSONArray billing(String key) throws Exception {
