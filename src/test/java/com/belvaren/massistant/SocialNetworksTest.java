@@ -391,5 +391,18 @@ public class SocialNetworksTest extends PhoneTest {
 		assertEquals(1, statuses.size());
 		assertTrue(statuses.get(0), statuses.get(0).startsWith("A story. xxx"));
 		assertTrue(statuses.get(0), statuses.get(0).endsWith("\u2026 http://example.com/story"));
+
+		// the card shows in the Notepad
+		phone.main.findViewById(R.id.btn_notepad).performClick();
+		phone.settle(Duration.ofSeconds(2));
+		android.widget.ListView list = (android.widget.ListView) phone.notepadController.get().findViewById(R.id.list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			android.widget.TextView title = row.findViewById(R.id.list_complex_title);
+			android.widget.TextView caption = row.findViewById(R.id.list_complex_caption);
+			rows.add((title == null ? "" : title.getText()) + ": " + (caption == null ? "" : caption.getText()));
+		}
+		assertTrue(rows.toString(), rows.contains("Twitter: Ann Tweets"));
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.R;
 import com.belvaren.massistant.content.ContentItem;
 import com.belvaren.massistant.service.ErrorService;
 import com.belvaren.twitter.OAuthToken;
@@ -39,6 +40,7 @@ public class NetworkKeys extends Account2 {
     public NetworkKeys(MAssistantService service) {
         super(service);
         profile.setNetwork(SocialNetwork.twitter);
+        profile.setStatus(R.string.sn_twitter);
         settings = SocialPreferences.getInstance(service);
     }
 
