@@ -75,6 +75,23 @@ public class SocialNetworksTest extends PhoneTest {
 		return names;
 	}
 
+	/** Opens the Notepad and gives its rows as "title: caption" (a profile card: "network: name"). */
+	private List<String> notepad() {
+		if (phone.notepadController == null) {
+			phone.main.findViewById(R.id.btn_notepad).performClick();
+			phone.settle(Duration.ofSeconds(2));
+		}
+		android.widget.ListView list = (android.widget.ListView) phone.notepadController.get().findViewById(R.id.list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			android.widget.TextView title = row.findViewById(R.id.list_complex_title);
+			android.widget.TextView caption = row.findViewById(R.id.list_complex_caption);
+			rows.add((title == null ? "" : title.getText()) + ": " + (caption == null ? "" : caption.getText()));
+		}
+		return rows;
+	}
+
 	/** Waits until the model is the given one (the login runs in the background). */
 	private void waitFor(String expected) {
 		for (int i = 0; i < 40 && !expected.equals(model()); i++) {
@@ -168,6 +185,7 @@ public class SocialNetworksTest extends PhoneTest {
 		tap("What went wrong?");
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("errors.FBLOGIN", model());
+		assertTrue(notepad().toString(), notepad().contains("Odnoklassniki: Anna")); // the card shows in the Notepad
 	}
 
 	@Test
@@ -392,17 +410,6 @@ public class SocialNetworksTest extends PhoneTest {
 		assertTrue(statuses.get(0), statuses.get(0).startsWith("A story. xxx"));
 		assertTrue(statuses.get(0), statuses.get(0).endsWith("\u2026 http://example.com/story"));
 
-		// the card shows in the Notepad
-		phone.main.findViewById(R.id.btn_notepad).performClick();
-		phone.settle(Duration.ofSeconds(2));
-		android.widget.ListView list = (android.widget.ListView) phone.notepadController.get().findViewById(R.id.list);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			android.widget.TextView title = row.findViewById(R.id.list_complex_title);
-			android.widget.TextView caption = row.findViewById(R.id.list_complex_caption);
-			rows.add((title == null ? "" : title.getText()) + ": " + (caption == null ? "" : caption.getText()));
-		}
-		assertTrue(rows.toString(), rows.contains("Twitter: Ann Tweets"));
+		assertTrue(notepad().toString(), notepad().contains("Twitter: Ann Tweets")); // the card shows in the Notepad
 	}
 }

@@ -10,6 +10,7 @@ import com.belvaren.auth.LoginDialog;
 import com.belvaren.auth.Session;
 import com.belvaren.auth.SocialClient;
 import com.belvaren.massistant.MAssistantService;
+import com.belvaren.massistant.R;
 import com.belvaren.massistant.content.ContentItem;
 import com.belvaren.massistant.service.ErrorService;
 
@@ -30,6 +31,7 @@ public class TokenKeys extends PhoneKeys {
     public TokenKeys(MAssistantService service) {
         super(service, SocialNetwork.odnoklassniki);
         user.setNetwork(SocialNetwork.odnoklassniki);
+        user.setStatus(R.string.sn_odnoklassniki);
         settings = SocialPreferences.getInstance(service);
     }
 
