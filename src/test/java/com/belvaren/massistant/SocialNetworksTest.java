@@ -412,4 +412,32 @@ public class SocialNetworksTest extends PhoneTest {
 
 		assertTrue(notepad().toString(), notepad().contains("Twitter: Ann Tweets")); // the card shows in the Notepad
 	}
+
+	@Test
+	public void aRepeatedTweetIsRefusedAndTheErrorsDialogSaysTwitterDidNotLetIt() throws Exception {
+		System.setProperty("standin.account.twitter", TWITTER);
+		// the Twitter card in preferences, as a login leaves it
+		com.belvaren.massistant.service.social.SocialPreferences prefs =
+				com.belvaren.massistant.service.social.SocialPreferences.getInstance(phone.app);
+		prefs.put("twitter_token", "5001-tw-ann");
+		prefs.put("twitter_verifier", "tw-secret");
+		prefs.put("twitter_name", "Ann Tweets");
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "Good morning!");
+		share.dispatchValue(phone.main, "commit", null);
+
+		startDialog(R.xml.share);
+		tap("On a social network.");
+		tap("Twitter");
+		waitFor("share.POSTED");
+		tap("Post it somewhere else too.");
+		tap("Twitter"); // the same status again: Twitter answers 403
+		waitFor("share.NOTPOSTED");
+		assertEquals(Collections.singletonList("Good morning!"), standin.server.ApiStandIn.twitterStatuses());
+		tap("What went wrong?");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("errors.TVNEUDACHA", model());
+		assertEquals("Twitter did not let me do that.", phone.phrase());
+	}
 }
