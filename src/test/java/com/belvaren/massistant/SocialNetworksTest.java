@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class SocialNetworksTest extends PhoneTest {
 	private static final String[] NETWORKS = {"facebook", "vkontakte", "twitter", "odnoklassniki"};
+	private static final String TWITTER = "{\"token\":\"tw-ann\",\"secret\":\"tw-secret\",\"user_id\":\"5001\",\"name\":\"Ann Tweets\",\"screen_name\":\"ann\"}";
 
 	@org.junit.Rule
 	public final org.junit.rules.TestName test = new org.junit.rules.TestName();
@@ -60,6 +61,7 @@ public class SocialNetworksTest extends PhoneTest {
 		for (String network : NETWORKS) {
 			System.clearProperty("standin.account." + network);
 		}
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
 		super.stop();
 	}
 
@@ -71,6 +73,23 @@ public class SocialNetworksTest extends PhoneTest {
 		}
 		Collections.sort(names);
 		return names;
+	}
+
+	/** Opens the Notepad and gives its rows as "title: caption" (a profile card: "network: name"). */
+	private List<String> notepad() {
+		if (phone.notepadController == null) {
+			phone.main.findViewById(R.id.btn_notepad).performClick();
+			phone.settle(Duration.ofSeconds(2));
+		}
+		android.widget.ListView list = (android.widget.ListView) phone.notepadController.get().findViewById(R.id.list);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			android.widget.TextView title = row.findViewById(R.id.list_complex_title);
+			android.widget.TextView caption = row.findViewById(R.id.list_complex_caption);
+			rows.add((title == null ? "" : title.getText()) + ": " + (caption == null ? "" : caption.getText()));
+		}
+		return rows;
 	}
 
 	/** Waits until the model is the given one (the login runs in the background). */
@@ -166,6 +185,7 @@ public class SocialNetworksTest extends PhoneTest {
 		tap("What went wrong?");
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("errors.FBLOGIN", model());
+		assertTrue(notepad().toString(), notepad().contains("Odnoklassniki: Anna")); // the card shows in the Notepad
 	}
 
 	@Test
@@ -333,5 +353,91 @@ public class SocialNetworksTest extends PhoneTest {
 		assertEquals(1, results.size());
 		assertEquals(0, results.get(0).getIntExtra("com.belvaren.everfriends.extra.RESULT_CODE", -1));
 		assertEquals(7, results.get(0).getIntExtra("com.belvaren.everfriends.extra.REQUEST_CODE", -1));
+	}
+
+	/** Twitter's login dialog once its request token has come and its WebView has loaded the login page. */
+	private WebView twitterPage() {
+		for (int i = 0; i < 40; i++) {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof com.belvaren.twitter.OAuthDialog && dialog.isShowing()
+						&& shadowOf(webView(dialog)).getLastLoadedUrl() != null) {
+					return webView(dialog);
+				}
+			}
+			phone.settle(Duration.ofMillis(250));
+		}
+		throw new AssertionError("no Twitter login page shown " + model() + " " + ShadowDialog.getShownDialogs() + " " + standin.server.ApiStandIn.requests());
+	}
+
+	@Test
+	public void notepadLinksTwitterAfterARefusalAndShareDialogPostsACutTextThere() throws Exception {
+		// the platform runs a target-SDK-10 app's AsyncTasks on the pool (ActivityThread.handleBindApplication), which
+		// Robolectric leaves serial: Twitter's request token task would wait behind the script's blocking login
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+		// no account supplied: the login page says no, and the error goes through "errors"
+		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
+		phone.settle(Duration.ofSeconds(2));
+		tap("Twitter");
+		browse(twitterPage());
+		waitFor("notebook_sn.TV_FAIL");
+		tap("What went wrong?");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("errors.TVLOGIN", model());
+
+		System.setProperty("standin.account.twitter", TWITTER);
+		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
+		phone.settle(Duration.ofSeconds(2));
+		tap("Twitter");
+		browse(twitterPage());
+		waitFor("notebook_sn.DONE");
+		assertEquals(Collections.singletonList("Ann Tweets"), cards());
+
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "A story. " + "x".repeat(200));
+		share.setProperty("content.url", "http://example.com/story");
+		share.setProperty("content.contentType", "link");
+		share.dispatchValue(phone.main, "commit", null);
+		startDialog(R.xml.share);
+		tap("On a social network.");
+		tap("Twitter");
+		waitFor("share.TVITER_LIMIT");
+		assertEquals("This text is too long for Twitter. Shall I cut it?", phone.phrase());
+		tap("Cut it and post it.");
+		waitFor("share.POSTED");
+		List<String> statuses = standin.server.ApiStandIn.twitterStatuses();
+		assertEquals(1, statuses.size());
+		assertTrue(statuses.get(0), statuses.get(0).startsWith("A story. xxx"));
+		assertTrue(statuses.get(0), statuses.get(0).endsWith("\u2026 http://example.com/story"));
+
+		assertTrue(notepad().toString(), notepad().contains("Twitter: Ann Tweets")); // the card shows in the Notepad
+	}
+
+	@Test
+	public void aRepeatedTweetIsRefusedAndTheErrorsDialogSaysTwitterDidNotLetIt() throws Exception {
+		System.setProperty("standin.account.twitter", TWITTER);
+		// the Twitter card in preferences, as a login leaves it
+		com.belvaren.massistant.service.social.SocialPreferences prefs =
+				com.belvaren.massistant.service.social.SocialPreferences.getInstance(phone.app);
+		prefs.put("twitter_token", "5001-tw-ann");
+		prefs.put("twitter_verifier", "tw-secret");
+		prefs.put("twitter_name", "Ann Tweets");
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "Good morning!");
+		share.dispatchValue(phone.main, "commit", null);
+
+		startDialog(R.xml.share);
+		tap("On a social network.");
+		tap("Twitter");
+		waitFor("share.POSTED");
+		tap("Post it somewhere else too.");
+		tap("Twitter"); // the same status again: Twitter answers 403
+		waitFor("share.NOTPOSTED");
+		assertEquals(Collections.singletonList("Good morning!"), standin.server.ApiStandIn.twitterStatuses());
+		tap("What went wrong?");
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("errors.TVNEUDACHA", model());
+		assertEquals("Twitter did not let me do that.", phone.phrase());
 	}
 }
