@@ -50,6 +50,10 @@ public class SocialNetworksTest extends PhoneTest {
 				+ "\"first_name\":\"Anya\",\"sex\":\"1\",\"bdate\":\"14.5.1990\",\"city\":\"1\",\"country\":\"1\","
 				+ "\"city_name\":\"Springfield\",\"country_name\":\"USA\"}");
 		StandIn.start(RuntimeEnvironment.getApplication());
+		// twitter4j keeps the proxy settings of its first configuration, which an earlier test's stand-in may have made
+		Object twitterSettings = twitter4j.conf.ConfigurationContext.getInstance();
+		org.robolectric.util.ReflectionHelpers.setField(twitterSettings, "httpProxyHost", System.getProperty("http.proxyHost"));
+		org.robolectric.util.ReflectionHelpers.setField(twitterSettings, "httpProxyPort", Integer.parseInt(System.getProperty("http.proxyPort")));
 		if (!test.getMethodName().startsWith("firstMeeting")) {
 			PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("firstMeeting", "1");
 		}

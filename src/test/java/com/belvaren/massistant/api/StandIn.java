@@ -72,6 +72,9 @@ public final class StandIn {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, trust.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        // HttpClient's https scheme (signpost's OAuth to Twitter) keeps the default factory of its first use
+        org.robolectric.util.ReflectionHelpers.setField(org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(),
+                "socketfactory", tls.getSocketFactory());
     }
 
     /**
