@@ -90,9 +90,9 @@ public class WalletTest extends PhoneTest {
 	@Test
 	public void paymentMethodsFollowTheServersTableAndAPayPalRefillEndsUnpaid() {
 		toPaymentMethods();
-		// the table lists SMS, GOOGLE, PAYPAL and AMAZON: Google in-app is off in the settings, and
-		// this phone has no Amazon Appstore to tell the SDK a user id
-		assertEquals("[Pay by SMS, Pay through PayPal, Another card., Not now.]", reactions().toString());
+		// the table lists SMS, GOOGLE, PAYPAL and AMAZON: Google in-app is off in the settings; the
+		// SDK offers Amazon once the store has answered its user-id request, even with no one signed in
+		assertEquals("[Pay by SMS, Pay through PayPal, Pay through Amazon, Another card., Not now.]", reactions().toString());
 		payThroughPayPal();
 		assertEquals("wallet.TRYLATER", model());
 		assertEquals("The payment has not gone through. Please try again later.", phone.phrase());
@@ -100,6 +100,23 @@ public class WalletTest extends PhoneTest {
 		assertEquals("Now you have 0 coins. Anything else?", phone.phrase());
 		assertTrue(Shadows.shadowOf(phone.app).getBroadcastIntents().stream().noneMatch(
 				intent -> String.valueOf(intent.getAction()).endsWith("FIRST_PAYMENT_INTENT_ACTION")));
+	}
+
+	@Test
+	public void anAmazonRefillWithASuppliedAccountEndsUnpaid() {
+		System.setProperty("standin.account.amazon", "{\"user_id\":\"amzn1.account.ann\"}");
+		try {
+			toPaymentMethods();
+			tap("Pay through Amazon"); // PAY's last branch pays with the selected method
+			for (int i = 0; i < 80 && model().startsWith("wallet.PAY"); i++) {
+				phone.settle(Duration.ofMillis(250));
+			}
+			assertEquals("wallet.TRYLATER", model());
+			tap("All right.");
+			assertEquals("Now you have 0 coins. Anything else?", phone.phrase());
+		} finally {
+			System.clearProperty("standin.account.amazon");
+		}
 	}
 
 	@Test

@@ -3,7 +3,10 @@
 // an = PurchasingManager. With no Amazon Appstore on the device no purchase is made: a purchase
 // request is answered at once, on the main thread as the SDK answers, with FAILED (unpaid). Only a
 // test's own call to setPaidForTest makes the next answers SUCCESSFUL with the item's receipt.
-// The other requests get an id and no answer.
+// Registering an observer is answered, as the SDK does, with onSdkAvailable (not sandbox mode). The
+// user-id request is answered SUCCESSFUL with the "user_id" of the account the run supplies
+// (standin.SuppliedAccounts, -Dstandin.account.amazon=...), else FAILED as a store with nobody
+// signed in. The other requests get an id and no answer.
 package com.amazon.inapp.purchasing;
 
 import android.os.Handler;
@@ -25,8 +28,15 @@ public final class an {
 	}
 
 	/** registerObserver */
-	public static void a(a_2 purchasingObserver) {
+	public static void a(final a_2 purchasingObserver) {
 		observer = purchasingObserver;
+		if (purchasingObserver != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					purchasingObserver.a(false);
+				}
+			});
+		}
 	}
 
 	/** initiatePurchaseRequest; returns the request id. */
@@ -47,7 +57,17 @@ public final class an {
 
 	/** initiateGetUserIdRequest; returns the request id. */
 	public static String c() {
-		return UUID.randomUUID().toString();
+		final String requestId = UUID.randomUUID().toString();
+		final a_2 listener = observer;
+		final String userId = standin.SuppliedAccounts.field("amazon", "user_id", "");
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					listener.a(userId.length() > 0 ? new d(requestId, e.SUCCESSFUL, userId) : new d(requestId, e.FAILED, null));
+				}
+			});
+		}
+		return requestId;
 	}
 
 	/** initiatePurchaseUpdatesRequest; returns the request id. */
