@@ -208,6 +208,12 @@ public class EverydayModulesTest extends PhoneTest {
 		until(() -> "gnews.YU1".equals(model()), Duration.ofSeconds(10));
 		assertTrue(ApiStandIn.requests().toString(), ApiStandIn.requests().contains("GET https://news.google.com/news"));
 		assertEquals("New comet seen over the northern sky", phone.phrase());
+		tap("Share it"); // on a social network: through the share dialog, and back
+		until(() -> "gnews.SHARE_TO".equals(model()), Duration.ofSeconds(5));
+		tap("On a social network");
+		until(() -> "share.OTPRAVKA".equals(model()), Duration.ofSeconds(5));
+		tap("Not now.");
+		until(() -> "gnews.YU1POSLECHTENIYA".equals(model()), Duration.ofSeconds(5));
 		tap("Next headline");
 		until(() -> "Bees learn to count to five".equals(phone.phrase()), Duration.ofSeconds(5));
 		tap("Share it");

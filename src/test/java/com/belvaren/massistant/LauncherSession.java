@@ -148,6 +148,8 @@ public class LauncherSession {
 			} else {
 				System.out.println("no volume dialog is open");
 			}
+		} else if (line.equals("browse")) {
+			browse();
 		} else if (words[0].equals("pick") && arg.matches("\\d+")) {
 			pick(Integer.parseInt(arg));
 		} else if (words[0].equals("days") && arg.matches("[\\d\\s,]*")) {
@@ -321,6 +323,42 @@ public class LauncherSession {
 	private ListView songs() {
 		Dialog dialog = phone.dialog();
 		return songPicker != null && dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : null;
+	}
+
+	/**
+	 * The phone's browser: the shown dialog's WebView finishes loading its page, whose redirect (asked of the
+	 * page's host through the proxy) it then starts to load.
+	 */
+	private void browse() throws Exception {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			android.webkit.WebView web = dialog.isShowing() ? webView(dialog.getWindow().getDecorView()) : null;
+			if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+				shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+				java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
+						shadowOf(web).getLastLoadedUrl().replaceFirst("^https:", "http:")).openConnection();
+				page.setInstanceFollowRedirects(false);
+				String redirect = page.getHeaderField("Location");
+				page.disconnect();
+				shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+				return;
+			}
+		}
+		System.out.println("no web page is open");
+	}
+
+	private static android.webkit.WebView webView(View view) {
+		if (view instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.webkit.WebView web = webView(((android.view.ViewGroup) view).getChildAt(i));
+				if (web != null) {
+					return web;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Picks ringtone n in the phone's ringtone picker, or song n in the song picker and OK. */

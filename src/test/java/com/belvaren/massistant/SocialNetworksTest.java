@@ -65,7 +65,6 @@ public class SocialNetworksTest extends PhoneTest {
 		for (String network : NETWORKS) {
 			System.clearProperty("standin.account." + network);
 		}
-		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
 		super.stop();
 	}
 
@@ -221,7 +220,8 @@ public class SocialNetworksTest extends PhoneTest {
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("errors.VK", model().replaceFirst("errors\\.VK.*", "errors.VK"));
 	}
-	/** Opens a dialog as Main's START_DIALOG intent does (the news dialog's share state runs "share" this way). */
+
+	/** Opens a dialog as Main's START_DIALOG intent does (the news dialog runs "share" with runDialog). */
 	private void startDialog(int xml) {
 		phone.app.startActivity(new android.content.Intent(phone.app, Main.class)
 				.setAction("com.belvaren.everfriends.action.START_DIALOG")
@@ -375,9 +375,6 @@ public class SocialNetworksTest extends PhoneTest {
 
 	@Test
 	public void notepadLinksTwitterAfterARefusalAndShareDialogPostsACutTextThere() throws Exception {
-		// the platform runs a target-SDK-10 app's AsyncTasks on the pool (ActivityThread.handleBindApplication), which
-		// Robolectric leaves serial: Twitter's request token task would wait behind the script's blocking login
-		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		// no account supplied: the login page says no, and the error goes through "errors"
 		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
 		phone.settle(Duration.ofSeconds(2));
