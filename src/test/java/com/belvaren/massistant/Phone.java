@@ -112,6 +112,9 @@ final class Phone {
 				} else if (name.equals(com.belvaren.sdk.monetization.BillingService.class.getName())) {
 					Robolectric.buildService(com.belvaren.sdk.monetization.BillingService.class, intent).create().get()
 							.onStartCommand(intent, 0, ++startId); // the payment SDK's answers (PayPal's screen)
+				} else if (name.equals(com.belvaren.sdk.monetization.DonateDataService.class.getName())) {
+					Robolectric.buildService(com.belvaren.sdk.monetization.DonateDataService.class, intent).create().get()
+							.onStartCommand(intent, 0, ++startId); // the payment SDK's SMS sending and answers
 				}
 			}
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {

@@ -102,6 +102,28 @@ public class WalletTest extends PhoneTest {
 				intent -> String.valueOf(intent.getAction()).endsWith("FIRST_PAYMENT_INTENT_ACTION")));
 	}
 
+	/**
+	 * The SDK sends the tariff's SMS and asks its server at once; "nothing" only schedules a retry.
+	 * The payment ends unpaid when the SDK's own wait for the SMS status (4 minutes of real time)
+	 * is over with no delivery report, no answer SMS and no confirmation: this test waits for that.
+	 */
+	@Test
+	public void anSmsRefillSendsTheTariffsSmsAndEndsUnpaid() {
+		toPaymentMethods();
+		tap("Pay by SMS");
+		for (int i = 0; i < 1400 && model().matches("wallet\\.(PAYWAY|SMS_PAY)"); i++) {
+			phone.settle(Duration.ofMillis(250));
+		}
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+				Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("7132", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().startsWith("COINS "));
+		assertTrue(standin.server.ApiStandIn.requests().toString().contains("/api1/billing/get_payment_status"));
+		assertEquals("wallet.TRYLATER", model());
+		tap("All right.");
+		assertEquals("Now you have 0 coins. Anything else?", phone.phrase());
+	}
+
 	@Test
 	public void anAmazonRefillWithASuppliedAccountEndsUnpaid() {
 		System.setProperty("standin.account.amazon", "{\"user_id\":\"amzn1.account.ann\"}");
