@@ -176,7 +176,6 @@ public class SpeechTest extends PhoneTest {
 	@Test
 	public void aVoiceTextVoiceIsRefusedByItsLicenceCheck() {
 		download("Paul");
-		waitFor(() -> "speech_push.VOICES_LIST".equals(model())); // the engine loads on its own thread
 		assertEquals(11, PhoneSpeech.PhoneVoiceText.loaded); // VT_LOADTTS_ERROR_UNKNOWN: the database is there, the licence not verified
 		assertEquals("speech_push.VOICES_LIST", model()); // initSpeech answers false: the list again
 		waitFor(() -> !ends.isEmpty());
