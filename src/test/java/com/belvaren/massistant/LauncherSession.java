@@ -89,6 +89,9 @@ public class LauncherSession {
 		prefs.putString("app_domain", app.getString(R.string.app_domain));
 		AlarmPhone.installMedia();
 		phone = new Phone().start();
+		// the platform runs a target-SDK-10 app's AsyncTasks on the pool (ActivityThread.handleBindApplication), which
+		// Robolectric leaves serial: Twitter's request token task would wait behind the script's blocking login
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		PhoneBook.install(phone.app);
 		print();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -73,10 +73,6 @@ final class Phone {
 		for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
 			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		}
-		// the platform runs the AsyncTasks of an app whose target SDK is 10 on the pool, which Robolectric
-		// leaves serial (ActivityThread.handleBindApplication): Twitter's request token task would wait
-		// behind the script's blocking login
-		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		// a phone's unbindService tells the connection nothing
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		service = Robolectric.buildService(MAssistantService.class).create();

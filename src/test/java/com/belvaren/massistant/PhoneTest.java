@@ -34,7 +34,6 @@ public abstract class PhoneTest {
 
 	@After
 	public void stop() throws Exception {
-		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.SERIAL_EXECUTOR); // as Phone found it
 		StandIn.stop();
 	}
 

@@ -65,6 +65,7 @@ public class SocialNetworksTest extends PhoneTest {
 		for (String network : NETWORKS) {
 			System.clearProperty("standin.account." + network);
 		}
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
 		super.stop();
 	}
 
@@ -375,6 +376,9 @@ public class SocialNetworksTest extends PhoneTest {
 
 	@Test
 	public void notepadLinksTwitterAfterARefusalAndShareDialogPostsACutTextThere() throws Exception {
+		// the platform runs a target-SDK-10 app's AsyncTasks on the pool (ActivityThread.handleBindApplication), which
+		// Robolectric leaves serial: Twitter's request token task would wait behind the script's blocking login
+		android.os.AsyncTask.setDefaultExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		// no account supplied: the login page says no, and the error goes through "errors"
 		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
 		phone.settle(Duration.ofSeconds(2));
