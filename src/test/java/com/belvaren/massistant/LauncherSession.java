@@ -29,6 +29,7 @@ import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.alarm.DayOfWeekDialog;
 import com.belvaren.massistant.service.alarm.PickRingtoneActivity;
 import com.belvaren.massistant.service.alarm.PickSoundActivity;
+import com.belvaren.massistant.service.location.CityPickerDialog;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -113,7 +114,15 @@ public class LauncherSession {
 		String[] words = line.split("\\s+", 2);
 		String arg = words.length > 1 ? words[1] : "";
 		Main main = phone.main;
-		if (line.matches("\\d+")) {
+		if (line.matches("\\d+") && cityPicker() != null) {
+			ListView list = (ListView) cityPicker().findViewById(R.id.search_city_list);
+			int n = Integer.parseInt(line);
+			if (list.getAdapter() != null && n >= 1 && n <= list.getAdapter().getCount()) {
+				list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getAdapter().getItemId(n - 1));
+			} else {
+				System.out.println("no city " + n);
+			}
+		} else if (line.matches("\\d+")) {
 			List<? extends View> taps = phone.notepadController != null ? phone.notepadRows() : phone.reactions();
 			int n = Integer.parseInt(line);
 			if (n >= 1 && n <= taps.size()) {
@@ -220,7 +229,7 @@ public class LauncherSession {
 			timePicker().setHour(Integer.parseInt(words[0].split(":")[0]));
 			timePicker().setMinute(Integer.parseInt(words[0].split(":")[1]));
 		} else {
-			View field = main.findEditField();
+			View field = cityPicker() != null ? cityPicker().findViewById(R.id.search_city_text) : main.findEditField();
 			if (field instanceof EditText && field.isShown()) {
 				((EditText) field).setText(line);
 			} else {
@@ -384,6 +393,11 @@ public class LauncherSession {
 		return picker instanceof TimePicker && picker.isShown() ? (TimePicker) picker : null;
 	}
 
+	/** The city picker while it is open, else null. */
+	private CityPickerDialog cityPicker() {
+		return phone.dialog() instanceof CityPickerDialog ? (CityPickerDialog) phone.dialog() : null;
+	}
+
 	private DayOfWeekDialog daysDialog() {
 		return phone.dialog() instanceof DayOfWeekDialog ? (DayOfWeekDialog) phone.dialog() : null;
 	}
@@ -493,6 +507,14 @@ public class LauncherSession {
 						.append(((TextView) row.findViewById(R.id.list_item_title)).getText());
 			}
 			screen.append('\n');
+		} else if (dialog instanceof CityPickerDialog) {
+			screen.append("city picker: [").append(((EditText) dialog.findViewById(R.id.search_city_text)).getText()).append("]\n");
+			ListView list = (ListView) dialog.findViewById(R.id.search_city_list);
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				screen.append("  ").append(i + 1).append(") ").append(((TextView) row.findViewById(android.R.id.text1)).getText())
+						.append(": ").append(((TextView) row.findViewById(android.R.id.text2)).getText()).append('\n');
+			}
 		} else if (songs != null) {
 			// listed above
 		} else if (dialog instanceof VolumeDialog) {
