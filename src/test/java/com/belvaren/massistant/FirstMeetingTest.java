@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The first start: "hello" walks the first meeting on the server stand-in, from the login to the
- * idle skill, with the user's name, gender and birthday typed.
+ * idle skill, with the user's name, gender and birthday typed after VK's login is left.
  */
 public class FirstMeetingTest extends PhoneTest {
 	@Override
@@ -34,13 +34,19 @@ public class FirstMeetingTest extends PhoneTest {
 		if (model().equals("hello.SORRY")) { // the login's answer may not be there yet
 			tap("Try again");
 		}
-		tap("None, I will type them");
+		tap("VKontakte");
+		tap("Open VKontakte");
+		assertNotNull(phone.dialog()); // VK's login: the state waits for it with no answers of its own
+		assertTrue(reactions().isEmpty());
+		phone.key(KeyEvent.KEYCODE_BACK); // left, the login fails
+		phone.settle(Duration.ofSeconds(2));
+		tap("I will type my data");
 		tap("OK");
 		assertEquals("hello.SSNET", model());
-		ok(R.id.ok_button); // an empty name is refused
+		tap("OK"); // the field's OK: an empty name is refused
 		assertEquals("hello.SSNET", model());
 		((EditText) phone.main.findEditField()).setText("Ann");
-		ok(R.id.ok_button);
+		tap("OK");
 		tap("A woman");
 		assertEquals("hello.SSNESMOGDR", model());
 		ok(R.id.Button01);
@@ -48,6 +54,7 @@ public class FirstMeetingTest extends PhoneTest {
 		tap("Go on");
 		tap("I accept");
 		assertNotNull(phone.dialog()); // the city picker: Back leaves it
+		assertTrue(reactions().isEmpty());
 		phone.key(KeyEvent.KEYCODE_BACK);
 		phone.settle(Duration.ofSeconds(2));
 		tap("Skip it");

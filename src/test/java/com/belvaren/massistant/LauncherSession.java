@@ -437,9 +437,9 @@ public class LauncherSession {
 		}
 	}
 
-	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
+	/** Prints the phrase (a waiting state may have none) and the reactions when they changed, and every new toast, notification and activity. */
 	private void print() {
-		StringBuilder screen = new StringBuilder("says: " + phone.phrase() + "\n");
+		StringBuilder screen = new StringBuilder(phone.phrase() == null ? "" : "says: " + phone.phrase() + "\n");
 		List<TextView> reactions = phone.reactions();
 		for (int i = 0; i < reactions.size(); i++) {
 			screen.append("  ").append(i + 1).append(") ").append(reactions.get(i).getText()).append('\n');

@@ -14,6 +14,7 @@ import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.SpeechService;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,8 +37,9 @@ public class MainRouteTest extends PhoneTest {
 		assertEquals("engine.FORM_TEXT", model());
 		ok(R.id.ok_button); // OK on an empty field is refused
 		assertEquals("engine.FORM_TEXT", model());
+		assertEquals(Arrays.asList("\u201cOK\u201d", "OK"), reactions()); // the reaction's text, sent as typed, and the field's OK
 		field(R.id.editText).setText("blue");
-		ok(R.id.ok_button);
+		tap("OK");
 		assertEquals("engine.FORM_TWO", model());
 		assertEquals("First", ((TextView) phone.main.getReactionPanel().findViewById(R.id.label1)).getText().toString());
 		assertEquals("Second", ((TextView) phone.main.getReactionPanel().findViewById(R.id.label2)).getText().toString());

@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -229,6 +230,8 @@ public class PushesTest extends PhoneTest {
 		assertTrue(phone.phrase(), phone.phrase().contains("Ask about anything"));
 		phone.tap(1); // start learning: the countdown notification shows the progress
 		assertEquals("learning.PROGRESS", model());
+		assertEquals(Arrays.asList(phone.app.getString(R.string.learning_PROGRESS_Event_wait), // no "success": the service's event
+				phone.app.getString(R.string.learning_cancel)), reactions());
 		Notification progress = shadowOf(service).getLastForegroundNotification();
 		assertNotNull(progress);
 		progress.contentIntent.send(); // tapped, it opens the progress again

@@ -10,8 +10,8 @@ import com.belvaren.massistant.model.ItemType;
 import com.belvaren.massistant.model.SkillConfig;
 
 /**
- * The <code>ComponentFactory</code> for IF states: their reactions as a gallery of answers, each
- * reported with its own text.
+ * The <code>ComponentFactory</code> for IF states: an empty gallery. A state waits here for its
+ * condition, whose outcomes are its reactions, so there is nothing to answer.
  */
 public final class ReactionDialogReceiver extends ComponentFactory {
 
@@ -41,7 +41,7 @@ public final class ReactionDialogReceiver extends ComponentFactory {
 	public final View createView(Context context, ItemEventListener listener, SkillConfig config, ViewGroup parentView, View.OnClickListener microphoneClickListener) {
 		ReactsIndicatedGallery gallery =
 			(ReactsIndicatedGallery) View.inflate(context, R.layout.select_gallery, null);
-		gallery.setItems(config.getVariables(), listener, ItemType.IF);
+		gallery.setItems(null, listener, ItemType.IF);
 
 		return gallery;
 	}

@@ -76,7 +76,7 @@ public class ReactsGallery extends ViewFlipper {
 	}
 
 	/**
-	 * Replaces the pages with one button per variable, in the map's order.
+	 * Replaces the pages with one button per variable (but success and fail), in the map's order.
 	 *
 	 * @param items the state's variables, <code>SkillThread</code> values
 	 * @param listener <code>ItemEventListener</code> told about a click
@@ -92,13 +92,18 @@ public class ReactsGallery extends ViewFlipper {
 		if (items != null) {
 			for (Object value : items.values()) {
 				SkillThread item = (SkillThread) value;
+				// success and fail (ModelHandler's keys 42 and 43) are a service's events, not answers
+				if (item.getCount() == 42 || item.getCount() == 43) {
+					continue;
+				}
 				if (page == null || page.getChildCount() == ITEMS_PER_PAGE) {
 					page = new LinearLayout(getContext());
 					page.setOrientation(LinearLayout.VERTICAL);
 					addView(page, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 				Button button = new Button(getContext());
-				button.setText(item.getText());
+				// a text state's reaction is a suggested text, sent as typed: quoted apart from the field's OK
+				button.setText(itemType == ItemType.TEXT_EDIT ? "\u201c" + item.getText() + "\u201d" : item.getText());
 				button.setBackgroundResource(R.drawable.btn);
 				button.setEnabled(item.isEnabled());
 				button.setOnClickListener(new GalleryClickListener(this, listener, item));
