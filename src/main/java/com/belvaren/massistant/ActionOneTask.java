@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Pauses the character animation if the engine exists.
+ * Shows the journal panel (the visible state entered MAGAZINE) if Main has one.
  */
 final class ActionOneTask extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -12,8 +12,8 @@ final class ActionOneTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        if (this.task.main.animationEngine != null) {
-            this.task.main.animationEngine.pause();
+        if (this.task.main.journalPanel != null) {
+            this.task.main.journalPanel.show();
         }
 
     }

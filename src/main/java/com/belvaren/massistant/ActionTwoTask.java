@@ -1,7 +1,7 @@
 package com.belvaren.massistant;
 
 /**
- * Resumes the character animation if the engine exists.
+ * Hides the journal panel (the visible state left MAGAZINE) if Main has one.
  */
 final class ActionTwoTask extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -12,8 +12,8 @@ final class ActionTwoTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        if (this.task.main.animationEngine != null) {
-            this.task.main.animationEngine.resume();
+        if (this.task.main.journalPanel != null) {
+            this.task.main.journalPanel.hide();
         }
 
     }

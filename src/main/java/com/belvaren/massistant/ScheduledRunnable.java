@@ -3,7 +3,7 @@ package com.belvaren.massistant;
 import com.belvaren.massistant.model.ItemType;
 
 /**
- * Result task; in the background it saves the argument and opens only MAGAZINE results.
+ * Result task; while the journal is shown it saves the argument and opens only MAGAZINE results.
  */
 final class ScheduledRunnable extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -16,7 +16,7 @@ final class ScheduledRunnable extends ScheduledTaskBase {
     public final void run() {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
-        if (this.task.main.isInBackground()) {
+        if (this.task.main.isJournalShown()) {
             this.task.main.waitMode = this.task.arg;
             // Assumes action is non-null; a null config here throws.
             if (this.task.action.getType() == ItemType.MAGAZINE) {

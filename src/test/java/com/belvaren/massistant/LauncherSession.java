@@ -133,6 +133,12 @@ public class LauncherSession {
 			main.findViewById(R.id.btn_notepad).performClick();
 		} else if (line.equals("touch") || line.matches("swipe (left|right|down)")) {
 			phone.touchCharacter(arg);
+		} else if (line.matches("page (left|right)")) {
+			if (main.isJournalShown()) {
+				phone.touch(main.findViewById(R.id.journal), arg);
+			} else {
+				System.out.println("no magazine is open");
+			}
 		} else if (line.equals("tickle") || line.equals("rotate")) {
 			phone.touchCharacter(line);
 		} else if (line.equals("notification")) {
@@ -440,6 +446,9 @@ public class LauncherSession {
 	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
 	private void print() {
 		StringBuilder screen = new StringBuilder("says: " + phone.phrase() + "\n");
+		if (phone.main.isJournalShown()) {
+			screen.append("magazine: ").append(phone.magazinePage()).append('\n');
+		}
 		List<TextView> reactions = phone.reactions();
 		for (int i = 0; i < reactions.size(); i++) {
 			screen.append("  ").append(i + 1).append(") ").append(reactions.get(i).getText()).append('\n');

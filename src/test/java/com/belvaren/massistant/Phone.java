@@ -203,7 +203,11 @@ final class Phone {
 	 * short rub ("tickle"), or a finger held and drawn sideways ("rotate").
 	 */
 	void touchCharacter(String gesture) throws InterruptedException {
-		View view = main.findViewById(R.id.touchableView);
+		touch(main.findViewById(R.id.touchableView), gesture);
+	}
+
+	/** The same finger on another view: the magazine's page ("left", "right") while it shows. */
+	void touch(View view, String gesture) throws InterruptedException {
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -267,12 +271,25 @@ final class Phone {
 
 	/** The character's current phrase, the text drawn in the phrase bubble. */
 	String phrase() {
+		if (main.isJournalShown()) { // the magazine's hint bubble
+			return ((TextView) main.findViewById(R.id.journal_text_view)).getText().toString();
+		}
 		return main.currentConfig == null ? null : main.currentConfig.getHint();
+	}
+
+	/** The magazine's page while the journal panel shows: the suite's title and description. */
+	String magazinePage() {
+		ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.journal)).getChildAt(0);
+		return ((TextView) page.getChildAt(1)).getText() + ": " + ((TextView) page.getChildAt(2)).getText();
 	}
 
 	/** The reactions of the visible panel that can be tapped, in screen order. */
 	List<TextView> reactions() {
 		List<TextView> found = new ArrayList<TextView>();
+		if (main.isJournalShown()) { // the magazine's button
+			View button = main.findViewById(R.id.journal_button);
+			return button.getVisibility() == View.VISIBLE ? Arrays.asList((TextView) button) : found;
+		}
 		collect(main.getReactionPanel(), found);
 		return found;
 	}

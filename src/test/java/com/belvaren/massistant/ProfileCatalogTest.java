@@ -129,6 +129,21 @@ public class ProfileCatalogTest extends PhoneTest {
 		assertEquals("You do not have enough coins for that.", phone.phrase());
 	}
 
+	@Test
+	public void theMagazineTurnsToTheNextSuiteAndItsButtonSaysWhenCoinsAreShort() throws Exception {
+		open("magazine", "IDLE");
+		settle();
+		assertTrue(phone.main.isJournalShown());
+		assertEquals("Everyday: Everyday clothes", phone.magazinePage());
+		phone.touch(phone.main.findViewById(R.id.journal), "left"); // the next page
+		assertEquals("Evening: An evening dress", phone.magazinePage());
+		phone.tap(1); // the button: 30 coins, and the balance is 0
+		settle();
+		assertEquals("magazine.NETDENEG", model());
+		assertEquals("You do not have enough coins for this suite.", phone.phrase());
+		assertTrue(!phone.main.isJournalShown() && phone.main.getReactionPanel().isShown());
+	}
+
 	private com.belvaren.massistant.service.profile.UserProfile UserProfile() {
 		return com.belvaren.massistant.service.profile.UserProfile.getInstance(phone.app);
 	}
