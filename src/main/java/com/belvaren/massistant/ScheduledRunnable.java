@@ -3,7 +3,8 @@ package com.belvaren.massistant;
 import com.belvaren.massistant.model.ItemType;
 
 /**
- * Result task; while the journal is shown it saves the argument and opens only MAGAZINE results.
+ * Result task; in the background or while the journal shows, it saves the argument and opens only
+ * MAGAZINE results.
  */
 final class ScheduledRunnable extends ScheduledTaskBase {
     private ScheduledTask task;
@@ -16,7 +17,7 @@ final class ScheduledRunnable extends ScheduledTaskBase {
     public final void run() {
         String tag = Main.TAG;
         String log = "Schedulable runs, what = " + this.task.what;
-        if (this.task.main.isJournalShown()) {
+        if (this.task.main.isInBackground() || this.task.main.isJournalShown()) {
             this.task.main.waitMode = this.task.arg;
             // Assumes action is non-null; a null config here throws.
             if (this.task.action.getType() == ItemType.MAGAZINE) {
