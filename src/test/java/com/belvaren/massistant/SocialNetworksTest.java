@@ -231,17 +231,22 @@ public class SocialNetworksTest extends PhoneTest {
 		phone.settle(Duration.ofSeconds(2));
 	}
 
+	/** Saves a link with a story of n x's as the share source, as a script does (share.edit, content.*, commit); the module. */
+	private ServiceBase saveStory(int n) throws Exception {
+		ServiceBase share = module("share");
+		share.dispatchValue(phone.main, "edit", null);
+		share.setProperty("content.text", "A story. " + "x".repeat(n));
+		share.setProperty("content.url", "http://example.com/story");
+		share.setProperty("content.contentType", "link");
+		share.dispatchValue(phone.main, "commit", null);
+		return share;
+	}
+
 	@Test
 	public void shareDialogPostsALinkToVkThroughTheCaptchaAndToFacebook() throws Exception {
 		System.setProperty("standin.account.vkontakte", "{\"user_id\":\"3001\",\"token\":\"vk-ann\","
 				+ "\"first_name\":\"Anya\",\"captcha\":\"kz7q\"}");
-		// the source, as a script saves it (share.edit, content.*, commit): a text VKontakte finds too long
-		ServiceBase share = module("share");
-		share.dispatchValue(phone.main, "edit", null);
-		share.setProperty("content.text", "A story. " + "x".repeat(300));
-		share.setProperty("content.url", "http://example.com/story");
-		share.setProperty("content.contentType", "link");
-		share.dispatchValue(phone.main, "commit", null);
+		ServiceBase share = saveStory(300); // a text VKontakte finds too long
 
 		startDialog(R.xml.share);
 		assertEquals("share.OTPRAVKA", model());
@@ -397,12 +402,7 @@ public class SocialNetworksTest extends PhoneTest {
 		waitFor("notebook_sn.DONE");
 		assertEquals(Collections.singletonList("Ann Tweets"), cards());
 
-		ServiceBase share = module("share");
-		share.dispatchValue(phone.main, "edit", null);
-		share.setProperty("content.text", "A story. " + "x".repeat(200));
-		share.setProperty("content.url", "http://example.com/story");
-		share.setProperty("content.contentType", "link");
-		share.dispatchValue(phone.main, "commit", null);
+		saveStory(200);
 		startDialog(R.xml.share);
 		tap("On a social network.");
 		tap("Twitter");
