@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -437,6 +438,19 @@ public class LauncherSession {
 		}
 	}
 
+	/** The texts of a notification's custom view, as the phone draws it: "first: second". */
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = texts(((ViewGroup) view).getChildAt(i));
+			texts.append(texts.length() > 0 && !text.isEmpty() ? ": " : "").append(text);
+		}
+		return texts.toString();
+	}
+
 	/** Prints the phrase and the reactions when they changed, and every new toast, notification and activity. */
 	private void print() {
 		StringBuilder screen = new StringBuilder("says: " + phone.phrase() + "\n");
@@ -517,8 +531,9 @@ public class LauncherSession {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Set<String> now = new HashSet<String>();
 		for (Notification n : shadowOf(manager).getAllNotifications()) {
-			String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
-					+ n.extras.getCharSequence(Notification.EXTRA_TEXT)
+			CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+			String text = (title == null && n.contentView != null ? texts(n.contentView.apply(phone.app, null)) // a custom view
+					: title + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
 					+ (n.tickerText == null ? "" : " (" + n.tickerText + ")");
 			now.add(text);
 			if (!notifications.contains(text)) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,12 +22,8 @@ import android.widget.TextView;
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.notifications.NotificationQueue;
 import com.belvaren.massistant.service.session.Session;
-import com.belvaren.massistant.skills.BundledSkill;
-import com.belvaren.massistant.skills.SkillInformedNotifier;
 import com.belvaren.massistant.skills.SkillManager;
 import com.belvaren.massistant.skills.variables.VariableStore;
-import com.belvaren.massistant.theme.Theme;
-import com.belvaren.massistant.theme.ThemeType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +31,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -215,18 +213,17 @@ public class PushesTest extends PhoneTest {
 	@Test
 	public void aLockedSkillIsLearnedAndItsNoticeOpensIt() throws Exception {
 		MAssistantService service = phone.service.get();
-		// the dock's Wiki as a bundled skill that needs a level (60) before it opens
-		BundledSkill wiki = new BundledSkill(service, new Theme("Wiki", "Ask about anything", "wiki", null, null,
-				ThemeType.ORACLE, 2f, true, "wiki", 60, null));
-		// its flag is bound as SkillManager binds a skill package's, so INFORMED_CHANGED goes out
-		SkillInformedNotifier.getInstance(phone.app).bindSkill(VariableStore.getInstance(phone.app), "wiki", "wiki.informed");
-		assertTrue(wiki.isSetupRequired());
-		phone.main.startSkill(wiki); // as a tap on its dock entry
+		phone.key(KeyEvent.KEYCODE_MENU);
+		for (TextView entry : phone.dockEntries()) {
+			if (entry.getText().toString().equals("Network")) {
+				((View) entry.getParent()).performClick(); // the bundled skill, locked until it is learned
+			}
+		}
 		phone.settle(Duration.ofSeconds(2));
 		assertEquals("learning.NOINFORM", model());
 		phone.tap(1);
 		assertEquals("learning.OFFER", model());
-		assertTrue(phone.phrase(), phone.phrase().contains("Ask about anything"));
+		assertTrue(phone.phrase(), phone.phrase().contains("Is the internet on?"));
 		phone.tap(1); // start learning: the countdown notification shows the progress
 		assertEquals("learning.PROGRESS", model());
 		Notification progress = shadowOf(service).getLastForegroundNotification();
@@ -234,17 +231,21 @@ public class PushesTest extends PhoneTest {
 		progress.contentIntent.send(); // tapped, it opens the progress again
 		phone.settle(Duration.ofSeconds(1));
 		assertEquals("learning.PROGRESS", model());
-		for (int i = 0; i < 30 && !model().equals("learning.COMPLETE"); i++) {
+		for (int i = 0; i < 70 && !model().equals("learning.COMPLETE"); i++) {
 			phone.settle(Duration.ofSeconds(1));
 		}
 		assertEquals("learning.COMPLETE", model());
-		assertFalse(wiki.isSetupRequired());
+		assertEquals("unlocked", module("skills").invoke("checkStatus", "network"));
 		phone.settle(Duration.ofSeconds(1));
-		Notification notice = shadowOf(notifications()).getNotification("wiki".hashCode());
+		assertEquals(Arrays.asList(phone.app.getString(R.string.learning_complete_try),
+				phone.app.getString(R.string.learning_complete_try_later),
+				phone.app.getString(R.string.learning_complete_something_else)), reactions());
+		Notification notice = shadowOf(notifications()).getNotification("network".hashCode());
 		assertNotNull("the completion notice stays", notice);
 		notice.contentIntent.send();
 		phone.settle(Duration.ofSeconds(3));
-		assertEquals("wiki", phone.main.stateMachine.getModelName());
-		assertNull(shadowOf(notifications()).getNotification("wiki".hashCode()));
+		assertEquals("network.ONLINE", model()); // the skill's own check: the phone is on Wi-Fi
+		assertEquals("You are online.", phone.phrase());
+		assertNull(shadowOf(notifications()).getNotification("network".hashCode()));
 	}
 }

@@ -50,9 +50,12 @@ final class PostPhraseRunnable implements Runnable {
 		if (bitmap != null) {
 			visibleTargetView.setImageBitmap(bitmap);
 			if (uiThreadAction != null) {
+				// the progress text redrawn in the phrase on show (setProgressVisible) is no new
+				// phrase: announced, it would swap the layers once more
 				uiThreadAction.run();
+			} else {
+				ViewUtil.layoutPhraseBitmap(util, visibleTargetView, bitmap, itemType, skeepVisible, msgText);
 			}
-			ViewUtil.layoutPhraseBitmap(util, visibleTargetView, bitmap, itemType, skeepVisible, msgText);
 		}
 	}
 }
