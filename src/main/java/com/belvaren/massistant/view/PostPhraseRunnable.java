@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.belvaren.massistant.model.ItemType;
 
 /**
- * Draws the hidden text view into a bitmap, shows it in the phrase image and lays the phrase out.
+ * Draws the hidden text view into a bitmap, shows it in the phrase image and lays a new phrase out.
  * A text view that has no size yet is tried again a second later.
  */
 final class PostPhraseRunnable implements Runnable {
