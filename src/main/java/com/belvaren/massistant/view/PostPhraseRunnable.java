@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.belvaren.massistant.model.ItemType;
 
 /**
- * Draws the hidden text view into a bitmap, shows it in the phrase image and lays the phrase out.
+ * Draws the hidden text view into a bitmap, shows it in the phrase image and lays a new phrase out.
  * A text view that has no size yet is tried again a second later.
  */
 final class PostPhraseRunnable implements Runnable {
@@ -50,9 +50,12 @@ final class PostPhraseRunnable implements Runnable {
 		if (bitmap != null) {
 			visibleTargetView.setImageBitmap(bitmap);
 			if (uiThreadAction != null) {
+				// the progress text redrawn in the phrase on show (setProgressVisible) is no new
+				// phrase: announced, it would swap the layers once more
 				uiThreadAction.run();
+			} else {
+				ViewUtil.layoutPhraseBitmap(util, visibleTargetView, bitmap, itemType, skeepVisible, msgText);
 			}
-			ViewUtil.layoutPhraseBitmap(util, visibleTargetView, bitmap, itemType, skeepVisible, msgText);
 		}
 	}
 }
