@@ -39,7 +39,9 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,8 +57,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * cancel, Back, auto-snooze and a call, and the alarms kept across a new process.
  *
  * The app reads the wall clock, which a test can't move, so an alarm is set a little before now
- * (its next ring is tomorrow) and "the clock reaches" a scheduled alarm by firing it as
- * AlarmManager would, with the current time as its time.
+ * (its next ring is tomorrow) and "the clock reaches" a scheduled alarm by firing it, and each
+ * alarm due before it once, as AlarmManager would, with the current time as its time.
  */
 public class AlarmClockTest extends PhoneTest {
 	private static final String PUSH1 = "com.belvaren.massistant.ACTION_ALARM_PUSH1";
@@ -208,18 +210,16 @@ public class AlarmClockTest extends PhoneTest {
 
 	/**
 	 * The clock reaches the alarm of the action: the phone fires it, and the scheduler's alarms set
-	 * before it (AlarmScheduler sets only its earliest one).
+	 * before it, each once (AlarmScheduler sets only its earliest one).
 	 */
 	private void reach(String action) throws Exception {
-		for (int i = 0; i < 10; i++) {
-			ShadowAlarmManager.ScheduledAlarm next = AlarmPhone.next(phone);
-			assertNotNull("an alarm is set for " + action + ": " + phone.app.getSharedPreferences("scheduler", 0).getAll(), next);
-			AlarmPhone.fire(phone, next);
+		Set<String> fired = new LinkedHashSet<String>();
+		for (ShadowAlarmManager.ScheduledAlarm next; (next = AlarmPhone.fireNext(phone, Long.MAX_VALUE, fired)) != null;) {
 			if (action.equals(action(next))) {
 				return;
 			}
 		}
-		throw new AssertionError("no alarm for " + action);
+		throw new AssertionError("no alarm for " + action + " after " + fired + ": " + phone.app.getSharedPreferences("scheduler", 0).getAll());
 	}
 
 	private void assertRingsIn(String action, int minutes) {

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.View;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 final class AlarmPhone {
 	static final String SCHEDULER = "com.belvaren.massistant.MAssistantService.CATEGORY_SCHEDULER";
+	/** The alarm clock's alarms, by the scheduler's names. */
+	static final String[] RINGS = { "com.belvaren.massistant.ACTION_ALARM_PUSH1", "com.belvaren.massistant.ACTION_ALARM_PUSH2" };
 	/** The ringtones (internal audio) and the songs (external audio), ids from 5 on. */
 	static final String[] RINGTONES = { "Morning Bells", "Birdsong" };
 	static final String[] SONGS = { "Sunrise Song", "Rain" };
@@ -145,6 +149,41 @@ final class AlarmPhone {
 		}
 		phone.app.startService(new Intent(shadowOf(alarm.operation).getSavedIntent()).putExtra("when", System.currentTimeMillis()));
 		phone.settle(Duration.ofSeconds(1));
+	}
+
+	/**
+	 * The clock moves on to the scheduler's next alarm due by until and the phone fires it, or
+	 * returns null when none is due. An alarm rings once on the way (fired holds their actions):
+	 * the app's clock does not move, so a run that it sets again from its own time (a daily push
+	 * a day from then) comes before until again; the phone delivers it with the time it was set
+	 * for, which the app lets go as not yet due.
+	 */
+	static ShadowAlarmManager.ScheduledAlarm fireNext(Phone phone, long until, Set<String> fired) {
+		for (ShadowAlarmManager.ScheduledAlarm next; (next = next(phone)) != null && next.triggerAtTime <= until;) {
+			if (fired.add(action(next))) {
+				fire(phone, next);
+				return next;
+			}
+			for (AlarmManager manager : managers(phone)) {
+				manager.cancel(next.operation);
+			}
+			phone.app.startService(shadowOf(next.operation).getSavedIntent());
+			phone.settle(Duration.ofSeconds(1));
+		}
+		return null;
+	}
+
+	/** When the alarm clock rings next (either alarm, or a snoozed ring), -1 when it is off. */
+	static long nextRing(Phone phone) {
+		SharedPreferences scheduler = phone.app.getSharedPreferences("scheduler", 0);
+		long ring = -1;
+		for (String alarm : RINGS) {
+			long at = scheduler.getLong(alarm, -1);
+			if (at != -1 && (ring == -1 || at < ring)) {
+				ring = at;
+			}
+		}
+		return ring;
 	}
 
 	/** Drags the alarm screen's slider to the right end, which turns the alarm off. */

@@ -402,11 +402,11 @@ public class LauncherSession {
 	}
 
 	/**
-	 * The clock reaches hh:mm (without a time, the next alarm): the phone fires the app's alarms
-	 * due by then, each once, in their order.
+	 * The clock reaches hh:mm (without a time, the alarm clock's next ring, else the next alarm):
+	 * the phone fires the app's alarms due by then, each once, in their order.
 	 */
 	private void clock(String time) {
-		long until = Long.MAX_VALUE;
+		long until = AlarmPhone.nextRing(phone);
 		if (!time.isEmpty()) {
 			Calendar at = Calendar.getInstance();
 			at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
@@ -418,17 +418,11 @@ public class LauncherSession {
 			until = at.getTimeInMillis();
 		}
 		Set<String> fired = new HashSet<String>();
-		for (int i = 0; i < 20; i++) {
-			ShadowAlarmManager.ScheduledAlarm next = AlarmPhone.next(phone);
-			if (next == null || next.triggerAtTime > until
-					|| !fired.add(AlarmPhone.action(next) + "@" + next.triggerAtTime)) {
-				break;
-			}
+		for (ShadowAlarmManager.ScheduledAlarm next; (next = AlarmPhone.fireNext(phone, until == -1 ? Long.MAX_VALUE : until, fired)) != null;) {
 			System.out.println("clock: " + new SimpleDateFormat("EEE H:mm").format(new Date(next.triggerAtTime))
 					+ ", " + AlarmPhone.action(next));
-			AlarmPhone.fire(phone, next);
 			alarmActivities();
-			if (time.isEmpty() || alarmScreen != null) {
+			if (until == -1 || alarmScreen != null) {
 				break;
 			}
 		}
