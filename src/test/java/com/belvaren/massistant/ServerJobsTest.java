@@ -202,8 +202,12 @@ public class ServerJobsTest {
             // the services started so far are not looked at
         }
         assertNull(VoiceCommandService.findSkill(service, new ArrayList<String>(Arrays.asList("tell me a joke"))));
-        Intent update = shadowOf(app).getNextStartedService();
-        assertEquals("com.belvaren.massistant.service.SkillsService.ACTION_DOWNLOAD_SKILLS_UPDATES", update.getAction());
+        String updates = "com.belvaren.massistant.service.SkillsService.ACTION_DOWNLOAD_SKILLS_UPDATES";
+        Intent update;
+        do { // the payments SDK's thread may start its own service meanwhile
+            update = shadowOf(app).getNextStartedService();
+        } while (update != null && !updates.equals(update.getAction()));
+        assertNotNull("the skills' update is started", update);
         deliver(update);
         SkillManager skills = SkillManager.getInstance(app);
         assertEquals(1, skills.getDownloadedRevision("jokes"));
