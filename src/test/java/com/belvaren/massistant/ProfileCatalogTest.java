@@ -73,8 +73,13 @@ public class ProfileCatalogTest extends PhoneTest {
 		JSONObject held = ApiStandIn.profile();
 		assertEquals("kate@example.com", held.getString("email"));
 		assertTrue(ApiStandIn.requests().contains("GET /v3/profile/email/preconfirm"));
-		type("1234"); // the stand-in knows no code
+		type("1234"); // not the code mailed
 		assertEquals("notebook_email.WRONG_CODE", model());
+		phone.tap(1); // type it again
+		settle();
+		type(ApiStandIn.emailCode("kate@example.com"));
+		assertEquals("notebook_email.CONFIRMED", model());
+		assertTrue(UserProfile().isEmailConfirmed());
 
 		row(R.string.setting_name_girl);
 		type("Lina");

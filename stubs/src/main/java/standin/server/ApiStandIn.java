@@ -11,6 +11,10 @@
  * server, its payment methods, SMS tariffs and settings) and images/. Balance is 0 and
  * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
  *
+ * E-mail confirmation: preconfirm "mails" a new code for the profile's stored address, a line on
+ * standard output naming the address and the code (emailCode() gives it); confirm takes that code
+ * once, answering with the caller's token, and answers NOT_FOUND for any other.
+ *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
  * value), with "app_domain" set to R.string.app_domain so that the first start's domain reset
  * keeps it. (The debug ProfileApiUrl setting names only the login address; the app takes its API
@@ -105,6 +109,8 @@ public final class ApiStandIn implements HttpHandler {
     private JSONObject profile = new JSONObject();
     private final Map<String, String> registry = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final Map<String, JSONObject> assistants = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** The confirmation code last mailed to each e-mail address. */
+    private final Map<String, String> emailCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private volatile String seeUrl;
     private volatile boolean down;
     private boolean holding; // guarded by requests: package downloads wait while it is set
@@ -362,6 +368,11 @@ public final class ApiStandIn implements HttpHandler {
         }
     }
 
+    /** The confirmation code last mailed to the address and not yet used, or null. */
+    public static String emailCode(String address) {
+        return running.emailCodes.get(address);
+    }
+
     /** Forgets the tokens given out, so the next call with one is UNAUTHORIZED. */
     public static void forgetTokens() {
         running.tokens.clear();
@@ -487,10 +498,21 @@ public final class ApiStandIn implements HttpHandler {
                 synchronized (this) {
                     return ok(new JSONObject(profile.toString()));
                 }
-            case "/v3/profile/email/preconfirm":
+            case "/v3/profile/email/preconfirm": { // "mails" a new code for the stored address: a line on the output
+                String address = storedEmail();
+                if (address.isEmpty()) {
+                    return error("NOT_FOUND", "no e-mail address");
+                }
+                String code = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+                emailCodes.put(address, code);
+                System.out.println("stand-in mail to " + address + ": your confirmation code is " + code);
                 return ok(new JSONObject());
-            case "/v3/profile/email/confirm":
-                return error("NOT_FOUND", "no such code");
+            }
+            case "/v3/profile/email/confirm": // the code last mailed to the stored address, once
+                if (!emailCodes.remove(storedEmail(), String.valueOf(first(query, "code")))) {
+                    return error("NOT_FOUND", "no such code");
+                }
+                return ok(new JSONObject().put("status", "update").put("token", token));
             case "/v3/register/get": {
                 JSONArray list = new JSONArray();
                 synchronized (registry) {
@@ -606,6 +628,11 @@ public final class ApiStandIn implements HttpHandler {
             default:
                 return error("NOT_IMPLEMENTED", path);
         }
+    }
+
+    /** The e-mail address of the profile it holds, or "". */
+    private synchronized String storedEmail() {
+        return profile.optString("email");
     }
 
     /**
