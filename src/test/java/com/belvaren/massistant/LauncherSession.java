@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.belvaren.auth.LoginDialog;
 import com.belvaren.massistant.model.PreferenceStore;
 import com.belvaren.massistant.service.alarm.DayOfWeekDialog;
 import com.belvaren.massistant.service.alarm.PickRingtoneActivity;
@@ -77,6 +78,8 @@ public class LauncherSession {
 	private ActivityController<AlarmActivity> alarmScreen;
 	/** The phone's network fix once `location` set it, handed to whoever asks for updates. */
 	private Location fix;
+	/** The login form's fields and buttons, as the launcher numbers them. */
+	private static final int[] LOGIN_FORM = { R.id.account_edittext_email, R.id.account_edittext_password, R.id.login, R.id.cancel };
 
 	@Test
 	public void run() throws Exception {
@@ -122,6 +125,16 @@ public class LauncherSession {
 				list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getAdapter().getItemId(n - 1));
 			} else {
 				System.out.println("no city " + n);
+			}
+		} else if (line.matches("\\d+") && phone.dialog() instanceof LoginDialog) {
+			int n = Integer.parseInt(line);
+			View view = n >= 1 && n <= LOGIN_FORM.length ? phone.dialog().findViewById(LOGIN_FORM[n - 1]) : null;
+			if (view instanceof EditText) {
+				view.requestFocus(); // the typing goes there
+			} else if (view != null) {
+				view.performClick();
+			} else {
+				System.out.println("no entry " + n);
 			}
 		} else if (line.matches("\\d+")) {
 			List<? extends View> taps = phone.notepadController != null ? phone.notepadRows() : phone.reactions();
@@ -235,13 +248,21 @@ public class LauncherSession {
 		} else if (line.matches("\\d{1,2}:\\d{2}") && timePicker() != null) {
 			timePicker().setHour(Integer.parseInt(words[0].split(":")[0]));
 			timePicker().setMinute(Integer.parseInt(words[0].split(":")[1]));
+		} else if (words[0].equals("type")) {
+			type(arg);
 		} else {
-			View field = cityPicker() != null ? cityPicker().findViewById(R.id.search_city_text) : main.findEditField();
-			if (field instanceof EditText && field.isShown()) {
-				((EditText) field).setText(line);
-			} else {
-				System.out.println("no text field is open");
-			}
+			type(line);
+		}
+	}
+
+	/** Types the text into the open text field: the city picker's search field, the login form's focused field, else Main's. */
+	private void type(String text) {
+		View field = cityPicker() != null ? cityPicker().findViewById(R.id.search_city_text)
+				: phone.dialog() instanceof LoginDialog ? phone.dialog().getCurrentFocus() : phone.main.findEditField();
+		if (field instanceof EditText && field.isShown()) {
+			((EditText) field).setText(text);
+		} else {
+			System.out.println("no text field is open");
 		}
 	}
 
@@ -538,6 +559,17 @@ public class LauncherSession {
 			screen.append("volume: ").append(((TextView) dialog.findViewById(R.id.level_text)).getText())
 					.append(PreferenceStore.getInstance(phone.app).getBoolean("ttsEnabled", false) ? ", speech on" : ", speech off")
 					.append('\n');
+		} else if (dialog instanceof LoginDialog) {
+			for (int i = 0; i < LOGIN_FORM.length; i++) {
+				TextView view = (TextView) dialog.findViewById(LOGIN_FORM[i]);
+				String text = view.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
+						? "*".repeat(view.length()) : view.getText().toString();
+				screen.append(i == 0 ? "login form:\n" : "").append("  ").append(i + 1).append(") ")
+						.append(view instanceof EditText ? view.getHint() + ": [" + text + "]" + (view.isFocused() ? " (typing here)" : "") : text)
+						.append('\n');
+			}
+			TextView error = (TextView) dialog.findViewById(R.id.auth_error_msg);
+			screen.append(error.getVisibility() == View.VISIBLE ? "  " + error.getText() + "\n" : "");
 		} else if (dialog != null) {
 			screen.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
 		}
