@@ -148,6 +148,9 @@ public class SpeechTest extends PhoneTest {
 		phone.settle(Duration.ofSeconds(1));
 		assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
 				.contains(players.get(players.size() - 1).getState()));
+		tap("Other voices");
+		tap("Voice Paul"); // a second voice shows its own text
+		assertEquals("Hello, I am Paul. I speak clearly and calmly.", phone.phrase());
 	}
 
 	@Test

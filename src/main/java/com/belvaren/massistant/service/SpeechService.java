@@ -713,7 +713,7 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
             // only when those are empty.
             voiceUrl = voice.getDescription();
         }
-        if (TextUtils.isEmpty(demoText)) {
+        if (params == null || TextUtils.isEmpty(demoText)) {
             demoText = voice.getImageUrl();
         }
 
