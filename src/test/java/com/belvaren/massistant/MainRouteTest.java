@@ -82,7 +82,9 @@ public class MainRouteTest extends PhoneTest {
 		StandIn.loadScript(phone.service.get(), "engine", 1);
 		phone.service.get().getVariableStore().setValue("engine.name", "Ann");
 		phone.service.get().getVariableStore().setValue("engine.date", Calendar.getInstance());
-		phone.service.get().getService("utils").setProperty("micVisible", "true"); // as a script sets it
+		System.setProperty("standin.registry", "{\"utils.micVisible\": \"true\"}"); // the server holds the flag for the user
+		module("profile").invoke("loginAndUpdate", null); // a profile update, as the Notepad's rows send one, pulls the registry
+		phone.settle(Duration.ofSeconds(2));
 		open("engine", "IDLE");
 		assertTrue(phone.say("copy")); // a reaction of the state
 		assertEquals("engine.COPIED", model());

@@ -493,10 +493,12 @@ public final class ApiStandIn implements HttpHandler {
                 return error("NOT_FOUND", "no such code");
             case "/v3/register/get": {
                 JSONArray list = new JSONArray();
+                Map<String, String> held = suppliedRegistry(); // under the values the app has sent
                 synchronized (registry) {
-                    for (Map.Entry<String, String> e : registry.entrySet()) {
-                        list.put(new JSONObject().put("key", e.getKey()).put("value", e.getValue()));
-                    }
+                    held.putAll(registry);
+                }
+                for (Map.Entry<String, String> e : held.entrySet()) {
+                    list.put(new JSONObject().put("key", e.getKey()).put("value", e.getValue()));
                 }
                 return ok(list);
             }
@@ -777,6 +779,26 @@ public final class ApiStandIn implements HttpHandler {
                 : "access_token=" + account.optString("token") + "&expires_in=0&user_id=" + account.optString("user_id");
         ex.getResponseHeaders().set("Location", "http://api.vkontakte.ru/blank.html#" + fragment);
         send(ex, 302, new byte[0], null);
+    }
+
+    /**
+     * The registry values that the run supplies as the server's for the user (-Dstandin.registry: a JSON
+     * object of keys and values, or the path of a JSON file), read as standin.SuppliedAccounts reads an
+     * account (inline, so this file runs alone); none without it.
+     */
+    private static Map<String, String> suppliedRegistry() {
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        String supplied = System.getProperty("standin.registry", "{}").trim();
+        try {
+            JSONObject object = new JSONObject(supplied.startsWith("{") ? supplied
+                    : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
+            for (String key : keys(object)) {
+                values.put(key, object.getString(key));
+            }
+        } catch (IOException | JSONException e) {
+            // an unreadable setting supplies nothing, as an unreadable account logs in no one
+        }
+        return values;
     }
 
     // ---- Twitter (api.twitter.com) -----------------------------------------------------------

@@ -94,6 +94,7 @@ public final class StandIn {
         System.clearProperty("http.proxyPort");
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
+        System.clearProperty("standin.registry");
         ApiStandIn.stop();
         newProcess();
     }
