@@ -209,7 +209,7 @@ public class AlarmClockTest extends PhoneTest {
 	}
 
 	/**
-	 * The clock reaches the alarm of the action: the phone fires it, and the scheduler's alarms set
+	 * The clock reaches the alarm of the action: the phone fires it, and the app's alarms set
 	 * before it, each once (AlarmScheduler sets only its earliest one).
 	 */
 	private void reach(String action) throws Exception {

@@ -127,11 +127,14 @@ final class AlarmPhone {
 		return shadowOf(alarm.operation).getSavedIntent().getAction();
 	}
 
-	/** The earliest alarm of the app's scheduler (it sets only its earliest one), null when none. */
-	static ShadowAlarmManager.ScheduledAlarm next(Phone phone) {
+	/**
+	 * The app's earliest alarm, null when none: its scheduler's (it sets only its earliest one) or
+	 * another not yet fired (the profile's update, which it sets again from its own time).
+	 */
+	static ShadowAlarmManager.ScheduledAlarm next(Phone phone, Set<String> fired) {
 		ShadowAlarmManager.ScheduledAlarm next = null;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms(phone)) {
-			if (shadowOf(alarm.operation).getSavedIntent().hasCategory(SCHEDULER)
+			if ((shadowOf(alarm.operation).getSavedIntent().hasCategory(SCHEDULER) || !fired.contains(action(alarm)))
 					&& (next == null || alarm.triggerAtTime < next.triggerAtTime)) {
 				next = alarm;
 			}
@@ -152,14 +155,14 @@ final class AlarmPhone {
 	}
 
 	/**
-	 * The clock moves on to the scheduler's next alarm due by until and the phone fires it, or
+	 * The clock moves on to the app's next alarm due by until and the phone fires it, or
 	 * returns null when none is due. An alarm rings once on the way (fired holds their actions):
 	 * the app's clock does not move, so a run that it sets again from its own time (a daily push
 	 * a day from then) comes before until again; the phone delivers it with the time it was set
 	 * for, which the app lets go as not yet due.
 	 */
 	static ShadowAlarmManager.ScheduledAlarm fireNext(Phone phone, long until, Set<String> fired) {
-		for (ShadowAlarmManager.ScheduledAlarm next; (next = next(phone)) != null && next.triggerAtTime <= until;) {
+		for (ShadowAlarmManager.ScheduledAlarm next; (next = next(phone, fired)) != null && next.triggerAtTime <= until;) {
 			if (fired.add(action(next))) {
 				fire(phone, next);
 				return next;
