@@ -139,7 +139,7 @@ public class SkillsTest extends PhoneTest {
 	public void updateCheckDownloadsTheNewerSkillAndTheSignatureCheckRefusesIt() {
 		phone = new Phone().start();
 		List<String> before = skillIds();
-		module("utils").setProperty("micVisible", "true"); // as a script sets it
+		module("utils").setProperty("micVisible", "true"); // as the server's registry turns it on
 		phone.say("tell me a joke"); // the server knows the skill "jokes", which is not installed here
 		SkillManager skills = SkillManager.getInstance(phone.app);
 		for (int i = 0; i < 40 && skills.getInstalledRevision("jokes") == 0; i++) {

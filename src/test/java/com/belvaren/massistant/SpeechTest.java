@@ -188,7 +188,7 @@ public class SpeechTest extends PhoneTest {
 
 	@Test
 	public void aRecognizerErrorShowsItsMessage() {
-		phone.service.get().getService("utils").setProperty("micVisible", "true"); // as a script sets it
+		phone.service.get().getService("utils").setProperty("micVisible", "true"); // as the server's registry turns it on
 		phone.mic();
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
 		phone.settle(Duration.ofSeconds(1));
