@@ -13,7 +13,8 @@
  *
  * E-mail confirmation: preconfirm "mails" a new code for the profile's stored address, a line on
  * standard output naming the address and the code (emailCode() gives it); confirm takes that code
- * once, answering with the caller's token, and answers NOT_FOUND for any other.
+ * once, answering with the caller's token, and answers NOT_FOUND for any other. Until then a profile
+ * update answers that the address waits ("email": "wait").
  *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
  * value), with "app_domain" set to R.string.app_domain so that the first start's domain reset
@@ -111,6 +112,8 @@ public final class ApiStandIn implements HttpHandler {
     private final Map<String, JSONObject> assistants = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** The confirmation code last mailed to each e-mail address. */
     private final Map<String, String> emailCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** The e-mail addresses confirmed with their code. */
+    private final Set<String> confirmedEmails = Collections.synchronizedSet(new HashSet<String>());
     private volatile String seeUrl;
     private volatile boolean down;
     private boolean holding; // guarded by requests: package downloads wait while it is set
@@ -493,7 +496,9 @@ public final class ApiStandIn implements HttpHandler {
                             profile.put(key, sent.get(key));
                         }
                     }
-                    return ok(new JSONObject().put("status", "update").put("email", JSONObject.NULL));
+                    String email = storedEmail(); // an address not yet confirmed waits for its code
+                    return ok(new JSONObject().put("status", "update").put("email",
+                            email.isEmpty() || confirmedEmails.contains(email) ? JSONObject.NULL : "wait"));
                 }
                 synchronized (this) {
                     return ok(new JSONObject(profile.toString()));
@@ -512,6 +517,7 @@ public final class ApiStandIn implements HttpHandler {
                 if (!emailCodes.remove(storedEmail(), String.valueOf(first(query, "code")))) {
                     return error("NOT_FOUND", "no such code");
                 }
+                confirmedEmails.add(storedEmail());
                 return ok(new JSONObject().put("status", "update").put("token", token));
             case "/v3/register/get": {
                 JSONArray list = new JSONArray();
