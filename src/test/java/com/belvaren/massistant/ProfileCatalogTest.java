@@ -130,11 +130,21 @@ public class ProfileCatalogTest extends PhoneTest {
 	}
 
 	@Test
-	public void theMagazineTurnsToTheNextSuiteAndItsButtonSaysWhenCoinsAreShort() throws Exception {
+	public void theMagazinesButtonBuysAFreeSuiteAndSaysWhenCoinsAreShort() throws Exception {
 		open("magazine", "IDLE");
 		settle();
 		assertTrue(phone.main.isJournalShown());
 		assertEquals("Everyday: Everyday clothes", phone.magazinePage());
+		phone.tap(1); // the button: Everyday costs nothing
+		settle();
+		assertEquals("magazine.BOUGHT", model());
+		open("magazine", "IDLE");
+		settle();
+		phone.tap(1); // Everyday again: it is bought
+		settle();
+		assertEquals("magazine.OWNED", model());
+		phone.tap(2); // back to the magazine
+		settle();
 		phone.touch(phone.main.findViewById(R.id.journal), "left"); // the next page
 		assertEquals("Evening: An evening dress", phone.magazinePage());
 		phone.tap(1); // the button: 30 coins, and the balance is 0

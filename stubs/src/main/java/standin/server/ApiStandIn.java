@@ -8,8 +8,9 @@
  * system property "standin.data"): skills.json with the skill folders it zips on request,
  * commands.json for the AI-text endpoint, catalog.json with the voice folders it zips on request
  * and their samples, cities.json, billing.json (refill cards, payment history; for the payment SDK's
- * server, its payment methods, SMS tariffs and settings) and images/. Balance is 0 and
- * nothing is bought. It makes no licence key or signature: skills it serves are unsigned.
+ * server, its payment methods, SMS tariffs and settings) and images/. Balance is 0, so only a
+ * free product is bought (market/buy), and kept for the device that bought it (market/active). It
+ * makes no licence key or signature: skills it serves are unsigned.
  *
  * The app reaches the API through its own preference "profile_api_host" (apiUrl() gives the
  * value), with "app_domain" set to R.string.app_domain so that the first start's domain reset
@@ -90,6 +91,7 @@ public final class ApiStandIn implements HttpHandler {
     static final String[] TLS_HOSTS = { "news.google.com", "en.wikipedia.org", "api.twitter.com",
             "monetization.vendor.example" };
     private static final String TLS_PASSWORD = "standin";
+    private static final int BALANCE = 0; // billing/balance; market/buy takes no dearer product
 
     private final HttpServer server;
     private final HttpServer tunnelled; // the requests that came through the tunnel, decrypted
@@ -98,13 +100,14 @@ public final class ApiStandIn implements HttpHandler {
     private final File data;
     private final long dataTime;
 
-    private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, String> tokens = Collections.synchronizedMap(new LinkedHashMap<String, String>()); // token: its login's device
     private final AtomicInteger logins = new AtomicInteger();
     private final Set<String> devices = Collections.synchronizedSet(new HashSet<String>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private JSONObject profile = new JSONObject();
     private final Map<String, String> registry = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final Map<String, JSONObject> assistants = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    private final Map<String, JSONArray> bought = Collections.synchronizedMap(new LinkedHashMap<String, JSONArray>()); // device: product ids
     private volatile String seeUrl;
     private volatile boolean down;
     private boolean holding; // guarded by requests: package downloads wait while it is set
@@ -468,7 +471,7 @@ public final class ApiStandIn implements HttpHandler {
         if (path.equals("/v3/profile/loginb")) {
             return login(body);
         }
-        if (token == null || !tokens.contains(token)) {
+        if (token == null || !tokens.containsKey(token)) {
             return error("UNAUTHORIZED", "unknown token");
         }
         String text = new String(body, StandardCharsets.UTF_8);
@@ -518,11 +521,12 @@ public final class ApiStandIn implements HttpHandler {
             case "/v3/flurry/register": // an accepted AppCircle offer gets its transaction id
                 return ok(new JSONObject().put("transactionId", "offer-" + System.nanoTime()));
             case "/v3/billing/balance":
-                return ok(new JSONObject().put("balance", 0));
+                return ok(new JSONObject().put("balance", BALANCE));
             case "/v3/billing/cardlist":
             case "/v3/billing/history":
                 return ok(billing(path.substring("/v3/billing/".length())));
             case "/v3/market/active":
+                return ok(bought.getOrDefault(tokens.get(token), new JSONArray()));
             case "/v3/flurry/check":
                 return ok(new JSONArray());
             case "/v3/billing/refill": { // the purchase of a listed card is registered, nothing is paid
@@ -537,7 +541,20 @@ public final class ApiStandIn implements HttpHandler {
             }
             case "/v3/billing/card":
                 return error("NOT_FOUND", "no such card");
-            case "/v3/market/buy":
+            case "/v3/market/buy": { // a product the balance covers is kept as the device's, nothing is paid
+                JSONArray products = catalog.getJSONArray("products");
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (String.valueOf(product.getLong("id")).equals(first(query, "id"))) {
+                        if (product.getInt("price") > BALANCE) {
+                            return error("NOT_ENOUGHT_MONEY", "balance " + BALANCE);
+                        }
+                        bought.computeIfAbsent(tokens.get(token), k -> new JSONArray()).put(product.getLong("id"));
+                        return ok(new JSONObject().put("id", product.getLong("id")));
+                    }
+                }
+                return error("NOT_FOUND", "no such product");
+            }
             case "/v3/offerwall/getjar":
                 return error("NOT_ENOUGHT_MONEY", "balance 0");
             case "/v3/offerwall/getjar/active":
@@ -614,7 +631,6 @@ public final class ApiStandIn implements HttpHandler {
      */
     private String login(byte[] body) throws JSONException {
         String token = "token-" + Long.toHexString(System.nanoTime()) + "-" + logins.incrementAndGet();
-        tokens.add(token);
         String device = "";
         try {
             Cipher cipher = Cipher.getInstance("DES");
@@ -633,6 +649,7 @@ public final class ApiStandIn implements HttpHandler {
         } catch (Exception e) {
             // unreadable login data: a token is given all the same
         }
+        tokens.put(token, device);
         return ok(new JSONObject().put("token", token).put("status", devices.add(device) ? "create" : "login"));
     }
 
