@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvaren.massistant.api.StandIn;
@@ -13,18 +15,17 @@ import com.belvaren.massistant.service.AnimationService;
 import com.belvaren.massistant.service.ServiceBase;
 import com.belvaren.massistant.service.catalog.Suite;
 import com.belvaren.massistant.service.profile.UserProfile;
-import com.belvaren.massistant.wardrobe.WardrobeActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import standin.server.ApiStandIn;
 
 /**
  * The Downloads job through Main: the "download" dialog downloads the current assistant's suite
- * from the stand-in, pauses, resumes and installs it into the character's sets.
+ * from the stand-in, pauses, resumes and installs it into the character's sets; the wardrobe lists
+ * it and removes it.
  */
 public class DownloadsTest extends PhoneTest {
 	@Override
@@ -117,19 +118,21 @@ public class DownloadsTest extends PhoneTest {
 		assertTrue(((AnimationService) phone.service.get().getService("animations")).isInstalled(21));
 	}
 
-	@Test
-	public void aDownloadedSuiteIsInTheWardrobeAndIsPutOn() throws Exception {
+	/** Downloads the current assistant's suite and opens the wardrobe from the notice that it is in. */
+	private void openWardrobeAfterDownload() throws Exception {
 		ServiceBase download = phone.service.get().getService("download");
 		open("download", "DOWNLOAD_STATE");
 		phone.tap(1); // download my suite
 		waitFor(() -> "idle".equals(download.getProperty("state")));
 		open("download", "ANIMATION_FINISHED"); // as its notification opens it
 		phone.tap(1); // open the wardrobe
-		Intent wardrobe = phone.opened.get(phone.opened.size() - 1);
-		assertEquals(WardrobeActivity.class.getName(), wardrobe.getComponent().getClassName());
-		ListView list = (ListView) Robolectric.buildActivity(WardrobeActivity.class, wardrobe).setup().get()
-				.findViewById(R.id.wardrobe_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2); // a header, the suites, a footer
+		waitFor(() -> !phone.wardrobeRows().isEmpty());
+	}
+
+	@Test
+	public void aDownloadedSuiteIsInTheWardrobeAndIsPutOn() throws Exception {
+		openWardrobeAfterDownload();
+		ListView list = (ListView) phone.wardrobeController.get().findViewById(R.id.wardrobe_list);
 		Suite listed = (Suite) list.getAdapter().getItem(1);
 		assertEquals("Everyday", listed.getTitle());
 		assertEquals(21, listed.getConfigId());
@@ -138,6 +141,18 @@ public class DownloadsTest extends PhoneTest {
 		assertEquals("download.WORN", model());
 		assertEquals(21, UserProfile.getInstance(phone.app).getAssistantConfigId());
 		assertTrue(ApiStandIn.requests().contains("POST /v3/assistant/config"));
+	}
+
+	@Test
+	public void aSuiteIsRemovedThroughTheWardrobesMinus() throws Exception {
+		openWardrobeAfterDownload();
+		phone.wardrobeRows().get(0).findViewById(R.id.minus).performClick();
+		((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // yes
+		AnimationService animations = (AnimationService) phone.service.get().getService("animations");
+		waitFor(() -> !animations.isInstalled(21));
+		assertFalse(animations.isInstalled(21));
+		assertTrue(phone.wardrobeRows().isEmpty());
+		assertEquals(View.VISIBLE, phone.wardrobeController.get().findViewById(R.id.wardrobe_empty_header).getVisibility());
 	}
 
 	@Test

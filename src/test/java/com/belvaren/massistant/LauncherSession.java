@@ -123,6 +123,13 @@ public class LauncherSession {
 			} else {
 				System.out.println("no city " + n);
 			}
+		} else if (line.matches("\\d+") && removeDialog() != null) {
+			int n = Integer.parseInt(line);
+			if (n == 1 || n == 2) {
+				removeDialog().getButton(n == 1 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else {
+				System.out.println("no button " + n);
+			}
 		} else if (line.matches("\\d+")) {
 			List<? extends View> taps = phone.notepadController != null ? phone.notepadRows() : phone.reactions();
 			int n = Integer.parseInt(line);
@@ -138,6 +145,18 @@ public class LauncherSession {
 				((View) entries.get(n - 1).getParent()).performClick();
 			} else {
 				System.out.println("no dock entry " + n);
+			}
+		} else if (line.matches("minus \\d+|plus")) {
+			List<View> rows = phone.wardrobeRows();
+			int n = arg.isEmpty() ? 0 : Integer.parseInt(arg);
+			if (phone.wardrobeController == null) {
+				System.out.println("no wardrobe is open");
+			} else if (line.equals("plus")) {
+				phone.wardrobeController.get().findViewById(R.id.plus).performClick();
+			} else if (n >= 1 && n <= rows.size()) {
+				rows.get(n - 1).findViewById(R.id.minus).performClick();
+			} else {
+				System.out.println("no suite " + n);
 			}
 		} else if (line.equals("notepad")) {
 			main.findViewById(R.id.btn_notepad).performClick();
@@ -405,6 +424,11 @@ public class LauncherSession {
 		return phone.dialog() instanceof CityPickerDialog ? (CityPickerDialog) phone.dialog() : null;
 	}
 
+	/** The wardrobe's dialog that confirms a suite's removal while it is open, else null. */
+	private AlertDialog removeDialog() {
+		return phone.wardrobeController != null && phone.dialog() instanceof AlertDialog ? (AlertDialog) phone.dialog() : null;
+	}
+
 	private DayOfWeekDialog daysDialog() {
 		return phone.dialog() instanceof DayOfWeekDialog ? (DayOfWeekDialog) phone.dialog() : null;
 	}
@@ -487,11 +511,15 @@ public class LauncherSession {
 			screen.append(i == 0 ? "dock:" : "").append(" ").append(i + 1).append(") ").append(dock.get(i).getText());
 		}
 		screen.append(dock.isEmpty() ? "" : "\n");
-		List<View> rows = phone.notepadRows();
+		List<View> rows = phone.wardrobeController != null ? phone.wardrobeRows() : phone.notepadRows();
+		if (phone.wardrobeController != null) {
+			View empty = phone.wardrobeController.get().findViewById(R.id.wardrobe_empty_header);
+			screen.append("wardrobe:").append(empty.getVisibility() == View.VISIBLE ? " " + ((TextView) empty).getText() : "").append('\n');
+		}
 		for (int i = 0; i < rows.size(); i++) {
 			TextView title = (TextView) rows.get(i).findViewById(R.id.list_complex_title);
 			TextView caption = (TextView) rows.get(i).findViewById(R.id.list_complex_caption);
-			screen.append(i == 0 ? "notepad:\n" : "").append("  ").append(i + 1).append(") ")
+			screen.append(i == 0 && phone.wardrobeController == null ? "notepad:\n" : "").append("  ").append(i + 1).append(") ")
 					.append(title == null ? ((TextView) rows.get(i).findViewById(R.id.list_item_title)).getText() : title.getText())
 					.append(caption == null || caption.getText().length() == 0 ? "" : ": " + caption.getText()).append('\n');
 		}
@@ -524,6 +552,10 @@ public class LauncherSession {
 						.append(((TextView) row.findViewById(R.id.list_item_title)).getText());
 			}
 			screen.append('\n');
+		} else if (removeDialog() != null) {
+			screen.append("dialog: ").append(shadowOf(removeDialog()).getTitle()).append(": ").append(shadowOf(removeDialog()).getMessage())
+					.append("\n  1) ").append(removeDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText())
+					.append("\n  2) ").append(removeDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText()).append('\n');
 		} else if (dialog instanceof CityPickerDialog) {
 			screen.append("city picker: [").append(((EditText) dialog.findViewById(R.id.search_city_text)).getText()).append("]\n");
 			ListView list = (ListView) dialog.findViewById(R.id.search_city_list);

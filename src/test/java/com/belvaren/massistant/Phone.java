@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaren.massistant.speech.VoiceRecognitionDialog;
+import com.belvaren.massistant.wardrobe.WardrobeActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ final class Phone {
 	ActivityController<Main> controller;
 	Main main;
 	ActivityController<Notepad> notepadController;
+	ActivityController<WardrobeActivity> wardrobeController;
 	private boolean mainStopped;
 	/** Activities of other apps (or not played here) that the program asked to open. */
 	final List<Intent> opened = new ArrayList<Intent>();
@@ -120,6 +122,14 @@ final class Phone {
 				notepadController.pause().stop().destroy();
 				notepadController = null;
 			}
+			if (wardrobeController != null && wardrobeController.get().isFinishing()) {
+				wardrobeController.pause().stop().destroy();
+				wardrobeController = null;
+				if (!main.isFinishing()) { // Back leaves it for Main below it
+					controller.restart().resume().windowFocusChanged(true);
+					mainStopped = false;
+				}
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(5);
@@ -129,7 +139,7 @@ final class Phone {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** Opens a started activity as the system would: Main (single task) and the Notepad are played here. */
+	/** Opens a started activity as the system would: Main (single task), the Notepad and the wardrobe are played here. */
 	private void open(Intent intent) {
 		String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
 		if (name.equals(Main.class.getName())) {
@@ -137,6 +147,11 @@ final class Phone {
 				notepadController.get().finish();
 				notepadController.pause().stop().destroy();
 				notepadController = null;
+			}
+			if (wardrobeController != null) {
+				wardrobeController.get().finish();
+				wardrobeController.pause().stop().destroy();
+				wardrobeController = null;
 			}
 			if (main.isFinishing()) {
 				controller = Robolectric.buildActivity(Main.class, intent).setup().windowFocusChanged(true);
@@ -155,6 +170,14 @@ final class Phone {
 			} else {
 				notepadController.newIntent(intent);
 			}
+		} else if (name.equals(WardrobeActivity.class.getName())) {
+			if (wardrobeController == null) {
+				controller.pause().stop();
+				mainStopped = true;
+				wardrobeController = Robolectric.buildActivity(WardrobeActivity.class, intent).setup();
+			} else {
+				wardrobeController.newIntent(intent);
+			}
 		} else if (name.equals(com.paypal.android.MEP.PayPalActivity.class.getName())) {
 			Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, intent).setup(); // answers and closes
 		} else {
@@ -165,7 +188,8 @@ final class Phone {
 	/** Presses a key as the phone does, through the focused window, so that Menu reaches its panel. */
 	void key(int code) {
 		View window = (dialog() != null ? dialog().getWindow()
-				: notepadController != null ? notepadController.get().getWindow() : main.getWindow()).getDecorView();
+				: notepadController != null ? notepadController.get().getWindow()
+				: wardrobeController != null ? wardrobeController.get().getWindow() : main.getWindow()).getDecorView();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		settle(Duration.ofMillis(20)); // briefly: the volume dialog hides itself 2 s after a key
@@ -191,6 +215,21 @@ final class Phone {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
 				if (row.hasOnClickListeners()) {
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** The wardrobe's rows of suites while it is open, each with its minus. */
+	List<View> wardrobeRows() {
+		List<View> rows = new ArrayList<View>();
+		if (wardrobeController != null) {
+			ListView list = (ListView) wardrobeController.get().findViewById(R.id.wardrobe_list);
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (row.findViewById(R.id.minus) != null) { // not the header or the footer
 					rows.add(row);
 				}
 			}
