@@ -817,14 +817,7 @@ public final class ApiStandIn implements HttpHandler {
      * with that account's token and user id, else with error=access_denied.
      */
     private static void vkAuthorize(HttpExchange ex) throws IOException {
-        JSONObject account = null; // as standin.SuppliedAccounts reads it; inline, so this file runs alone
-        String supplied = System.getProperty("standin.account.vkontakte", "").trim();
-        try {
-            account = supplied.isEmpty() ? null : new JSONObject(supplied.startsWith("{") ? supplied
-                    : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            account = null;
-        }
+        JSONObject account = supplied("standin.account.vkontakte");
         String fragment = account == null ? "error=access_denied"
                 : "access_token=" + account.optString("token") + "&expires_in=0&user_id=" + account.optString("user_id");
         ex.getResponseHeaders().set("Location", "http://api.vkontakte.ru/blank.html#" + fragment);
@@ -833,20 +826,13 @@ public final class ApiStandIn implements HttpHandler {
 
     /**
      * The registry values that the run supplies as the server's for the user (-Dstandin.registry: a JSON
-     * object of keys and values, or the path of a JSON file), read as standin.SuppliedAccounts reads an
-     * account (inline, so this file runs alone); none without it.
+     * object of keys and values, or the path of a JSON file); none without it.
      */
     private static Map<String, String> suppliedRegistry() {
         Map<String, String> values = new LinkedHashMap<String, String>();
-        String supplied = System.getProperty("standin.registry", "{}").trim();
-        try {
-            JSONObject object = new JSONObject(supplied.startsWith("{") ? supplied
-                    : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
-            for (String key : keys(object)) {
-                values.put(key, object.getString(key));
-            }
-        } catch (IOException | JSONException e) {
-            // an unreadable setting supplies nothing, as an unreadable account logs in no one
+        JSONObject object = supplied("standin.registry");
+        for (String key : object == null ? new ArrayList<String>() : keys(object)) {
+            values.put(key, object.optString(key));
         }
         return values;
     }
@@ -876,7 +862,7 @@ public final class ApiStandIn implements HttpHandler {
      */
     private void twitter(HttpExchange ex, String path, Map<String, List<String>> query, byte[] body)
             throws IOException, JSONException {
-        JSONObject account = twitterAccount();
+        JSONObject account = supplied("standin.account.twitter");
         Map<String, String> oauth = new LinkedHashMap<String, String>();
         String header = ex.getRequestHeaders().getFirst("Authorization");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header == null ? "" : header);
@@ -931,9 +917,12 @@ public final class ApiStandIn implements HttpHandler {
         }
     }
 
-    /** The account the run supplies for Twitter, as standin.SuppliedAccounts reads it (inline, so this file runs alone). */
-    private static JSONObject twitterAccount() {
-        String supplied = System.getProperty("standin.account.twitter", "").trim();
+    /**
+     * What the run supplies in the setting (a JSON object, or the path of a JSON file), as
+     * standin.SuppliedAccounts reads an account (inline, so this file runs alone); null without it.
+     */
+    private static JSONObject supplied(String property) {
+        String supplied = System.getProperty(property, "").trim();
         try {
             return supplied.isEmpty() ? null : new JSONObject(supplied.startsWith("{") ? supplied
                     : new String(Files.readAllBytes(new File(supplied).toPath()), StandardCharsets.UTF_8));
