@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,16 +161,16 @@ public class LauncherSession {
 				System.out.println("no dock entry " + n);
 			}
 		} else if (line.matches("minus \\d+|plus")) {
-			List<View> rows = phone.wardrobeRows();
+			List<View> rows = phone.wardrobeController != null ? phone.wardrobeRows() : phone.notepadRows();
 			int n = arg.isEmpty() ? 0 : Integer.parseInt(arg);
-			if (phone.wardrobeController == null) {
-				System.out.println("no wardrobe is open");
+			if (phone.wardrobeController == null && (phone.notepadController == null || line.equals("plus"))) {
+				System.out.println(line.equals("plus") ? "no wardrobe is open" : "no wardrobe or Notepad is open");
 			} else if (line.equals("plus")) {
 				phone.wardrobeController.get().findViewById(R.id.plus).performClick();
-			} else if (n >= 1 && n <= rows.size()) {
+			} else if (n >= 1 && n <= rows.size() && rows.get(n - 1).findViewById(R.id.minus) != null) {
 				rows.get(n - 1).findViewById(R.id.minus).performClick();
 			} else {
-				System.out.println("no suite " + n);
+				System.out.println("no minus on row " + n);
 			}
 		} else if (line.equals("notepad")) {
 			main.findViewById(R.id.btn_notepad).performClick();
@@ -445,9 +446,10 @@ public class LauncherSession {
 		return phone.dialog() instanceof CityPickerDialog ? (CityPickerDialog) phone.dialog() : null;
 	}
 
-	/** The wardrobe's dialog that confirms a suite's removal while it is open, else null. */
+	/** The wardrobe's or the Notepad's dialog that confirms a removal while it is open, else null. */
 	private AlertDialog removeDialog() {
-		return phone.wardrobeController != null && phone.dialog() instanceof AlertDialog ? (AlertDialog) phone.dialog() : null;
+		return (phone.wardrobeController != null || phone.notepadController != null) && phone.dialog() instanceof AlertDialog
+				&& !(phone.dialog() instanceof ProgressDialog) ? (AlertDialog) phone.dialog() : null;
 	}
 
 	private DayOfWeekDialog daysDialog() {

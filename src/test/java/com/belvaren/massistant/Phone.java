@@ -207,14 +207,14 @@ final class Phone {
 		return found;
 	}
 
-	/** The Notepad's rows that can be tapped, as its list makes them. */
+	/** The Notepad's rows that can be tapped, as its list makes them: on the row, or on a profile card's minus. */
 	List<View> notepadRows() {
 		List<View> rows = new ArrayList<View>();
 		if (notepadController != null) {
 			ListView list = (ListView) notepadController.get().findViewById(R.id.list);
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
-				if (row.hasOnClickListeners()) {
+				if (row.hasOnClickListeners() || row.findViewById(R.id.minus) != null) {
 					rows.add(row);
 				}
 			}

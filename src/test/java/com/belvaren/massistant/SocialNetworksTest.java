@@ -175,9 +175,22 @@ public class SocialNetworksTest extends PhoneTest {
 		waitFor("notebook_sn.DONE");
 		assertEquals(java.util.Arrays.asList("Ann", "Anna", "Anya"), cards());
 
-		// removing an account takes its card away
-		module("sn").dispatchValue(phone.main, "vkontakte.remove", null);
+		// removing an account takes its card away: the minus on its card in the Notepad, then Yes
+		assertTrue(notepad().toString(), notepad().contains("VKontakte: Anya"));
+		for (android.view.View row : phone.notepadRows()) {
+			android.view.View minus = row.findViewById(R.id.minus);
+			if (minus != null && "Anya".contentEquals(((android.widget.TextView) row.findViewById(R.id.list_complex_caption)).getText())) {
+				minus.performClick();
+			}
+		}
+		((android.app.AlertDialog) latestDialog(android.app.AlertDialog.class)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 40 && notepad().contains("VKontakte: Anya"); i++) {
+			phone.settle(Duration.ofMillis(250)); // the removal runs on its own thread
+		}
+		assertFalse(notepad().toString(), notepad().contains("VKontakte: Anya"));
 		assertEquals(java.util.Arrays.asList("Ann", "Anna"), cards());
+		assertFalse((Boolean) module("sn").getProperty("vkontakte.profileExists"));
+		phone.key(android.view.KeyEvent.KEYCODE_BACK);
 
 		// a refused login (no account supplied) shows its error through "errors"
 		System.clearProperty("standin.account.facebook");
