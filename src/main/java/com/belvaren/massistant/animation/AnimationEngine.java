@@ -32,6 +32,8 @@ public class AnimationEngine implements AnimationBaListener
   private final float scale;
   AnimationHandler driver;
   boolean running = false;
+  /** Set while a resume's restart waits for its handler. */
+  boolean restarting = false;
   final Runnable sendCodesTask = new SendCodesTask( this);
   final Runnable waitFeedTask = new WaitFeedTask( this);
   final View view;
@@ -441,9 +443,11 @@ public class AnimationEngine implements AnimationBaListener
     {
       driver.clearLoopingCodes();
     }
-    else if (pendingState != null)
+    else if (pendingState != null && !restarting)
     {
-      // A paused engine starts again from the state pause saved.
+      // A paused engine starts again from the state pause saved, once: a second start while the
+      // first is on its way would get no state and leave the first one drawing.
+      restarting = true;
       restart();
     }
   }

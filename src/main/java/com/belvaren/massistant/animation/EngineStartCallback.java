@@ -18,6 +18,7 @@ final class EngineStartCallback implements EngineCallback
   public final void onEngineCreated(AnimationHandler handler)
   {
     engine.driver = handler;
+    engine.restarting = false;
     // A fresh start begins feeding wait codes. A resumed engine restores its state, then sends 1
     // or flushes the queued codes. View.post runs the tasks on the UI thread.
     if (engine.pendingState == null)
