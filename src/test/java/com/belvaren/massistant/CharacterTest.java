@@ -53,6 +53,7 @@ public class CharacterTest extends PhoneTest {
 	private final List<String> shown = new CopyOnWriteArrayList<String>();
 	private final Map<Integer, String> typeOfColour = new HashMap<Integer, String>();
 	private volatile GirlView watched;
+	private volatile int rounds;
 	private Thread watcher;
 
 	@Override
@@ -98,6 +99,9 @@ public class CharacterTest extends PhoneTest {
 	/** Notes, from a thread of its own, each type whose frame the watched view shows. */
 	private void watch(GirlView view) throws Exception {
 		watched = view;
+		for (int round = rounds; watcher != null && rounds < round + 2; ) {
+			Thread.sleep(1); // a round begun on the view before is over
+		}
 		if (watcher != null) {
 			return;
 		}
@@ -117,6 +121,7 @@ public class CharacterTest extends PhoneTest {
 					if (type != null && !type.equals(last(shown))) {
 						shown.add(type);
 					}
+					rounds++;
 					Thread.sleep(1);
 				}
 			} catch (InterruptedException | IllegalAccessException e) {
