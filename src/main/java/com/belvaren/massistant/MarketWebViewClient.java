@@ -1,5 +1,6 @@
 package com.belvaren.massistant;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,13 +25,21 @@ final class MarketWebViewClient extends WebViewClient {
 		String scheme = uri.getScheme().toLowerCase();
 		if (scheme.equals("market")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			main.startActivity(intent);
+			try {
+				main.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No activity can open this link.
+			}
 		} else if (url.contains("market.android.com")) {
 			String uriS = url.replace("https://market.android.com/", "market://").replace(
 					"http://market.android.com/", "market://");
 			uri = Uri.parse(uriS);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			main.startActivity(intent);
+			try {
+				main.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				webview.loadUrl(url);
+			}
 		} else {
 			webview.loadUrl(url);
 		}
