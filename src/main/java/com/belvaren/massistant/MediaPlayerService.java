@@ -58,6 +58,9 @@ public class MediaPlayerService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (wifiLock != null && wifiLock.isHeld()) {
+			wifiLock.release();
+		}
 		player.release();
 	}
 
