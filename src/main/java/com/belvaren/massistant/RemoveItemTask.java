@@ -15,7 +15,12 @@ final class RemoveItemTask implements Runnable {
 			SocialNetworkService socialNetworkService = (SocialNetworkService)handler.notepad.service.getService("sn");
 			String action = String.format("%s.%s", new Object[]{handler.notepad.pendingRemove.getNetwork(), "remove"});
 			socialNetworkService.dispatchValue(handler.notepad, action, handler.notepad.pendingRemove);
-			handler.notepad.socialAdapter.remove(handler.notepad.pendingRemove);
+			handler.notepad.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.notepad.socialAdapter.remove(handler.notepad.pendingRemove);
+				}
+			});
 		}
 		// Sent even when nothing was pending, so dialog 43 is always dismissed.
 		handler.notepad.handler.sendEmptyMessage(44);
