@@ -44,10 +44,12 @@ public final class ComplexAdapter extends ArrayAdapter {
 		resultView.setOnClickListener(clickListener);
 		changeButton.setOnClickListener(clickListener);
 
-		// No caption is set when expansion yields null or the literal text "null".
+		// The caption is left empty when expansion yields null or the literal text "null".
 		if (caption != null && !caption.equals("null")) {
 			TextView captionView = ((TextView)resultView.findViewById(R.id.list_complex_caption));
 			captionView.setText(caption);
+		} else {
+			((TextView)resultView.findViewById(R.id.list_complex_caption)).setText("");
 		}
 
 		return resultView;
