@@ -74,22 +74,23 @@ public final class TaskAdapter extends BaseAdapter {
         View v = vi;
         if (v == null) {
             v = View.inflate(context, R.layout.list_item, null);
+        }
 
-            // The expand row's look is set only when its view is inflated.
-            boolean isExpand = isExpandRow(position);
-            if (isExpand) {
-                ((CheckBox)v.findViewById(R.id.checkBox)).setVisibility(View.GONE);
-                v.setOnClickListener(new ExpandClickListener(this));
+        // The expand row's look is set on every call because the view may come from another position.
+        if (isExpandRow(position)) {
+            ((CheckBox)v.findViewById(R.id.checkBox)).setVisibility(View.GONE);
+            v.setOnClickListener(new ExpandClickListener(this));
 
-                ((TextView)v.findViewById(R.id.list_item_title)).setText(R.string.tasks_expand_title);
-                ((TextView)v.findViewById(R.id.list_item_description)).setText(R.string.tasks_expand_description);
-                ((ImageButton)v.findViewById(R.id.change)).setVisibility(View.GONE);
-            }
+            ((TextView)v.findViewById(R.id.list_item_title)).setText(R.string.tasks_expand_title);
+            ((TextView)v.findViewById(R.id.list_item_description)).setText(R.string.tasks_expand_description);
+            ((ImageButton)v.findViewById(R.id.change)).setVisibility(View.GONE);
         }
 
         // Task rows are rebound on every call because the view may come from another position.
         boolean isExpand = isExpandRow(position);
         if (!isExpand) {
+            // A view that was the expand row was hidden by its click.
+            v.setVisibility(View.VISIBLE);
             BasePush push = (BasePush)getItem(position);
 
             CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkBox);
@@ -117,6 +118,8 @@ public final class TaskAdapter extends BaseAdapter {
             if (push.hasDescription()) {
                 changeButton.setVisibility(View.VISIBLE);
                 changeButton.setOnClickListener(rowClickListener);
+            } else {
+                changeButton.setVisibility(View.GONE);
             }
         }
 
