@@ -512,14 +512,17 @@ public class AnimationHandler extends Handler {
 	/**
 	 * When the two codes' modes differ, the replacement codes go right after the first element
 	 * identical (==) to from. If none is found, the index stays -1 and they go at the head. With
-	 * startList [t1, t2] and from at index 1, t1 lands at 2 and t2 at 3. Both codes must be known
-	 * to the library, since getMode is called on each.
+	 * startList [t1, t2] and from at index 1, t1 lands at 2 and t2 at 3. Nothing is inserted unless
+	 * both codes are known to the library.
 	 */
 	private static void insertTransitionCodes(final AnimationLibrary library, final String from,
 			final String to, final List outputCodes) {
 		final AnimationFrame current = library.getAnimation(from);
 		// get next frame
 		final AnimationFrame next = library.getAnimation(to);
+		if (current == null || next == null) {
+			return;
+		}
 		final String mode = current.getMode();
 		final String tmode = next.getMode();
 		int index = -1;
