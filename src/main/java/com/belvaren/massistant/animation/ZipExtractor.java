@@ -30,8 +30,7 @@ public final class ZipExtractor {
       if (destinationDirectory.exists() || destinationDirectory.mkdirs()) {
 
 
-        try {
-          ZipFile zipFile = new ZipFile(zipFileName);
+        try (ZipFile zipFile = new ZipFile(zipFileName)) {
           Enumeration entries = zipFile.entries();
 
           while (entries.hasMoreElements()) {
@@ -90,8 +89,7 @@ public final class ZipExtractor {
       if (destinationDirectory.exists() || destinationDirectory.mkdirs()) {
 
 
-        try {
-          final ZipFile zipFile = new ZipFile(zipFileName);
+        try (final ZipFile zipFile = new ZipFile(zipFileName)) {
           final Enumeration entries = zipFile.entries();
           while (entries.hasMoreElements()) {
             final ZipEntry entry = (ZipEntry) entries.nextElement();
