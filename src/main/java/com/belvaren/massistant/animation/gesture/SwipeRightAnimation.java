@@ -55,6 +55,7 @@ public class SwipeRightAnimation extends BaseAnimation
 
     @Override
     public final void fire() {
+        handler.removeCallbacks(fireTask);
         handler.post(fireTask);
     }
 
