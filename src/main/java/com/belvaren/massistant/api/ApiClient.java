@@ -241,6 +241,10 @@ public class ApiClient {
                 }
             }
             // any other status code leaves the response body empty
+            if (entity == null && response != null) {
+                // still released in finally so the connection returns to the pool
+                entity = response.getEntity();
+            }
         } catch (Exception e) {
             IOException ioe = new IOException("Couldn't get result: " + e.getMessage());
             ioe.initCause(e);
