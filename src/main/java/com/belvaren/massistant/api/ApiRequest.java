@@ -19,9 +19,8 @@ public final class ApiRequest implements Comparable{
 	@Override
 	public final int compareTo(Object obj) {
 		ApiRequest another = (ApiRequest)obj;
-		// Two requests of the same type always compare equal, so timestamps only order different
-		// types that share a priority.
-		if( another == this || ( this.type == another.type ) ){
+		// Requests that share a priority, including those of the same type, are ordered by timestamp.
+		if( another == this ){
 			return 0;	
 		}else{
 			if( this.type.getPriority() < another.type.getPriority() ){
