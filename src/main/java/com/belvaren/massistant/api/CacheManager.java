@@ -191,14 +191,15 @@ public class CacheManager {
         FileOutputStream outStr;
 
         try {
-            // The file is opened before the token check, so a missing token leaves this stream
-            // open.
+            // The file is opened before the token check, so a missing token closes this stream
+            // again.
             outStr = new FileOutputStream(fPart.getPath(), false);
         } catch (FileNotFoundException ex) {
             throw new DownloadException("Unable to open file " + fPart.getPath());
         }
         String aToken = PreferenceStore.getInstance(context).getString("profileToken", null);
         if (aToken == null) {
+            outStr.close();
             throw new DownloadException("Token is null");
         }
         ApiClient apiClient = ApiClient.getInstance(context);
