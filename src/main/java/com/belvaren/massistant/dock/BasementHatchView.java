@@ -316,9 +316,9 @@ public class BasementHatchView extends FrameLayout {
 						final int screenHeight = getHeight();
 						final int carouselHeight = carousel.getHeight();
 						// A slow release settles by position: past half the view height it scrolls
-						// to height - carouselHeight, otherwise it collapses.
+						// fully open to maxScrollOffset, otherwise it collapses.
 						if (scrollOffset > screenHeight / 2) {
-							animateToOffset(-screenHeight + carouselHeight);
+							animateToOffset(-maxScrollOffset);
 						} else {
 							animateToOffset(0);
 						}
