@@ -95,7 +95,7 @@ public class DockView extends FrameLayout
         if (isLocked) {
             final DockItem item = (DockItem) itemData.get(id);
             if (item != null) {
-                addItem(id, newInformed, item, false);
+                addItem(id, newInformed, item, true);
                 return;
             }
         }
