@@ -282,9 +282,10 @@ public class PullKeyView extends View implements GestureDetector.OnGestureListen
 		final int offsetX = (availableWidth - width) / 2;
 		final int offsetY = availableHeight - (height / 2) - pullKeyElevation;
 
-		// Touches outside the key bounds are not passed to the detector and return false, so they
-		// fall through.
-		if (x >= offsetX && x <= offsetX + width && y >= offsetY && y <= offsetY + height)
+		// A down outside the key bounds is not passed to the detector and returns false, so it
+		// falls through. Later events of an accepted touch always reach the detector.
+		if (event.getAction() != MotionEvent.ACTION_DOWN
+				|| (x >= offsetX && x <= offsetX + width && y >= offsetY && y <= offsetY + height))
 		{
 			rv = gestureDetector.onTouchEvent(event);
 			switch (event.getAction())
