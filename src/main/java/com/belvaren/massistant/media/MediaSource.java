@@ -1,6 +1,7 @@
 package com.belvaren.massistant.media;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,6 +15,7 @@ public final class MediaSource {
     private URL url;
     private String mime;
     private String description;
+    private List items;
 
     public final String getTitle() {
         return title;
@@ -48,7 +50,9 @@ public final class MediaSource {
     }
 
     public final void addItem(MediaInfo item) {
-        List items = null;
+        if (items == null) {
+            items = new ArrayList();
+        }
         items.add(item);
     }
 }
