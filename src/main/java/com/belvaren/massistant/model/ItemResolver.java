@@ -145,7 +145,7 @@ public class ItemResolver {
             return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
         }
         table = (StringTable) paramValue;
-        if (key.startsWith("$")) {
+        if (key != null && key.startsWith("$")) {
             String rv = key.replace("$", "");
             ExpansionResult result = VariableExpander.expandExpression(service, String.format("{%s}", rv));
             if (result == null)
@@ -155,7 +155,7 @@ public class ItemResolver {
                 return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
             key = k;
         }
-        if (row.startsWith("$")) {
+        if (row != null && row.startsWith("$")) {
             String r = row.replace("$", "");
             ExpansionResult result = VariableExpander.expandExpression(service, String.format("{%s}", r));
             if (result == null)
