@@ -1,5 +1,6 @@
 package com.belvaren.massistant.model;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import com.belvaren.massistant.MAssistantService;
@@ -11,6 +12,7 @@ import com.belvaren.massistant.skills.SkillManager;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -34,13 +36,16 @@ final class SoundPlayerTask implements Runnable
       this.stateMachine.mediaPlayer = new MediaPlayer();
     // Resets a player left over from an earlier sound before it gets a new data source.
     this.stateMachine.mediaPlayer.reset();
+    RandomAccessFile raf = null;
+    AssetFileDescriptor afd = null;
     try
     {
       File localFile = new File(this.soundPath);
       FileDescriptor fd;
       boolean flag = false;
       if (localFile.exists()) {
-        fd = new RandomAccessFile(localFile, "r").getFD();
+        raf = new RandomAccessFile(localFile, "r");
+        fd = raf.getFD();
       } else {
         SkillEntry skillEntry = SkillManager.getInstance(this.stateMachine.service.getApplicationContext()).getSkill(this.stateMachine.model.getTitle());
         if ((skillEntry instanceof Skill)) {
@@ -50,7 +55,8 @@ final class SoundPlayerTask implements Runnable
             localFile = skill.findFile(soundPath);
             if ((localFile != null) && (localFile.exists())) {
               (new Object[1])[0] = soundPath;
-              fd = new RandomAccessFile(localFile, "r").getFD();
+              raf = new RandomAccessFile(localFile, "r");
+              fd = raf.getFD();
             } else {
               (new Object[1])[0] = soundPath;
               flag = true;
@@ -73,16 +79,25 @@ final class SoundPlayerTask implements Runnable
           fd = null;
         }
         // fall back to the application's bundled assets
-        if (flag)
-          fd = stateMachine.service.getAssets().openFd(soundPath).getFileDescriptor();
+        if (flag) {
+          afd = stateMachine.service.getAssets().openFd(soundPath);
+          fd = afd.getFileDescriptor();
+        }
       }
-      this.stateMachine.mediaPlayer.setDataSource(fd);
+      if (afd != null)
+        this.stateMachine.mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+      else
+        this.stateMachine.mediaPlayer.setDataSource(fd);
       // The listener is attached before prepare(), so that the prepared event starts playback.
       this.stateMachine.mediaPlayer.setOnPreparedListener(new SoundPreparedListener(this));
       this.stateMachine.mediaPlayer.prepare();
     }
     catch (Exception localException) {
       String msg = "Can't play sound " + soundPath;
+    }
+    finally {
+      try { if (raf != null) raf.close(); } catch (IOException e) { }
+      try { if (afd != null) afd.close(); } catch (IOException e) { }
     }
   }
 }
