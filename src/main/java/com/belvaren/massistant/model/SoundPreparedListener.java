@@ -3,8 +3,7 @@ package com.belvaren.massistant.model;
 import android.media.MediaPlayer;
 
 /**
- * Starts playback on the state machine's current player, which may be a different one from the
- * player that was prepared.
+ * Starts playback on the player that was prepared.
  */
 final class SoundPreparedListener implements MediaPlayer.OnPreparedListener
 {
@@ -17,6 +16,6 @@ final class SoundPreparedListener implements MediaPlayer.OnPreparedListener
 
   public final void onPrepared(MediaPlayer paramMediaPlayer)
   {
-    this.loader.stateMachine.mediaPlayer.start();
+    paramMediaPlayer.start();
   }
 }
