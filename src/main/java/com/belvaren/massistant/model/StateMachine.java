@@ -234,10 +234,11 @@ public final class StateMachine
         }
         stateListener.onTransition(this, this.stateData, 0, this.waitState);
         // Observer states subscribe to the service named by getNextState; findStateListener can
-        // return null, and this line then throws.
+        // return null, and then nothing is subscribed.
         if (localItemType2 == ItemType.OBSERVER) {
           ScreenState state = this.currentState;
           ServiceInterface serviceInterface = findStateListener(state.getNextState());
+          if (serviceInterface == null) return;
           ObserverListener observer = new ObserverCallbacks(this, serviceInterface);
           serviceInterface.registerObserver(observer, state.getTarget());
           if (state.isEditable()) {
@@ -285,7 +286,7 @@ public final class StateMachine
 
   public final void handleCommand(int paramInt, Object paramObject)
   {
-    goToStateByIndex(paramInt, null, true);
+    goToStateByIndex(paramInt, paramObject, true);
   }
 
   public final void goToStateByIndex(int paramInt, Object paramObject, boolean paramBoolean)
@@ -483,6 +484,7 @@ public final class StateMachine
       }
       addIfNotNull(localList, nextState.getAction());
       addIfNotNull(localList, nextState.getHint());
+      if (nextState.getParams() != null)
       for (SkillThread action : (Collection<SkillThread>) nextState.getParams().values()) {
         addIfNotNull(localList, action.getText());
         StringPair[] sps = action.getArguments();
@@ -779,6 +781,7 @@ public final class StateMachine
       result.setFooter(footer);
 
       Map params = new HashMap();
+      if (state.getParams() != null)
       for ( Object obj : state.getParams().values()) {
         if ( ( obj instanceof ItemQuery ) ) {
           ItemQuery groupAction = (ItemQuery)obj;
