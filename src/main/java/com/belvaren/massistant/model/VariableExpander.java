@@ -93,7 +93,7 @@ public final class VariableExpander {
             // A whole-string random alternative such as "[a|b]", or an empty string, has no group
             // 3 and is returned as given.
             if(!TextUtils.isEmpty(expression))
-                return resolveValue(context, expression, format, new ExpansionResult());
+                return matcher.group(7) == null ? resolveValue(context, expression, format, new ExpansionResult()) : expandText(context, value);
             return value;
         }else{
             matcher = VARIABLE_PATTERN.matcher(value);
@@ -349,9 +349,10 @@ public final class VariableExpander {
                 Variable variableInfo = VariableStore.getInstance(context).findDefinition(expression);
                 if (variableInfo != null) {
                     String defaultValue = variableInfo.getDefaultValue();
-                    if (defaultValue == null)
-                        result.variable = variableInfo;
-                    else
+                    if (defaultValue == null) {
+                        if (result != null)
+                            result.variable = variableInfo;
+                    } else
                         value = VariableParser.parseValue(variableInfo.getValueType(), defaultValue);
                 }
             }
