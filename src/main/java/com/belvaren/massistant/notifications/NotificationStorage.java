@@ -47,10 +47,14 @@ class NotificationStorage {
 				
 				serializer.startTag( null, "NotificationInfo" );
 				serializer.attribute( null, "id", String.valueOf( item.getId() ) );
-				serializer.attribute( null, "action", item.getAction() );
-				serializer.attribute( null, "title", item.getTitle() );
-				serializer.attribute( null, "ticker", item.getTicker() );
-				serializer.attribute( null, "text", item.getText() );
+				if ( item.getAction() != null )
+					serializer.attribute( null, "action", item.getAction() );
+				if ( item.getTitle() != null )
+					serializer.attribute( null, "title", item.getTitle() );
+				if ( item.getTicker() != null )
+					serializer.attribute( null, "ticker", item.getTicker() );
+				if ( item.getText() != null )
+					serializer.attribute( null, "text", item.getText() );
 				// dialogState is written only when present; the loader treats an absent attribute
 				// as no state.
 				if ( item.getDialogState() != null )
