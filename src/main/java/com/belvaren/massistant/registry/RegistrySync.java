@@ -374,6 +374,7 @@ public class RegistrySync implements RegistryListener, Callback {
     public final void onComplete() {
         // pushIntent must have been set before this runs.
         if (startPending) {
+            startPending = false;
             appContext.startService(pushIntent);
         }
     }
@@ -402,7 +403,9 @@ public class RegistrySync implements RegistryListener, Callback {
                     cal.setTimeInMillis(nextPushTime);
 
                     (new Object[1])[0] = DateFormat.format("yyy-MMM-dd hh:mm:ss aa", cal);
-                    return;
+                    if (nextPushTime > Calendar.getInstance(Locale.getDefault()).getTimeInMillis()) {
+                        return;
+                    }
                 }
             }
         } else if (nextPushTime == -1L) {
