@@ -47,6 +47,7 @@ public class AlarmClockService extends ServiceBase {
     final PickResultListener alarmListener = new AlarmListenerAdapter(this);
 
     private PickResult pickedRingtone;
+    private boolean pickDelivered = false;
     private AlarmClockPush1 alarmPush1;
     private AlarmClockPush2 alarmPush2;
     private AlarmController stateReceiver = new AlarmController(this);
@@ -285,8 +286,9 @@ public class AlarmClockService extends ServiceBase {
      * new value.
      */
     public final void setPickedRingtone(PickResult result) {
-        this.pickedRingtone = result;
         synchronized (lock) {
+            this.pickedRingtone = result;
+            pickDelivered = true;
             lock.notify();
         }
     }
@@ -307,6 +309,9 @@ public class AlarmClockService extends ServiceBase {
     // shows the requested picker and blocks until a result is delivered via setPickedRingtone
     private void showPicker(Activity activity, int state) {
         Runnable runnable = null;
+        synchronized (lock) {
+            pickDelivered = false;
+        }
         // SIGNAL starts PickRingtoneActivity directly with the current signal preselected. The
         // other kinds are posted to the UI thread.
         switch (state) {
@@ -333,7 +338,9 @@ public class AlarmClockService extends ServiceBase {
         // it. After an interrupt the caller reads whatever result is stored.
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!pickDelivered) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
