@@ -335,8 +335,8 @@ public class CityService extends ServiceBase {
         }
 
         boolean waitForUpdates = true;
-        // If only GPS is enabled, no updates are requested here, yet waitForUpdates stays true. In
-        // that case awaitLocation is reached without any registration in this call.
+        // If only GPS is enabled, no updates are requested here, so awaitLocation is skipped and
+        // the last known fix is used.
         if (isNetworkEnabled) {
             switch (locationListener.getMode()) {
                 // Mode 0: nobody is listening yet, so register now. Mode 1: the background request
@@ -365,7 +365,7 @@ public class CityService extends ServiceBase {
         }
 
         if (waitForUpdates) {
-            locationListener.awaitLocation();
+            if (isNetworkEnabled) locationListener.awaitLocation();
             lastLocation = locationListener.takeLocation();
             // Updates are always removed after the wait, so every path that registered here also
             // unregisters.
