@@ -159,7 +159,8 @@ public class ConfigurationManager extends ServiceBase
                         Log.d(TAG, "Activation of assistant complete. Current assistant: " + currentAssistant.getAlias() + ", old assistant: " + newAssistant.getAlias());
 
                         // replace preferences
-                        applyProductSettings(assistant);
+                        preferences2.setGirlName(currentAssistant.getAlias());
+                        applyProductSettings(currentAssistant);
 
                         assistantService2.refreshState();
                     }
@@ -173,8 +174,6 @@ public class ConfigurationManager extends ServiceBase
                 // newly activated assistant.
                 if (activationResult)
                 {
-                    preferences2.setGirlName(currentAssistant.getAlias());
-
                     SpeechService speech = ((SpeechService) assistantService.getService("speech"));
 
                     String currentAlias = newAssistant.getAlias();
