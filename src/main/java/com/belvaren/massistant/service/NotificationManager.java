@@ -44,31 +44,35 @@ public class NotificationManager extends ServiceBase {
     @Override
     public Object invoke(String name, Object params) {
         if (name.equals("moveToNext")) {
-            // Returns false once the queue has no more items.
-            NotificationItem ni = notificationQueue.peekTopNotification();
-            if (ni == null)
-                return false;
-
-            int notification = ni.getId();
-            String message = ni.getDialogState();
-            if (message != null) {
-                setCurrentNotification(notification, message);
-            } else {
-                showNotificationAt(notification);
+            // Returns false once the queue has no more items; an item whose dialog is unknown is
+            // dropped and the next one is taken.
+            NotificationItem ni;
+            while ((ni = notificationQueue.peekTopNotification()) != null) {
+                int notification = ni.getId();
+                String message = ni.getDialogState();
+                if (message != null) {
+                    setCurrentNotification(notification, message);
+                    return Boolean.TRUE;
+                } else if (showNotificationAt(notification)) {
+                    return Boolean.TRUE;
+                }
             }
-            return Boolean.TRUE;
+            return false;
         } else {
             return super.invoke(name, params);
         }
     }
 
-    public void showNotificationAt(int notificationId) {
+    public boolean showNotificationAt(int notificationId) {
         SkillDefinition notification = assistantService.getDialogById(notificationId);
         if (notification != null) {
-            // Unknown ids leave the current notification unchanged.
+            // Unknown ids leave the current notification unchanged and are dropped from the queue.
             setCurrentNotification(notificationId, notification.getTitle() + "."
                     + notification.getName());
+        } else {
+            notificationQueue.removeNotification(notificationId);
         }
+        return notification != null;
     }
 
     public void setCurrentNotification(int idx, String text) {
