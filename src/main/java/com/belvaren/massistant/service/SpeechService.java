@@ -151,6 +151,9 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         switch (newEngine) {
             case TTS:
                 currentVoice = null;
+                if (engine != null) {
+                    engine.release();
+                }
                 engine = new TtsSpeaker(assistantService);
                 ((TtsSpeaker) engine).initialize(this);
                 break;
@@ -214,6 +217,12 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
      * Clears the engine and voice, then keeps TTS enabled only if an installed voice was found.
      */
     public final void reset() {
+        // Stopped synchronously first, as for initDefaultTTS, so the phrase being spoken ends
+        // before its engine is released.
+        stopSpeaking(false);
+        if (engine != null) {
+            engine.release();
+        }
         engine = null;
         currentVoice = null;
         setTtsEnabled(true);
@@ -721,9 +730,9 @@ public class SpeechService extends ServiceBase implements TextFormatter, SpeechC
         boolean previewNeedsDownload = !voiceExampleFile.exists();
 
         if (previewNeedsDownload) {
-            downloadSoundExample(voiceUrl, voiceExampleFile);
-            // Success is judged by the file existing, not by the download result.
-            if (!voiceExampleFile.exists()) {
+            // Success needs both the download result and the file; a failed download leaves no file.
+            if (!downloadSoundExample(voiceUrl, voiceExampleFile) || !voiceExampleFile.exists()) {
+                voiceExampleFile.delete();
                 return false;
             }
         }
