@@ -37,7 +37,7 @@ public final class AppsTracker {
 	public final void onPackageChanged(Intent intent) {
 		Uri data = intent.getData();
 		String packageName = data == null ? null : data.getSchemeSpecificPart();
-		if (packageName == null) {
+		if (packageName == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			return;
 		}
 		List watchers = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) ? installWatchers
