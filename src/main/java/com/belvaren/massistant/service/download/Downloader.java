@@ -266,6 +266,11 @@ public abstract class Downloader
 				throw new DownloadException("Resource not found: " + url);
 			}
 
+			if (resuming && httpStatus == 200)
+			{
+				return false;
+			}
+
 			copyStream(connection.getInputStream(), os, listener);
 
 			return true;
