@@ -101,6 +101,7 @@ public class EventSynchronizer
 			eventsToMove = matchEvents(eventsToInsert, eventsUnchanged);
 			eventsToInsert.removeAll(eventsToMove);
 			eventsUnchanged.removeAll(eventsToMove);
+			eventsUnchanged.removeAll(eventsToInsert);
 			// What stays in storedEvents is deleted: rows gone from the sources, old copies of
 			// changed events, and stored losers of matchEvents. Deletion runs before insertion.
 			storedEvents.removeAll(eventsUnchanged);
