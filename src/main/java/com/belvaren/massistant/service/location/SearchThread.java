@@ -41,7 +41,7 @@ final class SearchThread extends Thread
         String last = null;
         do
         {
-            // The flag is checked only here, so a search already under way runs to its end.
+            // The flag is checked here and before waiting, so a search already under way runs to its end.
             if(cancelled)
                 break;
             String q = null;
@@ -94,7 +94,7 @@ final class SearchThread extends Thread
                 try
                 {
                     // sleep until a query arrives that differs from the last one searched
-                    if(query == null && q == null || query != null && query.equalsIgnoreCase(last))
+                    if(!cancelled && (query == null && q == null || query != null && query.equalsIgnoreCase(last)))
                         lock.wait();
                 }
                 catch(InterruptedException ie)
