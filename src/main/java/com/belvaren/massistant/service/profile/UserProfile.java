@@ -836,9 +836,15 @@ public class UserProfile {
 
                for(int i = 0; i < networks.size(); ++i) {
                    String networkName = null;
-                   // NetworkCode.valueOf throws on an unknown or null "net" value, and that aborts
-                   // the whole loop.
-                   switch(NetworkCode.valueOf(((ProfileEntry)networks.get(i)).getString("net"))) {
+                   // NetworkCode.valueOf throws on an unknown or null "net" value; such entries are
+                   // skipped.
+                   NetworkCode code;
+                   try {
+                       code = NetworkCode.valueOf(((ProfileEntry)networks.get(i)).getString("net"));
+                   } catch (IllegalArgumentException | NullPointerException e) {
+                       continue;
+                   }
+                   switch(code) {
                        case vk:
                            networkName = SocialNetwork.vkontakte.toString();
                            break;
