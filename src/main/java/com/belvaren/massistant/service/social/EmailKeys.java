@@ -467,6 +467,9 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                 return status;
             }
             response = apiClient.callApi("photos.saveWallPhoto", params);
+            if (response == null) {
+                return status;
+            }
             String aid;
             try {
                 JSONObject photoJson = new JSONObject(response);
@@ -476,8 +479,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                 return status;
             }
             // The saved photo id becomes the wall post's attachment.
-            postWall(activity, token, item.getText(), aid);
-            status = 0;
+            status = postWall(activity, token, item.getText(), aid);
         } catch (ErrorCodeException e) {
             status = e.getErrorCode();
         } catch (VkAuthException e) {
@@ -546,6 +548,9 @@ public class EmailKeys extends Account2 implements XmlResourceList {
             //consider exception message means invalid or expired token,
             //so it is an auth error
             throw new ErrorCodeException(this, 5);
+        }
+        if (response == null) {
+            throw new ErrorCodeException(this, -1);
         }
         int error = checkResponseError(response, activity,
                 "photos.getWallUploadServer", params);
