@@ -31,6 +31,11 @@ public class NetworkKeys extends Account2 {
      */
     final Object lock = new Object();
 
+    /**
+     * Count of ended login dialogs, guarded by lock.
+     */
+    private int loginsEnded;
+
     final TwitterLogin twitter = new TwitterLogin("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 
     private final NetworkAccountInfo profile = new NetworkAccountInfo();
@@ -51,11 +56,17 @@ public class NetworkKeys extends Account2 {
     @Override
     public final Boolean login(Activity activity, LoginCallback2 callback) {
         TwitterLoginCallback loginCallback = new TwitterLoginCallback(this, (byte) 0);
+        int seen;
+        synchronized (lock) {
+            seen = loginsEnded;
+        }
         activity.runOnUiThread(new LoginRunnable(this, activity, loginCallback));
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (loginsEnded == seen) {
+                    lock.wait();
+                }
             } catch (InterruptedException ex) {
             }
         }
@@ -102,6 +113,7 @@ public class NetworkKeys extends Account2 {
 
     static void notifyLoginWaiters(NetworkKeys keys) {
         synchronized (keys.lock) {
+            keys.loginsEnded++;
             keys.lock.notifyAll();
         }
     }
