@@ -13,17 +13,17 @@ import java.io.InputStreamReader;
 public class AssetIndex {
 	private static final String TAG = AssetIndex.class.getSimpleName();
 
-	private static AssetIndex instance = null;
+	private static volatile AssetIndex instance = null;
 	private PathTree fileTree;
 
 	// Builds the index once from the list of skill asset paths
 	public static final AssetIndex getInstance(Context context) {
-		// Double-checked creation; the field is not volatile, so another thread may see the
-		// instance before fileTree is set.
+		// Double-checked creation; the field is volatile and is set only after fileTree is
+		// built.
 		if (instance == null) {
 			synchronized (AssetIndex.class) {
 				if (instance == null) {
-					instance = new AssetIndex();
+					AssetIndex created = new AssetIndex();
 
 					try {
 						Object reader = null;
@@ -33,10 +33,11 @@ public class AssetIndex {
 											.open("skills/file.list")));
 
 							String path;
-							instance.fileTree = new PathTree();
+							created.fileTree = new PathTree();
 							while ((path = ((BufferedReader) reader)
 									.readLine()) != null)
-								instance.fileTree.addPath(path);
+								created.fileTree.addPath(path);
+							instance = created;
 
 						} finally {
 							if (reader != null)
