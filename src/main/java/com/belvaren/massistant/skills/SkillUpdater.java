@@ -113,6 +113,7 @@ public class SkillUpdater implements Callback {
         // instead.
         if (!ArrayUtils.isNetworkAvailable(context)) {
             markPending();
+            updating = false;
             return false;
         }
 
