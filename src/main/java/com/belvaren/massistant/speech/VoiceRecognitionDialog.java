@@ -34,9 +34,10 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
     static final String TAG = VoiceRecognitionDialog.class.getSimpleName();
 
     /**
-     * \W alone keeps the underscore, so it is listed explicitly.
+     * Matches anything other than a letter, combining mark or digit of any script, including the
+     * underscore.
      */
-    private static final Pattern NON_WORD_PATTERN = Pattern.compile("[\\W_]");
+    private static final Pattern NON_WORD_PATTERN = Pattern.compile("[^\\p{L}\\p{M}\\p{N}]");
 
     TextView statusText;
     View progressView;
@@ -176,8 +177,7 @@ public class VoiceRecognitionDialog extends Dialog implements DialogInterface.On
     }
 
     /**
-     * "Call_Mom!" becomes "callmom". Without UNICODE_CHARACTER_CLASS, \W also matches non-ASCII
-     * letters, so those are removed too.
+     * "Call_Mom!" becomes "callmom". Letters of any script, such as Cyrillic or Greek, are kept.
      */
     static String normalize(String str) {
         return NON_WORD_PATTERN.matcher(str).replaceAll("").toLowerCase();
