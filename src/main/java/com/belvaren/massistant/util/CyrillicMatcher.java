@@ -1,6 +1,7 @@
 package com.belvaren.massistant.util;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,7 +46,7 @@ public final class CyrillicMatcher {
         charMap.put('я', "ya");
         charMap.put(' ', " ");
 
-        endingReplacements = new HashMap();
+        endingReplacements = new LinkedHashMap();
         endingReplacements.put("овский", "овский");
         endingReplacements.put("евский", "#");
         endingReplacements.put("овская", "$");
