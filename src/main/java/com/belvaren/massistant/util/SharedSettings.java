@@ -54,9 +54,9 @@ public class SharedSettings {
      * @return Desired setting
      */
     public final int getInt(String name, int defVal) {
-        // defVal is not used. -1 is returned when disabled and is also passed to the store as its
+        // defVal is returned when disabled and is also passed to the store as its
         // default.
-        return enabled ? store.getInt(name, -1) : -1;
+        return enabled ? store.getInt(name, defVal) : defVal;
     }
     
     /**
@@ -66,7 +66,7 @@ public class SharedSettings {
      * @return Desired setting
      */
     public final String getString(String name, String defVal) {
-        // Only this getter honours defVal.
+        // This getter honours defVal.
         return enabled ? store.getString(name, defVal) : defVal;
     }
     
@@ -77,9 +77,9 @@ public class SharedSettings {
      * @return Desired setting
      */
     public final boolean getBoolean(String name, boolean defVal) {
-        // defVal is not used. false is returned when disabled and is also passed to the store as
+        // defVal is returned when disabled and is also passed to the store as
         // its default.
-        return enabled ? store.getBoolean(name, false) : false;
+        return enabled ? store.getBoolean(name, defVal) : defVal;
     }
     
     /**
@@ -89,8 +89,8 @@ public class SharedSettings {
      * @return Desired setting
      */
     public final Calendar getSchedulerTime(String commandName, Calendar defCal) {
-        // The key is "<commandName>.scheduler.time". defCal is not used; null is returned when
+        // The key is "<commandName>.scheduler.time". defCal is returned when
         // disabled and is also passed to the store as its default.
-        return enabled ? store.getCalendar(String.format("%s.scheduler.time", commandName), null) : null;
+        return enabled ? store.getCalendar(String.format("%s.scheduler.time", commandName), defCal) : defCal;
     }
 }
