@@ -64,6 +64,11 @@ final class TextEditorActionListener implements TextView.OnEditorActionListener 
 	public final boolean onEditorAction(TextView value, int actionId, KeyEvent event) {
 		// event is null for plain keyboard actions, hence the null check before reading the key
 		// code.
+		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+			event.getAction() != KeyEvent.ACTION_DOWN) {
+			// Only the key-down event submits; the matching key-up is consumed.
+			return true;
+		}
 		if ((actionId == EditorInfo.IME_ACTION_DONE) ||
 			(event != null &&
 			event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
