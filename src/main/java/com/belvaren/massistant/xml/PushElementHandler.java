@@ -37,7 +37,7 @@ public abstract class PushElementHandler
   @Override
   public final void endElement(String name)
   {
-    if (name.equals(this.tagName))
+    if (name.equalsIgnoreCase(this.tagName))
       this.items.add(this.push);
   }
 
