@@ -200,14 +200,22 @@ public class VTPlayThread extends Thread {
                     }
                 }
             }
-            // Cleanup always ends in the stopped state and the track is released by dropping the
-            // reference, so the next play creates a new track.
+            // Cleanup always ends in the stopped state and the track is released and its reference
+            // dropped before that, so the next play creates a new track.
+            PlaysoundAudio.audioTrack.release();
+            PlaysoundAudio.audioTrack = null;
             VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
             VTPlay.VTPlayThreadStop();
             PlaysoundAudio.setTTSActive(false);
-            PlaysoundAudio.audioTrack = null;
         } catch (Exception e) {
             msg = "in VtPlayThread run mothod" + e.toString();
+            if (PlaysoundAudio.audioTrack != null) {
+                PlaysoundAudio.audioTrack.release();
+                PlaysoundAudio.audioTrack = null;
+            }
+            VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
+            VTPlay.VTPlayThreadStop();
+            PlaysoundAudio.setTTSActive(false);
         }
     }
 }
