@@ -786,7 +786,10 @@ public final class StateMachine
         if ( ( obj instanceof ItemQuery ) ) {
           ItemQuery groupAction = (ItemQuery)obj;
           // a group is expanded into separate actions, numbered in order of insertion
-          for (SkillThread action2 : (List<SkillThread>) new ItemResolver(this.service, groupAction, this.variableStore).resolveItems()) {
+          // resolveItems gives null when the group has no usable source; then it adds no actions
+          List<SkillThread> items = (List<SkillThread>) new ItemResolver(this.service, groupAction, this.variableStore).resolveItems();
+          if (items != null)
+          for (SkillThread action2 : items) {
               SkillThread copy = copyAction(action2);
               int index = params.size();
               copy.setCount(index);
