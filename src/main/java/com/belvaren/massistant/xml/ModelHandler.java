@@ -48,7 +48,7 @@ public final class ModelHandler
   @Override
   public final void endElement(String name)
   {
-    if (name.equals("Machine"))
+    if (name.equalsIgnoreCase("Machine"))
     {
       this.machines.add(this.machine);
     }
@@ -102,7 +102,7 @@ public final class ModelHandler
       this.reactionList.setCount(size);
       this.states.put(Integer.valueOf(size), this.reactionList);
     }
-    else if ("ActionList".equals(name))
+    else if (name.equalsIgnoreCase("ActionList"))
     {
       // The collected pairs go to the most recent React, not to a React-List.
       StringPair[] pairs = new StringPair[this.actions.size()];
