@@ -213,14 +213,12 @@ public class VoiceDownloadTask extends Downloader implements Runnable {
      * @return true if the archive was unpacked
      */
     final boolean unzip() {
-        ZipFile zip;
         int size = 0;
-        try {
+        try (ZipFile zip = new ZipFile(zipPath)) {
             /*
                 1. Unpack files to <voice path>
                 2. Store packages info
              */
-            zip = new ZipFile(zipPath);
             List<String> packageFiles = new ArrayList<>();
             Enumeration<? extends ZipEntry> entries = zip.entries();
 
