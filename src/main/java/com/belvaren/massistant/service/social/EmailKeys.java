@@ -52,6 +52,11 @@ public class EmailKeys extends Account2 implements XmlResourceList {
      */
     final Object lock = new Object();
 
+    /**
+     * Count of results notified, guarded by lock.
+     */
+    private int resultsNotified;
+
     public static final String TAG = EmailKeys.class.getSimpleName();
 
     public static final String NETWORK_NAME = SocialNetwork.vkontakte.toString();
@@ -84,12 +89,18 @@ public class EmailKeys extends Account2 implements XmlResourceList {
     @Override
     public final Boolean login(Activity activity, LoginCallback2 callback) {
         AuthCallback loginCallback = new AuthCallback(this, (byte) 0);
+        int seen;
+        synchronized (lock) {
+            seen = resultsNotified;
+        }
         activity.runOnUiThread(new VkLoginRunnable(EmailKeys.this, activity, loginCallback));
 
         //wait for result: true if logged in, false otherwise
         synchronized (lock) {
             try {
-                lock.wait();
+                while (resultsNotified == seen) {
+                    lock.wait();
+                }
             } catch (InterruptedException ex) {
             }
         }
@@ -160,6 +171,7 @@ public class EmailKeys extends Account2 implements XmlResourceList {
      */
     static void notifyResult(EmailKeys service) {
         synchronized (service.lock) {
+            service.resultsNotified++;
             service.lock.notifyAll();
         }
     }
@@ -622,12 +634,18 @@ public class EmailKeys extends Account2 implements XmlResourceList {
                     ConfirmCallback callback = new ConfirmCallback(this, (byte) 0);
                     // Without an activity no dialog can be shown, and 14 is returned as is.
                     if (activity != null) {
+                        int seen;
+                        synchronized (EmailKeys.this.lock) {
+                            seen = resultsNotified;
+                        }
                         activity.runOnUiThread(new CaptchaDialogRunnable(this, activity, apiMethod, params, captchaImgUrl, sid, callback));
 
                         //wait for result: null if canceled or success code otherwise
                         synchronized (EmailKeys.this.lock) {
                             try {
-                                EmailKeys.this.lock.wait();
+                                while (resultsNotified == seen) {
+                                    EmailKeys.this.lock.wait();
+                                }
                             } catch (InterruptedException e) {
                             }
                         }
