@@ -116,7 +116,9 @@ public class ContactKeys extends Account2 implements XmlResourceList {
         // block until the login callback reports its result
         synchronized (lock) {
             try {
-                lock.wait();
+                while (facebookCallback.result == null) {
+                    lock.wait();
+                }
             } catch (InterruptedException ex) {
                 Log.w(TAG, "Warning: Interrupted waiting for ConnectListener result");
             }
