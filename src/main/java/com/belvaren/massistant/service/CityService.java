@@ -529,7 +529,9 @@ public class CityService extends ServiceBase {
             activity.runOnUiThread(new UiRunnable(this, activity, resultCallback));
             synchronized (obj) {
                 try {
-                    obj.wait();
+                    while (resultHolder.result == null) {
+                        obj.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
