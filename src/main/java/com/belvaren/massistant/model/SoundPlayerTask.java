@@ -64,10 +64,12 @@ final class SoundPlayerTask implements Runnable
             }
           } else if ((skillEntry instanceof AssetSkill)) {
             AssetSkill skill = (AssetSkill)skillEntry;
-            fd = skill.openFileDescriptor(soundPath);
-            if (fd == null) {
+            afd = skill.openFileDescriptor(soundPath);
+            if (afd == null) {
               flag = true;
               fd = null;
+            } else {
+              fd = afd.getFileDescriptor();
             }
 
           } else {

@@ -1,6 +1,7 @@
 package com.belvaren.massistant.skills;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -16,7 +17,6 @@ import com.belvaren.massistant.util.DisplayDensity;
 import com.belvaren.massistant.xml.XmlMapParser;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class AssetSkill extends Skill {
 		return null;
 	}
 
-	public final FileDescriptor openFileDescriptor(String name) {
+	public final AssetFileDescriptor openFileDescriptor(String name) {
 		for (String dir : dirs) {
 			String[] files = (String[]) filesByDir.get(dir);
 			for (String file : files) {
@@ -350,8 +350,7 @@ public class AssetSkill extends Skill {
 					String path = TextUtils
 							.join(File.separator, new String[] { dir, file });
 					try {
-						return assets.openFd(path)
-								.getFileDescriptor();
+						return assets.openFd(path);
 					} catch (IOException e) {
 						String tag = TAG;
 						return null;
