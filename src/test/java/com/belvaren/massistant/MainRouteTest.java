@@ -93,6 +93,9 @@ public class MainRouteTest extends PhoneTest {
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(phone.app.getString(R.string.voice_recognition_error), ShadowToast.getTextOfLatestToast());
 		assertEquals("engine.COPIED", model());
+		open("engine", "RU");
+		assertTrue(phone.say("нет")); // a Cyrillic reaction, the second of the state's
+		assertEquals("engine.DONE", model());
 		phone.say("tell me the news"); // a command, recognized by the server
 		assertEquals("news", phone.main.stateMachine.getModelName());
 	}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.belvaren.massistant.api.StandIn;
 import com.belvaren.massistant.model.PreferenceStore;
+import com.belvaren.massistant.notifications.NotificationItem;
+import com.belvaren.massistant.notifications.NotificationQueue;
 import com.belvaren.massistant.push.BasePush;
 import com.belvaren.massistant.skills.SkillManager;
 import com.belvaren.massistant.skills.SkillUpdater;
@@ -74,6 +76,24 @@ public class PushDialogsTest extends PhoneTest {
 		assertTrue(notifications().isEmpty()); // the queue is walked
 		phone.tap(1);
 		assertEquals("idle", phone.main.stateMachine.getModelName());
+	}
+
+	@Test
+	public void aQueuedItemWhoseDialogIsGoneIsDroppedFromTheWalk() throws Exception {
+		push("speech", "speech_push").close();
+		// an item left in the queue by a push whose skill is gone: its id names no dialog
+		NotificationQueue.getInstance(phone.service.get()).addNotification(new NotificationItem("gone", 123456));
+		phone.settle(Duration.ofSeconds(1));
+		notifications().get(0).contentIntent.send();
+		phone.settle(Duration.ofSeconds(3));
+		for (int i = 0; i < 3 && model().startsWith("speech_push."); i++) {
+			phone.tap(phone.reactions().size()); // "Not now."
+		}
+		assertEquals("multiple_pushes.MORE", model());
+		phone.tap(1); // "Show it" finds nothing left to show, and the speech push is not shown again
+		phone.settle(Duration.ofSeconds(2));
+		assertEquals("multiple_pushes.DONE", model());
+		assertTrue(notifications().isEmpty());
 	}
 
 	@Test
