@@ -59,7 +59,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
      * as the download looper running PackageDownloadRunnable.
      */
     volatile boolean paused = false;
-    volatile boolean cancelled2 = false;
+    volatile boolean cancelled = false;
 
     /**
      * Percent of packages installed and percent of bytes downloaded; progress is their mean.
@@ -296,7 +296,7 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
      * partial file is dropped too, since the temp files go next.
      */
     static void stopDownloads(AnimationDownloadTask task, boolean forget) {
-        task.cancelled2 = true;
+        task.cancelled = true;
         if (forget) {
             task.fileCache.clear();
         }

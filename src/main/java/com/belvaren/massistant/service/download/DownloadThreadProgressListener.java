@@ -9,13 +9,13 @@ final class DownloadThreadProgressListener implements ProgressListener {
     }
 
     /**
-     * Returns false once the task is paused or cancelled3 is set after MSG_FINISH.
+     * Returns false once the task is paused or cancelled is set after MSG_FINISH.
      */
     @Override
     public final boolean onProgress(long increment) {
         thread.task.downloadedBytes += increment;
         // count whole progress
         thread.handler.sendEmptyMessage(VoiceHandler.MSG_REQUEST_PROGRESS);
-        return !thread.task.paused && !thread.task.cancelled3;
+        return !thread.task.paused && !thread.task.cancelled;
     }
 }

@@ -68,7 +68,7 @@ final class PackageDownloadRunnable implements Runnable {
         // A complete, uncancelled download clears the cache record. Otherwise, including after a
         // DownloadException, the partial file is recorded so a later run can resume from its
         // length.
-        if (notCancelled && !task.cancelled2) {
+        if (notCancelled && !task.cancelled) {
             task.fileCache.clear();
         } else {
             task.fileCache.save(animation.getId(),

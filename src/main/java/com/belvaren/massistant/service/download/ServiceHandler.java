@@ -31,7 +31,7 @@ final class ServiceHandler extends Handler
 		{
 			if (msg.what == 6) // resume
 			{
-				task.cancelled2 = false;
+				task.cancelled = false;
 
 				if (task.state == DownloadState.DESCRIPTIONS_DOWNLOADING_PAUSE)
 				{ // wait for this task
@@ -197,9 +197,9 @@ final class ServiceHandler extends Handler
 		}
 		else
 		{
-			// Both pause codes set cancelled2, which makes onProgress return false. Only 5
+			// Both pause codes set cancelled, which makes onProgress return false. Only 5
 			// notifies listeners.
-			task.cancelled2 = true;
+			task.cancelled = true;
 
 			if (task.state == DownloadState.DESCRIPTIONS_DOWNLOADING)
 			{ // wait for this task

@@ -98,7 +98,7 @@ public class TaskJson implements ProgressListener
 
 	/**
 	 * Adds the chunk to totalBytes. downloadProgress only rises, so equal or lower values send no
-	 * message. Returning false asks the caller to stop while paused or cancelled2.
+	 * message. Returning false asks the caller to stop while paused or cancelled.
 	 */
 	@Override
 	public final boolean onProgress(long total)
@@ -112,6 +112,6 @@ public class TaskJson implements ProgressListener
 			if (host.task.handler != null) host.task.handler.sendEmptyMessage(7);
 		}
 
-		return !host.task.paused && !host.task.cancelled2;
+		return !host.task.paused && !host.task.cancelled;
 	}
 }

@@ -64,7 +64,7 @@ public class VoiceDownloadTask extends Downloader implements Runnable {
     int lastProgress = -1;
 
     volatile boolean paused;
-    volatile boolean cancelled3;
+    volatile boolean cancelled;
     volatile boolean running;
 
     final Context context;

@@ -71,9 +71,9 @@ final class VoiceHandler extends Handler {
                 task.notifyProgress(task.lastProgress);
             }
         } else if (msg.what == MSG_FINISH) {
-            // cancelled3 makes any running worker's listener return false. Clearing the handler
+            // cancelled makes any running worker's listener return false. Clearing the handler
             // turns the control methods into no-ops before the looper quits.
-            task.cancelled3 = true;
+            task.cancelled = true;
             if (task.status == DownloadState2.ERROR) {
                 // completed with error
                 task.notifyError(task.error);
