@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Social networks (issue 17) through Main as the launcher drives it, with the accounts the run
+ * Social networks through Main as the launcher drives it, with the accounts the run
  * supplies to the sign-in stand-ins (-Dstandin.account.<network>).
  */
 public class SocialNetworksTest extends PhoneTest {

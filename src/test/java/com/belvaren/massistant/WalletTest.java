@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * Wallet, payments and offer walls (issue 18), each job through Main as the launcher drives it,
+ * Wallet, payments and offer walls, each job through Main as the launcher drives it,
  * with the server stand-in's billing.json.
  */
 public class WalletTest extends PhoneTest {

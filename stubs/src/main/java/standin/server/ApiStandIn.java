@@ -1163,7 +1163,7 @@ public final class ApiStandIn implements HttpHandler {
         return result.put("query", new JSONObject().put("pages", pages));
     }
 
-    // ---- Animation packages (issue 15, downloads) -------------------------------------------
+    // ---- Animation packages (downloads) ---------------------------------------------------
     // The animation list of catalog.json, plus one package per folder of animations/: each folder
     // is a type of the character ("wave/1/001.png" is type "wave", list "1", as the app's installer
     // extracts it). The zip is made on request; its size is stated so the app's check holds, and a
