@@ -142,27 +142,27 @@ public class ItemResolver {
         // A missing table, or an unresolved "$" row or key, gives an empty source rather than
         // null.
         if (paramValue == null) {
-            return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
+            return new RowItemSource(query, Collections.EMPTY_LIST);
         }
         table = (StringTable) paramValue;
         if (key != null && key.startsWith("$")) {
             String rv = key.replace("$", "");
             ExpansionResult result = VariableExpander.expandExpression(service, String.format("{%s}", rv));
             if (result == null)
-                return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
+                return new RowItemSource(query, Collections.EMPTY_LIST);
             String k = result.getText();
             if (result.getVariable() != null)
-                return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
+                return new RowItemSource(query, Collections.EMPTY_LIST);
             key = k;
         }
         if (row != null && row.startsWith("$")) {
             String r = row.replace("$", "");
             ExpansionResult result = VariableExpander.expandExpression(service, String.format("{%s}", r));
             if (result == null)
-                return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
+                return new RowItemSource(query, Collections.EMPTY_LIST);
             String rrr = result.getText();
             if (result.getVariable() != null)
-                return (ItemSource) new RowItemSource(query, Collections.EMPTY_LIST);
+                return new RowItemSource(query, Collections.EMPTY_LIST);
             row = rrr;
         }
         List l = new ArrayList();
@@ -175,10 +175,10 @@ public class ItemResolver {
                 return null;
             }
             Map<String, String> map = table.getColumns(integer);
-            source = (ItemSource) new RowItemSource(query, map);
+            source = new RowItemSource(query, map);
         } else if (TextUtils.isEmpty(row) == true && TextUtils.isEmpty(key) == false) {
             List<String> list = table.getColumn(key);
-            source = (ItemSource) new RowItemSource(query, list);
+            source = new RowItemSource(query, list);
         } else if (TextUtils.isEmpty(row) == false && TextUtils.isEmpty(key) == false) {
             Integer integer = null;
             try {
@@ -189,7 +189,7 @@ public class ItemResolver {
             String value = table.getValue(integer, key);
             if (value != null)
                 l.add(value);
-            source = (ItemSource) new RowItemSource(query, l);
+            source = new RowItemSource(query, l);
         }
         else {
             return null;
