@@ -285,15 +285,15 @@ public class AnimationEngine implements AnimationBaListener
       String str = TAG;
       // Pending messages 1 through 7 are removed before 10 is sent, so none of them runs after it.
       // Nulling driver then turns later sends into no-ops.
-      driver.removeMessages(1);
-      driver.removeMessages(2);
-      driver.removeMessages(3);
-      driver.removeMessages(4);
-      driver.removeMessages(5);
-      driver.removeMessages(6);
-      driver.removeMessages(7);
+      driver.removeMessages(AnimationHandler.MSG_UPDATE);
+      driver.removeMessages(AnimationHandler.MSG_PUSH_UPDATE);
+      driver.removeMessages(AnimationHandler.MSG_CHANGE_TYPE);
+      driver.removeMessages(AnimationHandler.MSG_PLAY_ANIMATION_FORWARD);
+      driver.removeMessages(AnimationHandler.MSG_PLAY_ROTATE);
+      driver.removeMessages(AnimationHandler.MSG_ENTER_ROTATE);
+      driver.removeMessages(AnimationHandler.MSG_EXIT_ROTATE);
       driver.cancelPendingCallbacks();
-      driver.sendEmptyMessage(10);
+      driver.sendEmptyMessage(AnimationHandler.MSG_EXIT);
       driver = null;
       AnimationService animBinder = getAnimationService();
       if (animBinder != null)
@@ -409,7 +409,7 @@ public class AnimationEngine implements AnimationBaListener
     }
     if (driver != null)
     {
-      driver.sendEmptyMessage(9);
+      driver.sendEmptyMessage(AnimationHandler.MSG_REMOVE_TYPES);
     }
   }
 

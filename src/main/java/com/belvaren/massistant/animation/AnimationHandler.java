@@ -26,8 +26,8 @@ import java.util.Set;
  * animation from the queue when a sequence ends.
  */
 public class AnimationHandler extends Handler {
-	private static final int MSG_UPDATE = 1;
-	private static final int MSG_PUSH_UPDATE = 2;
+	static final int MSG_UPDATE = 1;
+	static final int MSG_PUSH_UPDATE = 2;
 	public static final int MSG_CHANGE_TYPE = 3;
 	public static final int MSG_PLAY_ANIMATION_FORWARD = 4;
 	public static final int MSG_PLAY_ROTATE = 5;

@@ -32,7 +32,7 @@ final class EngineStartCallback implements EngineCallback
       ArrayList codeList = engine.getCurrentCodes();
       if (codeList.isEmpty())
       {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(AnimationHandler.MSG_UPDATE);
       }
       else
       {
