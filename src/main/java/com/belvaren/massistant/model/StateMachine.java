@@ -138,14 +138,10 @@ public final class StateMachine
   {
     if (waitState >= 0)
     {
-      String msg = "Started with wait state: " + waitState;
-
       this.waitState = waitState;
     }
     if (previousVisibleType != null)
     {
-      String msg = "Started with previous visible type: " + previousVisibleType;
-
       this.previousVisibleType = previousVisibleType;
     }
     this.stateListener = stateListener;
@@ -197,10 +193,10 @@ public final class StateMachine
    * runDialog). Otherwise true redraws the current state and false reports event 1 with no data
    * and clears the screen tag.
    */
-  final void refreshState(boolean paramBoolean)
+  final void refreshState(boolean redraw)
   {
     int canSkillDraw = 1;
-    ItemType localItemType2 = null;
+    ItemType type = null;
     if (this.pendingState != null) {
       int event = this.pendingFlag ? 7 : 2;
 
@@ -209,33 +205,32 @@ public final class StateMachine
       this.pendingFlag = false;
       this.pendingState = null;
     } else {
-      if (paramBoolean) {
+      if (redraw) {
         if (this.currentState != null) {
           // A non-editable IF state does not update previousVisibleType and triggers no magazine
           // enter or leave events.
           if ((this.currentState.getType() == ItemType.IF) && (!this.currentState.isEditable())) {
             canSkillDraw = 0;
           }
-          String str1 = "state = " + this.currentState.getName();
-          localItemType2 = this.currentState.getType();
-          if (localItemType2 != ItemType.MENU) stateListener.onFail();
+          type = this.currentState.getType();
+          if (type != ItemType.MENU) stateListener.onFail();
         }
         if (canSkillDraw != 0) {
           // Events 9 and 10 fire only when the visible type changes into or out of MAGAZINE.
-          if (this.previousVisibleType != localItemType2) {
-            if (localItemType2 == ItemType.MAGAZINE) {
+          if (this.previousVisibleType != type) {
+            if (type == ItemType.MAGAZINE) {
               stateListener.onTransition(this, this.stateData, 9, this.waitState);
             }
             if (this.previousVisibleType == ItemType.MAGAZINE) {
               stateListener.onTransition(this, this.stateData, 10, this.waitState);
             }
           }
-          this.previousVisibleType = localItemType2;
+          this.previousVisibleType = type;
         }
         stateListener.onTransition(this, this.stateData, 0, this.waitState);
         // Observer states subscribe to the service named by getNextState; findStateListener can
         // return null, and then nothing is subscribed.
-        if (localItemType2 == ItemType.OBSERVER) {
+        if (type == ItemType.OBSERVER) {
           ScreenState state = this.currentState;
           ServiceInterface serviceInterface = findStateListener(state.getNextState());
           if (serviceInterface == null) return;
@@ -262,10 +257,10 @@ public final class StateMachine
   }
 
   /**
-   * Picks the action whose text equals paramString; when none matches, it falls back to index 0.
-   * paramObject is not passed on.
+   * Picks the action whose text equals input; when none matches, it falls back to index 0.
+   * value is not passed on.
    */
-  public final void handleText(String paramString, Object paramObject)
+  public final void handleText(String input, Object value)
   {
     if (this.processedState != null)
     {
@@ -273,7 +268,7 @@ public final class StateMachine
 
       if (params != null) {
         for (Map.Entry<Integer, SkillThread> entry : params.entrySet()) {
-          if (paramString.equals(((SkillThread)entry.getValue()).getText())) {
+          if (input.equals(((SkillThread)entry.getValue()).getText())) {
             goToStateByIndex(((SkillThread)entry.getValue()).getCount(), null, true);
             return;
           }
@@ -284,15 +279,15 @@ public final class StateMachine
     }
   }
 
-  public final void handleCommand(int paramInt, Object paramObject)
+  public final void handleCommand(int index, Object value)
   {
-    goToStateByIndex(paramInt, paramObject, true);
+    goToStateByIndex(index, value, true);
   }
 
-  public final void goToStateByIndex(int paramInt, Object paramObject, boolean paramBoolean)
+  public final void goToStateByIndex(int index, Object value, boolean echo)
   {
     // Throws NullPointerException if called before any state has been processed.
-    SkillThread action = (SkillThread)this.processedState.getParams().get(paramInt);
+    SkillThread action = (SkillThread)this.processedState.getParams().get(index);
 
     if (action != null)
     {
@@ -301,17 +296,17 @@ public final class StateMachine
         if ((animationList != null) && (animationList.size() > 0))
           this.animation.onItemsLoaded(animationList);
         this.currentId = action.getItemName();
-        if (paramBoolean)
+        if (echo)
         {
           if (this.service != null)
           {
             String str1;
-            if ((paramObject instanceof String)) {
-              str1 = (String)paramObject;
-            } else if ((paramObject instanceof String[])) {
-              str1 = ((String[])paramObject)[0];
+            if ((value instanceof String)) {
+              str1 = (String)value;
+            } else if ((value instanceof String[])) {
+              str1 = ((String[])value)[0];
             } else {
-              str1 = String.valueOf(paramObject);
+              str1 = String.valueOf(value);
             }
             String str2 = action.getText();
             ItemType type = this.currentState.getType();
@@ -321,17 +316,17 @@ public final class StateMachine
               str2 = str1;
             if (type == ItemType.DATE_EDIT)
             {
-              DateFormatSymbols localDateFormatSymbols = new DateFormatSymbols();
-              localDateFormatSymbols.setMonths(this.service.getResources().getStringArray(R.array.months));
-              SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", localDateFormatSymbols);
+              DateFormatSymbols symbols = new DateFormatSymbols();
+              symbols.setMonths(this.service.getResources().getStringArray(R.array.months));
+              SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", symbols);
               try
               {
-                // DATE_EDIT expects a Calendar in paramObject; a different type throws
+                // DATE_EDIT expects a Calendar in value; a different type throws
                 // ClassCastException, which this catch does not handle.
-                String str3 = localSimpleDateFormat.format(((Calendar)paramObject).getTime());
+                String str3 = dateFormat.format(((Calendar)value).getTime());
                 str2 = str3;
               }
-              catch (NumberFormatException localNumberFormatException)
+              catch (NumberFormatException e)
               {
                 Object[] arrayOfObject = new Object[1];
                 arrayOfObject[0] = str2;
@@ -340,16 +335,16 @@ public final class StateMachine
             }
             if (type == ItemType.TIME_EDIT)
             {
-              SimpleDateFormat localSimpleDateFormat = null;
+              SimpleDateFormat timeFormat = null;
               if (!DateFormat.is24HourFormat(this.service))
-                localSimpleDateFormat = new SimpleDateFormat("hh:mm a");
+                timeFormat = new SimpleDateFormat("hh:mm a");
               else
-                localSimpleDateFormat = new SimpleDateFormat("HH:mm");
+                timeFormat = new SimpleDateFormat("HH:mm");
               // GMT keeps the seconds count as a time of day with no local offset, for example
               // 3600 seconds gives "01:00".
-              localSimpleDateFormat.getCalendar().setTimeZone(TimeZone.getTimeZone("GMT"));
-              CharSequence localCharSequence = localSimpleDateFormat.format(Long.valueOf(((Time)paramObject).getTotalSeconds() * 1000L));
-              str2 = localCharSequence.toString();
+              timeFormat.getCalendar().setTimeZone(TimeZone.getTimeZone("GMT"));
+              CharSequence formatted = timeFormat.format(Long.valueOf(((Time)value).getTotalSeconds() * 1000L));
+              str2 = formatted.toString();
             }
             if (type != ItemType.WEB_SERVICE)
               this.stateListener.onEvent(str2);
@@ -359,21 +354,21 @@ public final class StateMachine
         // VariableException is rethrown with the model and state ids attached.
         if (action.getArgumentCount() == 0)
         {
-          Object[] localObject3 = new Object[1];
-          localObject3[0] = this.currentId;
+          Object[] logArgs = new Object[1];
+          logArgs[0] = this.currentId;
           try
           {
             goToState(this.currentId);
           }
-          catch (VariableException localk1)
+          catch (VariableException e)
           {
-            throw new VariableException(localk1, localk1.getVariableName(), this.model.getTitle(), this.currentId);
+            throw new VariableException(e, e.getVariableName(), this.model.getTitle(), this.currentId);
           }
         }
         else
         {
-          Object[] localObject3 = new Object[1];
-          localObject3[0] = action.getText();
+          Object[] logArgs = new Object[1];
+          logArgs[0] = action.getText();
 
           String str2 = null;
 
@@ -401,7 +396,7 @@ public final class StateMachine
 
               Object str3 = stringPair.getSecond();
               if (str3 == null)
-                str3 = paramObject;
+                str3 = value;
               executeAction(str2, str3);
               i++;
             }
@@ -412,7 +407,6 @@ public final class StateMachine
   private void showStateText(ScreenState state)
   {
     String text = state.getLocalizedLabel(service.getApplicationContext());
-    (new Object[1])[0] = state.getName();
     ConditionEvaluator.evaluate(service, model.getTitle(), text, processedState, executor, variableStore);
   }
   private static void addIfNotNull(List<String> paramList, String str)
@@ -428,7 +422,6 @@ public final class StateMachine
 
   final void goToState(String stateId)
   {
-    (new Object[1])[0] = stateId;
     // An empty id ends the dialog.
     if (TextUtils.isEmpty(stateId)) {
       refreshState(false);
@@ -466,7 +459,7 @@ public final class StateMachine
     {
       // Every string the next state may display or run is gathered so that the first variable
       // without a value can be found before the state is entered.
-      List<String> localList = new ArrayList();
+      List<String> texts = new ArrayList();
       String str1 = nextState.getLabel();
       if (str1 != null) {
         if (nextState.getType() == ItemType.IF) {
@@ -480,13 +473,13 @@ public final class StateMachine
             }
           }
         }
-        addIfNotNull(localList, str1);
+        addIfNotNull(texts, str1);
       }
-      addIfNotNull(localList, nextState.getAction());
-      addIfNotNull(localList, nextState.getHint());
+      addIfNotNull(texts, nextState.getAction());
+      addIfNotNull(texts, nextState.getHint());
       if (nextState.getParams() != null)
       for (SkillThread action : (Collection<SkillThread>) nextState.getParams().values()) {
-        addIfNotNull(localList, action.getText());
+        addIfNotNull(texts, action.getText());
         StringPair[] sps = action.getArguments();
         if (sps != null) {
           for (StringPair pair : sps) {
@@ -497,12 +490,12 @@ public final class StateMachine
               // is not itself counted as missing.
               first = first.substring(first.indexOf("=") + 1);
             }
-            addIfNotNull(localList, first);
-            addIfNotNull(localList, pair.getSecond());
+            addIfNotNull(texts, first);
+            addIfNotNull(texts, pair.getSecond());
           }
         }
       }
-      for (String str : localList) {
+      for (String str : texts) {
         variable = VariableExpander.expandExpression(service, str).getVariable();
         if (variable != null) {
           break;
@@ -533,7 +526,6 @@ public final class StateMachine
       // machine stops here.
       if ((model.getTitle() == null) || (service.getCurrentActivity() == null))
       {
-        String localString2 = "background state machine stopped at undefined variable: " + variable.getName();
         return;
       }
       String requestVar = variable.getRequestDialog();
@@ -556,8 +548,8 @@ public final class StateMachine
         }
         else
         {
-          SkillDefinition localTreeModel = service.getDialog(requestVar);
-          if (model.getTitle().equals(localTreeModel.getTitle()) && nextState.getName().equals(localTreeModel.getName()))
+          SkillDefinition dialog = service.getDialog(requestVar);
+          if (model.getTitle().equals(dialog.getTitle()) && nextState.getName().equals(dialog.getName()))
           {
             Object[] arrayOfObject = new Object[2];
             arrayOfObject[0] = model.getTitle();
@@ -602,11 +594,10 @@ public final class StateMachine
         mediaPlayer.release();
         mediaPlayer = null;
       }
-      String localstate3 = processedState.getAction();
-      if ((localstate3 != null) && (!TextUtils.isEmpty(localstate3)))
+      String soundName = processedState.getAction();
+      if ((soundName != null) && (!TextUtils.isEmpty(soundName)))
       {
-        (new Object[1])[0] = localstate3;
-        new Thread(new SoundPlayerTask(this, localstate3)).start();
+        new Thread(new SoundPlayerTask(this, soundName)).start();
       }
       if (waitState == 2)
         waitState = 0;
@@ -680,7 +671,6 @@ public final class StateMachine
     if ((base instanceof ServiceInterface)) {
       result = (ServiceInterface)base;
     } else {
-      String msg = "Can't set listener on service " + stateName;
     }
     return result;
   }
@@ -733,16 +723,16 @@ public final class StateMachine
     return data;
   }
 
-  private void setCurrentStateTag(String paramString)
+  private void setCurrentStateTag(String stateName)
   {
     // A null tag always clears the screen tag; a real name is applied only for an active state.
     // MENU states also clear the tag.
-    if ((this.model != null) && (this.currentState != null) && ((paramString == null) || (this.currentState.getActive())))
+    if ((this.model != null) && (this.currentState != null) && ((stateName == null) || (this.currentState.getActive())))
     {
-      String str = paramString;
-      if ((paramString != null) && (this.currentState.getType() != ItemType.MENU))
+      String str = stateName;
+      if ((stateName != null) && (this.currentState.getType() != ItemType.MENU))
       {
-        str = String.format("%s.%s", new Object[] { this.model.getTitle(), paramString });
+        str = String.format("%s.%s", new Object[] { this.model.getTitle(), stateName });
       }
       else
       {
@@ -818,20 +808,20 @@ public final class StateMachine
         if (action43 != null) action43.setEnabled(false);
       }
 
-      Object localObject = state.getChildren();
-      result.setChildren((List)localObject);
+      Object value = state.getChildren();
+      result.setChildren((List)value);
 
-      localObject = state.getKey();
-      result.setKey(translateString((String)localObject));
+      value = state.getKey();
+      result.setKey(translateString((String)value));
 
-      localObject = state.getProperties();
-      result.setProperties(translateMap((Map)localObject));
+      value = state.getProperties();
+      result.setProperties(translateMap((Map)value));
 
-      localObject = state.getIdentifier();
-      result.setIdentifier(translateString((String)localObject));
+      value = state.getIdentifier();
+      result.setIdentifier(translateString((String)value));
 
-      localObject = state.getScript();
-      result.setScript(translateString((String)localObject));
+      value = state.getScript();
+      result.setScript(translateString((String)value));
     }
     return result;
   }
@@ -846,9 +836,9 @@ public final class StateMachine
         StringPair pair = srcAction.getArgument(i);
 
         String first = pair.getFirst();
-        String localObject3 = pair.getSecond();
-        StringPair localStringPair = new StringPair(first, (String)localObject3);
-        sps[i] = localStringPair;
+        String second = pair.getSecond();
+        StringPair pairCopy = new StringPair(first, (String)second);
+        sps[i] = pairCopy;
       }
       dst.setArguments(sps);
       String str = srcAction.getText();
@@ -873,15 +863,14 @@ public final class StateMachine
         } else if (dvr.equals("visible")) {
           dst.setEnabled(true);
         } else {
-          String msg = "Wrong visibility value: " + dvr;
         }
       }
 
-      String localObject2 = dst.getText();
-      dst.setText(translateString((String)localObject2));
+      String text = dst.getText();
+      dst.setText(translateString((String)text));
 
-      localObject2 = srcAction.getPayloadName();
-      dst.setTags(translateString((String)localObject2));
+      text = srcAction.getPayloadName();
+      dst.setTags(translateString((String)text));
 
       java.util.Map<String, String> map = srcAction.getValues();
       dst.setAttributes(translateMap(map));
@@ -917,16 +906,16 @@ public final class StateMachine
   /**
    * target has the form "dialog.state"; with no dot, the state name is null.
    */
-  private void setPendingTarget(String target, boolean paramBoolean)
+  private void setPendingTarget(String target, boolean isSwitch)
   {
     String[] str = target.split("\\.");
-    String paramString1 = str[0];
+    String dialogName = str[0];
     String actionName = str.length > 1 ? str[1] : null;
-    PreferenceStore.getInstance(this.service).setCurrentDialog(paramString1);
+    PreferenceStore.getInstance(this.service).setCurrentDialog(dialogName);
     this.pendingState = new SkillConfig();
-    this.pendingState.setTitle(paramString1);
+    this.pendingState.setTitle(dialogName);
     this.pendingState.setName(actionName);
-    this.pendingFlag = paramBoolean;
+    this.pendingFlag = isSwitch;
   }
 
   final void executeAction(String actionName, Object object)
@@ -950,19 +939,18 @@ public final class StateMachine
         if (actionName.contains("setWidjet")) {
           this.widgetFlag = true;
         }
-        Action localh = ActionFactory.create(this.service, this.model.getTitle(), actionName);
-        if (localh != null) {
-          str1 = localh.getClass().getSimpleName();
-          (new Object[1])[0] = str1;
+        Action action = ActionFactory.create(this.service, this.model.getTitle(), actionName);
+        if (action != null) {
+          str1 = action.getClass().getSimpleName();
           try {
-            localh.execute2(object);
-          } catch (VariableException localk1) {
+            action.execute2(object);
+          } catch (VariableException e) {
             String str2 = this.processedState == null ? "unknown" : this.processedState.getName();
-            throw new VariableException(localk1, localk1.getVariableName(), this.model.getTitle(), str2);
-          } catch (Exception localException1) {
+            throw new VariableException(e, e.getVariableName(), this.model.getTitle(), str2);
+          } catch (Exception e) {
             throw new RuntimeException("Error while executing action " + str1 +
               " in state " + this.model.getTitle() +
-              "." + this.currentState.getName(), localException1);
+              "." + this.currentState.getName(), e);
           }
         }
       }
