@@ -48,7 +48,6 @@ public class AnimationLibrary extends ScopedNode {
         // With no types the constructor returns here. The replacement table is never read, and
         // animations2 stays empty.
         if (animationTypes == null || animationTypes.isEmpty()) {
-            String tag = TAG;
             return;
         }
         for (Question question : animationTypes) {
@@ -82,7 +81,6 @@ public class AnimationLibrary extends ScopedNode {
             this.replacements2 = replacementTableHandler.getReplacementTable();
 
         } catch (Exception e) {
-            String tag = TAG;
         }
         // Replacements are applied last because they look up frames in the animations already
         // built.
@@ -122,8 +120,6 @@ public class AnimationLibrary extends ScopedNode {
         }
         List<Choice> choices = question.getChoices();
         if (choices == null || choices.isEmpty()) {
-            String tag = TAG;
-            (new Object[1])[0] = question.getKey();
             return null;
         }
         AnimationFrame animationFrame = new AnimationFrame(question.getKey(), this, animationSetting,

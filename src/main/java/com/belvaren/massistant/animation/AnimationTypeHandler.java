@@ -172,7 +172,6 @@ final class AnimationTypeHandler extends DefaultHandler
       catch (NumberFormatException e)
       {
         e.printStackTrace();
-        String str = AnimationTypeLoader.TAG;
       }
     }
     else if (localName.equals("Transitions"))
@@ -257,8 +256,6 @@ final class AnimationTypeHandler extends DefaultHandler
             regions.put(array[i], currentRegion);
           }
         }
-        AnimationLabel region = currentRegion;
-        List rects = currentRects;
       }
     }
     else if (localName.equals("Regions"))

@@ -42,13 +42,12 @@ public class AnimationTypeLoader extends AnimationTables
     }
     catch (Exception e)
     {
-      String str = TAG;
     }
   }
 
-  public final AnimationSetting getType(String paramString)
+  public final AnimationSetting getType(String typeName)
   {
-    return (AnimationSetting)this.types.get(paramString);
+    return (AnimationSetting)this.types.get(typeName);
   }
 
   public final Map getSequences()

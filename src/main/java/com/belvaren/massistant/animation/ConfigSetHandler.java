@@ -43,7 +43,6 @@ final class ConfigSetHandler extends DefaultHandler
       }
       catch (NumberFormatException e)
       {
-        String str5 = AnimationConfigStore.TAG;
       }
       // Id -1 is never loaded. An id is recorded in configIds even when its set fails to open.
       if (currentId != -1)

@@ -3,7 +3,6 @@ package com.belvaren.massistant.model;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.belvaren.massistant.MAssistantService;
 import com.belvaren.massistant.skills.AssetSkill;
 import com.belvaren.massistant.skills.FileSkill;
 import com.belvaren.massistant.skills.Skill;
@@ -40,25 +39,22 @@ final class SoundPlayerTask implements Runnable
     AssetFileDescriptor afd = null;
     try
     {
-      File localFile = new File(this.soundPath);
+      File soundFile = new File(this.soundPath);
       FileDescriptor fd;
       boolean flag = false;
-      if (localFile.exists()) {
-        raf = new RandomAccessFile(localFile, "r");
+      if (soundFile.exists()) {
+        raf = new RandomAccessFile(soundFile, "r");
         fd = raf.getFD();
       } else {
         SkillEntry skillEntry = SkillManager.getInstance(this.stateMachine.service.getApplicationContext()).getSkill(this.stateMachine.model.getTitle());
         if ((skillEntry instanceof Skill)) {
           if ((skillEntry instanceof FileSkill)) {
             FileSkill skill = (FileSkill)skillEntry;
-            MAssistantService localMAssistantService = stateMachine.service;
-            localFile = skill.findFile(soundPath);
-            if ((localFile != null) && (localFile.exists())) {
-              (new Object[1])[0] = soundPath;
-              raf = new RandomAccessFile(localFile, "r");
+            soundFile = skill.findFile(soundPath);
+            if ((soundFile != null) && (soundFile.exists())) {
+              raf = new RandomAccessFile(soundFile, "r");
               fd = raf.getFD();
             } else {
-              (new Object[1])[0] = soundPath;
               flag = true;
               fd = null;
             }
@@ -94,8 +90,7 @@ final class SoundPlayerTask implements Runnable
       this.stateMachine.mediaPlayer.setOnPreparedListener(new SoundPreparedListener(this));
       this.stateMachine.mediaPlayer.prepare();
     }
-    catch (Exception localException) {
-      String msg = "Can't play sound " + soundPath;
+    catch (Exception ex) {
     }
     finally {
       try { if (raf != null) raf.close(); } catch (IOException e) { }
