@@ -24,8 +24,8 @@ final class AlarmDialogRunnable
   @Override
   public final void run()
   {
-    DayOfWeekPicker localDayOfWeekPicker = new DayOfWeekDialog(this.activity, this.alarmService.callback, this.alarmService.selectedPush.getRepeatDays());
-    localDayOfWeekPicker.setResultListener(this.alarmService.alarmListener);
-    localDayOfWeekPicker.show();
+    DayOfWeekPicker picker = new DayOfWeekDialog(this.activity, this.alarmService.callback, this.alarmService.selectedPush.getRepeatDays());
+    picker.setResultListener(this.alarmService.alarmListener);
+    picker.show();
   }
 }

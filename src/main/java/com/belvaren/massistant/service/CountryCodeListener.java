@@ -13,22 +13,20 @@ final class CountryCodeListener extends ProfileChangeCallback {
   @Override
   public final void start()
   {
-    UserProfile localUserProfile = ((ProfileService)this.unitsService.assistantService.getService("profile")).getProfileStore();
+    UserProfile userProfile = ((ProfileService)this.unitsService.assistantService.getService("profile")).getProfileStore();
     // Once both units are set, the listener detaches without applying a code.
     if ((this.unitsService.getDegreeUnit() != null) && (this.unitsService.getWindspeedUnit() != null))
     {
-      localUserProfile.removeListener(this);
+      userProfile.removeListener(this);
       return;
     }
-    String str = localUserProfile.getCountryCode();
+    String str = userProfile.getCountryCode();
     // Detaches only after applying a code. Otherwise it stays registered for the next profile
     // change.
     if (str != null)
     {
-      String str1 = UnitsService.TAG;
-      String str2 = "country code from profile: " + str;
       this.unitsService.applyCountryCode(str);
-      localUserProfile.removeListener(this);
+      userProfile.removeListener(this);
     }
   }
 

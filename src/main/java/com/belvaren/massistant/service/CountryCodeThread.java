@@ -17,25 +17,21 @@ final class CountryCodeThread extends Thread
   {
     // Prefers the code from ArrayUtils and falls back to the one stored in the profile.
     String str1 = ArrayUtils.getCountryCode();
-    ProfileService localProfileService = (ProfileService)this.unitsService.assistantService.getService("profile");
+    ProfileService profileService = (ProfileService)this.unitsService.assistantService.getService("profile");
     // Without the profile service, the code is neither applied nor waited for.
-    if (localProfileService == null)
+    if (profileService == null)
     {
-      String str5 = UnitsService.TAG;
       return;
     }
-    UserProfile localUserProfile = localProfileService.getProfileStore();
+    UserProfile userProfile = profileService.getProfileStore();
     if (str1 == null)
-      str1 = localUserProfile.getCountryCode();
+      str1 = userProfile.getCountryCode();
     if (str1 != null)
     {
-      String str4 = UnitsService.TAG;
-      String str3 = "country code: " + str1;
       this.unitsService.applyCountryCode(str1);
       return;
     }
     // No country code yet: wait for the profile to provide one.
-    String str2 = UnitsService.TAG;
-    localUserProfile.addListener(this.unitsService.listener4);
+    userProfile.addListener(this.unitsService.listener4);
   }
 }

@@ -4,7 +4,7 @@ package com.belvaren.massistant.service;
  * Callbacks for an observed operation; onEvent judges each string result.
  */
 public abstract interface ObserverListener {
-    public abstract boolean onEvent(String paramString);
+    public abstract boolean onEvent(String result);
 
     public abstract void onFail();
 

@@ -16,16 +16,14 @@ final class ProfileBroadcastReceiver extends BroadcastReceiver {
    * other action is ignored.
    */
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent) {
+  public final void onReceive(Context context, Intent intent) {
     Object[] arrayOfObject = new Object[1];
-    String str1 = ProfileService.TAG;
-    arrayOfObject[0] = paramIntent.getAction();
-    if (paramIntent.getAction().equals("com.belvaren.massistant.service.ProfileService.FIRST_PAYMENT_INTENT_ACTION")) {
+    arrayOfObject[0] = intent.getAction();
+    if (intent.getAction().equals("com.belvaren.massistant.service.ProfileService.FIRST_PAYMENT_INTENT_ACTION")) {
       this.service.emailRemainderPush.onFirstPayment();
       return;
     }
     Object[] tmp66_64 = new Object[1];
-    String str2 = ProfileService.TAG;
-    tmp66_64[0] = paramIntent.getAction();
+    tmp66_64[0] = intent.getAction();
   }
 }

@@ -18,49 +18,48 @@ public class ResourceLookup {
    * Returns the string for a resource field name, or null when the name is unknown or getString
    * fails.
    */
-  public static String getStringByName(Context paramContext, String paramString)
+  public static String getStringByName(Context context, String name)
   {
     String str = null;
-    int i = lookupResourceId(paramString);
+    int i = lookupResourceId(name);
     // -1 means no such field, so getString is not attempted.
     if (i != -1)
       try
       {
-        str = paramContext.getString(i);
+        str = context.getString(i);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Object arrayOfObject[] = new Object[1];
-        String tmp38_36 = logTag;
-        arrayOfObject[0] = ("can't get string " + paramString);
+        arrayOfObject[0] = ("can't get string " + name);
       }
     return str;
   }
 
   // Resolves a resource id by its field name, or -1 if it can't be found.
-  private static int lookupResourceId(String paramString)
+  private static int lookupResourceId(String fieldName)
   {
     int i = -1;
     try
     {
-      Field localField = resourceClass.getField(paramString);
+      Field field = resourceClass.getField(fieldName);
       // The field is static, so get takes null as the instance.
-      Integer localInteger2 = (Integer)localField.get(null);
-      Integer localInteger1 = localInteger2;
-      if (localInteger1 != null)
-        i = localInteger1.intValue();
+      Integer fieldValue = (Integer)field.get(null);
+      Integer resourceId = fieldValue;
+      if (resourceId != null)
+        i = resourceId.intValue();
       return i;
     }
-    catch (SecurityException localSecurityException){    	
+    catch (SecurityException e){    	
     	 return i; 
     } 
-    catch (NoSuchFieldException localNoSuchFieldException){ 
+    catch (NoSuchFieldException e){ 
     	return i; 
     }
-     catch (IllegalArgumentException localIllegalArgumentException){
+     catch (IllegalArgumentException e){
     	 return i; 
      }
-      catch (IllegalAccessException localIllegalAccessException){
+      catch (IllegalAccessException e){
     	  return i; 
       }
   }

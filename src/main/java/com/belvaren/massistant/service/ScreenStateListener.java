@@ -5,5 +5,5 @@ package com.belvaren.massistant.service;
  */
 public abstract interface ScreenStateListener
 {
-  public abstract void onResult(boolean paramBoolean);
+  public abstract void onResult(boolean success);
 }

@@ -30,21 +30,21 @@ final class ShareTargetProvider
   @Override
   public final List resolve()
   {
-    ArrayList localArrayList = new ArrayList();
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("text/plain");
-    PackageManager localPackageManager = this.service.context.getPackageManager();
-    Iterator localIterator = localPackageManager.queryIntentActivities(localIntent, 0).iterator();
-    while (localIterator.hasNext())
+    ArrayList items = new ArrayList();
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    PackageManager packageManager = this.service.context.getPackageManager();
+    Iterator iterator = packageManager.queryIntentActivities(intent, 0).iterator();
+    while (iterator.hasNext())
     {
-      ResolveInfo localResolveInfo = (ResolveInfo)localIterator.next();
-      SkillThread localSkillThread = new SkillThread();
-      String str1 = localResolveInfo.activityInfo.loadLabel(localPackageManager).toString();
-      String str2 = localResolveInfo.activityInfo.packageName;
-      String str3 = localResolveInfo.activityInfo.name;
+      ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
+      SkillThread item = new SkillThread();
+      String str1 = resolveInfo.activityInfo.loadLabel(packageManager).toString();
+      String str2 = resolveInfo.activityInfo.packageName;
+      String str3 = resolveInfo.activityInfo.name;
       // Falls back to the resolve info's own label when the activity label is empty.
       if (TextUtils.isEmpty(str1))
-        str1 = localResolveInfo.loadLabel(localPackageManager).toString();
+        str1 = resolveInfo.loadLabel(packageManager).toString();
       if (ShareService.isAllowedTarget(this.service, str1, str2))
       {
         Object[] arrayOfObject1 = new Object[2];
@@ -54,13 +54,12 @@ final class ShareTargetProvider
         // is paired with the activity class name.
         String str4 = String.format("share.send.%s", str2);
         Object[] arrayOfObject2 = new Object[1];
-        String str5 = ShareService.TAG;
         arrayOfObject2[0] = str4;
-        localSkillThread.setArgument(new StringPair(str4, str3));
-        localSkillThread.setText(str1);
-        localArrayList.add(localSkillThread);
+        item.setArgument(new StringPair(str4, str3));
+        item.setText(str1);
+        items.add(item);
       }
     }
-    return localArrayList;
+    return items;
   }
 }

@@ -25,21 +25,21 @@ public final class SkillsTargetProvider
   @Override
   public final List resolve()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = SkillManager.getInstance((Context)this.service.assistantService).getLoadedSkills().iterator();
-    while (localIterator.hasNext())
+    ArrayList items = new ArrayList();
+    Iterator iterator = SkillManager.getInstance((Context)this.service.assistantService).getLoadedSkills().iterator();
+    while (iterator.hasNext())
     {
-      Skill localSkill = (Skill)localIterator.next();
-      if (localSkill.isLearnable())
+      Skill skill = (Skill)iterator.next();
+      if (skill.isLearnable())
       {
-        SkillThread localSkillThread = new SkillThread();
-        localSkillThread.setText(localSkill.getDescription());
+        SkillThread item = new SkillThread();
+        item.setText(skill.getDescription());
         // Sets the current skill variable, e.g. id 7 gives "{learning.currentSkillId}=7". The
         // second half of the pair is null.
-        localSkillThread.setArguments(new StringPair[] { new StringPair("{learning.currentSkillId}=" + localSkill.getSkillId(), null) });
-        localArrayList.add(localSkillThread);
+        item.setArguments(new StringPair[] { new StringPair("{learning.currentSkillId}=" + skill.getSkillId(), null) });
+        items.add(item);
       }
     }
-    return localArrayList;
+    return items;
   }
 }

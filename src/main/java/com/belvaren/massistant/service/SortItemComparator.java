@@ -7,17 +7,17 @@ final class SortItemComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    ScaledTitled localScaledTitled1 = (ScaledTitled)paramObject1;
-    ScaledTitled localScaledTitled2 = (ScaledTitled)paramObject2;
+    ScaledTitled first = (ScaledTitled)lhs;
+    ScaledTitled second = (ScaledTitled)rhs;
     // Equal items give 0. Unequal items with the same scale also give 0, so a stable sort keeps
     // their order.
-    if (!localScaledTitled1.equals(localScaledTitled2))
+    if (!first.equals(second))
     {
-      if (localScaledTitled1.getScale() > localScaledTitled2.getScale())
+      if (first.getScale() > second.getScale())
         return -1;
-      if (localScaledTitled1.getScale() < localScaledTitled2.getScale())
+      if (first.getScale() < second.getScale())
         return 1;
     }
     return 0;

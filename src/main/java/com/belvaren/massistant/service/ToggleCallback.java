@@ -5,5 +5,5 @@ package com.belvaren.massistant.service;
  */
 public abstract interface ToggleCallback
 {
-  public abstract void onToggle(boolean paramBoolean);
+  public abstract void onToggle(boolean enabled);
 }

@@ -6,10 +6,10 @@ final class UtilityFlagRunnable
   private UtilityService utilityService;
   private boolean enabled;
 
-  UtilityFlagRunnable(UtilityService paramUtilityService, boolean paramBoolean)
+  UtilityFlagRunnable(UtilityService paramUtilityService, boolean flag)
   {
     this.utilityService = paramUtilityService;
-    this.enabled = paramBoolean;
+    this.enabled = flag;
   }
 
   /**

@@ -20,8 +20,8 @@ final class UtilityLaunchRunnable
     // reports to connectivityListener.
     if (this.utilityService.dataCallback != null)
     {
-      VariableStore localVariableStore = VariableStore.getInstance(this.utilityService.assistantService.getApplicationContext());
-      new AsyncAction(this.utilityService.assistantService, null, this.utilityService.callbackData, null, localVariableStore).executeWithCallback(null, this.utilityService.connectivityListener);
+      VariableStore variableStore = VariableStore.getInstance(this.utilityService.assistantService.getApplicationContext());
+      new AsyncAction(this.utilityService.assistantService, null, this.utilityService.callbackData, null, variableStore).executeWithCallback(null, this.utilityService.connectivityListener);
     }
   }
 }

@@ -12,12 +12,12 @@ final class UtilityResultCallback implements Callback
   }
 
   @Override
-  public final void handle(Object paramObject)
+  public final void handle(Object result)
   {
     if (this.utilityService.dataCallback != null)
     {
       // Results are checked as strings, so a null result becomes "null".
-      String str = String.valueOf(paramObject);
+      String str = String.valueOf(result);
       // An accepted result clears the text; otherwise poll again later.
       if (this.utilityService.dataCallback.onEvent(str))
         this.utilityService.trackCommand(null);

@@ -47,18 +47,18 @@ public final class CalendarEvent
 	 */
 	public static CalendarEvent createBirthday(String eventId, String eventSource, String title, Date birthdayDate)
 	{
-		Calendar localNow = TimeFormatter.startOfDay(TimeFormatter.newGmtCalendar());
-		Calendar localBirthday = TimeFormatter.newGmtCalendar();
-		localBirthday.setTimeInMillis(birthdayDate.getTime());
-		localBirthday.set(Calendar.YEAR, localNow.get(Calendar.YEAR));
-		if (localBirthday.before(localNow))
+		Calendar today = TimeFormatter.startOfDay(TimeFormatter.newGmtCalendar());
+		Calendar birthday = TimeFormatter.newGmtCalendar();
+		birthday.setTimeInMillis(birthdayDate.getTime());
+		birthday.set(Calendar.YEAR, today.get(Calendar.YEAR));
+		if (birthday.before(today))
 		{
-			localBirthday.set(Calendar.YEAR, localNow.get(Calendar.YEAR) + 1);
+			birthday.set(Calendar.YEAR, today.get(Calendar.YEAR) + 1);
 		}
 
-		long localDateBeginGMT = TimeFormatter.startOfDay(localBirthday).getTimeInMillis();
-		long localDateEndGMT = TimeFormatter.endOfDay(localBirthday).getTimeInMillis();
-		CalendarEvent event = new CalendarEvent(eventId, eventSource, "birthday", title, localDateBeginGMT, localDateEndGMT);
+		long beginGmt = TimeFormatter.startOfDay(birthday).getTimeInMillis();
+		long endGmt = TimeFormatter.endOfDay(birthday).getTimeInMillis();
+		CalendarEvent event = new CalendarEvent(eventId, eventSource, "birthday", title, beginGmt, endGmt);
 		event.setAllDay(true);
 		return event;
 	}

@@ -77,7 +77,7 @@ public class LocationTracker implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String provider, int paramInt,
+    public void onStatusChanged(String provider, int providerStatus,
                                 Bundle paramBundle) {
     }
 
