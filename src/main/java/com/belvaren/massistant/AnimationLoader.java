@@ -35,8 +35,6 @@ final class AnimationLoader implements Runnable {
         for (int i = 0; found && i < count; ++i) {
             frames[i] = this.animation.getAnimation(names[i]);
             if (frames[i] == null) {
-                String tag = AlarmActivity.TAG;
-                String log = "Unable to find animation - " + names[i];
                 found = false;
             }
         }

@@ -16,14 +16,12 @@ final class AnimationStartRunnable implements Runnable {
     public final void run() {
         try {
             if (!this.main.animationEngine.startAnimation()) {
-                String tag = Main.TAG;
                 this.main.uiHandler.post(new FinishRunnable(this));
             } else {
                 this.main.animationController = new AnimationController(this.main.animationEngine, this.main.animationEngine.getAnimationTypes());
                 this.main.uiHandler.post(new ShowAnimationRunnable(this));
             }
         } catch (NullPointerException e) {
-            String tag = Main.TAG;
         }
     }
 }

@@ -15,8 +15,6 @@ final class HistoryTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
-        String log = "Schedulable runs, what = " + this.task.what;
         ViewUtil util = ViewUtil.getInstance();
         ViewUtil.History[] history = this.task.main.histories;
         util.setProgressVisible(this.task.main.historyVisible, true);

@@ -25,8 +25,6 @@ final class LoadItemTask extends AsyncTask {
 		// A cancelled load or a missing suite leaves the title unchanged.
 		if (!isCancelled() && suite != null) {
 			String s = suite.getDisplayTitle();
-			Object aobj[] = new Object[1];
-			aobj[0] = s;
 			notepad.stuffAdapter.setTitle(s);
 			notepad.loadTask = null;
 		}

@@ -24,7 +24,6 @@ final class LoadUrlRunnable implements Runnable {
             this.main.webAppClient.setCallback(this.callback);
             this.main.entertainmentWebView.loadUrl(this.main.resolveSkillUrl(this.url));
         } catch (Exception e) {
-            String tag = Main.TAG;
             e.printStackTrace();
         }
 

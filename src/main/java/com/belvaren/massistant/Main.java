@@ -225,24 +225,17 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	final void swapLayers() {
 		if (destroyed) {
-			String tag = TAG;
 		} else {
-			String tag = TAG;
 			setStatus(State.SWAPING_LAYRES);
 			ViewUtil util = ViewUtil.getInstance();
 			util.resetScroll(historyInvisible.findViewById(R.id.currentPhraseScroll));
 			if (!recognitionShown && !dock.isOpen()) {
 				if (skillChanged) {
-					String tag1 = TAG;
 					util.startFadeIn(reactionPanelInvisible);
 				} else {
-					String tag1 = TAG;
 					util.startSlideIn(reactionPanelInvisible);
 				}
 			} else {
-				String tag1 = TAG;
-				Object[] args = { recognitionShown ? "recognition dialog is shown"
-						: "dock is opened" };
 				util.swapWithoutAnimation(reactionPanelInvisible);
 			}
 			skillChanged = false;
@@ -256,7 +249,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	}
 
 	final void onLayersSwapped() {
-		String tag = TAG;
 		showModel(currentConfig);
 		if (animationEngine != null) {
 			View phraseScroll = historyVisible
@@ -269,7 +261,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	final void runDeferredActions() {
 		if (deferredActions != null && !deferredActions.isEmpty()) {
-			String tag = TAG;
 			for (ServiceAwareTask action : deferredActions) {
 				action.execute();
 			}
@@ -350,7 +341,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			ViewUtil.getInstance().showQuestion(rootView, historyInvisible,
 					reactionPanelInvisible, itemEventListener, uiHandler,
 					config, histories, waitMode, editorClickListener);
-			String tag = TAG;
 			currentConfig = config;
 			if (pendingText != null) {
 				String text = pendingText;
@@ -392,7 +382,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 										calendar.get(Calendar.DAY_OF_MONTH),
 										listener);
 							} catch (IllegalArgumentException error) {
-								String tag1 = TAG;
 							}
 							break;
 						}
@@ -496,8 +485,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			openDefaultDialog();
 		}
 		Intent currentIntent = getIntent();
-		String tag = TAG;
-		Object[] args = { currentIntent.getAction() };
 		if ("com.belvaren.massistant.action.START_VOICE_RECOGNITION"
 				.equals(currentIntent.getAction())) {
 			handleIntent(currentIntent);
@@ -507,12 +494,10 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	final void showNoVoiceSearchError() {
 		if (assistantService == null) {
-			String tag = TAG;
 		} else {
 			ErrorService errorService = (ErrorService) assistantService
 					.getService("errors");
 			if (errorService == null) {
-				String tag = TAG;
 			} else {
 				errorService.saveLastCode("no_voice_search");
 				if (stateMachine != null) {
@@ -533,15 +518,12 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onFinished() {
-		String tag = TAG;
 		runOnUiThread(new MainUpdateRunnable(this));
 	}
 
 	@Override
 	public final void onStateChanged(String message, boolean success) {
 		if (!success) {
-			String tag = TAG;
-			Object[] args = { message };
 			runOnUiThread(new MainRefreshRunnable(this));
 		}
 	}
@@ -582,7 +564,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String tag = TAG;
 		Intent newIntent = applyIntentFlags(intent);
 		if (newIntent.hasCategory("com.belvaren.massistant.category.RECOGNITION_RESULT")) {
 			recognitionShown = false;
@@ -590,22 +571,17 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		String action = newIntent.getAction();
 		if ("com.belvaren.massistant.action.RESET_DIALOG".equals(action)) {
 			if (dockWasOpen) {
-				String tag1 = TAG;
 				dock.expandQuietly();
 			} else {
-				String tag1 = TAG;
 				showReactionPanels();
 			}
 		} else if ("com.belvaren.massistant.action.START_VOICE_RECOGNITION"
 				.equals(action)) {
-			String tag1 = TAG;
 			handleIntent(newIntent);
 			startVoiceRecognition();
 		} else if ("com.belvaren.massistant.action.ACTION_SHOW_GET_JAR_REWARD_PAGE"
 				.equals(action)) {
-			String tag1 = TAG;
 			if (getJarContext == null) {
-				String tag2 = TAG;
 			} else {
 				final ProductItem item = GetJarHelper.buildProductItem(this,
 						String.valueOf(UserProfile.getInstance(this).getAssistantConfigId()));
@@ -632,7 +608,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		if (intent != null
 				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
 			intent = new Intent(getApplicationContext(), Main.class);
-			String tag = TAG;
 		}
 		setIntent(intent);
 		return intent;
@@ -641,7 +616,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String tag = TAG;
 		com.tapjoy.a_2.a(getApplicationContext(),
 				"YOUR_TAPJOY_APP_ID",
 				"YOUR_TAPJOY_SECRET_KEY");
@@ -720,7 +694,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 						getApplicationContext(), rewardsReceiver);
 				getJarPage = new GetJarPage(getJarContext);
 			} catch (Exception error) {
-				String tag = TAG;
 				return;
 			}
 
@@ -734,7 +707,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onVisibilityChanged(boolean open) {
-		String tag = TAG;
 		hideReactionPanels();
 		if (open) {
 			if (animationEngine != null && animationEngine.isAttached()) {
@@ -783,7 +755,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onReset() {
-		String tag = TAG;
 		if (stateMachine != null) {
 			ViewUtil.getInstance().requestMove(stateMachine.getCurrentType(), rootView);
 		}
@@ -822,7 +793,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		} else {
 			SkillEntry skill = skillManager.getSkill(event.toString());
 			if (skillManager.hasDownloadsChanged()) {
-				String tag = TAG;
 				SkillsService skillsService = (SkillsService) assistantService
 						.getService("skills");
 				if (skillsService == null) {
@@ -835,7 +805,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 					handled = true;
 				}
 			} else if (currentSkill == skill) {
-				String tag = TAG;
 				handled = true;
 			} else {
 				reactionPanelVisible.setVisibility(View.INVISIBLE);
@@ -861,9 +830,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	public final void startSkill(SkillEntry skill) {
 		if (status != State.IDLE
 				&& status != State.WAITING) {
-			String tag = TAG;
-			String message = "skill start is postponed, current status is "
-					+ status;
 			postponedSkill = skill;
 		} else {
 			phraseDispatcher.cancel();
@@ -874,8 +840,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	private void launchSkill(SkillEntry skill) {
 		final SkillConfig config = new SkillConfig();
 		boolean setupRequired = skill.isSetupRequired();
-		String tag = TAG;
-		Object[] arrayOfObject = { skill.getName(), setupRequired };
 
 		String skillUri;
 		String skillName;
@@ -941,13 +905,10 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		UserProfile userProfile = UserProfile.getInstance((Context) this.assistantService);
 		Button closeButton = (Button) innerWebLayout
 				.findViewById(R.id.close_button);
-		String tag;
 		if (userProfile.getFeatures().contains("spunya")) {
-			tag = TAG;
 			closeButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.spoony));
 		} else {
-			tag = TAG;
 			closeButton.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.girl));
 		}
@@ -1039,8 +1000,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 								entry.isEnabled(), entry.getScale()),
 						setupRequired);
 			}
-			String tag = TAG;
-			Object[] arrayOfObject = { dock.getItemCount() };
 			if (informedReceiver == null) {
 				informedReceiver = new SkillResultReceiver(this, (byte) 0);
 				IntentFilter intentFilter = new IntentFilter(
@@ -1061,7 +1020,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String tag = TAG;
 		View editText = findEditField();
 		if (editText instanceof EditText) {
 			showKeyboardFor((EditText) editText);
@@ -1086,7 +1044,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	protected void onPause() {
 		this.pendingType = null;
 		super.onPause();
-		String tag = TAG;
 		if (speechService != null) {
 			phraseDispatcher.pause();
 			speechService.setCallback(null);
@@ -1104,7 +1061,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		String tag = TAG;
 		stopAction.execute();
 		if (animationEngine != null) {
 			animationEngine.pause();
@@ -1131,7 +1087,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	protected void onRestart() {
-		String tag = TAG;
 		super.onRestart();
 		if (animationEngine != null) {
 			animationEngine.resume();
@@ -1141,7 +1096,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			setupGetJar();
 		}
 		if (isJournalShown() && pendingFlag.consume() && !pendingStart && stateMachine != null) {
-			String tag1 = TAG;
 			stateMachine.resume(null, skillListener);
 		}
 	}
@@ -1156,7 +1110,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public void onBackPressed() {
-		String tag = TAG;
 		if (innerWebOpen) {
 			innerWebViewClose(null);
 		} else {
@@ -1167,7 +1120,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		String tag = TAG;
 		if (loadingProgress != null) {
 			loadingProgress.release();
 		}
@@ -1224,7 +1176,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			assistantService.setCurrentActivity(null);
 			MAssistantService.unbind(getApplicationContext(), serviceCallback);
 		} else {
-			String tag1 = TAG;
 		}
 		VariableResetHandler resetHandler = VariableResetHandler
 				.getInstance(getApplicationContext());
@@ -1308,11 +1259,8 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		String skillName = null;
 		String dialog;
 		if (startDialogState == null) {
-			String tag = TAG;
 			dialog = "hello";
 		} else {
-			String tag = TAG;
-			Object[] msg0 = { startDialogState };
 			String[] dialogState = startDialogState.split("\\.");
 			dialog = dialogState[0];
 			skillName = dialogState[1];
@@ -1327,17 +1275,10 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		if (newStatus == State.IDLE && waitMode == 1) {
 			newStatus = State.WAITING;
 		}
-		String tag = TAG;
-		String message = "prev status: " + status + ", new status: "
-				+ newStatus;
 		status = newStatus;
 		if (status == State.IDLE
 				|| status == State.WAITING) {
-			String tag1 = TAG;
-			String message2 = "onStatusChanged, status: " + status;
 			if (postponedSkill != null) {
-				String tag2 = TAG;
-				Object[] args2 = { postponedSkill.getName() };
 				if (status == State.WAITING) {
 					status = State.IDLE;
 					if (!pendingTasks.isEmpty()) {
@@ -1358,7 +1299,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		ItemType type = null;
 		if ("0".equals(PreferenceStore.getInstance((Context) assistantService)
 				.getStringWithDefault("firstMeeting"))) {
-			String tag = TAG;
 			openDefaultDialog();
 			return;
 		}
@@ -1368,13 +1308,11 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 				if (!stateStack.isEmpty()) {
 					stateMachine = stateStack.removeLast();
 				} else {
-					String tag = TAG;
 				}
 			}
 			return;
 		}
 		String action = intent.getAction();
-		String msg = "createNewDialog, action: " + action;
 		SkillDefinition dialog;
 		String stateName;
 		if ("com.belvaren.everfriends.action.START_DIALOG".equals(action)) {
@@ -1384,15 +1322,11 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			if (dialogName != null) {
 				dialog = assistantService.getDialog(dialogName);
 				if (dialog == null) {
-					String tag = TAG;
-					Object[] args = { dialogName };
 				}
 			} else {
 				int dialogId = extras.getInt("EXTRA_START_XML_ID");
 				dialog = assistantService.getDialogById(dialogId);
 				if (dialog == null) {
-					String tag = TAG;
-					Object[] args = { dialogId };
 				}
 			}
 			stateName = extras
@@ -1407,18 +1341,14 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 					.hasExtra("com.belvaren.massistant.extra.EXTRA_SKILL_ID")) {
 				final String skillName = intent
 						.getStringExtra("com.belvaren.massistant.extra.EXTRA_SKILL_ID");
-				String tag1 = TAG;
-				Object[] args1 = { skillName };
 				SkillEntry skill = skillManager.getSkill(skillName);
 				if (skill != null && skill.isSetupRequired()) {
-					String tag2 = TAG;
 					launchSkill(skill);
 					return;
 				}
 			}
 			setSkillTitle(title);
 			String[] splitData = state.split("\\.");
-			String tag = TAG;
 			Object[] arrayOfObject = { splitData[0], splitData[1] };
 			dialog = assistantService.getDialog(splitData[0]);
 			stateName = splitData[1];
@@ -1431,13 +1361,11 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 				stateName = null;
 			} else {
 				if (stateMachine == null) {
-					String tag = TAG;
 					return;
 				}
 				Collection<SkillThread> states = stateMachine
 						.getStateActions();
 				if (reactIndex >= states.size()) {
-					String tag = TAG;
 					return;
 				}
 				SkillThread reaction = (SkillThread) states.toArray()[reactIndex];
@@ -1447,7 +1375,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 				stateName = null;
 			}
 		} else if (intent.hasCategory("com.belvaren.massistant.ONGOING_NOTIFICATION")) {
-			String tag = TAG;
 			String inputState = intent
 					.getStringExtra("com.belvaren.everfriends.extra.STATE");
 			String[] splitData = inputState.split("\\.");
@@ -1475,13 +1402,10 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			stateName = extras
 					.getString("com.belvaren.everfriends.extra.STATE");
 		} else {
-			String tag = TAG;
 			dialog = assistantService
 					.getDialogById(R.xml.multiple_pushes);
 			stateName = dialog.getName();
 		}
-		String tag = TAG;
-		Object[] arrayOfObject = { dialog };
 
 		if (dialog != null) {
 			resetPanels();
@@ -1498,7 +1422,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			stateMachine.startWithPreviousType(stateName, skillListener, type);
 			pendingStart = true;
 		} else if (stateMachine == null && stateStack.isEmpty()) {
-			String tag1 = TAG;
 			this.finish();
 		}
 	}
@@ -1518,7 +1441,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		MAssistantService as = assistantService;
 		if (as != null && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-			String tag = TAG;
 			Bundle args = new Bundle();
 			args.putInt("initial_action", keyCode);
 			if (Build.VERSION.SDK_INT > 7) {
@@ -1556,7 +1478,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		}
 		finish();
 		overridePendingTransition(0, 0);
-		String tag = TAG;
 	}
 
 	public final void onItemAction(ItemType type, View view, int stateIndex,
@@ -1614,15 +1535,11 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		}
 		SkillDefinition dialog = assistantService.getDialog(dialogId);
 		if (dialog == null) {
-			String tag = TAG;
-			Object[] args = { dialogId };
 			finish();
 		} else {
 			stateMachine = new StateMachine(assistantService,
 					listAnimationListener,
 					VariableStore.getInstance(getApplicationContext()), dialog);
-			String tag = TAG;
-			Object[] args = { startState, dialogId };
 			updateDockSelection(dialogId);
 			stateMachine.startWithPreviousType(startState, skillListener, lastType);
 		}
@@ -1631,7 +1548,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	private void stopStateMachine() {
 		if (stateMachine != null) {
 			stateMachine.refreshObserver();
-			String tag = TAG;
 		}
 		for (StateMachine sm : stateStack) {
 			sm.refreshObserver();
@@ -1672,15 +1588,11 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		if (skill == null) {
 			Theme theme = BundledSkillRegistry.getInstance().getTheme(dialogId);
 			if (theme == null) {
-				String tag = TAG;
-				Object[] arrayOfObject = { dialogId };
 				return;
 			}
 			String skillName = theme.getDisplayName();
 			skill = skillManager.getSkill(skillName);
 			if (skill == null) {
-				String tag = TAG;
-				Object[] arrayOfObject1 = { dialogId };
 				return;
 			}
 		}
@@ -1688,7 +1600,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		String name = skill.getSkillId();
 		Object selectedItem = dock.getSelectedItem();
 		if (selectedItem != null && selectedItem.equals(name)) {
-			String tag = TAG;
 		} else {
 			dock.post(new SelectItemRunnable(this, name));
 		}
@@ -1702,7 +1613,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 				continue;
 			}
 			poll.run();
-			String tag = TAG;
 			if (poll.getFlag()) {
 				break;
 			}
@@ -1724,8 +1634,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		}
 
 		if (skip != null) {
-			String tag = TAG;
-			Object[] args = { skip };
 			return;
 		}
 		String phrase = model.getTarget();
@@ -1733,8 +1641,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			phrase = model.getHint();
 		}
 		phraseDispatcher.dispatch(phrase);
-		String tag = TAG;
-		Object[] arrayOfObject1 = { model.getDescription(), model.getTitle() };
 	}
 
 	final View findEditField() {
@@ -1757,7 +1663,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		if (stateMachine != null) {
 			hasFlag = stateMachine.getStateData().isEnabled();
 		}
-		String tag = TAG;
 		field.post(new FocusRunnable(this, field, hasFlag));
 	}
 
@@ -1771,7 +1676,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		View view = findEditField();
 		if (view instanceof EditText) {
 			EditText editText = (EditText) view;
-			String tag = TAG;
 			editText.post(new SoftInputRunnable(this, editText));
 		}
 	}
@@ -1847,7 +1751,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		try {
 			unregisterReceiver(reactionReceiver);
 		} catch (IllegalArgumentException error) {
-			String tag = TAG;
 		}
 	}
 
@@ -1855,7 +1758,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		try {
 			unregisterReceiver(screenReceiver);
 		} catch (IllegalArgumentException error) {
-			String tag = TAG;
 		}
 	}
 
@@ -1921,11 +1823,9 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			bitmap = provider.getBitmap();
 			label = provider.getLabel();
 		} else {
-			String tag = TAG;
 			label = null;
 		}
 		if (girlView == null) {
-			String tag = TAG;
 		} else {
 			girlView.post(new ShowImageRunnable(this, bitmap, label));
 		}
@@ -1936,8 +1836,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	}
 
 	public final void openInnerWeb(String url) {
-		String tag = TAG;
-		Object[] arrayOfObject = { url };
 		if ((url.contains("youtube.com") || url.contains("qwiki.com"))) {
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.setData(Uri.parse(url));
@@ -2004,21 +1902,17 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 				}
 			}
 		} catch (Exception error) {
-			String tag = TAG;
 		}
 		return url;
 	}
 
 	public final void loadWebApp(String url, CallbackListener callback) {
-		String tag = TAG;
 		webAppState.setLoading(true);
 		runOnUiThread(new LoadUrlRunnable(this, callback, url));
 	}
 
 	public final void showWebApp() {
-		String tag = TAG;
 		if (!webAppState.isLoaded()) {
-			String tag1 = TAG;
 			if (!webAppLoaded) {
 				sendWebAppCommand("reload");
 			} else {
@@ -2054,7 +1948,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	}
 
 	final void startVoiceRecognition() {
-		String tag = TAG;
 		if (!destroyed && assistantService != null) {
 			if (!micMode) {
 				SkillEntry skill = skillManager.getSkill("about_me");
@@ -2116,8 +2009,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onStatusChanged(String status, String value) {
-		String tag = TAG;
-		Object[] args = { status, value };
 		if (webAppState.isShown()) {
 			String script = String.format(
 					"javascript:onPlaybackStatus('%s','%s');",
@@ -2184,7 +2075,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onEnter() {
-		String tag = TAG;
 		if (animationEngine != null && animationEngine.isAttached()) {
 			animationEngine.pause();
 		}
@@ -2192,7 +2082,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	@Override
 	public final void onExit() {
-		String tag = TAG;
 		if (animationEngine != null && !animationEngine.isAttached()) {
 			animationEngine.resume();
 		}
@@ -2208,12 +2097,9 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			String loadedSkillId = PreferenceStore.getInstance(
 					getApplicationContext()).getString(
 					"LOADED_LOCALIZATION_SKILL_ID", null);
-			Object[] args = { skill.getName() };
-			Object[] args1 = { loadedSkillId };
 			if (!TextUtils.isEmpty(loadedSkillId) && localizer != null) {
 				loaded = loadedSkillId.equals(skill.getName());
 			} else {
-				Object[] args2 = { skill.getName() };
 				loaded = false;
 			}
 		}
@@ -2222,7 +2108,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 
 	private synchronized void loadLocalization(SkillEntry skill) {
 		String skillId = null;
-		Object[] args = { skill.getName() };
 		if (skill instanceof Skill) {
 			Skill externalSkill = (Skill) skill;
 			Map<String, String> strings = externalSkill
@@ -2239,7 +2124,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		}
 		PreferenceStore.getInstance(getApplicationContext()).putString(
 				"LOADED_LOCALIZATION_SKILL_ID", skillId);
-		Object[] args1 = { localizer };
 	}
 
 	public final synchronized String localize(String key) {
@@ -2249,7 +2133,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		}
 		if (localizer != null) {
 			String text = localizer.localizeEmbedded(key);
-			Object[] args = { key, text };
 			key = text;
 		}
 		return key;

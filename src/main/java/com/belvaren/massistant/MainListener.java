@@ -15,10 +15,8 @@ final class MainListener extends AlarmBaseCallback {
 
 	@Override
 	public final void connect() {
-		String str = Main.TAG;
 		Main main = (Main) mainRef.get();
 		if (main == null) {
-			String str1 = Main.TAG;
 			return;
 		} else {
 			// The service is cleared before handleServiceLost runs.
@@ -30,15 +28,12 @@ final class MainListener extends AlarmBaseCallback {
 
 	@Override
 	public final void onServiceBound(Result result) {
-		String str = Main.TAG;
 		Main main = (Main) mainRef.get();
 		if (main == null) {
-			String str1 = Main.TAG;
 			return;
 		}
 		// A bind that completes while paused is ignored, and main.assistantService is left unchanged.
 		if (main.isInBackground()) {
-			String str2 = Main.TAG;
 			return;
 		} else {
 			main.assistantService = result.getService();
@@ -51,10 +46,8 @@ final class MainListener extends AlarmBaseCallback {
 
 	@Override
 	public final void release() {
-		String str = Main.TAG;
 		Main main = (Main) mainRef.get();
 		if (main == null) {
-			String str1 = Main.TAG;
 		}
 	}
 }

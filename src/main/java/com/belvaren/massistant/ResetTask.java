@@ -12,7 +12,6 @@ final class ResetTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
         this.task.main.applyViewParams(this.task.action);
     }
 }

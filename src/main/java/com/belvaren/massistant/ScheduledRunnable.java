@@ -15,8 +15,6 @@ final class ScheduledRunnable extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
-        String log = "Schedulable runs, what = " + this.task.what;
         if (this.task.main.isInBackground() || this.task.main.isJournalShown()) {
             this.task.main.waitMode = this.task.arg;
             // Assumes action is non-null; a null config here throws.
@@ -26,7 +24,6 @@ final class ScheduledRunnable extends ScheduledTaskBase {
         } else {
             // Listening is stopped before the result is shown so the two do not overlap.
             if (this.task.main.recognitionManager.isListening()) {
-                tag = Main.TAG;
                 this.task.main.recognitionManager.stop();
             }
 

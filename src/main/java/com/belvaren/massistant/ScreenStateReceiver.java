@@ -19,8 +19,6 @@ final class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String tag = Main.TAG;
-        Object[] args = new Object[]{action};
         // Both branches tolerate a null character, so broadcasts arriving before it exists are
         // ignored.
         if ("android.intent.action.SCREEN_OFF".equals(action)) {

@@ -19,7 +19,6 @@ final class SendStatisticsTask extends ServiceAwareTask {
 
 	@Override
 	protected final void runWithService(StatisticsService service) {
-		String str = Main.TAG;
 		// Static call; the service argument only decides when this line can run.
 		StatisticsService.logFlurryEvent(eventName, eventParams);
 	}

@@ -19,7 +19,6 @@ final class ShowImageRunnable implements Runnable {
         if (this.bitmap != null && this.text != null) {
             this.main.girlView.setBitmap(this.bitmap);
         } else {
-            String tag = Main.TAG;
             this.main.girlView.setBitmap(null);
         }
 

@@ -12,8 +12,6 @@ final class ShowTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
-        String log = "Schedulable runs, what = " + this.task.what;
         this.task.main.openDialog(this.task.action, false);
     }
 }

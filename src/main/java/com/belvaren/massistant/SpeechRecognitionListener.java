@@ -31,7 +31,6 @@ final class SpeechRecognitionListener extends SpeechCallback {
 	 */
 	private void resetMicrophoneView() {
 		if ((main.currentConfig == null) || (main.currentConfig.getType() != ItemType.TEXT_EDIT)) {
-			String str = Main.TAG;
 			return;
 		}
 		View passiveView = main.rootView.findViewById(R.id.mic_passive);
@@ -77,11 +76,9 @@ final class SpeechRecognitionListener extends SpeechCallback {
 		} else if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
 			int messageId = ArrayUtils.getErrorMessageId(errorCode);
 			Toast.makeText(main, messageId, Toast.LENGTH_SHORT).show();
-			String str = Main.TAG;
 			resetMicrophoneView();
 			return;
 		} else {
-			String str1 = Main.TAG;
 			return;
 		}
 	}
@@ -91,7 +88,6 @@ final class SpeechRecognitionListener extends SpeechCallback {
 		if (main.webAppState.isWebAppActive()) {
 			main.showRecognitionThinking();
 		} else if (main.currentConfig == null || main.currentConfig.getType() != ItemType.TEXT_EDIT) {
-			String str = Main.TAG;
 			return;
 		} else {
 			if (main.clipDrawable != null) {
@@ -129,7 +125,6 @@ final class SpeechRecognitionListener extends SpeechCallback {
 				microphoneView.setBackgroundResource(R.drawable.button_mic_on);
 			}
 		} else {
-			String str = Main.TAG;
 		}
 	}
 
@@ -143,13 +138,9 @@ final class SpeechRecognitionListener extends SpeechCallback {
 		} else if (main.currentConfig != null && main.currentConfig.getType() == ItemType.TEXT_EDIT) {
 			// Requires a non-empty results list.
 			String matches = (String) results.get(0);
-			String str = Main.TAG;
-			Object ainformation[] = new Object[1];
-			ainformation[0] = matches;
 			((EditText) main.findViewById(R.id.editText)).setText(matches);
 			resetMicrophoneView();
 		} else {
-			String str1 = Main.TAG;
 		}
 	}
 

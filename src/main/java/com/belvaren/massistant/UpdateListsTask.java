@@ -16,8 +16,6 @@ final class UpdateListsTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
-        String log = "Schedulable runs, what = " + this.task.what;
         ServiceStatus[] statuses = this.task.action.getSkills();
         ViewUtil util = ViewUtil.getInstance();
         ViewUtil.updateProgressBar(this.task.main.historyVisible, statuses);

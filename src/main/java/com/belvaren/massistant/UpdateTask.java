@@ -14,8 +14,6 @@ final class UpdateTask extends ScheduledTaskBase {
     }
 
     public final void run() {
-        String tag = Main.TAG;
-        String log = "Schedulable runs, what = " + this.task.what;
         ViewUtil util = ViewUtil.getInstance();
         util.showProgressText(this.task.main.historyVisible, this.task.action.getHint());
         util.showProgressText(this.task.main.historyInvisible, this.task.action.getHint());

@@ -25,18 +25,9 @@ final class WeakCallbackListener implements SkillListener {
         if (main != null && !main.recognitionManager.isListening()) {
             // Events from a replaced state machine are only noted and not acted on.
             if (main.stateMachine != machine) {
-                String tag = Main.TAG;
-                Object[] args = new Object[]{what};
             } else {
-                String tag;
-                Object[] args;
                 if (config != null) {
-                    tag = Main.TAG;
-                    args = new Object[]{what, config.getDescription(),
-                            config.getTitle(), arg};
                 } else {
-                    tag = Main.TAG;
-                    args = new Object[]{what, arg};
                 }
 
                 // Transition 0 resets the character only while in the foreground.
@@ -71,7 +62,6 @@ final class WeakCallbackListener implements SkillListener {
 
     @Override
     public final void onStart() {
-        String tag = Main.TAG;
         Main main = this.getMain();
         if (main != null) {
             // Any pending task is dropped when a skill starts, then the dock collapses.
@@ -83,7 +73,6 @@ final class WeakCallbackListener implements SkillListener {
 
     @Override
     public final void onFail() {
-        String tag = Main.TAG;
         Main main = this.getMain();
         if (main != null) {
             // After a failure the reaction panels are shown again on the UI thread.

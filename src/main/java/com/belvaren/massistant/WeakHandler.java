@@ -27,7 +27,6 @@ final class WeakHandler extends Handler {
             switch (message.what) {
                 // Message 48: arg2 is a ViewMode ordinal and arg1 selects the dialog animation.
                 case 48:
-                    String tag = Main.TAG;
                     // An out-of-range mode is skipped, but the animation still plays.
                     if (message.arg2 < ViewMode.values().length) {
                         ViewMode mode = ViewMode.values()[message.arg2];

@@ -21,8 +21,6 @@ public final class HideOngoingNotificationAction extends ActionBase {
         // The value was already expanded by ActionBase.execute2 and is evaluated again here. A
         // non-String input or result throws ClassCastException.
         String command = (String) VariableExpander.evaluateValue((Context) service, (String) value);
-        Object[] parms = new Object[1];
-        parms[0] = command;
         hideNotification(command);
     }
 

@@ -96,9 +96,6 @@ public class OpenWindowAction extends ActionBase {
                 // A class given without a package is ignored, because setClassName needs both.
                 if (className != null) {
                     intent.setClassName(packageName, className);
-                    Object[] parm = new Object[2];
-                    parm[0] = packageName;
-                    parm[1] = className;
                 } else {
                     intent.setPackage(packageName);
                     // With only a package, the intent defaults to MAIN/LAUNCHER so the query finds
@@ -112,16 +109,11 @@ public class OpenWindowAction extends ActionBase {
                     // nothing is launched.
                     List<ResolveInfo> acts = service.getPackageManager().queryIntentActivities(intent, 0);
                     if (acts == null || acts.isEmpty()) {
-                        Object[] parm = new Object[1];
-                        parm[0] = packageName;
                         return;
                     }
                     ResolveInfo rs = acts.get(0);
                     ActivityInfo info = rs.activityInfo;
                     intent.setClassName(packageName, info.name);
-                    Object[] o = new Object[2];
-                    o[0] = info.packageName;
-                    o[1] = info.name;
                 }
             }
 
@@ -150,7 +142,6 @@ public class OpenWindowAction extends ActionBase {
             try {
                 service.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                String.format("Application '%s' not found", packageName);
             }
         }
     }
@@ -166,7 +157,6 @@ public class OpenWindowAction extends ActionBase {
         try {
             service.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            String msg = "Activity not found, " + name.toString();
         }
     }
 
@@ -177,7 +167,6 @@ public class OpenWindowAction extends ActionBase {
                     | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             service.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            String msg = "Activity not found, " + intent.toString();
         }
     }
 }

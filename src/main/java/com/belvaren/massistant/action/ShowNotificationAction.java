@@ -17,8 +17,6 @@ public final class ShowNotificationAction extends MultiValueAction {
 
     @Override
     public final void runAll(String[] values) {
-        Object[] parms = new Object[1];
-        parms[0] = Arrays.toString(values);
 
         // Needs at least seven fields in this order: command, ticker, title, text, dialog state,
         // priority, lifetime. Any further fields are ignored.

@@ -15,8 +15,6 @@ public final class ShowOngoingNotificationAction extends MultiValueAction {
 
     @Override
     public final void runAll(String[] values) {
-        Object[] parms = new Object[1];
-        parms[0] = values.toString();
 
         // There is no length check here. Fewer than five values throws
         // ArrayIndexOutOfBoundsException, and fields after the fifth are ignored.

@@ -70,8 +70,6 @@ public class AnimationConfigStore
       }
       catch (Exception e)
       {
-        String str = TAG;
-        String msg = "unable to load animation configuration set:"+ fileName;
       }
     }
   }
@@ -97,9 +95,6 @@ public class AnimationConfigStore
 
   public final AnimationTypeSet removeConfig(long id)
   {
-    String str = TAG;
-    Object[] arr = new Object[1];
-    arr[0] = id;
     AnimationTypeSet config = (AnimationTypeSet)configs.remove(id);
     // For persisted ids, removal deletes the type file if the id was present, and the index is
     // rewritten either way.
@@ -108,17 +103,11 @@ public class AnimationConfigStore
       if (config != null)
       {
         config.clearAll();
-        str = TAG;
-        arr = new Object[1];
-        arr[0] = config.getFilePath();
         File f = new File(config.getFilePath());
         f.delete();
       }
       else
       {
-        str = TAG;
-        arr = new Object[1];
-        arr[0] = id;
       }
       save();
     }
@@ -185,8 +174,6 @@ public class AnimationConfigStore
     }
     catch (FileNotFoundException e)
     {
-      String str = TAG;
-      String msg = "unable to open file: "+fileName;
     }
     XmlSerializer serializer = Xml.newSerializer();
     try
@@ -216,7 +203,6 @@ public class AnimationConfigStore
     }
     catch (Exception e)
     {
-      String str = TAG;
     }
   }
 

@@ -18,8 +18,6 @@ public class AnimationController {
   }
 
   public final void setViewMode(final ViewMode newMode) {
-    String tag = TAG;
-    String message = "onViewUpdated, new mode = " + newMode + ", old mode = " + null;
     // Only a non-null mode other than NORMAL_MODE replaces the engine's codes with the
     // "many-letters" entries; a missing or empty list leaves the engine untouched.
     if (newMode != null && newMode != ViewMode.NORMAL_MODE) {

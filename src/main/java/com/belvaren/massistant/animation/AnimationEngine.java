@@ -112,10 +112,6 @@ public class AnimationEngine implements AnimationBaListener
   {
     if (codes != null && !codes.isEmpty())
     {
-      String str = TAG;
-      String labels = codes.toString();
-      Object[] arr = new Object[1];
-      arr[0] = labels;
       // A state's codes join the batch of the newest transition, which its own layer swap sends
       // after its phrase; the head batch may still wait for an earlier (IF) state's swap.
       List currentList;
@@ -150,7 +146,6 @@ public class AnimationEngine implements AnimationBaListener
     ArrayList result = null;
     if (codeQueues.isEmpty())
     {
-      String str = TAG;
       result = new ArrayList();
       codeQueues.add(result);
     }
@@ -170,7 +165,6 @@ public class AnimationEngine implements AnimationBaListener
   {
     if (driver == null)
     {
-      String str = TAG;
     }
     else
     {
@@ -180,12 +174,6 @@ public class AnimationEngine implements AnimationBaListener
         return;
       else
       {
-        String str = TAG;
-        String codesStr = result.toString();
-        Object[] arr = new Object[2];
-        arr[0] = codesStr;
-        int queueSizeLeft = codeQueues.size();
-        arr[1] = queueSizeLeft;
         Message msg = Message.obtain(driver);
         msg.what = 3;
         // The polled list itself is handed to the handler thread and is not reused here.
@@ -201,7 +189,6 @@ public class AnimationEngine implements AnimationBaListener
       return;
     else
     {
-      String str = TAG;
       List current = getCurrentCodes();
       String fillCode = null;
       if (current.isEmpty())
@@ -225,9 +212,6 @@ public class AnimationEngine implements AnimationBaListener
       }
       else
       {
-        String str2 = TAG;
-        Object[] arr2 = new Object[1];
-        arr2[0] = fillCode;
       }
     }
   }
@@ -251,9 +235,6 @@ public class AnimationEngine implements AnimationBaListener
 
   public final void sendCodeSequence(String name)
   {
-    String str = TAG;
-    Object[] arr = new Object[1];
-    arr[0] = name;
     List codeList = animationTypes.getEntries(name);
     if (!codeList.isEmpty() && driver != null)
     {
@@ -278,11 +259,9 @@ public class AnimationEngine implements AnimationBaListener
   {
     if (driver == null)
     {
-      String str = TAG;
     }
     else
     {
-      String str = TAG;
       // Pending messages 1 through 7 are removed before 10 is sent, so none of them runs after it.
       // Nulling driver then turns later sends into no-ops.
       driver.removeMessages(AnimationHandler.MSG_UPDATE);
@@ -306,7 +285,6 @@ public class AnimationEngine implements AnimationBaListener
 
   public final void pause()
   {
-    String str = TAG;
     // Cleared so the library is fetched again from the service on the next use.
     animationTypes = null;
     if (driver != null)
@@ -319,11 +297,9 @@ public class AnimationEngine implements AnimationBaListener
 
   public final void restart()
   {
-    String str = TAG;
     if (driver != null)
     {
       stop();
-      str = TAG;
     }
     // restart uses EngineStartCallback, while startAnimation uses DialogAnimations.
     EngineThread thread = new EngineThread( view, girlView, getAnimationTypes(), scale,
@@ -399,7 +375,6 @@ public class AnimationEngine implements AnimationBaListener
 
   public final void clearCodes()
   {
-    String str = TAG;
     // Batches are emptied but kept, so sendCodes later discards them as empty.
     Iterator i = codeQueues.iterator();
     while (i.hasNext())
@@ -419,18 +394,15 @@ public class AnimationEngine implements AnimationBaListener
     animationTypes = realService;
     if (driver != null)
     {
-      String str = TAG;
       driver.setAnimationLibrary(animationTypes);
     }
     else
     {
-      String str = TAG;
     }
   }
 
   public final void startLooping(String code)
   {
-    String str = "AnimationEngine: startLooping(code) code = " + code;
     if (driver != null)
     {
       driver.addLoopingCode(code);

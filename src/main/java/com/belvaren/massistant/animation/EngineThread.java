@@ -34,7 +34,6 @@ final class EngineThread extends Thread
   @Override
   public final void run()
   {
-    String str = AnimationEngine.TAG;
     // Prepared before the handler is built so the handler binds to this thread's queue. loop()
     // blocks until the looper quits.
     Looper.prepare();
@@ -47,6 +46,5 @@ final class EngineThread extends Thread
       callback.onEngineCreated(handler);
     }
     Looper.loop();
-    str = AnimationEngine.TAG;
   }
 }

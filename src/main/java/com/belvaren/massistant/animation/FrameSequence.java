@@ -39,13 +39,11 @@ public class FrameSequence extends ScopedNode {
                 inputStream = context.getAssets().open(framePath);
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             } catch (IOException e) {
-                String tag = TAG;
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        String tag = TAG;
                     }
                 }
             }
@@ -63,7 +61,6 @@ public class FrameSequence extends ScopedNode {
             bitmap = BitmapFactory.decodeFile(framePath, options);
         }
         if (bitmap == null && framePath != null) {
-            String tag = TAG;
         }
         return bitmap;
     }

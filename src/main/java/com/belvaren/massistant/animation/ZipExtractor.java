@@ -21,9 +21,6 @@ public final class ZipExtractor {
     if (zipFileName == null || destinationFolder == null) {
       success = false;
     } else {
-      Object[] args = new Object[2];
-      args[0] = zipFileName;
-      args[1] = destinationFolder;
       success = false;
       File destinationDirectory = new File(destinationFolder);
       // The destination must already exist or be creatable, otherwise the result is false.
@@ -42,8 +39,6 @@ public final class ZipExtractor {
               // mkdirs also returns false when the directory already exists, so extraction
               // continues either way.
               if (!directory.mkdirs()) {
-                Object[] failedArgs = new Object[1];
-                failedArgs[0] = directory.getAbsolutePath();
               }
               continue;
             }
@@ -81,9 +76,6 @@ public final class ZipExtractor {
     if (zipFileName == null || destinationFolder == null) {
       success = false;
     } else {
-      Object[] args = new Object[2];
-      args[0] = zipFileName;
-      args[1] = destinationFolder;
       success = false;
       final File destinationDirectory = new File(destinationFolder);
       if (destinationDirectory.exists() || destinationDirectory.mkdirs()) {

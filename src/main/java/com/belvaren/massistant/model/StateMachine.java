@@ -328,8 +328,6 @@ public final class StateMachine
               }
               catch (NumberFormatException e)
               {
-                Object[] arrayOfObject = new Object[1];
-                arrayOfObject[0] = str2;
 
               }
             }
@@ -354,8 +352,6 @@ public final class StateMachine
         // VariableException is rethrown with the model and state ids attached.
         if (action.getArgumentCount() == 0)
         {
-          Object[] logArgs = new Object[1];
-          logArgs[0] = this.currentId;
           try
           {
             goToState(this.currentId);
@@ -367,8 +363,6 @@ public final class StateMachine
         }
         else
         {
-          Object[] logArgs = new Object[1];
-          logArgs[0] = action.getText();
 
           String str2 = null;
 
@@ -440,10 +434,6 @@ public final class StateMachine
     ScreenState nextState = (ScreenState)model.getActions().get(stateId);
     if (nextState == null) {
       refreshState(false);
-
-      Object[] arrayOfObject2 = new Object[2];
-      arrayOfObject2[0] = stateId;
-      arrayOfObject2[1] = model.getTitle();
 
       return;
     }
@@ -540,10 +530,6 @@ public final class StateMachine
           if (model.getTitle().equals(service.getDialog(requestVarArr[0]).getTitle()) && nextState.getName().equals(requestVarArr[1]))
           {
             requestVarChanged = false;
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = model.getTitle();
-            arrayOfObject[1] = nextState.getName();
-            arrayOfObject[2] = variable.getName();
           }
         }
         else
@@ -551,17 +537,11 @@ public final class StateMachine
           SkillDefinition dialog = service.getDialog(requestVar);
           if (model.getTitle().equals(dialog.getTitle()) && nextState.getName().equals(dialog.getName()))
           {
-            Object[] arrayOfObject = new Object[2];
-            arrayOfObject[0] = model.getTitle();
-            arrayOfObject[1] = variable.getName();
             requestVarChanged = false;
           }
         }
         if (requestVarChanged)
         {
-          Object[] arrayOfObject = new Object[2];
-          arrayOfObject[0] = model.getTitle();
-          arrayOfObject[1] = nextState.getName();
 
           // Switches to the dialog that asks for the value, and stores stateId so the machine can
           // come back to it afterwards.
@@ -573,8 +553,6 @@ public final class StateMachine
         currentState = nextState;
       }
       else {
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = variable.getName();
         currentState = nextState;
       }
     }
@@ -920,9 +898,6 @@ public final class StateMachine
 
   final void executeAction(String actionName, Object object)
   {
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = actionName;
-    arrayOfObject[1] = object;
     if (!TextUtils.isEmpty(actionName)) {
       // Each action clears any earlier pending switch and widget flag, so only the last matching
       // action takes effect.
@@ -959,8 +934,6 @@ public final class StateMachine
 
   public final void refreshObserver() {
     if (currentState == null) {
-      new StringBuilder("current state is null in state machine ")
-              .append(model != null ? model.getTitle() : "null").toString();
       return;
     }
     if (currentState.getType() == ItemType.OBSERVER) {

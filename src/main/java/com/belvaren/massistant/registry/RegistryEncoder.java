@@ -29,8 +29,6 @@ public final class RegistryEncoder
 
             if (dynamicVariables.get(s) == null) {
                 // variables without a value are skipped
-                Object[] logArgs = new Object[1];
-                logArgs[0] = s;
             }
             else {
                 variable.put("value", dynamicVariables.get(s).toString());

@@ -170,7 +170,6 @@ public class AlarmClockService extends ServiceBase {
                 if ("scheduleTime".equals(name)) {
                     int secondsOfDay = push.getSecondsOfDay();
                     if (secondsOfDay <= 0) {
-                        String tag = AlarmClockService.TAG;
                     }
 
                     return new Integer(secondsOfDay);
@@ -299,10 +298,6 @@ public class AlarmClockService extends ServiceBase {
         if (this.selectedPush != null) {
             this.selectedPush.setSignalName(name);
             this.selectedPush.setSignal(uri);
-            String tag = AlarmClockService.TAG;
-            Object[] array = new Object[2];
-            array[0] = name;
-            array[1] = uri;
         }
     }
 
@@ -384,8 +379,6 @@ public class AlarmClockService extends ServiceBase {
     }
 
     public final void triggerAlarm(String pushName) {
-        String tag = AlarmClockService.TAG;
-        (new Object[1])[0] = pushName;
         // snoozing and the receiver are reset first. If a ring check is pending, startSnoozeThread
         // sets snoozing again and re-registers the receiver.
         snoozing = false;
@@ -431,8 +424,6 @@ public class AlarmClockService extends ServiceBase {
     }
 
     public final void snooze(String pushName, boolean autosnooze) {
-        String tag = AlarmClockService.TAG;
-        (new Object[1])[0] = pushName;
         snoozing = false;
         if (receiver != null) {
             unregisterActionReceiver();
@@ -501,7 +492,6 @@ public class AlarmClockService extends ServiceBase {
     }
 
     private void startSnoozeThread() {
-        String tag = AlarmClockService.TAG;
         // While DelayedStopTask runs on its own thread, the receiver listens for cancel, snooze
         // and auto-snooze actions.
         this.snoozing = true;

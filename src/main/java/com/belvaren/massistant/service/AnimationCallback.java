@@ -23,9 +23,6 @@ final class AnimationCallback implements DownloadListener {
 	public final void onPackageReady(long l, Question name, String s) {
 		AnimationTypeSet typeset = service.animationSets.get(l);
 		if (typeset == null) {
-			String s1 = AnimationService.TAG;
-			Object aobj1[] = new Object[1];
-			aobj1[0] = Long.valueOf(l);
 		} else {
 			typeset.addPendingAnimationType(name, s);
 		}
@@ -38,9 +35,6 @@ final class AnimationCallback implements DownloadListener {
 		long l1 = service.getSelectedId();
 		AnimationTypeSet typeset = service.animationSets.get(l);
 		if (typeset == null) {
-			String s = AnimationService.TAG;
-			Object aobj[] = new Object[1];
-			aobj[0] = Long.valueOf(l);
 		} else {
 			typeset.commitPendingAnimations(service.context);
 			// Only the selected package becomes currentAnimation, gets the broadcast and plays its
@@ -82,15 +76,8 @@ final class AnimationCallback implements DownloadListener {
 
 	@Override
 	public final void onPackageDownloaded(long l, String s, String s1) {
-		String s2 = AnimationService.TAG;
-		Object aobj[] = new Object[2];
-		aobj[0] = s;
-		aobj[1] = (new StringBuilder()).append("").append(l).toString();
 		AnimationTypeSet typeset = service.animationSets.get(l);
 		if (typeset == null) {
-			String s3 = AnimationService.TAG;
-			Object aobj1[] = new Object[1];
-			aobj1[0] = Long.valueOf(l);
 		} else {
 			typeset.setPendingResources(s, s1);
 		}

@@ -51,7 +51,6 @@ final class AssistantAliasSender extends PreferenceSyncTask
 
     @Override
 	public final void send() {
-    	String s = AssistantService.TAG;
         pending = false;
         PreferenceStore prefs = PreferenceStore.getInstance(context.getApplicationContext());
         String assistantAlias = prefs.getString("com.belvaren.massistant.service.EXTRA_ASSISTANT_ALIAS", null);
@@ -67,12 +66,10 @@ final class AssistantAliasSender extends PreferenceSyncTask
             try {
             	assistant = catalog.getAssistantByAlias(assistantAlias);
             } catch (ProductNotFoundException e) {
-            	String s1 = "can't get product for alias " + assistantAlias;
             	return;
             }
             if (assistant == null) {
             	// No assistant for the alias leaves the done flag unset.
-            	String s2 = "SendAssistantKnownStatus.doSend: no current assitant for alias " + assistantAlias;
             } else {
             	boolean flag = ((AssistantService)(service.getService("assistant"))).isKnown(assistantAlias);
             	try {

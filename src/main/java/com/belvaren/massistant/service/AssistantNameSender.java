@@ -35,7 +35,6 @@ final class AssistantNameSender extends PreferenceSyncTask
 
     @Override
 	public final void send() {
-    	String s = AssistantService.TAG;
         pending = false;
         CatalogService2 catalog = CatalogService2.getInstance(service);
         AssistantItem assistantproduct = AssistantCache.getItem(context, "current_assistant_product");

@@ -356,7 +356,6 @@ public class DownloadService extends ServiceBase
 					}
 				}
 			} else {
-				String msg = "Can't perform cancel action for non-Downloader object: " + params;
 				return null;
 			}
 			saveState(); // the cancelled queue is saved, so a restart doesn't bring it back

@@ -16,7 +16,6 @@ final class ProfileRefreshHandler extends ProfileChangeCallback {
   // Marks the profile dirty and schedules the next profile update.
   @Override
   public final void start() {
-    String str = ProfileService.TAG;
     PreferenceStore.getInstance(this.service.context).putBoolean("profileDirty", Boolean.valueOf(true));
     this.service.scheduleProfileUpdate(10800);
   }
@@ -26,7 +25,6 @@ final class ProfileRefreshHandler extends ProfileChangeCallback {
    */
   @Override
   public final void stop() {
-    String str = ProfileService.TAG;
     PreferenceStore.getInstance(this.service.context).putBoolean("profileDirty", Boolean.valueOf(true));
     this.service.scheduleProfileUpdate(30);
   }

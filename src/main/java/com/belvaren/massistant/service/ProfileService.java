@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 
 import com.common.util.ArrayUtils;
 import com.belvaren.massistant.MAssistantService;
@@ -156,7 +155,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       }
 
       if(!"0".equals(firstMeeting)) {
-         Object[] logArgs = new Object[]{Boolean.valueOf(store.getBoolean("profileDirty", false))};
          if(store.getBoolean("profileDirty", false)) {
             // A delay of -1 reuses the stored update time, or 30 s from now if none is stored.
             this.scheduleProfileUpdate(-1);
@@ -314,7 +312,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          } else if("removeFeature".equals(action)) {
             String feature = (String)argument;
             boolean removed = profile.removeFeature(feature);
-            Object[] logArgs = new Object[]{feature, removed ? "OK" : "FAIL"};
             if(removed && this.listener != null) {
                this.listener.onRegistryUpdated(this);
             }
@@ -338,7 +335,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       try {
          this.profileApi.requestConfirmationCode();
       } catch (AuthException e) {
-         Object[] logArgs = new Object[]{e.getErrorType(), e.getMessage()};
          return false;
       }
 
@@ -393,7 +389,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          response = this.profileApi.login(this.assistantService, profile);
       } catch (AuthException e) {
          e.printStackTrace();
-         Object[] logArgs = new Object[]{e.getErrorType(), e.getMessage()};
          return false;
       }
 
@@ -401,7 +396,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       boolean received;
       if(token != null) {
          profile.setProfileToken(token);
-         Object[] statusArgs = new Object[]{response.getStatus()};
          received = true;
       } else {
          received = false;
@@ -435,14 +429,12 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             result = ProfileAction.MERGE.toString();
             break;
          default:
-            String message = "Unexpected response status: " + this.loginResult.getStatus();
             result = ProfileAction.ERROR.toString();
          }
 
          // refreshProfile and loginAndUpdate lock this object too; Java monitors are reentrant, so
          // this nested call does not block.
          boolean refreshed = this.refreshProfile();
-         Object[] logArgs = new Object[]{Boolean.valueOf(refreshed)};
       }
 
       PreferenceStore.getInstance(this.context).putBoolean("first_meeting_login_performed", Boolean.valueOf(true));
@@ -475,10 +467,7 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          response = this.profileApi.updateProfile(this.assistantService, profile);
       } catch (AuthException e) {
          if(e.getErrorType() == AuthErrorType.SERVER_RETURNED_ERROR_RESPONSE_PROBLEM) {
-            ErrorResponse error = e.getResponse();
-            Object[] logArgs = new Object[]{error};
          } else {
-            Object[] logArgs = new Object[]{e.getErrorType(), e.getMessage()};
          }
 
          return false;
@@ -558,7 +547,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          // through the "city" service.
          if(value instanceof MAddress) {
             MAddress address = (MAddress)value;
-            String message = "Save Location: " + address.getLocality();
             String countryName = address.getCountryName();
             String countryCode = address.getCountryCode();
             String locality = address.getLocality();
@@ -664,7 +652,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          // an earlier update that is already scheduled wins
          if(nextUpdate != -1L && nextUpdate <= updateTime.getTimeInMillis()) {
             updateTime.setTimeInMillis(nextUpdate);
-            Object[] logArgs = new Object[]{DateFormat.format("yyy-MMM-dd hh:mm:ss aa", updateTime)};
             // The stored time is left as it is, and no new alarm is set here.
             return;
          }
@@ -677,8 +664,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          updateTime.setTimeInMillis(now.getTimeInMillis());
       }
 
-      Object[] nowArgs = new Object[]{DateFormat.format("yyy-MMM-dd hh:mm:ss aa", Calendar.getInstance())};
-      Object[] updateArgs = new Object[]{DateFormat.format("yyy-MMM-dd hh:mm:ss aa", updateTime)};
       // The time is persisted so that onStart can re-arm the same moment after a restart, through
       // scheduleProfileUpdate(-1).
       store.putLong("next_profile_update_time", Long.valueOf(updateTime.getTimeInMillis()));
@@ -727,7 +712,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
    @Override
    public final boolean accept(RequestError error, ApiRequest request) {
       boolean handled = true;
-      Object[] logArgs = new Object[]{error.toString(), request.getType().toString()};
       PreferenceStore.getInstance(this.context);
       if(error.getErrorResponse().getType() == ErrorType.UNAUTHORIZED) {
          UserProfile.getInstance(this.context).setProfileToken(null);
@@ -754,7 +738,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
 
    @Override
    public final void onResult(ApiRequest request, ApiResponse2 response) {
-      Object[] logArgs = new Object[]{request};
       switch(request.getType()) {
       case LOGIN: {
          AuthResponse loginResponse;
@@ -769,7 +752,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
             UserProfile.getInstance(this.context).setProfileToken(loginResponse.getToken());
          }
 
-         Object[] statusArgs = new Object[]{loginResponse.getStatus().toString()};
          // Until the first-meeting login has been done, the result is only stored for login() to
          // read.
          if(!PreferenceStore.getInstance(this.context).getBoolean("first_meeting_login_performed", false)) {
@@ -792,7 +774,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       }
       case RETRIEVE_PROFILE: {
          boolean stored = this.profileApi.parseAndStore(this.assistantService, response.getBody());
-         Object[] storedArgs = new Object[]{Boolean.valueOf(stored)};
          this.scheduleAssistantRetrieval();
          break;
       }
@@ -815,7 +796,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
 
    @Override
    public final void onError(ApiRequest request, ApiException2 error) {
-      Object[] logArgs = new Object[]{request, error};
    }
 
    @Override
@@ -823,7 +803,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       UserProfile profile = UserProfile.getInstance(this.context);
       if(values.containsKey("agreementAccepted")) {
          Boolean accepted = Boolean.valueOf((String)values.get("agreementAccepted"));
-         Object[] logArgs = new Object[]{accepted};
          if(accepted.booleanValue()) {
             profile.confirmUserAgreement();
             this.userAgreementPush.setEnabled(false);
@@ -842,7 +821,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       Map values = new HashMap();
       values.put("agreementAccepted", profile.isUserAgreementConfirmed());
       String features = profile.getFeaturesString();
-      Object[] logArgs = new Object[]{features};
       if(features != null) {
          values.put("features", features);
       }
@@ -869,7 +847,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
     */
    public final void retrieveAssistantPreferences(String alias) {
       CatalogService2 catalog = CatalogService2.getInstance(this.context);
-      Object[] logArgs = new Object[]{alias};
       AssistantItem item = AssistantCache.load(this.context, alias);
       if(item == null) {
          try {
@@ -888,8 +865,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
          }
 
          if(preferences != null) {
-            AssistantService.class.getSimpleName();
-            String message = "retrieveAssistantPreferences prefs.isKnown() = " + preferences.isKnown();
             if(preferences.isKnown() != null) {
                AssistantService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
             }
@@ -906,11 +881,8 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       String alias = UserProfile.getDefaultAlias(this.context);
       this.startPending = false;
       boolean idReceived = store.getBoolean("current_assistant_and_suite_id_received", false);
-      String message = "retrieveAssistantPreferences: isIdRetrieved - %b" + idReceived;
-      AssistantService.class.getSimpleName();
       if(!idReceived) {
          if(ArrayUtils.isNetworkAvailable(this.context)) {
-            Object[] logArgs = new Object[]{alias};
 
             AssistantItem item;
             try {
@@ -933,7 +905,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
                }
 
                profile.setSuiteId(item.getSuiteId());
-               AssistantService.class.getSimpleName();
 
                AssistantPreferences preferences;
                try {
@@ -943,8 +914,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
                }
 
                if(preferences != null) {
-                  AssistantService.class.getSimpleName();
-                  String knownMessage = "retrieveAssistantPreferences prefs.isKnown() = " + preferences.isKnown();
                   if(preferences.isKnown() != null) {
                      AssistantService.setAssistantKnown(this.context, alias, preferences.isKnown().booleanValue());
                   }
@@ -956,7 +925,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
                   // Set only when preferences were returned. Otherwise the flag stays false and a
                   // later pass tries again.
                   store.putBoolean("current_assistant_and_suite_id_received", Boolean.valueOf(true));
-                  String doneMessage = "retrieveAssistantPreferences: isIdRetrieved - %b" + true;
                }
             }
          }

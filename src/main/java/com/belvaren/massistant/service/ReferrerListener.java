@@ -18,7 +18,6 @@ final class ReferrerListener
 
   @Override
   public final void onError(ApiRequest req, ApiException2 exc) {
-	    String str = StatisticsService.TAG;
 	}
 
   /**
@@ -27,7 +26,6 @@ final class ReferrerListener
   @Override
   public final void onResult(ApiRequest req, ApiResponse2 resp) 
   {
-    String str = StatisticsService.TAG;
     RefererReciever.clearSreferrer(this.statisticsService.context);
   }
 }

@@ -30,8 +30,6 @@ public class ResourceLookup {
       }
       catch (Exception e)
       {
-        Object arrayOfObject[] = new Object[1];
-        arrayOfObject[0] = ("can't get string " + name);
       }
     return str;
   }

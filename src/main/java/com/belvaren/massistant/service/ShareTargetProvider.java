@@ -47,14 +47,9 @@ final class ShareTargetProvider
         str1 = resolveInfo.loadLabel(packageManager).toString();
       if (ShareService.isAllowedTarget(this.service, str1, str2))
       {
-        Object[] arrayOfObject1 = new Object[2];
-        arrayOfObject1[0] = str1;
-        arrayOfObject1[1] = str2;
         // The key is "share.send." plus the package, e.g. package "a.b" gives "share.send.a.b". It
         // is paired with the activity class name.
         String str4 = String.format("share.send.%s", str2);
-        Object[] arrayOfObject2 = new Object[1];
-        arrayOfObject2[0] = str4;
         item.setArgument(new StringPair(str4, str3));
         item.setText(str1);
         items.add(item);

@@ -17,7 +17,6 @@ final class WardrobeLoadTask
     @Override
     public final void run()
     {
-        String s = AnimationService.TAG;
         (new SuiteFetchTask(callback.service.assistantService)).execute(new Void[0]);
     }
 

@@ -44,7 +44,6 @@ public class AssetIndex {
 								((BufferedReader) reader).close();
 						}
 					} catch (IOException e) {
-						String tag = TAG;
 						// A read failure leaves no instance, so getInstance returns null and the
 						// next call retries the whole load.
 						instance = null;

@@ -53,7 +53,6 @@ public class AssetSkill extends Skill {
 		try {
 			loadIcon(context, this.meta.getIcon());
 		} catch (IOException e) {
-			String tag = TAG;
 			this.icon = null;
 		}
 	}
@@ -64,8 +63,6 @@ public class AssetSkill extends Skill {
 			int density;
 
 			String densityName = DisplayDensity.getDensityName(context);
-			String tag = TAG;
-			Object[] args = { iconName, densityName };
 
 			density = 0;
 			this.assetPath = null;
@@ -98,9 +95,6 @@ public class AssetSkill extends Skill {
 
 			InputStream icon = assets.open(this.assetPath);
 			if (icon == null) {
-				String tag2 = TAG;
-				Object[] args2 = { iconName, this.meta.getId(),
-						DisplayDensity.getDensityName(context) };
 
 				return;
 			}
@@ -164,7 +158,6 @@ public class AssetSkill extends Skill {
 							result.putAll(strings);
 						}
 					} catch (IOException e) {
-						String tag = TAG;
 					}
 					// Only one strings file per directory is read, even after a parse failure.
 					break;
@@ -192,7 +185,6 @@ public class AssetSkill extends Skill {
 			}
 
 		} catch (IOException e) {
-			String tag = TAG;
 		}
 
 		return null;
@@ -245,9 +237,6 @@ public class AssetSkill extends Skill {
 
 		String language = locale.getLanguage();
 		String fullLang = locale.toString();
-
-		String tag = TAG;
-		Object[] args = { fullLang, language };
 
 		String[] files;
 		String[] emptyArray = new String[0];
@@ -313,7 +302,6 @@ public class AssetSkill extends Skill {
 					try {
 						return assets.open(path);
 					} catch (IOException e) {
-						String tag = TAG;
 						return null;
 					}
 				}
@@ -352,7 +340,6 @@ public class AssetSkill extends Skill {
 					try {
 						return assets.openFd(path);
 					} catch (IOException e) {
-						String tag = TAG;
 						return null;
 					}
 				}

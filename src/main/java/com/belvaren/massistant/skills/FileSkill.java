@@ -69,9 +69,6 @@ public final class FileSkill extends Skill {
 		String language = locale.getLanguage();
 		String fullLang = locale.toString();
 
-		String tag = TAG;
-		Object[] args = { fullLang, language };
-
 		// Search order is locale directory, language directory, density directory, then the skill
 		// root, which findFile and loadStrings depend on.
 		File dir = resolveDir(language);
@@ -80,13 +77,9 @@ public final class FileSkill extends Skill {
 			if ((localeDir.exists()) && (localeDir.isDirectory())) {
 				accepableDirs.add(localeDir.getAbsolutePath());
 			} else {
-				String tag1 = TAG;
-				Object[] args1 = { fullLang, path };
 			}
 			accepableDirs.add(dir.getAbsolutePath());
 		} else {
-			String tag1 = TAG;
-			Object[] args1 = { language, path };
 		}
 
 		String density = DisplayDensity.getDensityName(context);
@@ -96,19 +89,11 @@ public final class FileSkill extends Skill {
 		if ((dir.exists()) && (dir.isDirectory()))
 			accepableDirs.add(dir.getAbsolutePath());
 		else {
-			String tag2 = TAG;
-			Object[] args2 = { path, density };
 		}
 
 		accepableDirs.add(path);
 
 		this.searchDirs = ((String[]) accepableDirs.toArray(new String[accepableDirs.size()]));
-
-		String tag3 = TAG;
-		Object[] args3 = { path };
-
-		String tag4 = TAG;
-		Object[] args4 = { TextUtils.join(", ", (Object[]) this.searchDirs) };
 
 		// Must run after searchDirs is set, since the dialog and icon lookups use it.
 		loadMetadata(context, revision);
@@ -149,16 +134,11 @@ public final class FileSkill extends Skill {
 
 				SkillIcon skillIcon = findIcon(context, iconName);
 				if (skillIcon == null) {
-					String tag = TAG;
-					Object[] args = { iconName, this.skillId,
-							DisplayDensity.getDensityName(context) };
 				}
 
 				else {
 					this.iconPath = skillIcon.file.getAbsolutePath();
 					File iconFile = skillIcon.file;
-					String tag = TAG;
-					Object[] args = { this.skillId, iconFile.getPath() };
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					Bitmap icon = BitmapFactory.decodeFile(iconFile.getPath(), options);
 					// decodeFile returns null for an unreadable image, which makes this line
@@ -223,27 +203,6 @@ public final class FileSkill extends Skill {
 			eduProductAlias = metadata.getString("eduProductAlias");
 		}
 
-		String tag = TAG;
-		Object[] args1 = { this.skillId };
-
-		String tag1 = TAG;
-		Object[] args2 = { iconName };
-
-		String tag2 = TAG;
-		Object[] args3 = { this.dialogPath };
-
-		String tag3 = TAG;
-		Object[] args4 = { Float.valueOf(this.weight) };
-
-		String tag4 = TAG;
-		Object[] args5 = { Integer.valueOf(this.apiLevel) };
-
-		String tag5 = TAG;
-		Object[] args6 = { this.langFile };
-
-		String tag6 = TAG;
-		Object[] args7 = { this.languages == null ? "all" : TextUtils.join(", ",
-				(Object[]) this.languages) };
 	}
 
 	private void parseFeatures(JSONArray features) throws JSONException {
@@ -281,7 +240,6 @@ public final class FileSkill extends Skill {
 			try {
 				stream = new FileInputStream(dialogFile);
 			} catch (FileNotFoundException e) {
-				String tag = TAG;
 			}
 		}
 
@@ -293,7 +251,6 @@ public final class FileSkill extends Skill {
 			try {
 				return XmlMapParser.parse2(new BufferedInputStream(new FileInputStream(file)));
 			} catch (FileNotFoundException e) {
-				String tag = TAG;
 			}
 		return null;
 	}
@@ -308,13 +265,9 @@ public final class FileSkill extends Skill {
 			file = new File(TextUtils.join(File.separator, new String[] { currentDir,
 					fileName }));
 			if (file.exists()) {
-				String tag = TAG;
-				Object[] args = { fileName, file.getPath() };
 				return file;
 			}
 		}
-		String tag = TAG;
-		Object[] args = { fileName, this.skillId };
 
 		return null;
 	}
@@ -323,16 +276,11 @@ public final class FileSkill extends Skill {
 		File file;
 		String density = DisplayDensity.getDensityName(context);
 
-		String tag = TAG;
-		Object[] args = { iconName, density };
-
 		String[] densitiesFallbacks = (String[]) densityFallbacks.get(density);
 		for (String currentDensity : densitiesFallbacks) {
 			File densityDir = resolveDir(currentDensity);
 			// A missing density directory is skipped and the next fallback tried.
 			if (!(densityDir.exists())) {
-				String tag2 = TAG;
-				Object[] args2 = { currentDensity, this.skillId };
 			} else {
 				file = new File(densityDir, iconName);
 				if (file.exists()) {
@@ -382,7 +330,6 @@ public final class FileSkill extends Skill {
 			try {
 				in = new FileInputStream(stream);
 			} catch (FileNotFoundException e) {
-				String tag = TAG;
 			}
 		}
 		return in;

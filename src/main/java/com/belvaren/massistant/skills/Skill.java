@@ -88,8 +88,6 @@ public abstract class Skill extends SkillEntry implements ServiceSkill {
 				task.setActive(true);
 			}
 
-			String tag = TAG;
-			Object[] args = new Object[] { getSkillId() };
 		}
 	}
 

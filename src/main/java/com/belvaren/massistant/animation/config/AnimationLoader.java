@@ -85,8 +85,6 @@ public class AnimationLoader
     {
         byte[] bytes = null;
 
-        Object[] args = {object.toString()};
-
         ApiRequest request = new ApiRequest(RequestType.RETRIEVE_ANIMATIONS, object.toString().getBytes());
         CacheManager manager = CacheManager.getInstance(context);
         ApiResponse2 response = manager.fetch(request);
@@ -102,8 +100,6 @@ public class AnimationLoader
                 List entries = new ArrayList();
                 String body = new String(bytes);
                 ResourceInfo info = null;
-
-                args = new Object[]{body};
 
                 // Every animation needs type, versionCode, size, url and lists. One bad entry
                 // makes the whole result null, not just that entry.

@@ -45,7 +45,6 @@ public class RotateAnimation extends BaseAnimation
     @Override
     public final void start()
     {
-        String code = "Rotate, anim = " + animationCode;
 
         engine.sendCodeReplace(animationCode);
         handler.postDelayed(fireTask, 500L);
@@ -64,11 +63,8 @@ public class RotateAnimation extends BaseAnimation
                 // Any move cancels the pending end until the next release posts it again.
                 handler.removeCallbacks(fireTask);
 
-                Object[] args = {lastX, event.getX()};
-
                 // Positive when the finger moves left, negative when it moves right.
                 float dist = lastX - event.getX();
-                Object[] argf = {dist};
 
                 // Small moves are summed up until together they reach the threshold
                 if (java.lang.Math.abs(dist) < threshold) {
@@ -79,7 +75,6 @@ public class RotateAnimation extends BaseAnimation
                         break;
                     }
 
-                    String msg = "distance is more than " + threshold + " px";
                     // The sum replaces the single move. Example: with threshold 10, moves of 4, 4
                     // and 3 send one left move of 11.
                     dist = accumulated;
@@ -95,12 +90,10 @@ public class RotateAnimation extends BaseAnimation
                     dir = Direction.RIGHT;
                     // The value sent is always positive, and the direction carries the sign.
                     value = Math.round(-dist);
-                    String dir1 = "Rotate right for " + value + " px";
                 }
                 else {
                     dir = Direction.LEFT;
                     value = Math.round(dist);
-                    String dir2 = "Rotate left for " + value + " px";
                 }
 
                 engine.sendMove(dir, value);

@@ -47,7 +47,6 @@ public class SwipeDownAnimation extends BaseAnimation
     @Override
     public final void onTouch(MotionEvent event)
     {
-        Object[] args = {event.getAction()};
 
         // Every action other than a release is ignored.
         if (event.getAction() == MotionEvent.ACTION_UP) {

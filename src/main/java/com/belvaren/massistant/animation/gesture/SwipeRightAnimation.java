@@ -37,8 +37,6 @@ public class SwipeRightAnimation extends BaseAnimation
         long delay = (new Random(System.currentTimeMillis())
                 .nextInt(7) + 3) * 1000;
 
-        Object[] args = {delay};
-
         // Until this runs, touches are ignored.
         handler.postDelayed(timeUpTask, 2000L);
         handler.postDelayed(fireTask, delay);

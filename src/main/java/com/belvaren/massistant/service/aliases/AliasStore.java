@@ -42,7 +42,6 @@ public class AliasStore {
             parser.setInput(new InputStreamReader(inputStream));
             load(parser);
         } catch (Exception e) {
-            String str = TAG;
         } finally {
             if (inputStream != null) {
                 try {
@@ -117,7 +116,6 @@ public class AliasStore {
             serializer.endDocument();
             outputStream.close();
         } catch (Exception e) {
-            String str = TAG;
         } finally {
             if (outputStream != null) {
                 try {

@@ -57,14 +57,11 @@ public class GetAliasesTask implements Session, Callback {
         if (ArrayUtils.isNetworkAvailable(service.getApplicationContext())) {
             networkInitialized = true;
         } else {
-            String str = TAG;
 
             if (registered) {
-                String str2 = TAG;
 
                 networkInitialized = false;
             } else {
-                String str3 = TAG;
 
                 // wait for the state tracker to report back before retrying
                 service.getStateTracker().addListener(this);
@@ -81,7 +78,6 @@ public class GetAliasesTask implements Session, Callback {
                 // retry in six hours
                 scheduleDelayed(21600000);
 
-                String str = TAG;
             } else {
                 Map suitesForAssistants = new HashMap();
                 for (AssistantItem assistantItem : (List<AssistantItem>) assistants) {
@@ -101,7 +97,6 @@ public class GetAliasesTask implements Session, Callback {
                 // This is true exactly when the catalog returned no assistants, since suites are
                 // only collected per assistant.
                 if (assistants.isEmpty() && suitesForAssistants.isEmpty()) {
-                    String str2 = TAG;
                     // retry in six hours
                     scheduleDelayed(21600000);
                 } else {
@@ -113,10 +108,6 @@ public class GetAliasesTask implements Session, Callback {
                                 // An assistant match stores its name as both alias and character
                                 // alias. Each addMapping rewrites the file.
                                 aliasStore.addMapping(assistantName, Long.valueOf(longValue), assistantName);
-                                String str3 = TAG;
-                                Object[] objArr = new Object[2];
-                                objArr[0] = Long.valueOf(longValue);
-                                objArr[1] = assistantName;
                             }
                         }
                         for (String assistantName : (Set<String>) suitesForAssistants.keySet()) {
@@ -125,10 +116,6 @@ public class GetAliasesTask implements Session, Callback {
                                     // Suite matches are keyed by suite alias, so an id matching
                                     // both an assistant and a suite yields two entries.
                                     aliasStore.addMapping(suite.getAlias(), Long.valueOf(longValue), assistantName);
-                                    String str4 = TAG;
-                                    Object[] objArr2 = new Object[2];
-                                    objArr2[0] = Long.valueOf(longValue);
-                                    objArr2[1] = assistantName;
                                 }
                             }
                         }
@@ -138,9 +125,6 @@ public class GetAliasesTask implements Session, Callback {
                     PreferenceStore preferenceStore = PreferenceStore.getInstance((Context) service);
                     int intPreference = preferenceStore.getInt("get_aliases_task_run_count", 0);
                     preferenceStore.putInteger("get_aliases_task_run_count", Integer.valueOf(intPreference + 1));
-                    String str5 = TAG;
-                    Object[] objArr3 = new Object[1];
-                    objArr3[0] = Integer.valueOf(intPreference);
                 }
             }
         }
@@ -164,12 +148,10 @@ public class GetAliasesTask implements Session, Callback {
         // Only a task waiting for network reacts. It drops the listener and retries one second
         // later.
         if (registered) {
-            String str = TAG;
             registered = false;
             service.getStateTracker().removeListener(this);
             scheduleDelayed(1000);
         } else {
-            String str2 = TAG;
         }
     }
 }

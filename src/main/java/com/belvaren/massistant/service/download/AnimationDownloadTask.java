@@ -310,7 +310,6 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
         if (currentTask == null) { // if we are not downloading now
             currentTask = new DescriptionsLoader(this);
             if (withDelay) {
-                String LOG_TAG = TAG;
                 downloadLooper.postDelayed(currentTask, 5000L);
             } else {
                 downloadLooper.post(currentTask);
@@ -326,8 +325,6 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
         if (currentTask == null) {
             currentTask = new PackageDownloadRunnable(this, entry);
             if (withDelay) {
-                String LOG_TAG = TAG;
-                String msg = "start download animation " + entry.getId() + " after 5000 ms.";
                 downloadLooper.postDelayed(currentTask, 5000L);
             } else {
                 downloadLooper.post(currentTask);
@@ -353,7 +350,6 @@ public class AnimationDownloadTask extends Downloader implements Runnable {
                 return hasAnimations;
             }
         } catch (ApiException2 e) {
-            String LOG_TAG = TAG;
         }
         return false;
     }

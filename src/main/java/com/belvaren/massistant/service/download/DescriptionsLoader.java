@@ -33,7 +33,6 @@ final class DescriptionsLoader implements Runnable {
             if (e instanceof RequestError) {
                 badRequest = true;
             }
-            String LOG_TAG = AnimationDownloadTask.TAG;
         }
 
         Message msg = new Message();

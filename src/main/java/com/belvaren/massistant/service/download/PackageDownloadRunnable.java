@@ -55,9 +55,6 @@ final class PackageDownloadRunnable implements Runnable {
                 // Completion requires the file length to equal the declared size exactly.
                 notCancelled = file.length() == animation.getSize();
                 if (!notCancelled) {
-                    String LOG_TAG = AnimationDownloadTask.TAG;
-                    final String msg = "Despite of success the file "
-                            + file.getName() + "has not been downloaded";
                 }
             }
         } catch (DownloadException e) {

@@ -443,7 +443,6 @@ public class UserProfile {
     * is not sent.
     */
    public final ProfileRequest createRequest(MAssistantService service) {
-      String tag = TAG;
       ProfileRequest profileRequest = new ProfileRequest();
       String name = this.prefs.getString("nameUser", (String)null);
       if(!TextUtils.isEmpty(name)) {
@@ -568,7 +567,6 @@ public class UserProfile {
     * Minimal payload for identification. The email is included only once it is confirmed.
     */
    public final ProfileRequest createSimpleRequest(MAssistantService service) {
-      String tag = TAG;
       ProfileRequest profileRequest = new ProfileRequest();
       profileRequest.put("duid", com.belvaren.massistant.util.DeviceIdProvider.getUniqueDeviceId(service));
       String appDomain = service.getString(R.string.app_domain);
@@ -752,7 +750,6 @@ public class UserProfile {
     * the last apply. The notifyState posts bracket the update on the service handler.
     */
    public final void applyRequest(MAssistantService service, ProfileRequest request) {
-      String tag = TAG;
       if(request == null) {
          throw new IllegalArgumentException("adapter null!");
       } else {
@@ -827,10 +824,8 @@ public class UserProfile {
    }
 
    private  void applyNetworks(MAssistantService service, List networks, Collection dontTouchFields) {
-       String tag = TAG;
        if(service != null && networks != null && networks.size() != 0) {
            if(service.getService("sn") == null) {
-               String tag2 = TAG;
            } else {
                SocialNetworkService sns = (SocialNetworkService)service.getService("sn");
 
@@ -861,13 +856,11 @@ public class UserProfile {
                            networkName = SocialNetwork.renren.toString();
                            break;
                        default:
-                           String tag2 = TAG;
                            break;
                    }
 
                    String netUID = ((ProfileEntry)networks.get(i)).getString("name");
                    if(!TextUtils.isEmpty(netUID) && !TextUtils.isEmpty(networkName)) {
-                       String tag2 = TAG;
                        if(dontTouchFields.contains(networkName)) {
                            continue;
                        }
@@ -876,9 +869,7 @@ public class UserProfile {
                        NetworkAccountInfo info;
                        account = sns.getProfile(networkName);
                        if(account == null) {
-                           String tag3 = TAG;
                        } else if(prefs.contains(networkName)) {
-                           String tag3 = TAG;
                        } else {
                            info = account.getUser();
                            if(info == null) {
@@ -887,7 +878,6 @@ public class UserProfile {
                            info.setName(netUID);
                            account.isTextValid(info);
                            if(!prefs.contains(networkName)) {
-                               String tag3 = TAG;
                            }
                        }
                    }
@@ -927,7 +917,6 @@ public class UserProfile {
     * email exists.
     */
    public final void updateState(Handler handler, ProfileUpdateState state) {
-       String tag = TAG;
        this.notifyState(handler, true);
        if (state != null) {
            switch (state) {
@@ -950,17 +939,13 @@ public class UserProfile {
    }
 
    public static boolean hasConnectedNetwork(MAssistantService service) {
-       String tag = TAG;
        if(service == null) {
-           String tag2 = TAG;
            return false;
        } else if(service.getService("sn") == null) {
-           String tag2 = TAG;
            return false;
        } else {
            Collection accounts = ((SocialNetworkService)service.getService("sn")).getProfiles();
            if(accounts == null) {
-               String tag2 = TAG;
                return false;
            }
 
@@ -969,13 +954,11 @@ public class UserProfile {
            Account2 account;
            do {
                if(!type.hasNext()) {
-                   String tag2 = TAG;
                    return false;
                }
                account = (Account2)type.next();
            } while(!account.isLoggedIn());
 
-           String tag2 = TAG;
            return true;
        }
    }

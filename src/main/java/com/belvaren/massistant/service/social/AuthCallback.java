@@ -17,17 +17,12 @@ final class AuthCallback implements VkAuthCallback {
 
     @Override
     public final void onCancel() {
-        String tag = EmailKeys.TAG;
         reset();
     }
 
     @Override
     public final void onSuccess(VkToken response) {
         EmailKeys.storeResponse(service, response);
-        String tag = EmailKeys.TAG;
-        Object[] values = new Object[2];
-        values[0] = response.getUserId();
-        values[1] = response.getAccessToken();
         String login = response.getUserId();
         String password = response.getAccessToken();
         // Profile load and login run off the callback thread; AuthThread sets loggedIn and
@@ -37,8 +32,6 @@ final class AuthCallback implements VkAuthCallback {
 
     @Override
     public final void onError(int errorCode) {
-        String tag = EmailKeys.TAG;
-        String message = "Something's happened: "+errorCode;
         ((ErrorService) service.service.getService("errors")).saveLastCode("nointernet");
         reset();
     }

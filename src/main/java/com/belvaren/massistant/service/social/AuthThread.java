@@ -20,7 +20,6 @@ final class AuthThread extends Thread {
             owner.loggedIn = owner.service.loadProfile();
             owner.service.loginWith(login, password);
         } catch (Exception e) {
-            String tag = EmailKeys.TAG;
             owner.loggedIn = false;
         } finally {
             EmailKeys.notifyResult(owner.service);
