@@ -224,8 +224,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
 	final void swapLayers() {
-		if (destroyed) {
-		} else {
+		if (!destroyed) {
 			setStatus(State.SWAPING_LAYRES);
 			ViewUtil util = ViewUtil.getInstance();
 			util.resetScroll(historyInvisible.findViewById(R.id.currentPhraseScroll));
@@ -493,12 +492,10 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 	}
 
 	final void showNoVoiceSearchError() {
-		if (assistantService == null) {
-		} else {
+		if (assistantService != null) {
 			ErrorService errorService = (ErrorService) assistantService
 					.getService("errors");
-			if (errorService == null) {
-			} else {
+			if (errorService != null) {
 				errorService.saveLastCode("no_voice_search");
 				if (stateMachine != null) {
 					if (stateMachine.getCurrentType() == ItemType.TEXT_EDIT
@@ -581,8 +578,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			startVoiceRecognition();
 		} else if ("com.belvaren.massistant.action.ACTION_SHOW_GET_JAR_REWARD_PAGE"
 				.equals(action)) {
-			if (getJarContext == null) {
-			} else {
+			if (getJarContext != null) {
 				final ProductItem item = GetJarHelper.buildProductItem(this,
 						String.valueOf(UserProfile.getInstance(this).getAssistantConfigId()));
 				rewardsReceiver.resetState();
@@ -1175,7 +1171,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			assistantService.setCurrentActivity(null);
 			assistantService.setCurrentActivity(null);
 			MAssistantService.unbind(getApplicationContext(), serviceCallback);
-		} else {
 		}
 		VariableResetHandler resetHandler = VariableResetHandler
 				.getInstance(getApplicationContext());
@@ -1307,7 +1302,6 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 			if (stateMachine == null) {
 				if (!stateStack.isEmpty()) {
 					stateMachine = stateStack.removeLast();
-				} else {
 				}
 			}
 			return;
@@ -1321,13 +1315,9 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 					.getString("com.belvaren.everfriends.extra.DIALOG_NAME");
 			if (dialogName != null) {
 				dialog = assistantService.getDialog(dialogName);
-				if (dialog == null) {
-				}
 			} else {
 				int dialogId = extras.getInt("EXTRA_START_XML_ID");
 				dialog = assistantService.getDialogById(dialogId);
-				if (dialog == null) {
-				}
 			}
 			stateName = extras
 					.getString("com.belvaren.everfriends.extra.STATE");
@@ -1599,8 +1589,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		currentSkill = skill;
 		String name = skill.getSkillId();
 		Object selectedItem = dock.getSelectedItem();
-		if (selectedItem != null && selectedItem.equals(name)) {
-		} else {
+		if (selectedItem == null || !selectedItem.equals(name)) {
 			dock.post(new SelectItemRunnable(this, name));
 		}
 	}
@@ -1825,8 +1814,7 @@ public class Main extends BackgroundActivity implements PlaybackListener,
 		} else {
 			label = null;
 		}
-		if (girlView == null) {
-		} else {
+		if (girlView != null) {
 			girlView.post(new ShowImageRunnable(this, bitmap, label));
 		}
 	}

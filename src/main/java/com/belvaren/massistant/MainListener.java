@@ -46,8 +46,5 @@ final class MainListener extends AlarmBaseCallback {
 
 	@Override
 	public final void release() {
-		Main main = (Main) mainRef.get();
-		if (main == null) {
-		}
 	}
 }

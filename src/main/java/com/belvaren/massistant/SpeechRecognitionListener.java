@@ -124,7 +124,6 @@ final class SpeechRecognitionListener extends SpeechCallback {
 			if (microphoneView != null) {
 				microphoneView.setBackgroundResource(R.drawable.button_mic_on);
 			}
-		} else {
 		}
 	}
 
@@ -140,7 +139,6 @@ final class SpeechRecognitionListener extends SpeechCallback {
 			String matches = (String) results.get(0);
 			((EditText) main.findViewById(R.id.editText)).setText(matches);
 			resetMicrophoneView();
-		} else {
 		}
 	}
 

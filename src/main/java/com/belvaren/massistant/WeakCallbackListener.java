@@ -23,13 +23,8 @@ final class WeakCallbackListener implements SkillListener {
         Main main = this.getMain();
         // Transitions are ignored while speech is being recognised.
         if (main != null && !main.recognitionManager.isListening()) {
-            // Events from a replaced state machine are only noted and not acted on.
-            if (main.stateMachine != machine) {
-            } else {
-                if (config != null) {
-                } else {
-                }
-
+            // Events from a replaced state machine are not acted on.
+            if (main.stateMachine == machine) {
                 // Transition 0 resets the character only while in the foreground.
                 if (what == 0 && main.animationEngine != null && !main.isInBackground()) {
                     main.animationEngine.startNewCodeBatch();

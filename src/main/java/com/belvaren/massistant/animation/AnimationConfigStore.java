@@ -106,9 +106,6 @@ public class AnimationConfigStore
         File f = new File(config.getFilePath());
         f.delete();
       }
-      else
-      {
-      }
       save();
     }
     return config;

@@ -163,10 +163,7 @@ public class AnimationEngine implements AnimationBaListener
 
   public final void sendCodes()
   {
-    if (driver == null)
-    {
-    }
-    else
+    if (driver != null)
     {
       // The batch is removed before the empty check, so an empty batch is simply discarded.
       ArrayList result = pollCodes();
@@ -209,9 +206,6 @@ public class AnimationEngine implements AnimationBaListener
       if (codes != null && !codes.isEmpty())
       {
         current.addAll(codes);
-      }
-      else
-      {
       }
     }
   }
@@ -257,10 +251,7 @@ public class AnimationEngine implements AnimationBaListener
 
   public final synchronized void stop()
   {
-    if (driver == null)
-    {
-    }
-    else
+    if (driver != null)
     {
       // Pending messages 1 through 7 are removed before 10 is sent, so none of them runs after it.
       // Nulling driver then turns later sends into no-ops.
@@ -395,9 +386,6 @@ public class AnimationEngine implements AnimationBaListener
     if (driver != null)
     {
       driver.setAnimationLibrary(animationTypes);
-    }
-    else
-    {
     }
   }
 

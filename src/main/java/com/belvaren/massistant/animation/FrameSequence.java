@@ -60,8 +60,6 @@ public class FrameSequence extends ScopedNode {
         if (framePath != null) {
             bitmap = BitmapFactory.decodeFile(framePath, options);
         }
-        if (bitmap == null && framePath != null) {
-        }
         return bitmap;
     }
 

@@ -38,8 +38,7 @@ public final class ZipExtractor {
               File directory = resolveInside(destinationDirectory, entry.getName());
               // mkdirs also returns false when the directory already exists, so extraction
               // continues either way.
-              if (!directory.mkdirs()) {
-              }
+              directory.mkdirs();
               continue;
             }
 

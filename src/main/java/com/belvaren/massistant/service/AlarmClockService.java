@@ -169,9 +169,6 @@ public class AlarmClockService extends ServiceBase {
                 }
                 if ("scheduleTime".equals(name)) {
                     int secondsOfDay = push.getSecondsOfDay();
-                    if (secondsOfDay <= 0) {
-                    }
-
                     return new Integer(secondsOfDay);
                 }
                 if (name.equals("signal")) {

@@ -22,8 +22,7 @@ final class AnimationCallback implements DownloadListener {
 	@Override
 	public final void onPackageReady(long l, Question name, String s) {
 		AnimationTypeSet typeset = service.animationSets.get(l);
-		if (typeset == null) {
-		} else {
+		if (typeset != null) {
 			typeset.addPendingAnimationType(name, s);
 		}
 	}
@@ -34,8 +33,7 @@ final class AnimationCallback implements DownloadListener {
 		PreferenceStore.getInstance(service.context).setAnimationUpdateAvailable(false);
 		long l1 = service.getSelectedId();
 		AnimationTypeSet typeset = service.animationSets.get(l);
-		if (typeset == null) {
-		} else {
+		if (typeset != null) {
 			typeset.commitPendingAnimations(service.context);
 			// Only the selected package becomes currentAnimation, gets the broadcast and plays its
 			// sounds. Other packages are only cached in animations.
@@ -77,8 +75,7 @@ final class AnimationCallback implements DownloadListener {
 	@Override
 	public final void onPackageDownloaded(long l, String s, String s1) {
 		AnimationTypeSet typeset = service.animationSets.get(l);
-		if (typeset == null) {
-		} else {
+		if (typeset != null) {
 			typeset.setPendingResources(s, s1);
 		}
 	}

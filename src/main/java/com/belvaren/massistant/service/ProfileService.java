@@ -33,7 +33,6 @@ import com.belvaren.massistant.service.catalog.ProductNotFoundException;
 import com.belvaren.massistant.service.location.MAddress;
 import com.belvaren.massistant.service.profile.AccountsUpdateListener;
 import com.belvaren.massistant.service.profile.AuthClient;
-import com.belvaren.massistant.service.profile.AuthErrorType;
 import com.belvaren.massistant.service.profile.AuthException;
 import com.belvaren.massistant.service.profile.AuthResponse;
 import com.belvaren.massistant.service.profile.IdRetrievalTask;
@@ -466,10 +465,6 @@ public class ProfileService extends ServiceBase implements ResultFilter, ResultL
       try {
          response = this.profileApi.updateProfile(this.assistantService, profile);
       } catch (AuthException e) {
-         if(e.getErrorType() == AuthErrorType.SERVER_RETURNED_ERROR_RESPONSE_PROBLEM) {
-         } else {
-         }
-
          return false;
       }
 

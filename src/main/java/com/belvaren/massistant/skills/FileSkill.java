@@ -76,10 +76,8 @@ public final class FileSkill extends Skill {
 			File localeDir = resolveDir(language + File.separator + fullLang);
 			if ((localeDir.exists()) && (localeDir.isDirectory())) {
 				accepableDirs.add(localeDir.getAbsolutePath());
-			} else {
 			}
 			accepableDirs.add(dir.getAbsolutePath());
-		} else {
 		}
 
 		String density = DisplayDensity.getDensityName(context);
@@ -88,8 +86,6 @@ public final class FileSkill extends Skill {
 		dir = resolveDir(density);
 		if ((dir.exists()) && (dir.isDirectory()))
 			accepableDirs.add(dir.getAbsolutePath());
-		else {
-		}
 
 		accepableDirs.add(path);
 
@@ -133,10 +129,7 @@ public final class FileSkill extends Skill {
 			if (iconName != null) {
 
 				SkillIcon skillIcon = findIcon(context, iconName);
-				if (skillIcon == null) {
-				}
-
-				else {
+				if (skillIcon != null) {
 					this.iconPath = skillIcon.file.getAbsolutePath();
 					File iconFile = skillIcon.file;
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -280,8 +273,7 @@ public final class FileSkill extends Skill {
 		for (String currentDensity : densitiesFallbacks) {
 			File densityDir = resolveDir(currentDensity);
 			// A missing density directory is skipped and the next fallback tried.
-			if (!(densityDir.exists())) {
-			} else {
+			if (densityDir.exists()) {
 				file = new File(densityDir, iconName);
 				if (file.exists()) {
 					return new SkillIcon(this, file, DisplayDensity.getDensity(currentDensity));

@@ -151,7 +151,6 @@ public class GetAliasesTask implements Session, Callback {
             registered = false;
             service.getStateTracker().removeListener(this);
             scheduleDelayed(1000);
-        } else {
         }
     }
 }

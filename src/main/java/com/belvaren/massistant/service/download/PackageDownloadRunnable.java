@@ -54,8 +54,6 @@ final class PackageDownloadRunnable implements Runnable {
                 File file = new File(String.format("%s/%s.zip", task.tempDir, animation.getId()));
                 // Completion requires the file length to equal the declared size exactly.
                 notCancelled = file.length() == animation.getSize();
-                if (!notCancelled) {
-                }
             }
         } catch (DownloadException e) {
             e.printStackTrace();

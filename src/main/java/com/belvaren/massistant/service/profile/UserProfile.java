@@ -825,8 +825,7 @@ public class UserProfile {
 
    private  void applyNetworks(MAssistantService service, List networks, Collection dontTouchFields) {
        if(service != null && networks != null && networks.size() != 0) {
-           if(service.getService("sn") == null) {
-           } else {
+           if(service.getService("sn") != null) {
                SocialNetworkService sns = (SocialNetworkService)service.getService("sn");
 
                for(int i = 0; i < networks.size(); ++i) {
@@ -868,17 +867,13 @@ public class UserProfile {
                        Account2 account;
                        NetworkAccountInfo info;
                        account = sns.getProfile(networkName);
-                       if(account == null) {
-                       } else if(prefs.contains(networkName)) {
-                       } else {
+                       if(account != null && !prefs.contains(networkName)) {
                            info = account.getUser();
                            if(info == null) {
                                info = new NetworkAccountInfo();
                            }
                            info.setName(netUID);
                            account.isTextValid(info);
-                           if(!prefs.contains(networkName)) {
-                           }
                        }
                    }
                }
