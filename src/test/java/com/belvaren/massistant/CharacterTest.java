@@ -228,7 +228,7 @@ public class CharacterTest extends PhoneTest {
 
 	@Test
 	public void gesturesPlayTheirAnimationsAndSounds() throws Exception {
-		String[][] gestures = { { "", "touch" }, { "tickle", "tickle" }, { "rotate", "rotate" },
+		String[][] gestures = { { "", "touch" }, { "tickle", "tickle" }, { "rotate", "rotate" }, { "rotate cancel", "rotate" },
 				{ "left", "38", "swipe_left_alt" }, { "right", "41", "swipe_right_alt" }, { "down", "36" } };
 		for (String[] gesture : gestures) {
 			clear();

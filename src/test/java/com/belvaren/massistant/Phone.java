@@ -239,7 +239,8 @@ final class Phone {
 
 	/**
 	 * A finger on the character: a tap at its middle, a quick swipe ("left", "right", "down"), a
-	 * short rub ("tickle"), or a finger held and drawn sideways ("rotate").
+	 * short rub ("tickle"), or a finger held and drawn sideways ("rotate"; "rotate cancel" ends in a
+	 * cancel, as when a parent view takes the touch).
 	 */
 	void touchCharacter(String gesture) throws InterruptedException {
 		touch(main.findViewById(R.id.touchableView), gesture);
@@ -255,12 +256,13 @@ final class Phone {
 				view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + 16 * i, y, 0));
 			}
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x + 64, y, 0));
-		} else if (gesture.equals("rotate")) {
+		} else if (gesture.startsWith("rotate")) {
 			Thread.sleep(300); // GestureListener counts this in real time: a scroll needs 250 ms
 			for (int i = 1; i <= 8; i++) {
 				view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300 + 20 * i, MotionEvent.ACTION_MOVE, x - 15 * i, y, 0));
 			}
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, x - 120, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500,
+					gesture.endsWith("cancel") ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, x - 120, y, 0));
 		} else {
 			float dx = gesture.equals("left") ? -0.45f : gesture.equals("right") ? 0.45f : 0f;
 			float dy = gesture.equals("down") ? 0.3f : 0f;

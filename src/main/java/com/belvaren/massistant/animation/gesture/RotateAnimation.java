@@ -10,7 +10,7 @@ import com.belvaren.massistant.animation.GestureType;
 
 /**
  * Sends horizontal finger movement as rotate steps. It sends idle and completes 500 ms after the
- * last release, or 500 ms after start if nothing moves.
+ * last release or cancel, or 500 ms after start if nothing moves.
  */
 public class RotateAnimation extends BaseAnimation
 {
@@ -55,12 +55,11 @@ public class RotateAnimation extends BaseAnimation
     {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_CANCEL:
             default:
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Any move cancels the pending end until the next release posts it again.
+                // Any move cancels the pending end until the next release or cancel posts it again.
                 handler.removeCallbacks(fireTask);
 
                 // Positive when the finger moves left, negative when it moves right.
@@ -101,8 +100,9 @@ public class RotateAnimation extends BaseAnimation
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(fireTask);
-                // Restarts the 500 ms end timer from this release.
+                // Restarts the 500 ms end timer from this release or cancel.
                 handler.postDelayed(fireTask, 500L);
                 break;
         }
