@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvaren.massistant.animation.GirlView;
+import com.belvaren.massistant.api.StandIn;
+import com.belvaren.massistant.model.PreferenceStore;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,10 +29,12 @@ public class MainStartTest {
 
 	@Test
 	public void startShowsHelloAndTapMovesOn() throws Exception {
+		StandIn.newProcess(); // a fresh install: the preferences are read for the first time
 		Phone phone = new Phone().start();
 		Main main = phone.main;
 
 		assertTrue(phone.service.get().isStarted());
+		assertNotNull(PreferenceStore.getInstance(phone.app).getString("USER_ID", null));
 		assertFalse(main.isFinishing()); // the character loaded
 		assertEquals("hello", main.stateMachine.getModelName());
 		assertEquals("IDLE", main.stateMachine.getCurrentId());

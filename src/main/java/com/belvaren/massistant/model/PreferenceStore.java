@@ -79,6 +79,17 @@ public class PreferenceStore {
 		// the default preferences.
 		prefs = context.getSharedPreferences(String.format("%s_preferences", new Object[] { context.getPackageName() }), 0);
 		prefs.registerOnSharedPreferenceChangeListener(changeListener);
+		// A missing or non-positive version wipes the whole file and stamps version 1, so this
+		// clear happens only once per file, before the ids below are written.
+		if ("com.belvaren.massistant".equals(appContext.getPackageName())) {
+			int currentVersion = prefs.getInt("key_prefs_current_version", -1);
+			if (currentVersion == -1 || currentVersion <= 0) {
+				Editor editor = prefs.edit();
+				editor.clear();
+				editor.putInt("key_prefs_current_version", 1);
+				editor.commit();
+			}
+		}
 
 		String currentAdId = readAdId();
 		String prevAdId = getString("AD_ID", null);
@@ -89,17 +100,6 @@ public class PreferenceStore {
 		}
 		putString("CURRENT_AD_ID", currentAdId);
 		ensureUserId();
-		// A missing or non-positive version wipes the whole file and stamps version 1, so this
-		// clear happens only once per file.
-		if ("com.belvaren.massistant".equals(appContext.getPackageName())) {
-			int currentVersion = prefs.getInt("key_prefs_current_version", -1);
-			if (currentVersion == -1 || currentVersion <= 0) {
-				Editor editor = prefs.edit();
-				editor.clear();
-				editor.putInt("key_prefs_current_version", 1);
-				editor.commit();
-			}
-		}
 	}
 
 	/**
