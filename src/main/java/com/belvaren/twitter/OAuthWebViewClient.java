@@ -111,7 +111,8 @@ final class OAuthWebViewClient extends WebViewClient
                 }
             }
         }
-        return true;
+        // Only the callback is handled here; the WebView loads any other page itself.
+        return url.startsWith("x-oauthflow-twitter://callback");
     }
 
     public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)

@@ -401,7 +401,9 @@ public class SocialNetworksTest extends PhoneTest {
 		new AddProfileAdapter(phone.main, 0, 0, new ArrayList<String>()).onClick(null);
 		phone.settle(Duration.ofSeconds(2));
 		tap("Twitter");
-		browse(twitterPage());
+		WebView page = twitterPage(); // the WebView itself loads Twitter's pages other than the callback
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl()));
+		browse(page);
 		waitFor("notebook_sn.TV_FAIL");
 		tap("What went wrong?");
 		phone.settle(Duration.ofSeconds(2));
