@@ -2,12 +2,17 @@ package com.belvaren.massistant.service;
 
 import com.belvaren.massistant.CallbackListener;
 
+import java.util.concurrent.CountDownLatch;
+
 final class WebLoadListener implements CallbackListener
 {
 
     WebLoadListener(WebService webservice)
     {
         service = webservice;
+        // The latch of the load this listener was made for, so a page that finishes late does
+        // not release a newer load.
+        loadLatch = webservice.loadLatch;
     }
 
     /**
@@ -18,17 +23,18 @@ final class WebLoadListener implements CallbackListener
     public final void onLoadFinished()
     {
         service.loadResult = true;
-        if(service.loadLatch != null)
-            service.loadLatch.countDown();
+        if(loadLatch != null)
+            loadLatch.countDown();
     }
 
     @Override
     public final void onLoadFailed()
     {
         service.loadResult = false;
-        if(service.loadLatch != null)
-            service.loadLatch.countDown();
+        if(loadLatch != null)
+            loadLatch.countDown();
     }
 
     private WebService service;
+    private CountDownLatch loadLatch;
 }
