@@ -21,13 +21,13 @@ public class BasementView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int x = 0;
-		int y = 0;
+		int x = getPaddingLeft();
+		int y = getPaddingTop();
 		final int childCount = getChildCount();
 		if (childCount != 0) {
 			
 			// 小格子的排列效果
-			final int width = r - l;
+			final int width = r - l - getPaddingLeft() - getPaddingRight();
 			// Requires a prior onMeasure with at least one child, since maxChildWidth comes from
 			// there.
 			final int columns = width / maxChildWidth;

@@ -554,6 +554,7 @@ public class CarouselView extends ViewGroup
             if (smooth)
             {
                 scroller.startScroll(scrollX, 0, index - scrollX, 0);
+                invalidate();
             }
             else
             {
@@ -600,7 +601,7 @@ public class CarouselView extends ViewGroup
                 int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
                 int columns = contentWidth / maxItemWidth;
                 int columnWidth = contentWidth / columns;
-                int x = xRaw;
+                int x = xRaw - bounds.left - getPaddingLeft();
                 x += scrollX;
                 int divisor = columnWidth;
                 // Adding half a column before dividing rounds to the nearest gap between items;
